@@ -1,0 +1,7 @@
+package com.galvovex.common.components;
+
+/**
+ * Holds no members.
+ */
+class BackgroundImagePane$1 {
+}

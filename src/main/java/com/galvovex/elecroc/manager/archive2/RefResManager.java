@@ -1,0 +1,8 @@
+package com.galvovex.elecroc.manager.archive2;
+
+/**
+ * Holds no members.
+ */
+public class RefResManager {
+
+}
