@@ -1,0 +1,181 @@
+// Stand-in for the prepress workflow server that Elecroc's client talks to: job.aspx and
+// jobStatus.aspx (the job list, creating, editing and removing jobs, job and user status), and the
+// results of the removals that the client polls through verify.aspx?act=PollAsync.
+package elecrocstub;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+final class JobPage {
+	/** Result codes of the asynchronous requests, by the id handed to the client. */
+	private static final Map<String, String> ASYNC = new HashMap<>();
+
+	private JobPage() {
+	}
+
+	static String answer(StubServer.Req req, Store store) throws Exception {
+		Table jobs = store.table("jobs");
+		List<String> out = new ArrayList<>();
+		switch (req.page + "." + req.act()) {
+		case "job.getalljobcreator":
+			out.add("0");
+			for (Map<String, String> j : jobs.rows) {
+				out.add(j.get("id") + "|" + j.get("creator"));
+			}
+			return Store.lines(out);
+		case "job.listjob": {
+			// type=bak lists the backed-up jobs, otherwise the current ones.
+			List<Map<String, String>> list = new ArrayList<>();
+			for (Map<String, String> j : jobs.rows) {
+				if (j.get("backup").equals("1") == req.p("type").equalsIgnoreCase("bak")) {
+					list.add(j);
+				}
+			}
+			return "0\n" + jobList(list);
+		}
+		case "job.loadpolicyjobs": {
+			// The current jobs after startID that the user may see at level "hit".
+			List<Map<String, String>> list = new ArrayList<>();
+			Map<String, String> user = store.table("users").find("name", req.p("user"));
+			for (Map<String, String> j : jobs.rows) {
+				if (user != null && j.get("backup").equals("0") && Integer.parseInt(j.get("id")) > req.i("startID", 0)
+						&& mayUse(store, user, j, req.i("hit", 1))) {
+					list.add(j);
+				}
+			}
+			return "0\n" + jobList(list);
+		}
+		case "job.jobisexist":
+			return "0\n" + (jobs.find("name", req.p("jobname")) == null ? "JOB NOT EXIST!" : "JOB EXIST!");
+		case "job.create": {
+			String name = req.p("jobname").trim();
+			if (name.isEmpty() || jobs.find("name", name) != null) {
+				return "-1\njob exists: " + name;
+			}
+			Map<String, String> j = jobs.add("id", String.valueOf(store.nextId("jobs")), "name", name,
+					"creator", req.p("username"), "creatorID", req.p("userid"), "created", Store.now(),
+					"billNo", req.p("jobbillno"), "contractNo", req.p("contractno"), "comment", req.p("comment"),
+					"customer", req.p("customname"), "planFinish", req.p("planfinishtime"), "openStatus", "0",
+					"backup", "0");
+			jobs.save();
+			StringBuilder ini = new StringBuilder("0\n");
+			jobSection(ini, "JobInfo", j);
+			return ini.toString();
+		}
+		case "job.update": {
+			Map<String, String> j = jobs.find("id", req.p("jobid"));
+			Map<String, String> other = jobs.find("name", req.p("jobname").trim());
+			if (j == null || req.p("jobname").trim().isEmpty() || (other != null && other != j)) {
+				return "-1";
+			}
+			j.put("name", req.p("jobname").trim());
+			j.put("billNo", req.p("jobbillno"));
+			j.put("contractNo", req.p("contractno"));
+			j.put("comment", req.p("comment"));
+			j.put("customer", req.p("customname"));
+			jobs.save();
+			return "0";
+		}
+		case "job.remove": {
+			Map<String, String> j = jobs.find("id", req.p("jobid"));
+			String guid = UUID.randomUUID().toString();
+			if (j == null) {
+				ASYNC.put(guid, "-1");
+			} else {
+				jobs.rows.remove(j);
+				jobs.save();
+				Table rights = store.table("rights");
+				rights.rows.removeIf(r -> r.get("type").equals("2") && r.get("id").equals(j.get("id")));
+				rights.save();
+				Table params = store.table("jtparams");
+				params.rows.removeIf(r -> r.get("scope").equals("node") && r.get("jobID").equals(j.get("id")));
+				params.save();
+				ASYNC.put(guid, "0");
+			}
+			return "0\n" + guid;
+		}
+		case "job.getjobcreator": {
+			Map<String, String> j = jobs.find("id", req.p("jobid"));
+			return j == null ? "NULL" : j.get("creator");
+		}
+		case "job.setjobstatus": {
+			Map<String, String> j = jobs.find("name", req.p("JobName"));
+			if (j == null) {
+				return "-1";
+			}
+			j.put("openStatus", req.p("JobStatus"));
+			jobs.save();
+			return "0";
+		}
+		case "jobstatus.getjobstatus": {
+			Map<String, String> j = jobs.find("name", req.p("JobName"));
+			return "0\n" + (j == null || j.get("openStatus").isEmpty() ? "NULL" : j.get("openStatus"));
+		}
+		case "job.setuserstatus": {
+			Table users = store.table("users");
+			Map<String, String> u = users.find("name", req.p("userName"));
+			if (u == null) {
+				return "-1";
+			}
+			u.put("status", req.p("userStatus"));
+			users.save();
+			return "0";
+		}
+		default:
+			throw req.unhandled();
+		}
+	}
+
+	/** verify.aspx?act=PollAsync: progress, then the result code ("NULL" while running). */
+	static String poll(String id) {
+		String result = ASYNC.get(id);
+		return result == null ? "0\n-1" : "100\n" + result;
+	}
+
+	/**
+	 * Administrators and the creator may use every job; others need the level in the job's own
+	 * rights (by user or role) or in their job-management permission.
+	 */
+	private static boolean mayUse(Store store, Map<String, String> user, Map<String, String> job, int hit)
+			throws Exception {
+		Table roles = store.table("roles");
+		if (PolicyPage.isAdministrator(user, roles) || job.get("creator").equalsIgnoreCase(user.get("name"))) {
+			return true;
+		}
+		List<String> names = PolicyPage.roleList(user);
+		names.add(user.get("name"));
+		Map<String, String> rights = PolicyPage.right(store.table("rights"), "2", job.get("id"));
+		if (rights != null && PolicyPage.level(rights.get("rights"), names) >= hit) {
+			return true;
+		}
+		if (PolicyPage.level(user.get("permission"), "2") >= hit) {
+			return true;
+		}
+		for (String roleName : PolicyPage.roleList(user)) {
+			Map<String, String> role = roles.find("name", roleName);
+			if (role != null && PolicyPage.level(role.get("permission"), "2") >= hit) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static String jobList(List<Map<String, String>> list) {
+		StringBuilder ini = new StringBuilder();
+		Store.section(ini, "Job", "Number", String.valueOf(list.size()));
+		for (int i = 0; i < list.size(); i++) {
+			jobSection(ini, "Job" + i, list.get(i));
+		}
+		return ini.toString();
+	}
+
+	private static void jobSection(StringBuilder ini, String name, Map<String, String> j) {
+		Store.section(ini, name, "JobID", j.get("id"), "JobName", j.get("name"), "Creator", j.get("creator"),
+				"CreatorID", j.get("creatorID"), "CreateTime", j.get("created"), "JobBillNo", j.get("billNo"),
+				"ContractNo", j.get("contractNo"), "Comment", j.get("comment"), "CustomerName", j.get("customer"),
+				"PlanFinishTime", j.get("planFinish"));
+	}
+}

@@ -1,0 +1,134 @@
+// Stand-in for the prepress workflow server that Elecroc's client talks to: the processors
+// (jt.aspx jtplist, archive/archive2.aspx getJtpInfo, jtpproperty.aspx), their parameters
+// (jtparam.aspx) and the job ticket template names (jt.aspx listtemplate).
+package elecrocstub;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+final class ProcessorPage {
+	private static final String DEFAULT_TPL = "default", INITIAL_TPL = "initial";
+
+	private ProcessorPage() {
+	}
+
+	static String answer(StubServer.Req req, Store store) throws Exception {
+		Table processors = store.table("processors");
+		List<String> out = new ArrayList<>();
+		switch (req.page + "." + req.act()) {
+		case "jt.jtplist":
+			out.add("0");
+			for (Map<String, String> p : processors.rows) {
+				out.add(p.get("id") + "|" + p.get("name") + "|" + p.get("type") + "|" + p.get("status") + "|"
+						+ p.get("type2"));
+			}
+			return Store.lines(out);
+		case "archive/archive2.getjtpinfo":
+			out.add("0");
+			for (Map<String, String> p : processors.rows) {
+				out.add(p.get("id") + "|" + p.get("name") + "|" + p.get("type") + "|" + p.get("type2") + "|"
+						+ p.get("server") + "|" + p.get("version"));
+			}
+			return Store.lines(out);
+		case "jt.listtemplate":
+			out.add("0");
+			for (Map<String, String> t : store.table("jttemplates").rows) {
+				out.add(t.get("name"));
+			}
+			return Store.lines(out);
+		case "jtpproperty.listjtp": {
+			StringBuilder ini = new StringBuilder("0\n");
+			Store.section(ini, "JTP", "Number", String.valueOf(processors.rows.size()));
+			for (int i = 0; i < processors.rows.size(); i++) {
+				Map<String, String> p = processors.rows.get(i);
+				Store.section(ini, "JTP" + i, "ID", p.get("id"), "Name", p.get("name"), "Type", p.get("type"),
+						"Type2", p.get("type2"), "Server", p.get("server"), "Version", p.get("version"),
+						"Status", p.get("status"));
+			}
+			return ini.toString();
+		}
+		case "jtpproperty.get":
+		case "jtpproperty.update": {
+			// The device properties the processor reports, kept with the processor.
+			Map<String, String> p = processors.find("id", req.p("jtpID"));
+			return p == null ? "-1\nno processor " + req.p("jtpID") : "0\n" + p.get("properties");
+		}
+		case "jtparam.get":
+			return "0\n" + content(param(store, "node", "", req.p("jobID"), req.p("nodeID"), ""));
+		case "jtparam.getdefault":
+			return "0\n" + content(param(store, "default", req.p("jtpID"), "", "", ""));
+		case "jtparam.save":
+			return save(store, req, "node", "", req.p("jobID"), req.p("nodeID"), "");
+		case "jtparam.savedefault":
+			return save(store, req, "default", req.p("jtpID"), "", "", "");
+		case "jtparam.getparamtpllist":
+			out.add("0");
+			out.add(DEFAULT_TPL);
+			out.add(INITIAL_TPL);
+			for (Map<String, String> r : store.table("jtparams").rows) {
+				if (r.get("scope").equals("tpl") && r.get("jtpID").equals(req.p("jtpID"))) {
+					out.add(r.get("name"));
+				}
+			}
+			return Store.lines(out);
+		case "jtparam.getparamtpl": {
+			String name = req.p("tplname");
+			if (name.equals(DEFAULT_TPL)) {
+				return "0\n" + content(param(store, "default", req.p("jtpID"), "", "", ""));
+			}
+			Map<String, String> tpl = param(store, "tpl", req.p("jtpID"), "", "", name);
+			// "initial" holds no values: the processor's own initial settings apply.
+			return tpl != null || name.equals(INITIAL_TPL) ? "0\n" + content(tpl) : "-1\nno template " + name;
+		}
+		case "jtparam.saveparamtpl": {
+			String name = req.p("tplname");
+			if (name.equals(INITIAL_TPL)) {
+				return "-1\nthe initial template is fixed";
+			}
+			return name.equals(DEFAULT_TPL) ? save(store, req, "default", req.p("jtpID"), "", "", "")
+					: save(store, req, "tpl", req.p("jtpID"), "", "", name);
+		}
+		case "jtparam.deleteparamtpl": {
+			Table params = store.table("jtparams");
+			Map<String, String> tpl = param(store, "tpl", req.p("jtpID"), "", "", req.p("tplname"));
+			if (tpl == null) {
+				return "-1\nno template " + req.p("tplname");
+			}
+			params.rows.remove(tpl);
+			params.save();
+			return "0";
+		}
+		default:
+			throw req.unhandled();
+		}
+	}
+
+	private static Map<String, String> param(Store store, String scope, String jtpID, String jobID, String nodeID,
+			String name) throws Exception {
+		for (Map<String, String> r : store.table("jtparams").rows) {
+			if (r.get("scope").equals(scope) && r.get("jtpID").equals(jtpID) && r.get("jobID").equals(jobID)
+					&& r.get("nodeID").equals(nodeID) && r.get("name").equals(name)) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	/** Stores the posted INI text of the parameters. */
+	private static String save(Store store, StubServer.Req req, String scope, String jtpID, String jobID,
+			String nodeID, String name) throws Exception {
+		Table params = store.table("jtparams");
+		Map<String, String> r = param(store, scope, jtpID, jobID, nodeID, name);
+		if (r == null) {
+			r = params.add("scope", scope, "jtpID", jtpID, "jobID", jobID, "nodeID", nodeID, "name", name);
+		}
+		r.put("content", req.bodyText());
+		params.save();
+		return "0";
+	}
+
+	private static String content(Map<String, String> r) {
+		return r == null ? "" : r.get("content");
+	}
+}

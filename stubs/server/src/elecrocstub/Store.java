@@ -1,0 +1,110 @@
+// Stand-in for the prepress workflow server that Elecroc's client talks to: the stand-in's data
+// folder (tables, settings) and the answer helpers shared by its pages.
+package elecrocstub;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+final class Store {
+	static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
+
+	private final File dir;
+	private final Map<String, Table> tables = new HashMap<>();
+	private final Properties settings = new Properties();
+
+	/** Opens the data folder, copying in each seed file it does not hold yet. */
+	Store(File dir, File seed) throws IOException {
+		this.dir = dir;
+		File[] files = seed.listFiles();
+		if (files == null) {
+			throw new IOException("no seed folder " + seed.getAbsolutePath());
+		}
+		dir.mkdirs();
+		for (File f : files) {
+			if (!new File(dir, f.getName()).exists()) {
+				Files.copy(f.toPath(), new File(dir, f.getName()).toPath());
+			}
+		}
+		try (InputStream in = new FileInputStream(new File(dir, "settings.properties"))) {
+			settings.load(in);
+		}
+	}
+
+	Table table(String name) throws IOException {
+		Table t = tables.get(name);
+		if (t == null) {
+			t = Table.load(new File(dir, name + ".tsv"));
+			tables.put(name, t);
+		}
+		return t;
+	}
+
+	File file(String name) {
+		return new File(dir, name);
+	}
+
+	String setting(String key) {
+		return settings.getProperty(key);
+	}
+
+	/**
+	 * The next id of a table: ids are never given twice, so a removed job's id is not reused. The
+	 * last one given is kept in ids.properties.
+	 */
+	int nextId(String name) throws IOException {
+		Properties ids = new Properties();
+		File f = file("ids.properties");
+		if (f.exists()) {
+			try (InputStream in = new FileInputStream(f)) {
+				ids.load(in);
+			}
+		}
+		int id = Math.max(table(name).nextId(), Integer.parseInt(ids.getProperty(name, "0")) + 1);
+		ids.setProperty(name, String.valueOf(id));
+		try (OutputStream out = new FileOutputStream(f)) {
+			ids.store(out, "Stand-in for the workflow server that Elecroc's client talks to: the last ids it gave");
+		}
+		return id;
+	}
+
+	static String now() {
+		return new SimpleDateFormat(TIME_FORMAT).format(new Date());
+	}
+
+	/** Lines joined by newlines, the form every answer of the server takes. */
+	static String lines(List<String> lines) {
+		return String.join("\n", lines);
+	}
+
+	/** An INI text: each section is a name followed by key/value pairs. */
+	static void section(StringBuilder ini, String name, String... pairs) {
+		ini.append('[').append(name).append("]\n");
+		for (int i = 0; i + 1 < pairs.length; i += 2) {
+			ini.append(pairs[i]).append('=').append(oneLine(pairs[i + 1])).append('\n');
+		}
+	}
+
+	/** '@'-separated fields; the client's tokenizers drop empty fields, so an empty one is a blank. */
+	static String fields(String sep, String... values) {
+		StringBuilder sb = new StringBuilder();
+		for (String v : values) {
+			sb.append(sb.length() == 0 ? "" : sep).append(v == null || v.isEmpty() ? " " : oneLine(v));
+		}
+		return sb.toString();
+	}
+
+	static String oneLine(String s) {
+		return s == null ? "" : s.replace('\r', ' ').replace('\n', ' ');
+	}
+}
