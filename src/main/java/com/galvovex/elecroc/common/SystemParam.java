@@ -24,6 +24,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.UIManager;
 
@@ -165,14 +167,12 @@ public final class SystemParam {
     private int maxThreadCount = 5 ;
     
 	private SystemParam() {
-		// Keeps a major.minor number plus one more digit. "1.8.0_292" gives "1.8" plus '0', so
-		// 1.80 is parsed as 1.8. "11.0.2" gives "11." plus '0', so 11.0. A plain "1.5" is shorter
-		// than 5 characters, so it stays 1.5.
+		// Keeps the major.minor number: "1.8.0_292" gives 1.8, "17.0.2" gives 17.0 and "17" gives
+		// 17. A version that does not start with a number keeps the default 1.5.
 		String ver = System.getProperty("java.version", "1.5");
-		String tmp = ver.substring(0, 3);
-		if (ver.length() >= 5)
-			tmp += ver.charAt(4);
-		javaVersion = Float.valueOf(tmp);
+		Matcher m = Pattern.compile("^\\d+(\\.\\d+)?").matcher(ver);
+		if (m.find())
+			javaVersion = Float.valueOf(m.group());
 
 		// Any OS name starting with "win" in any case counts as Windows. Everything else, Mac
 		// included, counts as non-Windows.
