@@ -19,10 +19,8 @@ class FileResourceBundle {
 
     public FileResourceBundle(String dir, String name, Locale locale)
             throws IOException {
-        // This builds "dir/name_locale.properties", but the String constructor resolves it as a
-        // class resource and not as a filesystem path.
-        this(dir + File.separator + name + "_" + locale.toString()
-                + ".properties");
+        this(new File(dir + File.separator + name + "_" + locale.toString()
+                + ".properties"));
     }
 
     public FileResourceBundle(String fileName) throws IOException {
@@ -61,6 +59,6 @@ class FileResourceBundle {
      */
     public void loadProperties(String propertiesFile) throws IOException {
         // Keys that are loaded later overwrite existing keys with the same name.
-        props.load(FileResourceBundle.class.getResourceAsStream(propertiesFile));
+        props.load(new FileInputStream(propertiesFile));
     }
 }
