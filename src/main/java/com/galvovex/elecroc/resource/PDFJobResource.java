@@ -181,6 +181,13 @@ public class PDFJobResource extends DefaultJobResource {
 		return ret;
 	}
 
+	/**
+	 * 资源文件在服务器上的完整路径"路径\名称"
+	 */
+	public String getFullPath() {
+		return this.path + "\\" + this.name;
+	}
+
 	public String getRealName() {
 		return this.name;
 	}

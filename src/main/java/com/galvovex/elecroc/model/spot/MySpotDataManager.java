@@ -225,7 +225,7 @@ public class MySpotDataManager implements IDataManager
 			
 			// "//Spot" selects Spot elements anywhere in the document, not only direct children of
 			// root.
-			List<Element> spotElems = XMLUtil.selectElementList(root, "//Spot");
+			Element[] spotElems = XMLUtil.selectElementList(root, "//Spot");
 			for(Element e : spotElems){
 				String spotName = e.getAttribute("SpotName");
 				float c = Float.parseFloat(e.getAttribute("C"));

@@ -172,7 +172,7 @@ public class SurfaceInfoDialog extends JDialog {
 			// between them.
 			setTitle(data.getPath() + data.getResID());
 			nameField.setText(data.getDisplayName());
-			dateField.setText(data.getCreateTime());
+			dateField.setText(data.getModifyTime());
 			String value ="";
 			// The signature flag holds the Side value: true means front.
 			if(data.getSignatureFlag()){

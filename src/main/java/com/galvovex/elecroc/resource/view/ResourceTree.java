@@ -463,8 +463,8 @@ public abstract class ResourceTree extends AreaSelectionTree implements OrderedR
 	}
 
 	protected RefreshDetailWorker createRefreshDetailWorker(
-			List<JobResource> resList, RefreshDetailWorker.JobResUpdateAction jobResUpdateAction) {
-		RefreshDetailWorker worker = new RefreshDetailWorker(resList,
+			List<? extends JobResource> resList, RefreshDetailWorker.JobResUpdateAction jobResUpdateAction) {
+		RefreshDetailWorker worker = new RefreshDetailWorker(new ArrayList<JobResource>(resList),
 				jobResUpdateAction);
 		// The action is registered so the next setData can cancel it.
 		refreshWorkerList.add(jobResUpdateAction);
