@@ -418,7 +418,6 @@ public class PageClipItem extends SheetElement implements Resizable
 			g2d.draw(getLocalBounds());
 		}
 
-		@Override
 		public void setBounds(Rectangle2D rect)
 		{
 			setWidth((float) rect.getWidth());

@@ -228,7 +228,7 @@ public class Signature implements Copyable, XMLSerializable, Snapshotable {
      * Loaded sheets are added after any sheets already present; the list is not cleared first.
      */
     public void loadFromElement(Element element, LoadHelper helper) {
-        List<Sheet> sheets = (List<Sheet>) helper.loadArrayListFromChildElement(element,
+        List<Sheet> sheets = helper.loadArrayListFromChildElement(element,
                 "Sheets");
         this.sheets.addAll(sheets);
     }

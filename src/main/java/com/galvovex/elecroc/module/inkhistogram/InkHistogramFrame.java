@@ -664,11 +664,9 @@ public class InkHistogramFrame extends JFrame {
         dotResourceContainer
                 .addResourceEventListener(new ResourceEventListener() {
 
-                    @Override
                     public void dragFinished(ResourceDragEvent evt) {
                     }
 
-                    @Override
                     public void dragging(ResourceDragEvent evt) {
 
                     }
@@ -683,12 +681,10 @@ public class InkHistogramFrame extends JFrame {
 
                     }
 
-                    @Override
                     public void dragCanceled(ResourceDragEvent evt) {
 
                     }
 
-                    @Override
                     public void dragStarted(ResourceDragEvent evt) {
 
                     }

@@ -547,7 +547,7 @@ public class SheetElementLayoutDlg extends JDialog implements
       // Only children of a Paper node are re-sorted on each insert; other nodes keep insertion
       // order.
       if (getUserObject() instanceof Paper) {
-        Collections.sort(children);
+        Collections.sort((List) children);
       }
     }
 

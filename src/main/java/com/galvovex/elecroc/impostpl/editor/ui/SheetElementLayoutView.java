@@ -522,7 +522,7 @@ public class SheetElementLayoutView extends JPanel implements TreeSelectionListe
 			if (o instanceof Paper) {
 				// The child list is resorted after every insert under a paper node, so an index
 				// given to insert does not fix the final position of a child there.
-				Collections.sort(children);
+				Collections.sort((List) children);
 			}
 		}
 

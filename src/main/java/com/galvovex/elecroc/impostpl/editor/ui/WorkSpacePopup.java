@@ -11,6 +11,7 @@ import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
+import java.awt.geom.Rectangle2D;
 import java.awt.SystemColor;
 
 import javax.swing.BorderFactory;
@@ -57,10 +58,10 @@ public class WorkSpacePopup extends JLabel implements WorkSpacePainter {
 
 	public void setLocationRelativeTo(WorkSpacePane workspace, ElementView attchedElement) {
 		ReferencePoint refPoint = attchedElement.getReferencePointRelativeToRoot();
-		Rectangle rect = attchedElement.getBounds();
+		Rectangle2D bounds = attchedElement.getBounds();
 		// The element bounds are converted back into workspace component coordinates so they match
 		// the popup's pixel size.
-		rect = workspace.revertTransformRectangle(rect);
+		Rectangle rect = workspace.revertTransformRectangle(bounds);
 		Dimension d = getPreferredSize();
 
 		int x = 0;

@@ -690,7 +690,6 @@ public abstract class SheetElement implements Copyable,RealCloneable,XMLSerializ
 		return parent==null?null:parent.getSheet();
 	}
 
-	@Override
 	public Snapshot createSnapshot() {
 		return new SheetElementSnapshot(this);
 	}

@@ -394,6 +394,7 @@ public class Sheet extends SheetItem {
 		paper.setElementAnchorPoint(ReferencePoint.BOTTOM_LEFT);
 		paper.setXOffset(paperX);
 		paper.setYOffset(paperY);
+		plate.addChildSheetElement(paper);
 
 		com.galvovex.elecroc.impostpl.template.Sheet sheet = (com.galvovex.elecroc.impostpl.template.Sheet) sheetElement;
 		sheet.setRootElement(plate);

@@ -13,6 +13,7 @@ import com.galvovex.elecroc.common.util.web.IWebInvocation;
 import com.galvovex.elecroc.common.util.web.PageName;
 import com.galvovex.elecroc.common.util.web.ParamName;
 import com.galvovex.elecroc.common.util.web.WebUtil;
+import com.galvovex.elecroc.manager.policy.User;
 import com.galvovex.elecroc.model.IDataManager;
 import com.galvovex.elecroc.model.job.BaseJob;
 import com.galvovex.elecroc.model.jtp.JTPInfo;

@@ -235,7 +235,6 @@ public class CustomMark extends Mark implements Repeatable {
 	/**
 	 * Returns a new empty list when there is no resource, so callers never get null.
 	 */
-	@Override
 	public List<SpotColor> getSpotColorList() {
 		if (customMarkResource == null) {
 			return new ArrayList<SpotColor>();
@@ -243,7 +242,6 @@ public class CustomMark extends Mark implements Repeatable {
 		return customMarkResource.getSpotColorList();
 	}
 
-	@Override
 	public Icon getThumbnailIcon() {
 		if (customMarkResource == null) {
 			return ImageUtil.getErrorIcon();

@@ -1,0 +1,51 @@
+package com.galvovex.elecroc.module.impostpl.sheetitems;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import com.galvovex.elecroc.impostpl.template.Util;
+import com.galvovex.elecroc.impostpl.template.WorkStyle;
+import com.galvovex.elecroc.impostpl.template.elements.marks.barmarks.CMYKBar;
+import com.galvovex.elecroc.module.impostpl.sheetitems.marks.Mark;
+
+import java.io.ByteArrayInputStream;
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * An imposition template file of the older format is read and converted into the current
+ * template model.
+ */
+public class LegacyTemplateTest {
+
+	private static final String XML = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+			+ "<Template><Sheet Size=\"1000 800\" Name=\"S1\" GuideLnType=\"0 0 0 1\""
+			+ " PaperXY=\"10 10\" PaperSize=\"900 700\">"
+			+ "<CMYKBar Size=\"0 5\" Offset=\"30 40\" WithSpot=\"1\"/>"
+			+ "</Sheet></Template>";
+
+	@Test
+	public void oldTemplateWithColorBarConvertsToTheTemplateModel() throws Exception {
+		Template legacy = Template.readFromStream(new ByteArrayInputStream(XML.getBytes("UTF-8")), "a.tpl",
+				"tpl/a.tpl");
+
+		assertEquals(1, legacy.getSheetCount());
+		List<Mark> marks = legacy.getSheet(0).markList;
+		assertEquals(1, marks.size());
+		// Four process blocks and a spot block, each as wide as the bar is high.
+		assertEquals(25f, marks.get(0).getLocalSize()[0], 0f);
+
+		com.galvovex.elecroc.impostpl.template.Template template = legacy.convertToSheetElement();
+
+		assertEquals("a.tpl", template.getName());
+		assertEquals(1, template.getSignature().getSheetCount());
+		com.galvovex.elecroc.impostpl.template.Sheet sheet = template.getSignature().getSheet(0);
+		assertSame(WorkStyle.SINGLE_SIDED, sheet.getWorkStyle());
+		List<CMYKBar> bars = Util.getAllSameTypeElement(sheet.getPaper(), CMYKBar.class);
+		assertEquals(1, bars.size());
+		// The offset is taken relative to the paper.
+		assertEquals(20f, bars.get(0).getXOffset(), 0f);
+		assertEquals(5f, bars.get(0).getBlockSize().getValue(), 0f);
+	}
+}
