@@ -66,7 +66,6 @@ public class ElecrocImposeTPLService extends ImposeTPLService {
 		return tplFile;
 	}
 	
-	@Override
 	public List<TemplateFileNode> getImposeTPLList(){
 		TemplateRootNode tplRootNode = new TemplateRootNode(fsService, "job_imposetpl/", TemplateType.IMPOSE);
 		return tplRootNode.getTemplateFileList();

@@ -109,12 +109,10 @@ public class ElecrocLicenceService extends AbstractLicenceService {
 		}
 	}
 
-	@Override
 	protected boolean isGangingTemplateLicenced() {
 		return isTemplateGangingLicenced() && isResourceManageLicenced();
 	}
 
-	@Override
 	protected boolean isImposeTemplateLicenced() {
 		return isImpose() && ResourcePermissionService.getImposeTemplatePermission().canWrite();
 	}

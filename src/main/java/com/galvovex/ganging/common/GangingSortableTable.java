@@ -5,6 +5,8 @@ import com.galvovex.common.UnitEnum;
 import com.galvovex.common.annotation.ImplementsInterface;
 import com.galvovex.common.components.quicksearch.TableQuickSearchPopup;
 import com.galvovex.common.sort.SortableTable;
+import com.galvovex.elecroc.common.widget.sort.ColumnFitAdapter;
+import com.galvovex.elecroc.common.widget.sort.TableColumnChooser;
 import com.galvovex.ganging.view.model.MoveTypeEnum;
 import com.galvovex.ganging.view.model.Moveable;
 import com.galvovex.ganging.view.model.SelectTypeEnum;

@@ -1,6 +1,7 @@
 package com.galvovex.ganging.common;
 
 import com.galvovex.common.components.UnitValue;
+import com.galvovex.elecroc.common.widget.combobox.ComboSeparatorsRenderer;
 import com.galvovex.elecroc.impostpl.template.elements.background.Media;
 import com.galvovex.elecroc.impostpl.template.elements.background.Stock;
 

@@ -519,7 +519,6 @@ public class GangingFrame extends JFrame implements WorkspaceContext, GangingCon
 	 * invokeLater so it runs on the event thread after the current layout pass. first is cleared
 	 * only inside that deferred task.
 	 */
-	@Override
 	public synchronized void updateUI(){
 		if(first){
 			SwingUtilities.invokeLater(new Runnable() {

@@ -25,7 +25,7 @@ public class JobResourceTableCellRenderer extends GangingTableCellRenderer {
         String columnName = table.getColumnName(column);
         // Placement-count cells show the resource's count instead of the model value; other
         // columns render the value as given.
-        if(JobResource.JobResourceInfo.PLACEMENTCOUNT.equals(columnName)) {
+        if(JobResource.JobResourceInfo.PLACEMENTCOUNT.toString().equals(columnName)) {
             super.getTableCellRendererComponent(table, pagePlacementCount, isSelected, hasFocus, row, column);
         } else {
             super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);

@@ -5,7 +5,7 @@ import com.galvovex.elecroc.impostpl.editor.WorkspaceContext;
 import com.galvovex.elecroc.impostpl.editor.event.EventType;
 import com.galvovex.elecroc.impostpl.editor.event.StateChangeEvent;
 import com.galvovex.elecroc.impostpl.editor.event.StateChangeListener;
-import com.galvovex.ganging.common.ColumnResizer;
+import com.galvovex.elecroc.common.util.ColumnResizer;
 import com.galvovex.ganging.common.GangingSortableTable;
 import com.galvovex.ganging.etools.PagePlacementManager;
 import com.galvovex.ganging.framework.GangingContext;

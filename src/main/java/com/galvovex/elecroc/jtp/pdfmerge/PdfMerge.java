@@ -48,7 +48,6 @@ public class PdfMerge
     return pdfMergeProxy;
   }
 
-  @Override
   public void resetdefaultParams() {
     // Switches back to the first tab, then copies the current widget state into the parameter
     // object.

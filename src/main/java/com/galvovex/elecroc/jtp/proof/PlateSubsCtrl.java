@@ -6,6 +6,7 @@ import com.galvovex.elecroc.manager.proof.spot.ProofSpot;
 import com.galvovex.elecroc.manager.proof.spot.ProofSpotCatalogData;
 import com.galvovex.elecroc.manager.proof.spot.ProofSpotDataManager;
 import com.galvovex.elecroc.model.control.Control;
+import com.galvovex.elecroc.model.control.ICheckableParam;
 import com.galvovex.elecroc.model.control.IParamData;
 import com.galvovex.elecroc.model.control.IProperties;
 import com.galvovex.elecroc.model.control.ResAssociated;
@@ -25,7 +26,7 @@ import javax.swing.border.TitledBorder;
  * Picks which colour each C, M, Y, K plate is replaced with. Every box lists the four process
  * colours at indexes 0-3, followed by the custom spots of the current spot table.
  */
-public class PlateSubsCtrl extends Control {
+public class PlateSubsCtrl extends Control implements ICheckableParam {
 
 	/**
 	 * Property fired with true when any plate maps to a custom spot (index 4 or above), and false

@@ -243,7 +243,7 @@ public abstract class JtpResourceView extends ResourceView
 		{
 			return false;
 		}
-		Enumeration<JtpNode> childrens = selectNode.children();
+		Enumeration<JtpNode> childrens = (Enumeration) selectNode.children();
 		ArrayList<JtpNode> list = new ArrayList<JtpNode>();
 		while (childrens.hasMoreElements())
 		{

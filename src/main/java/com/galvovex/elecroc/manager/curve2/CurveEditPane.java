@@ -17,6 +17,7 @@ import com.galvovex.elecroc.model.curve.DrawablePane;
 import com.galvovex.elecroc.model.curve.IEventNotifyDelegate;
 
 import java.awt.Component;
+import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.TreeSet;
@@ -144,6 +145,24 @@ public abstract class CurveEditPane extends JPanel implements IParamUI, IEventNo
         if (samenessCheckBox != null && samenessCheckBox.isSelected()) {
             curve.setSameSampling(true);
         }
+    }
+
+    /**
+     * Canvas pixels map to values at half scale: pixel (101, 57) shows as (51, 29).
+     */
+    @ImplementsInterface
+    public void setMouseLocation(Point pt) {
+        int x = (int) (pt.x / 2.0 + 0.5);
+        int y = (int) (pt.y / 2.0 + 0.5);
+        String input = param.getString("label.input", "Input:");
+        String output = param.getString("label.output", "Output:");
+        // Outside 0..100 the labels show only their prefix.
+        if (x >= 0 && x <= 100 && y >= 0 && y <= 100) {
+            input += x;
+            output += y;
+        }
+        pointXLabel.setText(input);
+        pointYLabel.setText(output);
     }
 
     @ImplementsInterface

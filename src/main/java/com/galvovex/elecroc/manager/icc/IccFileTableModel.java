@@ -8,7 +8,7 @@ import java.util.Vector;
 /**
  * Read-only two-column table of IccFile rows.
  */
-public class IccFileTableModel extends SortableTableModel
+public class IccFileTableModel extends SortableTableModel<IccFile>
 {
     /**
      * Column name
@@ -31,12 +31,12 @@ public class IccFileTableModel extends SortableTableModel
         this.data = data;
     }
 
-    public Vector getData()
+    public Vector<IccFile> getData()
     {
         return data;
     }
 
-    public void setData(Vector data)
+    public void setData(Vector<IccFile> data)
     {
         this.data = data;
     }

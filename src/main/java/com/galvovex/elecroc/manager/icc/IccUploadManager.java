@@ -46,7 +46,6 @@ public class IccUploadManager extends UploadManager {
     /**
      * Both flags are always true here, so every file is uploaded.
      */
-    @Override
     public boolean uploadFile(File file) {
         boolean ret = true;
         boolean needCheckExists = true;

@@ -10,7 +10,7 @@ import java.util.Vector;
 /**
  * 专色表模型 以控制专色表中的内容
  */
-public class MyPantoneSpotTableModel extends SortableTableModel {
+public class MyPantoneSpotTableModel extends SortableTableModel<PantoneSpotColor> {
     private SystemParam sysParam = SystemParam.getInstance();
 
     private String[] columnNames;
@@ -29,7 +29,7 @@ public class MyPantoneSpotTableModel extends SortableTableModel {
 	initTableColumn(colorMode);
     }
     
-    public Vector getData(){
+    public Vector<PantoneSpotColor> getData(){
 	return data;
     }
     

@@ -427,7 +427,7 @@ public class JTGraphModel {
 		int nodeHeight = (int)(this.nodeHeight*nodeSizeScale); 
 		
 		// step by step
-		Enumeration<JtpNode> enumer = root.preorderEnumeration();
+		Enumeration<JtpNode> enumer = (Enumeration) root.preorderEnumeration();
 		ArrayList<JtpNode> nodeList = new ArrayList<JtpNode>();
 		
 		while(enumer.hasMoreElements()){
@@ -453,7 +453,7 @@ public class JTGraphModel {
 				}
 			}
 		}
-		enumer = root.preorderEnumeration();
+		enumer = (Enumeration) root.preorderEnumeration();
 		while(enumer.hasMoreElements()){
 			JtpNode node = enumer.nextElement();
 			int level = node.getLevel();

@@ -1121,7 +1121,7 @@ public class ResourceManagePane extends JPanel
       return false;
     // The children are copied into a list first, so the recursion below does not read from a live
     // enumeration.
-    Enumeration<JtpNode> childrens = (Enumeration<JtpNode>) selectNode.
+    Enumeration<JtpNode> childrens = (Enumeration) selectNode.
         children();
     ArrayList<JtpNode> list = new ArrayList<JtpNode>();
     while (childrens.hasMoreElements())

@@ -84,7 +84,6 @@ public class FounderTrap extends JtpParamView implements IParamUI, ICheckablePar
 		return trapProxy;
 	}
 
-	@Override
 	public DefaultJtpParamProxy getNormalizerProxy() {
 		return trapProxy;
 	}

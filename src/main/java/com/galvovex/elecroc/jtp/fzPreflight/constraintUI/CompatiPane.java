@@ -207,7 +207,7 @@ public class CompatiPane
 
 	@Override
 	public void setParamDataToUI(IParamData paramData,IProperties p) {
-		INIData ini = ((PreflightParamData)paramData).data;
+		INIData ini = (INIData) ((PreflightParamData)paramData).data;
 		
 		String section = "Compatibility";
 
@@ -244,7 +244,7 @@ public class CompatiPane
 
 	@Override
 	public void getParamDataFromUI(IParamData paramData) {
-		INIData ini = ((PreflightParamData)paramData).data;
+		INIData ini = (INIData) ((PreflightParamData)paramData).data;
 		String section = "Compatibility";
 		ini.add(section, "FZ_Enable", String.valueOf(this.enable.isSelected()));
 		for (int i = 0; i < this.actionBtns.length; i++) {

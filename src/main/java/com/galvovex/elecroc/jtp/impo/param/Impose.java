@@ -9,6 +9,7 @@ import com.galvovex.elecroc.common.util.http.HttpUtil;
 import com.galvovex.elecroc.composer.GangingFactory;
 import com.galvovex.elecroc.impostpl.template.Template;
 import com.galvovex.elecroc.jtp.JtpConfigInfo;
+import com.galvovex.elecroc.jtp.imposer.param.NamePanel;
 import com.galvovex.elecroc.jtp.jtpparam.JtpParamProxy;
 import com.galvovex.elecroc.jtp.jtpparam.JtpParamView;
 import com.galvovex.elecroc.model.jtp.node.JtpNodeInfo;

@@ -17,6 +17,8 @@ import com.galvovex.elecroc.composer.GangingRemoteFile;
 import com.galvovex.elecroc.composer.TemplateSelectDialog;
 import com.galvovex.elecroc.impostpl.TemplatePreviewPane;
 import com.galvovex.elecroc.impostpl.template.Template;
+import com.galvovex.elecroc.jtp.imposer.param.SignListJobCellRenderer;
+import com.galvovex.elecroc.jtp.imposer.param.SignatureJobLabel;
 import com.galvovex.elecroc.model.jtp.node.JtpNodeInfo;
 import com.galvovex.ganging.node.TemplateFileNode;
 import com.galvovex.ganging.service.ImposeTPLService;
@@ -75,7 +77,7 @@ public class SignaturePanel extends JPanel {
     /** 签名模板列表LEFT */
     private SignatureListCellRenderer slcr = new SignatureListCellRenderer();
     /** 签名列表RIGHT */
-    private SignatureListJobCellRenderer sljcr = new SignatureListJobCellRenderer();
+    private SignListJobCellRenderer sljcr = new SignListJobCellRenderer();
 
     private JPanel signatureTPLPane = new JPanel();
     private JPanel signatureJobPane = new JPanel();

@@ -13,56 +13,56 @@ import java.util.Vector;
  */
 public class ImposParamData extends JtpParamData {
 
-	int fz_ImpositionPageNumber=1;
-	int fz_TemplatePageNumber=1;
-	String strBindMethod="SaddleStich";
-	String strComment="";
-	float previewResolution=36;
-	boolean fz_ProofLine=false;
+	public int fz_ImpositionPageNumber=1;
+	public int fz_TemplatePageNumber=1;
+	public String strBindMethod="SaddleStich";
+	public String strComment="";
+	public float previewResolution=36;
+	public boolean fz_ProofLine=false;
 
-	String strInnerCreepValue="0.0 0.0";
-	String strOuterCreepValue="0.0 0.0";
+	public String strInnerCreepValue="0.0 0.0";
+	public String strOuterCreepValue="0.0 0.0";
 	
-	String strTopBleedValue="0.0";
-	String strBottomBleedValue="0.0";
-	String strLeftBleedValue="0.0";
-	String strRightBleedValue="0.0";
-	boolean fz_LeftBleedToFold=true;
-	boolean fz_BottomBleedToFold=true;
-	boolean fz_RightBleedToFold=true;
-	boolean fz_TopBleedToFold=true;
+	public String strTopBleedValue="0.0";
+	public String strBottomBleedValue="0.0";
+	public String strLeftBleedValue="0.0";
+	public String strRightBleedValue="0.0";
+	public boolean fz_LeftBleedToFold=true;
+	public boolean fz_BottomBleedToFold=true;
+	public boolean fz_RightBleedToFold=true;
+	public boolean fz_TopBleedToFold=true;
 
-	String strOddTransverseLocationValue="0.0";
-	String strOddLognitudinalLocationValue="0.0";
-	String strEvenTransverseLocationValue="0.0";
-	String strEvenLognitudinalLocationValue="0.0";
+	public String strOddTransverseLocationValue="0.0";
+	public String strOddLognitudinalLocationValue="0.0";
+	public String strEvenTransverseLocationValue="0.0";
+	public String strEvenLognitudinalLocationValue="0.0";
 
 	boolean fz_ManualName=false;
 
-	Vector templateList = new Vector();
-	String 	saveTemplate = "";
+	public Vector templateList = new Vector();
+	public String 	saveTemplate = "";
 	String strPageID ; //Just an Number not a Name.
 	boolean isTPLPrview = false;
 
 	//以下是Surface的Naming
-	boolean fz_Enabled = false;
+	public boolean fz_Enabled = false;
 
-	String strNamingType = "Business";
-	boolean fz_JobName = false;
-    boolean fz_FileName = false;
-	boolean fz_SurfaceName = false;
-	boolean fz_SurfaceDate = false;
-	String strSurfaceName = "";
-	String fz_NameFormat = "";
+	public String strNamingType = "Business";
+	public boolean fz_JobName = false;
+    public boolean fz_FileName = false;
+	public boolean fz_SurfaceName = false;
+	public boolean fz_SurfaceDate = false;
+	public String strSurfaceName = "";
+	public String fz_NameFormat = "";
 
-	String strSurfaceDate = "";
-	boolean fz_SignatureNum = false;
-	int strSignatureNum = 1;
-	boolean fz_Sheet = false;
+	public String strSurfaceDate = "";
+	public boolean fz_SignatureNum = false;
+	public int strSignatureNum = 1;
+	public boolean fz_Sheet = false;
 
-	boolean fz_EmbeddedFont = false;
-	boolean fz_ErrorForBlank = false;
-	String strSeparationMode = "CMYK";
+	public boolean fz_EmbeddedFont = false;
+	public boolean fz_ErrorForBlank = false;
+	public String strSeparationMode = "CMYK";
 
 	
 	/**

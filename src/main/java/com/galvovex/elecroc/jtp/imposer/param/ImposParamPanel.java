@@ -35,11 +35,11 @@ public class ImposParamPanel extends JPanel {
 
     private JLabel lblBindMode = new JLabel();
 
-    protected JComboBox bindMethod = new JComboBox();
+    public JComboBox bindMethod = new JComboBox();
 
     private JLabel lbPageNum = new JLabel();
 
-    protected IntField totalPages = new IntField();
+    public IntField totalPages = new IntField();
 
     // ----------  其它  ----------
 
@@ -47,9 +47,9 @@ public class ImposParamPanel extends JPanel {
 
     private JLabel colorModeLab = new JLabel();
 
-    protected JComboBox colorModeList = new JComboBox();
+    public JComboBox colorModeList = new JComboBox();
 
-    protected JCheckBox autoBlankErrorBox = new JCheckBox();
+    public JCheckBox autoBlankErrorBox = new JCheckBox();
 
     protected JCheckBox pageNumsFitBox = new JCheckBox();
 
@@ -59,7 +59,7 @@ public class ImposParamPanel extends JPanel {
 
     private JLabel commentLab = new JLabel();
 
-    protected JTextField commentField = new JTextField();
+    public JTextField commentField = new JTextField();
 
     // ---------- 首页 -- 页位控制 ----------
 
@@ -77,13 +77,13 @@ public class ImposParamPanel extends JPanel {
 
     private JLabel locationLabel3 = new JLabel();
 
-    protected UnitField evenTransverse = new UnitField();
+    public UnitField evenTransverse = new UnitField();
 
-    protected UnitField evenLognitudinal = new UnitField();
+    public UnitField evenLognitudinal = new UnitField();
 
-    protected UnitField oddLognitudinal = new UnitField();
+    public UnitField oddLognitudinal = new UnitField();
 
-    protected UnitField oddTransverse = new UnitField();
+    public UnitField oddTransverse = new UnitField();
 
     // ---------- 首页 -- 出血设置 ----------
 
@@ -91,27 +91,27 @@ public class ImposParamPanel extends JPanel {
 
     private JPanel topBleedSetupPane = new JPanel();
 
-    protected JCheckBox topBleedToFold = new JCheckBox();
+    public JCheckBox topBleedToFold = new JCheckBox();
 
-    protected UnitField topbleedvalue = new UnitField();
+    public UnitField topbleedvalue = new UnitField();
 
     private JPanel rightBleedPane = new JPanel();
 
-    protected JCheckBox rightBleedToFold = new JCheckBox();
+    public JCheckBox rightBleedToFold = new JCheckBox();
 
-    protected UnitField rightbleedvalue = new UnitField();
+    public UnitField rightbleedvalue = new UnitField();
 
     private JPanel bottomBleedPane = new JPanel();
 
-    protected JCheckBox bottomBleedToFold = new JCheckBox();
+    public JCheckBox bottomBleedToFold = new JCheckBox();
 
-    protected UnitField bottombleedvalue = new UnitField();
+    public UnitField bottombleedvalue = new UnitField();
 
     private JPanel leftBleedSetupPane = new JPanel();
 
-    protected JCheckBox leftBleedToFold = new JCheckBox();
+    public JCheckBox leftBleedToFold = new JCheckBox();
 
-    protected UnitField leftbleedvalue = new UnitField();
+    public UnitField leftbleedvalue = new UnitField();
 
     // ---------- 首页 -- 爬移设置 ----------
 
@@ -119,9 +119,9 @@ public class ImposParamPanel extends JPanel {
 
     private JPanel innerCreepPane = new JPanel();
 
-    protected UnitField innerCreepy = new UnitField();
+    public UnitField innerCreepy = new UnitField();
 
-    protected UnitField innerCreepx = new UnitField();
+    public UnitField innerCreepx = new UnitField();
 
     private JLabel jLabel2 = new JLabel();
 
@@ -129,11 +129,11 @@ public class ImposParamPanel extends JPanel {
 
     private JPanel outerCreepPane = new JPanel();
 
-    protected UnitField outerCreepy = new UnitField();
+    public UnitField outerCreepy = new UnitField();
 
     private JLabel jLabel7 = new JLabel();
 
-    protected UnitField outerCreepx = new UnitField();
+    public UnitField outerCreepx = new UnitField();
 
     private JLabel jLabel6 = new JLabel();
 
@@ -143,15 +143,15 @@ public class ImposParamPanel extends JPanel {
 
     private JLabel previewResolutionLabel = new JLabel();
 
-    protected JComboBox previewResolutionBox = new JComboBox();
+    public JComboBox previewResolutionBox = new JComboBox();
 
     // ---------- 首页 -- 签样设置 ----------
 
     JPanel proofLinePane = new JPanel();
 
-    JCheckBox blueRimBox = new JCheckBox();
+    public JCheckBox blueRimBox = new JCheckBox();
 
-    JCheckBox embeddedBox = new JCheckBox();
+    public JCheckBox embeddedBox = new JCheckBox();
 
     Impos impos;
 

@@ -21,7 +21,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
-class NamePanel extends JPanel {
+public class NamePanel extends JPanel {
     private static final long serialVersionUID = 1642252051003312953L;
     public static final String TYPE_BUSINESS = "Business";
     public static final String TYPE_NEWS = "News";
@@ -58,19 +58,19 @@ class NamePanel extends JPanel {
     private static final String POSTSCRIPT = param
             .getResourceString("impos.p3.postscript");
 
-    protected JCheckBox enabledCheckBox;
+    public JCheckBox enabledCheckBox;
     private JPanel busiPanel = new JPanel(); // 商务
 
-    protected JCheckBox jobCheckBox_Busi = new JCheckBox();
-    protected JCheckBox fileNameCheckBox_Busi = new JCheckBox(); // 文件名
-    protected JCheckBox surfaceNameCheckBox_Busi = new JCheckBox(); // 版面名称
-    protected FilterField surfaceNameField_Busi = new FilterField(); // 存放名称
-    protected JCheckBox dateCheckBox_Busi = new JCheckBox(); // 日期
-    protected FilterField dateField_Busi = new FilterField(true); // 存放日期
-    protected JCheckBox signatureNumCheckBox_Busi = new JCheckBox(); // 印张条数
-    protected IntField signatureNumField_Busi = new IntField(1, 9999, 1); // 存放印张条数
-    protected JCheckBox sheetCheckBox_Busi = new JCheckBox(); // 印数
-    protected JLabel sampleLabel_Busi = new JLabel();
+    public JCheckBox jobCheckBox_Busi = new JCheckBox();
+    public JCheckBox fileNameCheckBox_Busi = new JCheckBox(); // 文件名
+    public JCheckBox surfaceNameCheckBox_Busi = new JCheckBox(); // 版面名称
+    public FilterField surfaceNameField_Busi = new FilterField(); // 存放名称
+    public JCheckBox dateCheckBox_Busi = new JCheckBox(); // 日期
+    public FilterField dateField_Busi = new FilterField(true); // 存放日期
+    public JCheckBox signatureNumCheckBox_Busi = new JCheckBox(); // 印张条数
+    public IntField signatureNumField_Busi = new IntField(1, 9999, 1); // 存放印张条数
+    public JCheckBox sheetCheckBox_Busi = new JCheckBox(); // 印数
+    public JLabel sampleLabel_Busi = new JLabel();
 
     /**
      * 构造函数
@@ -333,7 +333,7 @@ class NamePanel extends JPanel {
      * Syncs all child controls with the enable box. Each field is enabled only when the panel is
      * enabled and its own check box is ticked.
      */
-    protected void updateComponentState() {
+    public void updateComponentState() {
         boolean b = enabledCheckBox.isSelected();
         jobCheckBox_Busi.setEnabled(b);
         fileNameCheckBox_Busi.setEnabled(b);

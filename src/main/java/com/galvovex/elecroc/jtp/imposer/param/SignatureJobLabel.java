@@ -10,6 +10,10 @@ public class SignatureJobLabel {
     private String name; // 内容
     private int pageNumber;
 
+    public SignatureJobLabel(int id, String location, String name) {
+        this(id, location, name, 0);
+    }
+
     public SignatureJobLabel(int id, String location, String name, int pageNumber) {
         this.id = id;
         this.location = location;

@@ -9,6 +9,7 @@ import com.galvovex.elecroc.jtp.JtpConfigInfo;
 import com.galvovex.elecroc.jtp.jtpparam.JtpParamProxy;
 import com.galvovex.elecroc.jtp.jtpparam.JtpParamView;
 import com.galvovex.elecroc.model.control.IParamData;
+import com.galvovex.elecroc.model.control.IParamUI;
 import com.galvovex.elecroc.model.control.IProperties;
 import com.galvovex.painter.JtpParamViewHeaderPane;
 
@@ -19,7 +20,7 @@ import javax.swing.JTabbedPane;
 /**
  *          PDFTools参数设置界面。
  */
-public class PDFTools extends JtpParamView {
+public class PDFTools extends JtpParamView implements IParamUI {
 
     private JTabbedPane tabbedPane;
     private ScaleCtrl scaleCtrl;

@@ -27,7 +27,6 @@ public class PDFToolsProperties implements IProperties {
 		return inst;
 	}
 
-	@Override
 	public MediaDimension[] getMediaList() {
 		return this.medias;
 	}

@@ -14,6 +14,7 @@ import com.galvovex.elecroc.model.IDataManager;
 import com.galvovex.elecroc.resource.JobResource;
 import com.galvovex.elecroc.resource.JobResourceUtil;
 import com.galvovex.elecroc.resource.ResourceDataManager;
+import com.galvovex.elecroc.resource.info.PreflightReportDlg;
 import com.galvovex.elecroc.resource.view.ResourceViewContext;
 
 import java.io.Closeable;

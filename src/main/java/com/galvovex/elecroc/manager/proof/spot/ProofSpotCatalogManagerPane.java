@@ -336,7 +336,7 @@ public class ProofSpotCatalogManagerPane extends AbstractManagePane
 	{
 		int r = this.catalogTable.getSelectedRow();
 		// When several rows are selected, this uses the first selected row.
-		return this.catalogInfoTableModel.getData().get(r).getFileName();
+		return ((FileInfo) this.catalogInfoTableModel.getData().get(r)).getFileName();
 	}
 	private String [] getSelectedNames()
 	{
@@ -344,7 +344,7 @@ public class ProofSpotCatalogManagerPane extends AbstractManagePane
 		String[] names=new String[rs.length];
 		for(int n=0;n<rs.length;n++)
 		{
-			names[n]=catalogInfoTableModel.getData().get(rs[n]).getFileName();
+			names[n]=((FileInfo) catalogInfoTableModel.getData().get(rs[n])).getFileName();
 		}
 		return names;
 	}

@@ -11,7 +11,7 @@ import java.util.Vector;
  * 
  * 
  */
-public class ProofSpotTableModel extends SortableTableModel {
+public class ProofSpotTableModel extends SortableTableModel<ProofSpot> {
 
 	// 列名
 	private String[] columnNames;
@@ -34,7 +34,7 @@ public class ProofSpotTableModel extends SortableTableModel {
 		this.data = data;
 	}
 
-	public Vector getData() {
+	public Vector<ProofSpot> getData() {
 		return data;
 	}
 

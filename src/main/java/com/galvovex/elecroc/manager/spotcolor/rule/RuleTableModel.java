@@ -43,7 +43,6 @@ public class RuleTableModel extends SortableTableModel {
 		return data;
 	}
 
-	@Override
 	public void setData(Vector data) {
 		// A null argument keeps the current rows, but listeners are still told the data changed.
 		if (data != null) {
