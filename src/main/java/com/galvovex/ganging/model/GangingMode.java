@@ -10,21 +10,21 @@ import javax.swing.ImageIcon;
  */
 public enum GangingMode {
 
-	DEFAULT(R.COMMAND_GANGING_MANUAL, "ganging_manual", "ganging.mode.manual"),
+	DEFAULT(R.COMMAND_GANGING_MANUAL, "/images/ganging/ganging_manual.png", "ganging.mode.manual"),
 
-	AUTO_ARRAY(R.COMMAND_GANGING_AUTOMATIC, "ganging_automatic", "ganging.mode.automatic"),
+	AUTO_ARRAY(R.COMMAND_GANGING_AUTOMATIC, "/images/ganging/ganging_automatic.png", "ganging.mode.automatic"),
 
-	AUTO_INCREASE(R.COMMAND_GANGING_INCREMENTAL, "ganging_incremental", "ganging.mode.incremental");
+	AUTO_INCREASE(R.COMMAND_GANGING_INCREMENTAL, "/images/ganging/ganging_incremental.png", "ganging.mode.incremental");
 
 	private String name;
 
-	private String iconName;
+	private String iconPath;
 
 	private String actionCommandKey;
 
-	private GangingMode(String name, String iconName, String actionCommandKey) {
+	private GangingMode(String name, String iconPath, String actionCommandKey) {
 		this.name = name;
-		this.iconName = iconName;
+		this.iconPath = iconPath;
 		this.actionCommandKey = actionCommandKey;
 	}
 
@@ -33,7 +33,7 @@ public enum GangingMode {
 	}
 
 	public ImageIcon getImageIcon() {
-		return ResourceLoader.getImageIcon("/images/ganging/" + iconName + ".png");
+		return ResourceLoader.getImageIcon(iconPath);
 	}
 
 	/**

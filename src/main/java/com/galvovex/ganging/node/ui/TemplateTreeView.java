@@ -152,14 +152,18 @@ public class TemplateTreeView extends AbstractGangingView {
 		}
 	}
 
+	/**
+	 * Shows the selected template; with a folder selected the last template stays shown.
+	 */
 	private void updatePreview() {
 		TemplateFileNode fileNode = getSelectedFileNode();
-		Template template = null;
 		if (fileNode != null) {
 			TemplateService templateService = getServiceFactory().getTemplateService();
-			template = templateService.getTemplate(fileNode);
+			Template template = templateService.getTemplate(fileNode);
+			if (template != null) {
+				previewView.setTemplate(template);
+			}
 		}
-		previewView.setTemplate(template);
 	}
 
 	public NodeStructureTree getNodeStructureTree() {

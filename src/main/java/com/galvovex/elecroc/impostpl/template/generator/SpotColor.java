@@ -23,6 +23,10 @@ public class SpotColor extends CMYKColor {
         this.transfer = transfer;
     }
 
+    public SpotColor(String name, float transfer, CMYKColor cmyk) {
+        this(name, transfer, cmyk.getC(), cmyk.getM(), cmyk.getY(), cmyk.getK());
+    }
+
     public String getName() {
         return name;
     }
