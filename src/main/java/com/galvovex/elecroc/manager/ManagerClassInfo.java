@@ -1,22 +1,16 @@
 package com.galvovex.elecroc.manager;
 
 /**
- * One ManagePane entry of the manager configuration: the pane's type, class name and the
- * properties file of its strings.
+ * One ManagePane entry of the manager configuration: the class name of the pane and the
+ * properties file of its strings; the factory keys the entries by their type.
  */
 public class ManagerClassInfo {
-	private ManagerType type;
 	private String className;
 	private String properties;
 
 	public ManagerClassInfo(ManagerType type, String className, String properties) {
-		this.type = type;
 		this.className = className;
 		this.properties = properties;
-	}
-
-	public ManagerType getType() {
-		return type;
 	}
 
 	public String getClassName() {

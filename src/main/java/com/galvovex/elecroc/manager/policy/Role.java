@@ -21,24 +21,12 @@ public class Role implements Indexable {
         this.createTime = createTime;
     }
 
-    public int getId() {
-        return id;
-    }
-
     public String getName() {
         return name;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public void setDescription(String description) {
         this.description = description;
-    }
-
-    public Date getCreateTime() {
-        return createTime;
     }
 
     /** 列: ID, 组名, 描述, 创建时间 */

@@ -42,20 +42,12 @@ public class User implements Indexable {
         this.description = description;
     }
 
-    public Date getCreateTime() {
-        return createTime;
-    }
-
     public String getRole() {
         return role;
     }
 
     public void setRole(String role) {
         this.role = role;
-    }
-
-    public String getStatus() {
-        return status;
     }
 
     /** 列: ID, 用户名, 描述, 创建时间, 所属组, 状态 */

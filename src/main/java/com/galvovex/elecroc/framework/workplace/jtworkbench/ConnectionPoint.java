@@ -22,10 +22,6 @@ public class ConnectionPoint {
 		this.side = side;
 	}
 
-	public JtpNode getNode() {
-		return node;
-	}
-
 	/**
 	 * The middle of the node's right edge for OUT, of its left edge for IN.
 	 */

@@ -150,10 +150,6 @@ public class JTDataManager {
 		l.stateChanged(new ChangeEvent(this));
 	}
 
-	public void removeJTPListChangeListener(ChangeListener l) {
-		listenerList.remove(ChangeListener.class, l);
-	}
-
 	public void fireJTPListChanged() {
 		ChangeEvent e = new ChangeEvent(this);
 		for (ChangeListener l : listenerList.getListeners(ChangeListener.class)) {

@@ -15,12 +15,10 @@ public class JTPPreferences {
 	private static final String KEY_NODE = "node.";
 
 	private int jobID;
-	private String jobName;
 	private Preferences pref;
 
-	private JTPPreferences(int jobID, String jobName, Preferences pref) {
+	private JTPPreferences(int jobID, Preferences pref) {
 		this.jobID = jobID;
-		this.jobName = jobName;
 		this.pref = pref;
 	}
 
@@ -34,15 +32,11 @@ public class JTPPreferences {
 			}
 			pref.put(KEY_JOB_NAME, String.valueOf(jobName));
 		}
-		return new JTPPreferences(jobID, jobName, pref);
+		return new JTPPreferences(jobID, pref);
 	}
 
 	public int getJobID() {
 		return jobID;
-	}
-
-	public String getJobName() {
-		return jobName;
 	}
 
 	/**

@@ -26,8 +26,8 @@ class MultiLineCellRenderer extends PaletteListCellRenderer {
 			sicon.setSmoothImage(true);
 			icon = sicon;
 		}
-		// The text wraps within the list width left of the icon.
-		int textWidth = Math.max(40, list.getWidth() - icon.getIconWidth() - 30);
+		// The text wraps within the list width left beside a middle-sized icon.
+		int textWidth = Math.max(40, list.getWidth() - 70);
 		super.getListCellRendererComponent(list, "<html><body style='width:" + textWidth + "px'>"
 				+ node.getText() + "</body></html>", index, isSelected, cellHasFocus);
 		setIcon(icon);

@@ -4,6 +4,7 @@ import com.galvovex.elecroc.common.AccessURL;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.util.INIFileAccessor;
 import com.galvovex.elecroc.common.util.IOStreamUtil;
+import com.galvovex.elecroc.common.util.URLUploadOutputStream;
 import com.galvovex.elecroc.common.util.http.HttpUtil;
 import com.galvovex.elecroc.manager.proof.naming.basic.BasicRuleUnit;
 import com.galvovex.elecroc.model.IDataManager;

@@ -1,0 +1,93 @@
+package com.galvovex.elecroc.manager.policy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.galvovex.elecroc.framework.FakeServer;
+
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The user and role managers list what the server answers to policy.aspx, one "@"-separated
+ * account or role a line.
+ */
+public class RightDataManagerTest {
+	private FakeServer server;
+
+	@BeforeClass
+	public static void loadStrings() throws Exception {
+		FakeServer.useShippedStrings("manager/en_US/policy.properties");
+	}
+
+	@Before
+	public void startServer() throws Exception {
+		server = new FakeServer();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void usersAndRolesAreReadFromTheServerAnswer() {
+		server.answer("policy.listaccount",
+				"1@administrator@Built-in administrator@2024-01-01 00:00:00@Administrators@1",
+				"2@broken@line",
+				"7@jane@Operator@2024-02-03 10:00:00@Operators,Previewer@0");
+		server.answer("policy.listrole",
+				"1@Administrators@Every right@2024-01-01 00:00:00",
+				"2@Operators@@",
+				"3@Operators@Runs jobs@2024-01-02 00:00:00");
+
+		Vector users = RightDataManager.getUserList();
+		assertEquals(2, users.size());
+		User jane = (User) users.get(1);
+		assertEquals(7, jane.getId());
+		assertEquals("jane", jane.getName());
+		assertEquals("Operators,Previewer", jane.getRole());
+		// The user table shows the fields in its columns, the status as text.
+		UserTableModel userModel = new UserTableModel();
+		userModel.setData(users);
+		assertEquals("Offline", userModel.getValueAt(1, 5));
+		assertEquals("Online", userModel.getValueAt(0, 5));
+		assertEquals("Operators,Previewer", userModel.getValueAt(1, 4));
+
+		// A line with an empty field has too few tokens and is left out.
+		Vector roles = RightDataManager.getRoleList();
+		assertEquals(2, roles.size());
+		RoleTableModel roleModel = new RoleTableModel();
+		roleModel.setData(roles);
+		assertEquals(3, roleModel.getValueAt(1, 0));
+		assertEquals("Operators", roleModel.getValueAt(1, 1));
+		assertEquals("Runs jobs", roleModel.getValueAt(1, 2));
+	}
+
+	@Test
+	public void removingARoleRewritesOnlyTheUsersThatHoldIt() {
+		Vector<User> users = new Vector<User>();
+		users.add(new User(2, "jane", "Operator", null, "Operators,Previewer,Guests", "0"));
+		users.add(new User(3, "joe", "", null, "Previewer", "0"));
+		users.add(new User(4, "ann", "", null, "Guests", "0"));
+		server.answer("policy.updateaccount", "0");
+
+		RightDataManager.removeUsersRole("Previewer", users);
+
+		assertEquals(2, count("policy.updateaccount"));
+		assertTrue(server.requests.contains("policy.updateaccount act=updateaccount&username=jane&userrole=Operators,Guests&usercomment=Operator"));
+		assertTrue(server.requests.contains("policy.updateaccount act=updateaccount&username=joe&userrole=&usercomment="));
+	}
+
+	private int count(String pageAct) {
+		int n = 0;
+		for (String r : server.requests)
+			if (r.startsWith(pageAct + " "))
+				n++;
+		return n;
+	}
+}
