@@ -44,4 +44,15 @@ public class TransformUtil {
 			throw new IllegalArgumentException(e);
 		}
 	}
+
+	/**
+	 * 用变换变换矩形，返回包含变换结果的最小矩形（有旋转时四个角都参与计算）。
+	 * 
+	 * @param transform	- 变换
+	 * @param rect		- 原坐标系中的矩形
+	 * @return 变换后坐标系中的矩形
+	 */
+	public static Rectangle2D transformRectangle(AffineTransform transform, Rectangle2D rect) {
+		return transform.createTransformedShape(rect).getBounds2D();
+	}
 }

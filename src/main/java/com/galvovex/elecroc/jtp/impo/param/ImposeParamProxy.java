@@ -18,6 +18,7 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 
 /**
@@ -307,7 +308,7 @@ public class ImposeParamProxy extends JtpParamProxy {
 				JOptionPane.DEFAULT_OPTION);
 	}
 
-	private void nameError(String key, javax.swing.JComponent field) {
+	private void nameError(String key, JComponent field) {
 		JOptionPane.showMessageDialog(null, param.getResourceString(key), param.getResourceString("param.AlertTitle"),
 				JOptionPane.ERROR_MESSAGE);
 		impose.tabbedPane.setSelectedComponent(impose.namePanel);

@@ -6,6 +6,7 @@ import com.galvovex.elecroc.model.output.screen.ScreenShapeEnum;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -409,7 +410,7 @@ public final class ParseConfig {
 
 		@Override
 		public String toString() {
-			return type + "=" + java.util.Arrays.toString(values) + "[" + min + "," + max + "]";
+			return type + "=" + Arrays.toString(values) + "[" + min + "," + max + "]";
 		}
 	}
 }
