@@ -5,27 +5,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
-import java.util.Locale;
 
 import javax.swing.ImageIcon;
 
 import org.junit.Test;
 
 import com.galvovex.common.util.ResourceLoader;
-import com.galvovex.elecroc.common.util.FileResourceBundle;
+import com.galvovex.elecroc.common.SystemParam;
 
 /**
- * Opens the shipped strings and images through the programs' own loaders. Runs from the repo
- * folder, where Elecroc's "../resource" is "resource".
+ * Opens the shipped strings and images through the programs' own loaders, from target/ as the
+ * programs start.
  */
 public class ResourcesTest {
 
 	@Test
 	public void elecrocBundleAndItsPartsOpen() throws Exception {
-		FileResourceBundle bundle = new FileResourceBundle("resource", "elecroc", Locale.US);
-		assertEquals("OK", bundle.getString("dialog.OK"));
-		bundle.loadProperties("resource/common_en_US.properties");
-		assertEquals("Build ID", bundle.getString("common.update.buildid"));
+		SystemParam param = SystemParam.getInstance();
+		param.initLocalSystemParam();
+		assertEquals("OK", param.getResourceString("dialog.OK"));
+		assertEquals("Build ID", param.getResourceString("common.update.buildid"));
 	}
 
 	@Test

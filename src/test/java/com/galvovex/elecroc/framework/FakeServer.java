@@ -6,17 +6,14 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import com.galvovex.elecroc.common.util.FileResourceBundle;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -78,15 +75,11 @@ public class FakeServer {
 	}
 
 	/**
-	 * Gives SystemParam the shipped English strings, as the program's start does from
-	 * ../resource; the tests run from the repository folder, where that is "resource".
+	 * Gives SystemParam the shipped English strings from ../resource, as the program's start does
+	 * (the tests run from target/, as the program does).
 	 */
-	public static void useShippedStrings(String... files) throws Exception {
-		Field f = SystemParam.class.getDeclaredField("bundle");
-		f.setAccessible(true);
-		f.set(SystemParam.getInstance(), new FileResourceBundle("resource", "elecroc", Locale.US));
-		for (String file : files)
-			SystemParam.getInstance().loadProperties("resource/" + file);
+	public static void useShippedStrings() {
+		SystemParam.getInstance().initLocalSystemParam();
 	}
 
 	public void stop() {

@@ -21,7 +21,7 @@ public class RightDataManagerTest {
 
 	@BeforeClass
 	public static void loadStrings() throws Exception {
-		FakeServer.useShippedStrings("manager/en_US/policy.properties");
+		FakeServer.useShippedStrings();
 	}
 
 	@Before
