@@ -304,9 +304,7 @@ final class PolicyPage {
 			for (Map.Entry<String, String> e : req.params.entrySet()) {
 				if (!e.getKey().equalsIgnoreCase("act") && !e.getKey().equalsIgnoreCase("type")
 						&& !e.getKey().equalsIgnoreCase("user")) {
-					// The client saves the precision as "Precision" and loads it as "UnitPrecision".
-					String key = e.getKey().equals("Precision") ? "UnitPrecision" : e.getKey();
-					config.add("user", req.p("user"), "key", key, "value", e.getValue());
+					config.add("user", req.p("user"), "key", e.getKey(), "value", e.getValue());
 				}
 			}
 			config.save();

@@ -1,6 +1,6 @@
 // Stand-in for the prepress workflow server that Elecroc's client talks to. It answers the
-// client's *.aspx requests (plain and with the session as /x.aspx//<session>//?act=...) from a
-// data folder of its own, in the formats the client's code parses.
+// client's *.aspx requests (plain and with the session as /x.aspx//<session>//?act=...) and its
+// preferences.ashx from a data folder of its own, in the formats the client's code parses.
 // Start from the repository root: java -cp <classes> elecrocstub.StubServer [--port 80]
 // [--data stubs/server/data] [--seed stubs/server/seed]; the data folder takes the seed files it
 // lacks on each start.
@@ -115,7 +115,8 @@ public final class StubServer {
 
 	private void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
-		int aspx = path.toLowerCase().indexOf(".aspx");
+		// The pages end in .aspx, the settings service in .ashx.
+		int aspx = Math.max(path.toLowerCase().indexOf(".aspx"), path.toLowerCase().indexOf(".ashx"));
 		byte[] body = ex.getRequestBody().readAllBytes();
 		int code = 200;
 		String answer;
@@ -173,6 +174,8 @@ public final class StubServer {
 		case "jtparam":
 		case "archive/archive2":
 			return ProcessorPage.answer(req, store);
+		case "preferences":
+			return PreferencesPage.answer(req, store);
 		case "process":
 		case "processop":
 		case "evententry":

@@ -204,8 +204,6 @@ public class ConfigDataManager {
           continue;
         }
 
-        // Read as UnitPrecision, while saveUserConfigData sends this value under the name
-        // Precision.
         if (line.startsWith("UnitPrecision=") && !line.endsWith("UnitPrecision=")) {
           int index = line.indexOf("=");
           String s = line.substring(index + 1); 
@@ -347,8 +345,7 @@ public class ConfigDataManager {
     buffer.append("&UnitLabel=");
     // The unit label is appended without encoding, unlike the user and font names.
     buffer.append(cd.getUnitLabel());
-    // Sent under the name Precision, while getUserConfigData looks for UnitPrecision.
-    buffer.append("&Precision=");
+    buffer.append("&UnitPrecision=");
     buffer.append(cd.getUnitPrecision());
     buffer.append("&PDFScale=");
     buffer.append(cd.getPdfScale());
