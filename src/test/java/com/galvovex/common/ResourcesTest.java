@@ -12,6 +12,8 @@ import org.junit.Test;
 
 import com.galvovex.common.util.ResourceLoader;
 import com.galvovex.elecroc.common.SystemParam;
+import com.galvovex.elecroc.common.constant.JTPTypeIcons;
+import com.galvovex.elecroc.model.jtp.JTPInfo;
 
 /**
  * Opens the shipped strings and images through the programs' own loaders, from target/ as the
@@ -25,6 +27,8 @@ public class ResourcesTest {
 		param.initLocalSystemParam();
 		assertEquals("OK", param.getResourceString("dialog.OK"));
 		assertEquals("Build ID", param.getResourceString("common.update.buildid"));
+		// A processor type's name is looked up by its number.
+		assertEquals("PDF clip", JTPInfo.getDisplayType(JTPInfo.CLIP_JTP));
 	}
 
 	@Test
@@ -44,5 +48,7 @@ public class ResourcesTest {
 			assertNotNull(path, icon);
 			assertTrue(path, icon.getIconWidth() > 0);
 		}
+		// A processor type without its own icon falls back to the unknown one.
+		assertTrue(JTPTypeIcons.getMiddleIcon(-12345, true).getIconWidth() > 0);
 	}
 }

@@ -23,7 +23,7 @@ public class FounderInkParameter extends AbstractTrapParameter {
 		// saveDocument replaces it.
 		paramFile = new File("../temp/default.ink");
 		profileName = "";
-		inkData = ProfileDataManager.getInkData(new File("../Conf/founderInk.ink"));
+		inkData = ProfileDataManager.getInkData(new File("../conf/founderInk.ink"));
 	}
 
 	/**
