@@ -1,6 +1,7 @@
 // Stand-in for the prepress workflow server that Elecroc's client talks to. It answers the
-// client's *.aspx requests (plain and with the session as /x.aspx//<session>//?act=...) and its
-// preferences.ashx from a data folder of its own, in the formats the client's code parses.
+// client's *.aspx requests (plain and with the session as /x.aspx//<session>//?act=...), its
+// preferences.ashx and the managers' plain /Resources/ downloads from a data folder of its own, in
+// the formats the client's code parses.
 // Start from the repository root: java -cp <classes> elecrocstub.StubServer [--port 80]
 // [--data stubs/server/data] [--seed stubs/server/seed]; the data folder takes the seed files it
 // lacks on each start.
@@ -16,6 +17,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.NetworkInterface;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.TreeMap;
@@ -29,6 +31,8 @@ public final class StubServer {
 		final Map<String, String> params = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 		final byte[] body;
 		final InetAddress remote;
+		/** The server name the client typed at login (the Host header, without a port). */
+		String host;
 
 		Req(String page, String query, byte[] body, InetAddress remote) {
 			this.page = page;
@@ -119,14 +123,18 @@ public final class StubServer {
 		int aspx = Math.max(path.toLowerCase().indexOf(".aspx"), path.toLowerCase().indexOf(".ashx"));
 		byte[] body = ex.getRequestBody().readAllBytes();
 		int code = 200;
-		String answer;
+		Object answer;
 		try {
-			if (aspx < 0) {
+			// The managers' files are also read as plain /Resources/<folder>/<name> downloads.
+			boolean file = path.startsWith("/Resources/");
+			if (aspx < 0 && !file) {
 				throw new Unhandled(path);
 			}
 			// "/elecroc/policy.aspx//<session>//" and "/elecroc/policy.aspx" both name page "policy".
-			String page = path.substring(0, aspx).toLowerCase().replaceFirst("^/elecroc/", "");
-			Req req = new Req(page, ex.getRequestURI().getRawQuery(), body, ex.getRemoteAddress().getAddress());
+			String page = file ? "resources" : path.substring(0, aspx).toLowerCase().replaceFirst("^/elecroc/", "");
+			Req req = new Req(page, file ? "path=" + URLEncoder.encode(path.substring(11), StandardCharsets.UTF_8)
+					: ex.getRequestURI().getRawQuery(), body, ex.getRemoteAddress().getAddress());
+			req.host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
 			synchronized (store) {
 				answer = dispatch(req);
 			}
@@ -138,9 +146,10 @@ public final class StubServer {
 			code = 500;
 			answer = "-1\n" + e;
 		}
+		// A page answers a file's bytes as they are, any other answer as UTF-8 text.
+		byte[] bytes = answer instanceof byte[] ? (byte[]) answer : ((String) answer).getBytes(StandardCharsets.UTF_8);
 		System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + code + " "
-				+ answer.split("\n", 2)[0]);
-		byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+				+ (answer instanceof byte[] ? bytes.length + " bytes" : ((String) answer).split("\n", 2)[0]));
 		ex.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
 		ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
 		try (OutputStream out = ex.getResponseBody()) {
@@ -148,7 +157,7 @@ public final class StubServer {
 		}
 	}
 
-	private String dispatch(Req req) throws Exception {
+	private Object dispatch(Req req) throws Exception {
 		switch (req.page) {
 		case "verify":
 			return verify(req);
@@ -180,6 +189,22 @@ public final class StubServer {
 		case "processop":
 		case "evententry":
 			return MonitorPage.answer(req, store);
+		case "resources":
+			return ResourcePage.answer(req, store);
+		case "proofmanager":
+			return ProofPage.answer(req, store);
+		case "curvemanager2":
+		case "loadoutputjtp":
+			return CurvePage.answer(req, store);
+		case "filesysutil":
+			return ProfilePage.answer(req, store);
+		case "specialcolor":
+		case "spotcolor":
+			return SpotPage.answer(req, store);
+		case "namerule":
+			return NameRulePage.answer(req, store);
+		case "inksave":
+			return InkSavePage.answer(req, store);
 		default:
 			throw req.unhandled();
 		}

@@ -219,7 +219,7 @@ public class IccDataManager
         String type = getType(mode);
         // The upload URL is set before the mode is checked. When mode is -1, getPath gives an
         // empty folder, but nothing is uploaded in that branch.
-        ufs.updateUploadURL(path, name);
+        ufs.updateUploadURL(Coder.encodeUTF8(path), name);
         String msg;
         if (mode == -1)
         {
@@ -368,7 +368,7 @@ public class IccDataManager
         {
             // Only the profile name is URL-encoded. The path is appended as it is.
             String exportIccAspx = "/elecroc/filesysutil.aspx?act=export&iccName="
-                    + Coder.encodeUTF8(name) + "&path=" + path;
+                    + Coder.encodeUTF8(name) + "&path=" + Coder.encodeUTF8(path);
             if (DownloadUploadUtil.downloadByHttp(exportIccAspx, saveName))
             {
                 JOptionPane.showMessageDialog(null,
@@ -427,7 +427,7 @@ public class IccDataManager
             for(int m = 0 ; m< iccNames.length ;m ++)
             {
                String name = iccNames[m];
-               String iccAspx = exportIccAspx + Coder.encodeUTF8(iccNames[m]) + "&path=" + path;
+               String iccAspx = exportIccAspx + Coder.encodeUTF8(iccNames[m]) + "&path=" + Coder.encodeUTF8(path);
                //Download
                if (DownloadUploadUtil.downloadByHttp(iccAspx, temdir + name))
                {

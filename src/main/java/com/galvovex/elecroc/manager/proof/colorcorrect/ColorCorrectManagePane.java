@@ -438,11 +438,10 @@ public class ColorCorrectManagePane extends AbstractManagePane {
 		new Thread("Export ColorCorrect Therad") {
 			public void run() {
 				int n = 0;
-				// Only the directory part up to the last backslash is kept, so each file is
-				// written as <dir><name>.pcc and the chosen file name is ignored; a path without a
-				// backslash gives an empty prefix.
+				// Only the directory part of the chosen path is kept, so each file is written as
+				// <dir><name>.pcc and the chosen file name is ignored.
 				String path = destPath.substring(
-						0, destPath.lastIndexOf('\\')+1);
+						0, destPath.lastIndexOf(File.separatorChar)+1);
 				for (int i=0; i<ns.length; i++){
 					boolean r = false;
 					MyZipOutputStream zipOs = null;

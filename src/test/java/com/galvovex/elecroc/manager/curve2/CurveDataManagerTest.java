@@ -1,0 +1,88 @@
+package com.galvovex.elecroc.manager.curve2;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.galvovex.elecroc.framework.FakeServer;
+import com.galvovex.elecroc.model.curve.CurveSimpleInfo;
+import com.galvovex.elecroc.model.curve.DeviceProperties;
+
+import java.io.StringWriter;
+import java.util.ArrayList;
+
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The output curve manager lists a device's curves from CurveManager2.aspx, one
+ * "name:resolution:dot type:frequency" line each, and edits a curve as the XML the server keeps.
+ */
+public class CurveDataManagerTest {
+	private FakeServer server;
+
+	@BeforeClass
+	public static void loadStrings() throws Exception {
+		FakeServer.useShippedStrings();
+	}
+
+	@Before
+	public void startServer() throws Exception {
+		server = new FakeServer();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void theCurveListIsReadFromTheServerAnswer() {
+		DeviceProperties press = DeviceProperties.getPressDevice();
+		server.answer("curvemanager2.getcurvelist", "0", "Linear: : : ", "Coated:2400.0x2400.0:Round:175.0");
+		ArrayList<CurveSimpleInfo> curves = CurveDataManager.getCurveList(press, "CMYK");
+		assertEquals(2, curves.size());
+		assertEquals("Coated", curves.get(1).getCurveName());
+		assertEquals("2400.0x2400.0", curves.get(1).getResolution());
+		assertEquals("175.0", curves.get(1).getFrequency());
+
+		// NONE is a device without curves; another status is a failure.
+		server.answer("curvemanager2.getcurvelist", "0", "NONE");
+		assertTrue(CurveDataManager.getCurveList(press, "CMYK").isEmpty());
+		server.answer("curvemanager2.getcurvelist", "-1", "no such device");
+		assertNull(CurveDataManager.getCurveList(press, "CMYK"));
+	}
+
+	@Test
+	public void anEditedCurveIsSentAsTheXmlItIsReadFrom() throws Exception {
+		Curve made = new Curve(DeviceProperties.PRESS_ID, "Gray");
+		made.setCurveName("Newsprint");
+		made.setSamplingData("Gray", new float[] { 0, 12, 30, 55, 80, 100 });
+		server.answer("curvemanager2.getcurve", xml(made));
+
+		Curve read = CurveDataManager.getCurve("Newsprint", DeviceProperties.PRESS_ID, "Gray");
+		assertEquals("Newsprint", read.getCurveName());
+		assertEquals(DeviceProperties.PRESS_ID, read.getDeviceID());
+		// The server files a saved curve by the colour mode the XML names.
+		assertEquals("Gray", read.getColorMode());
+		assertArrayEquals(new float[] { 0, 12, 30, 55, 80, 100 }, read.getSamplingValue("Gray"), 0f);
+
+		server.answer("curvemanager2.updatecurve", "0");
+		assertTrue(CurveDataManager.updateCurve(read));
+		assertTrue(server.requests.contains(
+				"curvemanager2.updatecurve act=updateCurve&deviceID=0&colorMode=Gray&curveName=Newsprint"));
+	}
+
+	private static String xml(Curve curve) throws Exception {
+		StringWriter w = new StringWriter();
+		TransformerFactory.newInstance().newTransformer().transform(new DOMSource(curve.toXml()), new StreamResult(w));
+		return w.toString();
+	}
+}

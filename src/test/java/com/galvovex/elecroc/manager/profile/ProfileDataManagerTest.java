@@ -1,0 +1,64 @@
+package com.galvovex.elecroc.manager.profile;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.galvovex.elecroc.framework.FakeServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The preflight and trap managers list the profiles filesysutil.aspx keeps in a folder per type,
+ * one "name|modified" line each after a first line, and download a binary profile past the two
+ * bytes the answer starts with.
+ */
+public class ProfileDataManagerTest {
+	private FakeServer server;
+
+	@BeforeClass
+	public static void loadStrings() throws Exception {
+		FakeServer.useShippedStrings();
+	}
+
+	@Before
+	public void startServer() throws Exception {
+		server = new FakeServer();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void profilesAreListedPerTypeFromTheServerAnswer() {
+		server.answer("filesysutil.profile act=profile&dst=ink&type=list", "0", "Offset inks.ink|2024-03-01 10:00:00",
+				"Web inks.ink|no time", "broken line");
+		Vector profiles = ProfileDataManager.getProfileList(ProfileDataManager.TRAP_INK);
+		assertEquals(2, profiles.size());
+		assertArrayEquals(new String[] { "Offset inks.ink", "2024-03-01 10:00:00" }, (String[]) profiles.get(0));
+		// A time in neither known form is shown blank.
+		assertArrayEquals(new String[] { "Web inks.ink", "" }, (String[]) profiles.get(1));
+
+		server.answer("filesysutil.profile", "0");
+		assertTrue(ProfileDataManager.deleteProfile(ProfileDataManager.PREFLIGHT, "Print check.ppp"));
+		assertTrue(server.requests.contains("filesysutil.profile act=profile&dst=preflight&type=del&file=Print check.ppp"));
+	}
+
+	@Test
+	public void aBinaryProfileIsSavedWithoutTheTwoLeadingBytes() throws Exception {
+		server.answer("filesysutil.download_bin", "0\nPitStop profile");
+		File dest = File.createTempFile("profile", ".ppp");
+		dest.deleteOnExit();
+		assertTrue(ProfileDataManager.downLoad_bin("Print check.ppp", "preflight", "pitstop", dest));
+		assertEquals("PitStop profile\r\n", new String(Files.readAllBytes(dest.toPath()), "UTF-8"));
+	}
+}

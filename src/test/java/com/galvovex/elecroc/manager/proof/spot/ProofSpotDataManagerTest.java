@@ -1,0 +1,81 @@
+package com.galvovex.elecroc.manager.proof.spot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.galvovex.elecroc.framework.FakeServer;
+import com.galvovex.elecroc.model.manager.FileInfo;
+
+import java.io.StringWriter;
+import java.util.Vector;
+
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The proof spot manager lists the spot tables ProofManager.aspx keeps ("name@modified"), and a
+ * table it saves as XML reads back as it was edited.
+ */
+public class ProofSpotDataManagerTest {
+	private FakeServer server;
+
+	@BeforeClass
+	public static void loadStrings() throws Exception {
+		FakeServer.useShippedStrings();
+	}
+
+	@Before
+	public void startServer() throws Exception {
+		server = new FakeServer();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void aSavedSpotTableReadsBackAsItWasEdited() throws Exception {
+		ProofSpotCatalogData edited = new ProofSpotCatalogData();
+		edited.setCatalogName("Press proof");
+		edited.setGlobalCurve("Default");
+		edited.setGlobalCurveUICtrl("0,0 100,100");
+		edited.setSystemSpotFirst(true);
+		edited.addPantoneCatalog("Solid Coated");
+		ProofSpot gold = new ProofSpot();
+		gold.setSpotName("Gold");
+		gold.setColorMode("CMYK");
+		gold.setCMYK(5, 25, 80, 10);
+		gold.setOpacity(90);
+		gold.getSeperationSamplingValue(ProofSpot.CURVE_M).setUICtrlPoints("0,0 50,60 100,100");
+		edited.addProofSpot(gold);
+
+		server.answer("proofmanager.getproofspotfilelist", "0", "Press proof@2024-03-01 10:00:00");
+		Vector<FileInfo> tables = ProofSpotDataManager.getProofSpotFileList();
+		assertEquals("Press proof", tables.get(0).getFileName());
+		server.answer("proofmanager.getspottabledata", xml(edited));
+
+		ProofSpotCatalogData read = ProofSpotDataManager.getCatalogData("Press proof");
+		assertTrue(read.isSystemSpotFirst());
+		assertEquals("Solid Coated", read.getPantoneList().get(0));
+		assertEquals("Default", read.getGlobalCurve());
+		ProofSpot spot = read.getCustomSpotList().get(0);
+		assertEquals("Gold", spot.getSpotName());
+		assertEquals(80f, spot.getY(), 0f);
+		assertEquals(90f, spot.getOpacity(), 0f);
+		assertEquals("0,0 50,60 100,100", spot.getSeperationSamplingValue(ProofSpot.CURVE_M).getUICtrlPoints());
+		assertTrue(server.requests.contains("proofmanager.getspottabledata act=getSpotTableData&tableName=Press proof"));
+	}
+
+	private static String xml(ProofSpotCatalogData data) throws Exception {
+		StringWriter w = new StringWriter();
+		TransformerFactory.newInstance().newTransformer().transform(new DOMSource(data.toXml()), new StreamResult(w));
+		return w.toString();
+	}
+}

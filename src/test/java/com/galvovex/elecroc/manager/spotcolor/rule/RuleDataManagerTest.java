@@ -1,0 +1,51 @@
+package com.galvovex.elecroc.manager.spotcolor.rule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.galvovex.elecroc.framework.FakeServer;
+
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The spot rule manager reads a rule file that SpotColor.aspx answers, one "spot|operation" rule
+ * a line, and saves it in the same lines.
+ */
+public class RuleDataManagerTest {
+	private FakeServer server;
+
+	@BeforeClass
+	public static void loadStrings() throws Exception {
+		FakeServer.useShippedStrings();
+	}
+
+	@Before
+	public void startServer() throws Exception {
+		server = new FakeServer();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void theRulesOfAFileAreReadFromTheServerAnswer() {
+		server.answer("spotcolor.getrulesdata", "0", "Gold|0/5.0:25.0:80.0:10.0", "[SpotColorRule]",
+				"Silver|1/Grey/0.0:0.0:0.0:40.0", "Varnish|2");
+		Vector<Rule> rules = RuleDataManager.getRulesData("Press rules");
+		assertEquals(3, rules.size());
+		assertEquals(Rule.OperationEnum.COERCE_TO_CMYK, rules.get(0).getOperation());
+		assertEquals("Grey", rules.get(1).getSubstitutedSpot());
+		assertEquals(Rule.OperationEnum.DELETE, rules.get(2).getOperation());
+		assertEquals("Silver|1/Grey/0.0:0.0:0.0:40.0", rules.get(1).toString());
+
+		server.answer("spotcolor.saverulefile", "0");
+		assertTrue(RuleDataManager.saveSpotRule("Press rules", new String[] { rules.get(0).toString() }));
+	}
+}
