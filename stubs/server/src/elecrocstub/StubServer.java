@@ -216,7 +216,7 @@ public final class StubServer {
 		case "isserverrunning":
 			return "0";
 		case "isauthorized":
-			return isAuthorized(req) ? "0" : "-1";
+			return isAuthorized(req) ? "0" : "-3"; // -3: this client has no authority
 		case "getserverosversion":
 			return store.setting("ServerOSVersion");
 		case "getserverdefaultencoding":
