@@ -1,11 +1,14 @@
 // Stand-in for the prepress workflow server that Elecroc's client talks to: the processors
-// (jt.aspx jtplist, archive/archive2.aspx getJtpInfo, jtpproperty.aspx), their parameters
+// (jt.aspx jtplist, archive/archive2.aspx getJtpInfo, jtpproperty.aspx with the RIP's screen families
+// and the devices' curves), their parameters
 // (jtparam.aspx) and the job ticket template names (jt.aspx listtemplate).
 package elecrocstub;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class ProcessorPage {
 	private static final String DEFAULT_TPL = "default", INITIAL_TPL = "initial";
@@ -53,6 +56,37 @@ final class ProcessorPage {
 			// The device properties the processor reports, kept with the processor.
 			Map<String, String> p = processors.find("id", req.p("jtpID"));
 			return p == null ? "-1\nno processor " + req.p("jtpID") : "0\n" + p.get("properties");
+		}
+		case "jtpproperty.getctpscreenfamily":
+		case "jtpproperty.getfam2screenfamily": {
+			// The screen families of the server's RIP, one "id|name|mode" each, kept in a section of
+			// the screening processors' properties; each family once.
+			String name = req.act().equals("getctpscreenfamily") ? "CtpScreenFamily" : "Fam2ScreenFamily";
+			Set<String> families = new LinkedHashSet<>();
+			for (Map<String, String> p : processors.rows) {
+				for (String line : section(p.get("properties"), name)) {
+					families.add(line.substring(line.indexOf('=') + 1));
+				}
+			}
+			out.add("0");
+			out.addAll(families);
+			return Store.lines(out);
+		}
+		case "jtpproperty.reloadcurvelist": {
+			// The device's curves of a colour mode: its sections "Calibration", "Press" and "Tone",
+			// kept in the processor's properties as "Tone.<colour mode>" and so on.
+			Map<String, String> p = processors.find("id", req.p("jtpID"));
+			if (p == null) {
+				return "-1\nno processor " + req.p("jtpID");
+			}
+			StringBuilder ini = new StringBuilder("0\n");
+			for (String name : new String[] { "Calibration", "Press", "Tone" }) {
+				List<String> lines = section(p.get("properties"), name + "." + req.p("colorMode"));
+				if (!lines.isEmpty()) {
+					ini.append('[').append(name).append("]\n").append(String.join("\n", lines)).append('\n');
+				}
+			}
+			return ini.toString();
 		}
 		case "jtparam.get":
 			return "0\n" + content(param(store, "node", "", req.p("jobID"), req.p("nodeID"), ""));
@@ -126,6 +160,20 @@ final class ProcessorPage {
 		r.put("content", req.bodyText());
 		params.save();
 		return "0";
+	}
+
+	/** The key=value lines of a section of an INI text. */
+	private static List<String> section(String ini, String name) {
+		List<String> lines = new ArrayList<>();
+		boolean in = false;
+		for (String line : ini.split("\r?\n")) {
+			if (line.startsWith("[")) {
+				in = line.trim().equals("[" + name + "]");
+			} else if (in && line.contains("=")) {
+				lines.add(line);
+			}
+		}
+		return lines;
 	}
 
 	private static String content(Map<String, String> r) {

@@ -95,6 +95,10 @@ public class IsNotIccCtrl extends Control {
 	
 	private void initialize(Locale locale) {
 		this.assemble(locale);
+		// The black generation entries, in the order getValueFromIndex reads them.
+		for (int i = 0; i < 6; i++) {
+			blackCreateBox.addItem(getValueFromIndex(i));
+		}
 
 		isNotICCPan.setBorder(BorderFactory.createTitledBorder(param.getResourceString("output.screen.colorMnr.RGBParam")));
 		// Total ink is limited to 0..400 and black ink to 0..100 percent.

@@ -923,7 +923,7 @@ public class ScreenParamData extends TiffDeviceParamData{
 			String stardardPalateName,String stardardPalateNum,String spotPalateName,String spotPalateNum){
 		//每行按 orders 顺序以 / 分隔保存, 分辨率不保存
 		final ScreenDataType[] orders = new  ScreenDataType[]{
-			ScreenDataType.STANDAR_COLOR , ScreenDataType.SCREEN_SHAPE ,ScreenDataType.SCREEEN_LEVEL , ScreenDataType.SCREEN_ANGLE ,ScreenDataType.FREQ ,ScreenDataType.SCREEN_DOT_SIZE   ,
+			ScreenDataType.STANDAR_COLOR , ScreenDataType.SCREEN_SHAPE ,ScreenDataType.OUTPUT_TYPE ,ScreenDataType.SCREEEN_LEVEL , ScreenDataType.SCREEN_ANGLE ,ScreenDataType.FREQ ,ScreenDataType.SCREEN_DOT_SIZE   ,
 			 ScreenDataType.LOW_DENSITY     , ScreenDataType.HIGH_DENSITY       
 		};
 		int standarColorIndex=0;

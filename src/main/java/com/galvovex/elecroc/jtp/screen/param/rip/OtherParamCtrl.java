@@ -98,6 +98,17 @@ public class OtherParamCtrl extends Control {
 		this.setBorder(new
 				   TitledBorder(param.getResourceString("output.ripPanel")));
 		this.assemble(locale);
+		// The entries of the three boxes, as the 8-bit TIFF RipPanel fills its own: by the display
+		// texts and the overprint indexes that getParamDataFromUI and setParamDataToUI read.
+		shadingQuality.addItem(param.getResourceString("output.p1.shadingQualityLow"));
+		shadingQuality.addItem(param.getResourceString("output.p1.shadingQualityMediam"));
+		shadingQuality.addItem(param.getResourceString("output.p1.shadingQualityHigth"));
+		imgQuality.addItem(param.getResourceString("param.output.rip.imageQualityLow"));
+		imgQuality.addItem(param.getResourceString("param.output.rip.imageQualityMediam"));
+		imgQuality.addItem(param.getResourceString("param.output.rip.imageQualityHigth"));
+		overprintBox.addItem(param.getResourceString("output.rip.NoOverPrint"));
+		overprintBox.addItem(param.getResourceString("output.rip.OverPrint"));
+		overprintBox.addItem(param.getResourceString("output.rip.BlackNoOverPrint"));
 		// Kept hidden, and getParamDataFromUI always writes fz_CheckLine as "true" whatever this
 		// box holds.
 		checkLineBox.setVisible(false);
