@@ -93,6 +93,7 @@ final class JobPage {
 				Table params = store.table("jtparams");
 				params.rows.removeIf(r -> r.get("scope").equals("node") && r.get("jobID").equals(j.get("id")));
 				params.save();
+				JobGraphPage.removeJob(store, j.get("id"));
 				ASYNC.put(guid, "0");
 			}
 			return "0\n" + guid;

@@ -179,6 +179,10 @@ public final class StubServer {
 		case "jobstatus":
 			return JobPage.answer(req, store);
 		case "jt":
+			// The jobs' graphs; the other acts of jt.aspx are the processors' page.
+			if (JobGraphPage.ACTS.contains(req.act())) {
+				return JobGraphPage.answer(req, store);
+			}
 		case "jtpproperty":
 		case "jtparam":
 		case "archive/archive2":

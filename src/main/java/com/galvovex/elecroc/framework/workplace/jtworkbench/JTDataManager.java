@@ -18,8 +18,9 @@ import javax.swing.event.EventListenerList;
  * 作业票(JT)数据管理：缓存服务器的JTP列表，管理全局共享节点和JTP连接策略。
  * <p>
  * The cached JTP list is reloaded by a refresh thread every {@link SystemParam#REFRESH_INTERVAL}
- * seconds; listeners are told when it changed, and also when a caller fires a change itself (a
- * template or a shared node was deleted).
+ * seconds; listeners are told after each reload, since they also list what may have changed with
+ * it on the server (templates, shared nodes), and when a caller fires a change itself (a template
+ * or a shared node was deleted).
  */
 public class JTDataManager {
 
@@ -122,26 +123,14 @@ public class JTDataManager {
 	}
 
 	/**
-	 * Reloads the list and tells the listeners only when the names, types or states changed.
+	 * Reloads the list and tells the listeners.
 	 */
 	private void refreshJTPList() {
 		List<JTPObject> newList = loadJTPList();
-		boolean changed;
 		synchronized (this) {
-			changed = !toKeys(newList).equals(toKeys(cachedJTPList));
 			cachedJTPList = newList;
 		}
-		if (changed) {
-			fireJTPListChanged();
-		}
-	}
-
-	private static List<String> toKeys(List<JTPObject> list) {
-		List<String> keys = new ArrayList<String>(list.size());
-		for (JTPObject jo : list) {
-			keys.add(jo.getId() + "|" + jo.getName() + "|" + jo.getType() + "|" + jo.getStatus() + "|" + jo.getType2());
-		}
-		return keys;
+		fireJTPListChanged();
 	}
 
 	public void addJTPListChangeListener(ChangeListener l) {

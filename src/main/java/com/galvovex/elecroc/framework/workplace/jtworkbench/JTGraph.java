@@ -251,15 +251,18 @@ public class JTGraph extends JPanel implements Iterable<JtpNode> {
 		}
 
 		boolean unplaced = false;
-		for (JtpNode node : model.getNodes().values()) {
-			Point p = pref.getNodeLocation(node.getNodeID());
-			if (p == null)
-				unplaced = true;
-			else
-				node.setLocation(p);
-		}
+		for (JtpNode node : model.getNodes().values())
+			unplaced |= pref.getNodeLocation(node.getNodeID()) == null;
 		if (unplaced)
 			model.arrangeIcon(nodeSizeScale);
+		for (JtpNode node : model.getNodes().values()) {
+			Point p = pref.getNodeLocation(node.getNodeID());
+			if (p != null)
+				node.setLocation(p);
+		}
+		// A new node that landed on a placed one moves on to a free grid cell.
+		if (unplaced)
+			model.arrangeIconToGrid(nodeSizeScale);
 
 		for (JtpNode node : model.getNodes().values()) {
 			JtpNodeLabel label = new JtpNodeLabel(node, nodeSizeScale, dropHandler);

@@ -149,11 +149,11 @@ public class ShareNodePalette extends JList implements ChangeListener {
 				 tip=tip.substring(first+1, end);
 			}
 			
-			final String message = String.format("来自于%0$s作业,可使用Delete取消此共享节点",tip );
+			final String message = String.format("来自于%1$s作业,可使用Delete取消此共享节点",tip );
 			if(param.isChineseLocale()){
 				setToolTipText( message);
 			}else{
-				setToolTipText(String.format("From %0$s,Use the Delete key to Cancel the share node", tip));
+				setToolTipText(String.format("From %1$s,Use the Delete key to Cancel the share node", tip));
 			}
 			setIcon((Icon) o);
 			return this;

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.framework.Elecroc;
 import com.galvovex.elecroc.framework.FakeServer;
 import com.galvovex.elecroc.model.jtp.node.JtpNode;
+import com.galvovex.elecroc.model.jtp.node.JtpNodeLabel;
 import com.galvovex.elecroc.model.jtp.node.JtpNodeStatus;
 
+import java.awt.Component;
 import java.awt.Point;
 import java.util.HashMap;
 import java.util.Map;
@@ -39,6 +42,8 @@ public class JTGraphTest {
 	public void startServer() throws Exception {
 		server = new FakeServer();
 		server.answer("jt.jtplist", "0", "1|Normalizer|100|0|0", "2|Imposer|9|0|0");
+		// An imposer may follow a normalizer.
+		server.answer("jt.connectpolicy", "0", "100-9");
 		// The imposer node follows the normalizer, but is listed before it; processor 5 is gone.
 		server.answer("jt.load", "0", "12|11|2|9|2|Imposer|0|0|0|0", "11|0|1|100|1|Normalizer|1|0|0|0",
 				"13|0|5|16|3|Preflight|0|0|0|0");
@@ -85,5 +90,34 @@ public class JTGraphTest {
 		other.stopUpdate();
 		for (JtpNode node : other)
 			assertFalse(node.getRect().getLocation().equals(new Point(330, 220)));
+	}
+
+	@Test
+	public void aProcessorDroppedOnANodeIsAddedAfterItAndTheGraphReloads() {
+		SystemParam.getInstance().setCurrentUser("administrator");
+		JTGraph graph = new JTGraph();
+		// Where the user dropped it, on the grid.
+		load(graph).get(13).setLocation(340, 250);
+		graph.saveGraph();
+		JtpNodeLabel normalizer = null;
+		for (Component c : graph.getComponents())
+			if (((JtpNodeLabel) c).getJtpNode().getNodeID() == 11)
+				normalizer = (JtpNodeLabel) c;
+		server.answer("jt.addnode", "0");
+		server.answer("jt.load", "0", "12|11|2|9|2|Imposer|0|0|0|0", "11|0|1|100|1|Normalizer|1|0|0|0",
+				"13|0|5|16|3|Preflight|0|0|0|0", "14|11|2|9|4|Imposer1|0|0|0|0");
+
+		graph.importJTPObject(JTDataManager.getSharedInstance().getJTPObject(2), normalizer);
+		graph.stopUpdate();
+		// The second imposer of the job gets a name of its own.
+		assertTrue(server.requests.toString(), server.requests
+				.contains("jt.addnode act=addnode&jtpID=2&parentID=11&alias=Imposer1&jobID=" + JOB_ID));
+		Map<Integer, JtpNode> nodes = new HashMap<Integer, JtpNode>();
+		for (JtpNode node : graph)
+			nodes.put(node.getNodeID(), node);
+		assertEquals(4, nodes.size());
+		assertSame(nodes.get(11), nodes.get(14).getParent());
+		// The new node is placed without moving the node the user put somewhere.
+		assertEquals(new Point(340, 250), nodes.get(13).getRect().getLocation());
 	}
 }
