@@ -127,12 +127,15 @@ public final class StubServer {
 		try {
 			// The managers' files are also read as plain /Resources/<folder>/<name> downloads.
 			boolean file = path.startsWith("/Resources/");
-			if (aspx < 0 && !file) {
+			// The mark panes read the standard marks as a plain /marks/<name> download.
+			boolean marks = path.startsWith("/marks/");
+			if (aspx < 0 && !file && !marks) {
 				throw new Unhandled(path);
 			}
 			// "/elecroc/policy.aspx//<session>//" and "/elecroc/policy.aspx" both name page "policy".
-			String page = file ? "resources" : path.substring(0, aspx).toLowerCase().replaceFirst("^/elecroc/", "");
-			Req req = new Req(page, file ? "path=" + URLEncoder.encode(path.substring(11), StandardCharsets.UTF_8)
+			String page = marks ? "marks" : file ? "resources" : path.substring(0, aspx).toLowerCase().replaceFirst("^/elecroc/", "");
+			Req req = new Req(page, marks ? "path=" + URLEncoder.encode(path.substring(7), StandardCharsets.UTF_8)
+					: file ? "path=" + URLEncoder.encode(path.substring(11), StandardCharsets.UTF_8)
 					: ex.getRequestURI().getRawQuery(), body, ex.getRemoteAddress().getAddress());
 			req.host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
 			synchronized (store) {
@@ -158,6 +161,9 @@ public final class StubServer {
 	}
 
 	private Object dispatch(Req req) throws Exception {
+		if (SourcePage.serves(req)) {
+			return SourcePage.answer(req, store);
+		}
 		switch (req.page) {
 		case "verify":
 			return verify(req);
@@ -209,6 +215,10 @@ public final class StubServer {
 			return NameRulePage.answer(req, store);
 		case "inksave":
 			return InkSavePage.answer(req, store);
+		case "marks":
+			return MarkFontPage.mark(req, store);
+		case "font":
+			return MarkFontPage.font(req, store);
 		default:
 			throw req.unhandled();
 		}

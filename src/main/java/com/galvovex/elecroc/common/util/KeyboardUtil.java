@@ -4,6 +4,8 @@ import java.awt.Toolkit;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
+import javax.swing.SwingUtilities;
+
 /**
  * 与平台相关的键盘和鼠标判断: 菜单快捷键在Mac上是Command键, 在其他平台上是Ctrl键.
  */
@@ -27,9 +29,9 @@ public class KeyboardUtil {
 	}
 
 	/**
-	 * 该鼠标事件是否应弹出右键菜单
+	 * 该鼠标事件是否应弹出右键菜单; 右键松开时也是(X11与Mac上按下时才是popup trigger)
 	 */
 	public static boolean isShowPopup(MouseEvent e) {
-		return e.isPopupTrigger();
+		return e.isPopupTrigger() || e.getID() == MouseEvent.MOUSE_RELEASED && SwingUtilities.isRightMouseButton(e);
 	}
 }

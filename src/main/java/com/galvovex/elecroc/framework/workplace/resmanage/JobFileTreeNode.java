@@ -62,8 +62,11 @@ public class JobFileTreeNode extends DefaultMutableTreeNode {
 		return super.children();
 	}
 
+	/**
+	 * A directory is never a leaf, so one without subdirectories keeps its folder icon.
+	 */
 	public boolean isLeaf() {
-		return loaded && super.getChildCount() == 0;
+		return false;
 	}
 
 	/**
@@ -170,10 +173,9 @@ public class JobFileTreeNode extends DefaultMutableTreeNode {
 	}
 
 	/**
-	 * The directory name, with the number of files selected in it.
+	 * The directory name; the dialog's info label counts the selected files.
 	 */
 	public String toString() {
-		String name = dir.isRoot() ? "/" : dir.getName();
-		return selectedFiles.isEmpty() ? name : name + " (" + selectedFiles.size() + ")";
+		return dir.isRoot() ? "/" : dir.getName();
 	}
 }

@@ -1,0 +1,48 @@
+package com.galvovex.elecroc.resource;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.galvovex.elecroc.common.util.INIData;
+import com.galvovex.elecroc.framework.FakeServer;
+
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * A node's input list is read from the server's answer with each row's type, state and parent;
+ * each resource then gets its file's name and folder from the details the server gives by id.
+ */
+public class ResourceDataManagerTest {
+
+	@Test
+	public void inputListAndDetailsComeFromTheServer() throws Exception {
+		FakeServer.useShippedStrings();
+		FakeServer server = new FakeServer();
+		try {
+			server.answer("local.input", "0", "5|1|1|0|0", "6|4|1|0", "7|3|1|6|1");
+			server.answer("local.resdetail", "0", "[5]", "PathName=\\\\srv\\Upload\\sub\\a.pdf", "SrcFileName=a.pdf",
+					"JobID=3");
+
+			List<JobResource> input = ResourceDataManager.getInputData(3, 9);
+			assertTrue(server.requests.contains("local.input act=input&jobID=3&nodeID=9&sortType=0&descent=0"));
+			assertEquals(3, input.size());
+			assertTrue(input.get(0) instanceof PdlJobResource);
+			assertEquals(JobResourceStatus.WAIT, input.get(0).getStatus());
+			assertEquals(JobResourceType.PDFM, input.get(1).getType());
+			assertEquals(JobResourceStatus.DEFAULT, input.get(1).getStatus());
+			assertSame(input.get(1), input.get(2).getParent());
+			assertEquals(JobResourceStatus.FINISH, input.get(2).getStatus());
+
+			INIData details = ResourceDataManager.getResDetail(input.subList(0, 1), 3);
+			input.get(0).updateDetail(details.getSection("5"));
+			assertEquals("a.pdf", input.get(0).getName());
+			assertEquals("\\\\srv\\Upload\\sub", input.get(0).getPath());
+			assertEquals(3, input.get(0).getJobID());
+		} finally {
+			server.stop();
+		}
+	}
+}
