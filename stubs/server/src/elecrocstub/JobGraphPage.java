@@ -182,7 +182,7 @@ final class JobGraphPage {
 
 	/**
 	 * 1 while a process of the node runs (or waits to run), 2 when its last process failed, else 0;
-	 * the process states are those of the monitor's table (0 waiting, 1 running, 2 error).
+	 * the process states are those of the monitor's table (0 waiting, 1 running, 4 error).
 	 */
 	private static String status(Store store, Map<String, String> node) throws Exception {
 		String status = "0";
@@ -192,7 +192,7 @@ final class JobGraphPage {
 				if (p.get("status").equals("0") || p.get("status").equals("1")) {
 					return "1";
 				}
-				status = p.get("status").equals("2") ? "2" : "0";
+				status = p.get("status").equals("4") ? "2" : "0";
 			}
 		}
 		return status;

@@ -1,12 +1,16 @@
 // Stand-in for the prepress workflow server that Elecroc's client talks to: the process monitor
-// (process.aspx runlist and deleteRecord, ProcessOp.aspx priority, stop and tree status), the
-// error and warning alerts (process.aspx getLastErrorOrWarningID, filterErrorOrWarning) and the
-// event feed (evententry.aspx).
+// (process.aspx runlist, subprocess, getruninfo, getresourcelist and deleteRecord, ProcessOp.aspx
+// priority, stop and tree status), the error and warning alerts (process.aspx
+// getLastErrorOrWarningID, filterErrorOrWarning, getErrorProcessInfos) and the event feed
+// (evententry.aspx). The processes are kept in processes.tsv (a sub-process names the process it
+// follows in parentID), their messages in runinfo.tsv. No processor runs here: a process stays as
+// its data says until the client stops it, changes its priority or deletes its record.
 package elecrocstub;
 
 import java.io.File;
 import java.io.StringWriter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -24,14 +28,22 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 final class MonitorPage {
-	/** Process status codes: 0 waiting, 1 running, 2 error, 3 cancelled, 4 finished. */
+	/**
+	 * Process status codes as the monitor reads them: 0 waiting, 1 running, 2 finished, 3 cancelled,
+	 * 4 error, 5 terminated.
+	 */
 	private static final String CANCELLED = "3";
+	private static final List<String> STOPPABLE = Arrays.asList("0", "1");
+
+	/** The message types of runinfo.tsv, in the order of the monitor's quality codes (0 to 3). */
+	private static final List<String> TYPES = Arrays.asList("info", "warning", "error", "important");
 
 	private MonitorPage() {
 	}
 
 	static String answer(StubServer.Req req, Store store) throws Exception {
 		Table processes = store.table("processes");
+		Table runinfo = store.table("runinfo");
 		switch (req.page + "." + req.act()) {
 		case "process.runlist": {
 			// -1 selects any processor, job, status or submitter; type=bak lists the history.
@@ -43,19 +55,44 @@ final class MonitorPage {
 					list.add(p);
 				}
 			}
-			StringBuilder ini = new StringBuilder("0\n");
-			Store.section(ini, "ProcessList", "Number", String.valueOf(list.size()));
-			for (int i = 0; i < list.size(); i++) {
-				Map<String, String> p = list.get(i);
-				Store.section(ini, "Process" + i, "ProcID", p.get("procID"), "NodeID", p.get("nodeID"),
-						"JTPID", p.get("jtpID"), "JobID", p.get("jobID"), "SubmitMode", p.get("submitMode"),
-						"SubmitTime", p.get("submitTime"), "OverTime", p.get("overTime"),
-						"Priority", p.get("priority"), "Status", p.get("status"), "Error", p.get("error"),
-						"Finished", p.get("finished"), "Canceled", p.get("canceled"));
+			return processList(list);
+		}
+		case "process.subprocess": {
+			// The processes that follow the given one (a processor's output handed on to the next).
+			List<Map<String, String>> list = new ArrayList<>();
+			for (Map<String, String> p : processes.rows) {
+				if (p.getOrDefault("parentID", "").equals(req.p("procID"))) {
+					list.add(p);
+				}
 			}
-			return ini.toString();
+			return processList(list);
+		}
+		case "process.getruninfo": {
+			// "id|processor|time|type|message", the messages of the process after infoid (type: the
+			// index in TYPES); processor 0 is the server itself.
+			StringBuilder out = new StringBuilder("0");
+			for (Map<String, String> r : runinfo.rows) {
+				if (r.get("procID").equals(req.p("processid")) && id(r) > req.i("infoid", 0)) {
+					out.append('\n').append(Store.fields("|", r.get("id"), r.get("jtpID"), r.get("time"),
+							String.valueOf(TYPES.indexOf(r.get("type"))), r.get("message").replace('|', '/')));
+				}
+			}
+			return out.toString();
+		}
+		case "process.getresourcelist": {
+			// The files the process was given, as the network names them: "\\server\share\path".
+			Map<String, String> p = processes.find("procID", req.p("procid"));
+			StringBuilder out = new StringBuilder("0");
+			for (String id : p == null ? new String[0] : p.getOrDefault("resources", "").split(",")) {
+				Map<String, String> r = store.table("jobresources").find("id", id.trim());
+				if (r != null && !r.get("path").isEmpty()) {
+					out.append("\n\\\\").append(req.host).append('\\').append(r.get("path"));
+				}
+			}
+			return out.toString();
 		}
 		case "process.deleterecord": {
+			// The records go with their messages; the answer is how many went.
 			Set<String> ids = new HashSet<>();
 			for (String id : req.p("processIDs").split(",")) {
 				ids.add(id.trim());
@@ -63,11 +100,14 @@ final class MonitorPage {
 			int before = processes.rows.size();
 			processes.rows.removeIf(p -> ids.contains(p.get("procID")));
 			processes.save();
+			runinfo.rows.removeIf(r -> ids.contains(r.get("procID")));
+			runinfo.save();
 			return "0\n" + (before - processes.rows.size());
 		}
 		case "processop.canceljob": {
+			// Only a waiting or running process stops.
 			Map<String, String> p = processes.find("procID", req.p("processid"));
-			if (p == null || p.get("finished").equals("true")) {
+			if (p == null || !STOPPABLE.contains(p.get("status"))) {
 				return "-1";
 			}
 			p.put("status", CANCELLED);
@@ -86,37 +126,70 @@ final class MonitorPage {
 			return "0";
 		}
 		case "processop.loadtreestatus": {
+			// "node@status$process/progress": the state of the process and how far it got, in percent.
 			Map<String, String> p = processes.find("procID", req.p("procid"));
-			return p == null ? "0" : "0\n" + p.get("nodeID") + "@" + p.get("status");
+			return p == null ? "0" : "0\n" + p.get("nodeID") + "@" + p.get("status") + "$" + p.get("procID") + "/"
+					+ (p.getOrDefault("progress", "").isEmpty() ? "0" : p.get("progress"));
 		}
 		case "process.getlasterrororwarningid": {
 			int last = 0;
-			for (Map<String, String> r : store.table("runinfo").rows) {
-				if (!r.get("type").equals("info")) {
-					last = Math.max(last, Integer.parseInt(r.get("id")));
+			for (Map<String, String> r : runinfo.rows) {
+				if (r.get("type").equals("error") || r.get("type").equals("warning")) {
+					last = Math.max(last, id(r));
 				}
 			}
 			return "0\n" + last;
 		}
-		case "process.filtererrororwarning": {
+		case "process.filtererrororwarning":
 			// 1 when an error (or a warning, if asked) after runInfoID concerns the listed jobs,
 			// processors and users ("All" for any).
-			for (Map<String, String> r : store.table("runinfo").rows) {
-				if (Integer.parseInt(r.get("id")) > req.i("runInfoID", 0)
-						&& (r.get("type").equals("error") || r.get("type").equals("warning")
-								&& req.p("includeWarning").equals("true"))
-						&& listed(req.p("jobIDs"), r.get("jobID")) && listed(req.p("jtpIDs"), r.get("jtpID"))
-						&& listed(req.p("userIDs"), r.get("userID"))) {
-					return "0\n1";
-				}
-			}
-			return "0\n0";
-		}
+			return "0\n" + (alerted(req, processes, runinfo).isEmpty() ? "0" : "1");
+		case "process.geterrorprocessinfos":
+			// The processes that those errors (or warnings) concern.
+			return processList(alerted(req, processes, runinfo));
 		case "evententry.fetch":
 			return events(store.file("events.xml"), req.i("EventID", 0));
 		default:
 			throw req.unhandled();
 		}
+	}
+
+	/** "[ProcessList] Number=n" and a section Process0 ... each, as the monitor reads a list. */
+	private static String processList(List<Map<String, String>> list) {
+		StringBuilder ini = new StringBuilder("0\n");
+		Store.section(ini, "ProcessList", "Number", String.valueOf(list.size()));
+		for (int i = 0; i < list.size(); i++) {
+			Map<String, String> p = list.get(i);
+			Store.section(ini, "Process" + i, "ProcID", p.get("procID"), "NodeID", p.get("nodeID"),
+					"JTPID", p.get("jtpID"), "JobID", p.get("jobID"), "SubmitMode", p.get("submitMode"),
+					"SubmitTime", p.get("submitTime"), "OverTime", p.get("overTime"),
+					"Priority", p.get("priority"), "Status", p.get("status"), "Error", p.get("error"),
+					"Finished", p.get("finished"), "Canceled", p.get("canceled"));
+		}
+		return ini.toString();
+	}
+
+	/**
+	 * The processes with an error (or a warning, if asked) after runInfoID that concern the listed
+	 * jobs, processors and users ("All" for any).
+	 */
+	private static List<Map<String, String>> alerted(StubServer.Req req, Table processes, Table runinfo) {
+		List<Map<String, String>> list = new ArrayList<>();
+		for (Map<String, String> r : runinfo.rows) {
+			Map<String, String> p = processes.find("procID", r.get("procID"));
+			if (id(r) > req.i("runInfoID", 0)
+					&& (r.get("type").equals("error") || r.get("type").equals("warning")
+							&& req.p("includeWarning").equals("true"))
+					&& listed(req.p("jobIDs"), r.get("jobID")) && listed(req.p("jtpIDs"), r.get("jtpID"))
+					&& listed(req.p("userIDs"), r.get("userID")) && p != null && !list.contains(p)) {
+				list.add(p);
+			}
+		}
+		return list;
+	}
+
+	private static int id(Map<String, String> runinfo) {
+		return Integer.parseInt(runinfo.get("id"));
 	}
 
 	private static boolean matches(StubServer.Req req, String param, String value) {

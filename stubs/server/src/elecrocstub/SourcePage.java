@@ -299,7 +299,8 @@ final class SourcePage {
 			}
 			processes.add("procID", String.valueOf(procID + 1), "nodeID", nodeID, "jtpID", node.get("jtpID"),
 					"jobID", jobID, "submitMode", req.p("userID"), "submitTime", Store.now(), "priority", "50",
-					"status", "0", "finished", "false", "canceled", "false", "history", "0");
+					"status", "0", "finished", "false", "canceled", "false", "history", "0",
+					"resources", String.join(",", ResourcePage.lines(req)));
 			processes.save();
 			StringBuilder ini = new StringBuilder("0\n");
 			Store.section(ini, "Process", "ProcID", String.valueOf(procID + 1));

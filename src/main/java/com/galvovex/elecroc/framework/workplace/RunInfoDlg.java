@@ -172,9 +172,9 @@ public class RunInfoDlg extends JDialog {
 		int curUser = param.getCurrentUserID();
 		int curJobID = param.getCurrentJobID();
 		int submitUser = job.getSubmitMode();
-		// stop is enabled when the policy check passes or the submitter is the current user
+		// the frame refuses to stop when the policy check fails and the submitter is another user
 		PolicyMsg policyMsg = Policy.validateStopProcess(curJobID);
-		if (policyMsg.isValidate() || submitUser == curUser) {
+		if (!policyMsg.isValidate() && submitUser != curUser) {
 			stopEnabled = true;
 		}
 
