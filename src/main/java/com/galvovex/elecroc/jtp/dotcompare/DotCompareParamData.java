@@ -111,6 +111,10 @@ public class DotCompareParamData extends JtpParamData {
 		spotInfo = new HashMap<String, CustomSpotColor>();
 		for (int i = 0; i < spotCount; i++) {
 			String desc = iniFile.get("ColorSelector", "SpotInfo" + i);
+			// The default spot screen has no SpotInfo entry, since saveParam writes one per spotInfo.
+			if (desc == null) {
+				continue;
+			}
 			CustomSpotColor spot = paserSpotInfo(desc);
 			spotInfo.put(spot.getSpotName(), spot);
 		}
@@ -180,8 +184,7 @@ public class DotCompareParamData extends JtpParamData {
 				fz_ProcessColorModel);
 		setColorOrder(iniFile, colorantOrder);
 		// saveSelector writes SpotNumber as the spot screen selector count, and loadParam reads
-		// that same key as the SpotInfo count, so the two lists must hold the same number of
-		// entries.
+		// that same key as the SpotInfo count, skipping the numbers that have no SpotInfo.
 		saveSelector(iniFile);
 		int index = 0;
 		// Keys are numbered in the map's iteration order, so the SpotInfo indexes can differ from

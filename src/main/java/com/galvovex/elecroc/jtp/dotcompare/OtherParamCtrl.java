@@ -79,6 +79,17 @@ public class OtherParamCtrl extends Control {
 		this.setBorder(new TitledBorder(param
 				.getResourceString("dot_storage.other")));
 		this.assemble(locale);
+		// The entries of the three boxes, as the screening OtherParamCtrl and DevicePanel fill
+		// theirs: the display texts and the overprint indexes that the two methods below read.
+		shadingQuality.addItem(param.getResourceString("output.p1.shadingQualityLow"));
+		shadingQuality.addItem(param.getResourceString("output.p1.shadingQualityMediam"));
+		shadingQuality.addItem(param.getResourceString("output.p1.shadingQualityHigth"));
+		imageQuality.addItem(param.getResourceString("param.output.rip.imageQualityLow"));
+		imageQuality.addItem(param.getResourceString("param.output.rip.imageQualityMediam"));
+		imageQuality.addItem(param.getResourceString("param.output.rip.imageQualityHigth"));
+		overprintBox.addItem(param.getResourceString("output.rip.NoOverPrint"));
+		overprintBox.addItem(param.getResourceString("output.rip.OverPrint"));
+		overprintBox.addItem(param.getResourceString("output.rip.BlackNoOverPrint"));
 		this.setLayout(new GridBagLayout());
 		JPanel pane = new JPanel(new GridBagLayout());
 		this.add(imageQualityName, new GridBagConstraints(0, 0, 1, 1, 0, 0,

@@ -10,12 +10,14 @@ import java.util.Locale;
 import java.util.Map;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.text.JTextComponent;
 
 import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * 参数控制面板的基类。
@@ -45,8 +47,9 @@ public abstract class Control extends JPanel implements IParamUI {
 	/**
 	 * 按语言读取本类i18n目录下resDir子目录中的资源文件，组装界面。
 	 * <p>
-	 * 找到资源文件时面板及其中的容器都使用绝对布局，各控件取资源中的位置与大小；
-	 * 找不到时保持原有布局，只按字段的声明顺序加入控件。
+	 * 资源文件给出控件位置(bounds)时面板及其中的容器都使用绝对布局，各控件取资源中的位置与大小；
+	 * 不给位置或找不到资源文件时保持原有布局，只按字段的声明顺序加入控件。资源中的文字、提示和
+	 * 下拉框的选项(Item)总是设定到控件上；getResComponentMap中不以字段名为键的控件按资源加入。
 	 * 
 	 * @param locale 语言
 	 * @param resDir i18n下的子目录，为空时即i18n目录
@@ -55,10 +58,10 @@ public abstract class Control extends JPanel implements IParamUI {
 		HashMap<String, Component> map = getResComponentMap();
 		Map<String, String> containers = ResTools.getResFields(getClass());
 		Map<String, Element> res = ResTools.loadRes(getClass(), locale, resDir);
-		boolean absolute = res != null;
+		boolean absolute = res != null && ResTools.hasBounds(res);
 		if (absolute) {
 			setLayout(null);
-		} else {
+		} else if (res == null) {
 			System.out.println("No resource for " + getClass().getName() + " (" + locale + ")");
 		}
 
@@ -89,18 +92,24 @@ public abstract class Control extends JPanel implements IParamUI {
 			parents.get(i).add(panels.get(i));
 		}
 
-		if (absolute) {
+		if (res != null) {
 			for (Map.Entry<String, Element> entry : res.entrySet()) {
 				Component c = map.get(entry.getKey());
-				if (c != null) {
-					applyRes(c, entry.getValue());
+				if (c == null) {
+					continue;
 				}
+				// 资源中以键名(而非字段名)给出的控件按资源中的container加入
+				if (c.getParent() == null) {
+					Component top = map.get(entry.getValue().getAttribute(ResTools.ATTR_CONTAINER));
+					(top instanceof Container ? (Container) top : this).add(c);
+				}
+				applyRes(c, entry.getValue());
 			}
 		}
 	}
 
 	/**
-	 * 将资源中的位置、大小、文字和提示设定到控件上
+	 * 将资源中的位置、大小、文字、提示和下拉框的选项设定到控件上
 	 */
 	private static void applyRes(Component c, Element e) {
 		Rectangle r = ResTools.parseBounds(e.getAttribute(ResTools.ATTR_BOUNDS));
@@ -120,6 +129,12 @@ public abstract class Control extends JPanel implements IParamUI {
 		if (c instanceof JComponent && e.hasAttribute(ResTools.ATTR_TOOLTIP)) {
 			String tip = e.getAttribute(ResTools.ATTR_TOOLTIP);
 			((JComponent) c).setToolTipText(tip.length() == 0 ? null : tip);
+		}
+		if (c instanceof JComboBox) {
+			NodeList items = e.getElementsByTagName(ResTools.TAG_ITEM);
+			for (int i = 0; i < items.getLength(); i++) {
+				((JComboBox) c).addItem(items.item(i).getTextContent());
+			}
 		}
 	}
 }

@@ -32,11 +32,16 @@ import org.w3c.dom.NodeList;
  * <pre>
  * &lt;Resource class="...ScaleCtrl"&gt;
  *   &lt;Component name="lblScaleX" container="" bounds="10,20,60,22" text="X:" toolTip=""/&gt;
+ *   &lt;Component name="unitBox" container="" bounds="80,20,80,22" text="" toolTip=""&gt;
+ *     &lt;Item&gt;mm&lt;/Item&gt;
+ *     &lt;Item&gt;inch&lt;/Item&gt;
+ *   &lt;/Component&gt;
  *   ...
  * &lt;/Resource&gt;
  * </pre>
  * 
- * name为字段名，container为@ResAssociated的topContainer，bounds为"x,y,宽,高"。
+ * name为字段名，container为@ResAssociated的topContainer，bounds为"x,y,宽,高"，可省略(见hasBounds)；
+ * 下拉框的Item依次为其选项。
  * createRes按类的@ResAssociated字段生成".res"初稿，编辑后由i18n下的XmlConvert转为UTF-8的".xml"。
  */
 public class ResTools {
@@ -47,6 +52,7 @@ public class ResTools {
 
 	public static final String TAG_RESOURCE = "Resource";
 	public static final String TAG_COMPONENT = "Component";
+	public static final String TAG_ITEM = "Item";
 	public static final String ATTR_CLASS = "class";
 	public static final String ATTR_NAME = "name";
 	public static final String ATTR_CONTAINER = "container";
@@ -133,6 +139,18 @@ public class ResTools {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * 资源中是否有控件给出了位置。都不给位置时Control保持面板原有的布局管理器。
+	 */
+	public static boolean hasBounds(Map<String, Element> res) {
+		for (Element e : res.values()) {
+			if (e.hasAttribute(ATTR_BOUNDS)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**

@@ -13,14 +13,15 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import org.junit.Test;
 
 /**
- * A Control is laid out from the resource file of its class and language; without one its
- * components still show, in their declared order.
+ * A Control is laid out from the resource file of its class and language; without one, or with one
+ * that gives no bounds, its components keep the pane's layout, in their declared order.
  */
 public class ControlTest {
 
@@ -31,6 +32,10 @@ public class ControlTest {
 		JLabel label = new JLabel();
 		@ResAssociated
 		JCheckBox check = new JCheckBox();
+		@ResAssociated
+		JComboBox unit = new JComboBox();
+		// Named in the map by another key than its field, as some panes name theirs.
+		JLabel note = new JLabel();
 
 		SampleCtrl(Locale locale) {
 			assemble(locale);
@@ -42,6 +47,8 @@ public class ControlTest {
 			map.put("box", box);
 			map.put("label", label);
 			map.put("check", check);
+			map.put("unit", unit);
+			map.put("noteLab", note);
 			return map;
 		}
 
@@ -80,5 +87,20 @@ public class ControlTest {
 		assertSame(ctrl.box, ctrl.label.getParent());
 		assertSame(ctrl.check, ctrl.getComponent(1));
 		assertEquals("", ctrl.check.getText());
+	}
+
+	@Test
+	public void resourceWithoutBoundsKeepsTheLayoutAndGivesTextsItemsAndComponents() {
+		// SampleCtrl_en_GB.xml gives no bounds.
+		SampleCtrl ctrl = new SampleCtrl(Locale.UK);
+		assertTrue(ctrl.getLayout() instanceof FlowLayout);
+		assertTrue(ctrl.box.getLayout() instanceof FlowLayout);
+		assertEquals("Scale:", ctrl.label.getText());
+		assertEquals("Scale to the media", ctrl.check.getToolTipText());
+		assertEquals(2, ctrl.unit.getItemCount());
+		assertEquals("mm", ctrl.unit.getSelectedItem());
+		assertEquals("inch", ctrl.unit.getItemAt(1));
+		assertSame(ctrl.box, ctrl.note.getParent());
+		assertEquals("Note", ctrl.note.getText());
 	}
 }
