@@ -1,14 +1,21 @@
 // Stand-in for the prepress workflow server that Elecroc's client talks to: the process monitor
 // (process.aspx runlist, subprocess, getruninfo, getresourcelist and deleteRecord, ProcessOp.aspx
 // priority, stop and tree status), the error and warning alerts (process.aspx
-// getLastErrorOrWarningID, filterErrorOrWarning, getErrorProcessInfos) and the event feed
-// (evententry.aspx). The processes are kept in processes.tsv (a sub-process names the process it
-// follows in parentID), their messages in runinfo.tsv. No processor runs here: a process stays as
-// its data says until the client stops it, changes its priority or deletes its record.
+// getLastErrorOrWarningID, filterErrorOrWarning, getErrorProcessInfos), the event feed
+// (evententry.aspx) and the backup and restore of the run info (process.aspx bakDataTable, then
+// the /tifftemp/<name> downloads; uploadFile, then restoreDataToDB). The processes are kept in
+// processes.tsv (a sub-process names the process it follows in parentID), their messages in
+// runinfo.tsv. No processor runs here: a process stays as its data says until the client stops
+// it, changes its priority or deletes its record.
 package elecrocstub;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -37,6 +44,11 @@ final class MonitorPage {
 
 	/** The message types of runinfo.tsv, in the order of the monitor's quality codes (0 to 3). */
 	private static final List<String> TYPES = Arrays.asList("info", "warning", "error", "important");
+
+	/** The folder of the run info backup, and its files with the data files they copy. */
+	private static final String BACKUP = "tifftemp";
+	private static final String[][] BACKUP_FILES = { { "RunInfo.txt", "runinfo.tsv" }, { "Process.txt", "processes.tsv" },
+			{ "Oper.txt", "events.xml" }, { "Jobs.txt", "jobs.tsv" }, { "JTPs.txt", "processors.tsv" } };
 
 	private MonitorPage() {
 	}
@@ -149,6 +161,51 @@ final class MonitorPage {
 			return processList(alerted(req, processes, runinfo));
 		case "evententry.fetch":
 			return events(store.file("events.xml"), req.i("EventID", 0));
+		case "process.bakdatatable": {
+			// The backup of the run info: the files the client then downloads (/tifftemp/<name>)
+			// and zips, copies of the messages, processes, event log, jobs and processors, and the
+			// accounts' ids and names.
+			File dir = store.file(BACKUP);
+			dir.mkdirs();
+			for (String[] f : BACKUP_FILES) {
+				Files.copy(store.file(f[1]).toPath(), new File(dir, f[0]).toPath(), StandardCopyOption.REPLACE_EXISTING);
+			}
+			List<String> accounts = new ArrayList<>(Arrays.asList("# The accounts that submitted the processes.", "id\tname"));
+			for (Map<String, String> u : store.table("users").rows) {
+				accounts.add(u.get("id") + "\t" + u.get("name"));
+			}
+			Files.write(new File(dir, "Account.txt").toPath(), accounts, StandardCharsets.UTF_8);
+			return "0";
+		}
+		case "tifftemp.":
+			return new String(Files.readAllBytes(store.file(BACKUP + "/" + req.p("path")).toPath()), StandardCharsets.UTF_8);
+		case "process.uploadfile": {
+			// A file of a backup being restored, in chunks: mode 0 starts it, 1 adds to it.
+			File f = store.file(BACKUP + "/" + req.p("name"));
+			f.getParentFile().mkdirs();
+			try (OutputStream out = new FileOutputStream(f, req.i("mode", 0) == 1)) {
+				out.write(req.body);
+			}
+			return "0";
+		}
+		case "process.restoredatatodb": {
+			// The uploaded processes that are no longer listed come back, with their messages.
+			Set<String> restored = new HashSet<>();
+			for (Map<String, String> p : Table.load(store.file(BACKUP + "/Process.txt")).rows) {
+				if (processes.find("procID", p.get("procID")) == null) {
+					processes.add().putAll(p);
+					restored.add(p.get("procID"));
+				}
+			}
+			for (Map<String, String> r : Table.load(store.file(BACKUP + "/RunInfo.txt")).rows) {
+				if (restored.contains(r.get("procID"))) {
+					runinfo.add().putAll(r);
+				}
+			}
+			processes.save();
+			runinfo.save();
+			return "0";
+		}
 		default:
 			throw req.unhandled();
 		}

@@ -106,13 +106,13 @@ final class PolicyPage {
 			}
 			return Store.lines(out);
 		case "policy.updatepolicy": {
-			// type 0 names a user, 1 a role.
-			Map<String, String> o = (req.i("type", 0) == 1 ? roles : users).find("name", req.p("name"));
+			// type 1 names a user, 0 a role (the client's AuthorizeDialog.TYPE_USER and TYPE_ROLE).
+			Map<String, String> o = (req.i("type", 0) == 1 ? users : roles).find("name", req.p("name"));
 			if (o == null) {
 				return "-1";
 			}
 			o.put("permission", req.p("permission"));
-			(req.i("type", 0) == 1 ? roles : users).save();
+			(req.i("type", 0) == 1 ? users : roles).save();
 			return "0";
 		}
 		case "policy.getpolicydef":

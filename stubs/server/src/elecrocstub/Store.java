@@ -9,12 +9,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.stream.Stream;
 
 final class Store {
 	static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
@@ -23,17 +25,19 @@ final class Store {
 	private final Map<String, Table> tables = new HashMap<>();
 	private final Properties settings = new Properties();
 
-	/** Opens the data folder, copying in each seed file it does not hold yet. */
+	/** Opens the data folder, copying in each seed file (and folder of files) it does not hold yet. */
 	Store(File dir, File seed) throws IOException {
 		this.dir = dir;
-		File[] files = seed.listFiles();
-		if (files == null) {
+		if (!seed.isDirectory()) {
 			throw new IOException("no seed folder " + seed.getAbsolutePath());
 		}
 		dir.mkdirs();
-		for (File f : files) {
-			if (!new File(dir, f.getName()).exists()) {
-				Files.copy(f.toPath(), new File(dir, f.getName()).toPath());
+		try (Stream<Path> files = Files.walk(seed.toPath())) {
+			for (Path f : (Iterable<Path>) files::iterator) {
+				Path copy = dir.toPath().resolve(seed.toPath().relativize(f).toString());
+				if (!Files.exists(copy)) {
+					Files.copy(f, copy);
+				}
 			}
 		}
 		try (InputStream in = new FileInputStream(new File(dir, "settings.properties"))) {

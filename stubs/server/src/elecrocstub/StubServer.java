@@ -129,13 +129,17 @@ public final class StubServer {
 			boolean file = path.startsWith("/Resources/");
 			// The mark panes read the standard marks as a plain /marks/<name> download.
 			boolean marks = path.startsWith("/marks/");
-			if (aspx < 0 && !file && !marks) {
+			// The monitor's backup reads its files as plain /tifftemp/<name> downloads.
+			boolean temp = path.startsWith("/tifftemp/");
+			if (aspx < 0 && !file && !marks && !temp) {
 				throw new Unhandled(path);
 			}
 			// "/elecroc/policy.aspx//<session>//" and "/elecroc/policy.aspx" both name page "policy".
-			String page = marks ? "marks" : file ? "resources" : path.substring(0, aspx).toLowerCase().replaceFirst("^/elecroc/", "");
+			String page = marks ? "marks" : file ? "resources" : temp ? "tifftemp"
+					: path.substring(0, aspx).toLowerCase().replaceFirst("^/elecroc/", "");
 			Req req = new Req(page, marks ? "path=" + URLEncoder.encode(path.substring(7), StandardCharsets.UTF_8)
 					: file ? "path=" + URLEncoder.encode(path.substring(11), StandardCharsets.UTF_8)
+					: temp ? "path=" + URLEncoder.encode(path.substring(10), StandardCharsets.UTF_8)
 					: ex.getRequestURI().getRawQuery(), body, ex.getRemoteAddress().getAddress());
 			req.host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
 			synchronized (store) {
@@ -198,7 +202,12 @@ public final class StubServer {
 		case "process":
 		case "processop":
 		case "evententry":
+		case "tifftemp":
 			return MonitorPage.answer(req, store);
+		case "feedback":
+			return FeedbackPage.answer(req, store);
+		case "remotefs":
+			return RemoteFsPage.answer(req, store);
 		case "resources":
 			return ResourcePage.answer(req, store);
 		case "proofmanager":

@@ -6,8 +6,14 @@ import static org.junit.Assert.assertTrue;
 import com.galvovex.elecroc.framework.FakeServer;
 import com.galvovex.elecroc.model.manager.Info;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
+
+import javax.swing.JFrame;
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,7 +23,7 @@ import org.junit.Test;
 /**
  * The colour solution manager lists the proof devices ("type:id:name") and each device's
  * corrections ("name|modified") that ProofManager.aspx answers, and shows a correction's settings
- * from its INI text.
+ * (its Parameters) from its INI text.
  */
 public class CCDataManagerTest {
 	private FakeServer server;
@@ -58,5 +64,38 @@ public class CCDataManagerTest {
 		// A refused list is an empty one.
 		server.answer("proofmanager.getproofdevice", "-1", "no devices");
 		assertTrue(CCDataManager.getProofDeviceList().isEmpty());
+	}
+
+	@Test
+	public void theParametersShowTheSettingsOfTheSolution() {
+		server.answer("proofmanager.getcolorcorrection", "0", "[General_Infor]", "Version=1", "CalibrationType=",
+				"MeasureID=1", "[device parameter]", "DeviceName=Winprint", "ResolutionX=720", "ResolutionY=720",
+				"ColorPlane=4", "InkType=0", "BlackType=0", "PaperName=Proof Paper", "[Color parameter]",
+				"RenderIntent=0", "bAddPaperWhite=FALSE", "MaxInkByPercent=300", "MaxInkByPercent1=280",
+				"MaxInkByPercent2=260", "SourceColorData=", "DeviceColorData=", "[Process parameter]",
+				"UseDevicelinkICC=FALSE", "SourceICCFile=Press CMYK.icc", "DeviceICCFile=Office RGB.icc",
+				"DevicelinkICCFile=");
+		JFrame owner = new JFrame();
+		CCInfoDlg dialog = new CCInfoDlg(owner, "winprint-color-solution",
+				CCDataManager.getColorCorrectionParam(12, "winprint-color-solution"));
+		try {
+			List<String> shown = new ArrayList<String>();
+			texts(dialog, shown);
+			// The colour intent's row comes first; it stays blank without colour data.
+			assertEquals("[, winprint-color-solution, Winprint, 4Color, 720.0 * 720.0  dpi,  Pigment, PhotoK, "
+					+ "Proof Paper, Eye-One, CK:300   MK:280   YK:260]", shown.toString());
+		} finally {
+			owner.dispose();
+		}
+	}
+
+	private static void texts(Container c, List<String> texts) {
+		for (Component child : c.getComponents()) {
+			if (child instanceof JTextField) {
+				texts.add(((JTextField) child).getText());
+			} else if (child instanceof Container) {
+				texts((Container) child, texts);
+			}
+		}
 	}
 }

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.galvovex.elecroc.common.ColorValue;
 import com.galvovex.elecroc.common.SystemParam;
+import com.galvovex.elecroc.common.remotefs.RemoteFile;
 import com.galvovex.elecroc.framework.FakeServer;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Vector;
 
 import org.junit.After;
@@ -19,7 +23,8 @@ import org.junit.Test;
 /**
  * The operation monitor lists the server's processes (process.aspx?act=runlist), draws each one's
  * tree from its sub-processes and their states (subprocess, ProcessOp.aspx loadtreestatus) and
- * shows the messages of a process as they come (getruninfo).
+ * shows the messages of a process as they come (getruninfo), and has the server make an error
+ * report of a process (feedback.aspx), whose files it copies through RemoteFS.aspx.
  */
 public class ProcessDataManagerTest {
 	private FakeServer server;
@@ -109,6 +114,31 @@ public class ProcessDataManagerTest {
 			assertEquals("4", frame.getInfoID());
 		} finally {
 			frame.dispose();
+		}
+	}
+
+	@Test
+	public void anErrorReportIsMadeByTheServerAndItsFilesCopied() throws Exception {
+		// The status line, then the report's own status (0 ready) and its files on the network.
+		server.answer("feedback.genreport", "0", "0");
+		server.answer("feedback.status", "0", "0", "\\\\elecroc-test\\Data\\Report\\2\\Report.txt");
+		server.answer("remotefs.download", "0", "Process 2 of Imposer, status 4");
+		ProgressDialog progress = new ProgressDialog(null, "Error Report");
+		PrepareReportWorker worker = new PrepareReportWorker(2, true, progress, new Object());
+		worker.execute();
+		List<String> report = worker.get();
+		assertEquals(Arrays.asList("0", "\\\\elecroc-test\\Data\\Report\\2\\Report.txt"), report);
+		assertTrue(server.requests.stream().anyMatch(
+				r -> r.matches("feedback.genreport act=genreport&procid=2&progressid=\\d+&resin=1")));
+
+		// A file on the network is read from the server's share: the status line is skipped.
+		File saved = File.createTempFile("report", ".txt");
+		try {
+			assertTrue(new RemoteFile(report.get(1)).copyFileToLocal(saved));
+			assertEquals("Process 2 of Imposer, status 4\r\n", new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
+			assertTrue(server.requests.contains("remotefs.download act=download&path=Report\\2\\Report.txt"));
+		} finally {
+			saved.delete();
 		}
 	}
 }
