@@ -1,19 +1,23 @@
 // Stand-in for the prepress workflow server that Elecroc's client talks to: the processing graph of
 // each job (jt.aspx load, addnode, addsharenode, delnode, connect, disconnect), the nodes shared
-// with the other jobs (listsharenode, getparentnode, delsharenode) and the connect policy
-// (connectpolicy), kept in jobgraph.tsv and connectpolicy.tsv. A node follows the node named in its
-// parentID column (0: it follows none); the client keeps where it draws the nodes.
+// with the other jobs (listsharenode, getparentnode, delsharenode), the connect policy
+// (connectpolicy) and the workbench's templates, each a saved copy of a job's graph that loads into
+// another job as new nodes (savetemplate, listtemplate, loadtemplate, deletetemplate), kept in
+// jobgraph.tsv, connectpolicy.tsv and jttemplates.tsv. A node follows the node named in its parentID
+// column (0: it follows none); the client keeps where it draws the nodes.
 package elecrocstub;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 final class JobGraphPage {
 	/** The acts of jt.aspx that this page serves; the others are the processors' page. */
 	static final List<String> ACTS = Arrays.asList("load", "addnode", "addsharenode", "delnode", "connect",
-			"disconnect", "listsharenode", "getparentnode", "delsharenode", "connectpolicy");
+			"disconnect", "listsharenode", "getparentnode", "delsharenode", "connectpolicy", "savetemplate",
+			"listtemplate", "loadtemplate", "deletetemplate");
 
 	private JobGraphPage() {
 	}
@@ -110,6 +114,59 @@ final class JobGraphPage {
 			nodes.save();
 			return "0";
 		}
+		case "savetemplate": {
+			// The template keeps the job's nodes as "node|parent|processor|type|reference|name",
+			// one a line; a template of the same name is replaced.
+			Table templates = store.table("jttemplates");
+			if (store.table("jobs").find("id", jobID) == null || req.p("name").trim().isEmpty()) {
+				return "-1\nno job " + jobID + " or no name";
+			}
+			for (Map<String, String> n : nodes.rows) {
+				if (n.get("jobID").equals(jobID)) {
+					out.add(String.join("|", n.get("id"), n.get("parentID"), n.get("jtpID"), n.get("jtpType"),
+							n.get("refID"), n.get("name")));
+				}
+			}
+			templates.rows.remove(templates.find("name", req.p("name").trim()));
+			templates.add("name", req.p("name").trim(), "nodes", Store.lines(out.subList(1, out.size())));
+			templates.save();
+			return "0";
+		}
+		case "listtemplate":
+			for (Map<String, String> t : store.table("jttemplates").rows) {
+				out.add(t.get("name"));
+			}
+			return Store.lines(out);
+		case "loadtemplate": {
+			// The template's nodes join the job as new nodes, linked as they were.
+			Map<String, String> t = store.table("jttemplates").find("name", req.p("name"));
+			if (t == null || store.table("jobs").find("id", jobID) == null) {
+				return "-1\nno template " + req.p("name") + " or no job " + jobID;
+			}
+			Map<String, String> ids = new HashMap<>();
+			List<Map<String, String>> added = new ArrayList<>();
+			for (String line : t.get("nodes").split("\n")) {
+				String[] f = line.split("\\|", 6);
+				if (f.length == 6) {
+					Map<String, String> n = add(store, nodes, jobID, f[1], f[2], f[3], f[5], f[4]);
+					added.add(n);
+					ids.put(f[0], n.get("id"));
+				}
+			}
+			for (Map<String, String> n : added) {
+				n.put("parentID", ids.getOrDefault(n.get("parentID"), "0"));
+			}
+			nodes.save();
+			return "0";
+		}
+		case "deletetemplate": {
+			Table templates = store.table("jttemplates");
+			if (!templates.rows.remove(templates.find("name", req.p("name")))) {
+				return "-1\nno template " + req.p("name");
+			}
+			templates.save();
+			return "0";
+		}
 		case "connectpolicy":
 			// "head type-tail type", one a line.
 			for (Map<String, String> p : store.table("connectpolicy").rows) {
@@ -134,8 +191,8 @@ final class JobGraphPage {
 		nodes.save();
 	}
 
-	private static void add(Store store, Table nodes, String jobID, String parentID, String jtpID, String jtpType,
-			String name, String refID) throws Exception {
+	private static Map<String, String> add(Store store, Table nodes, String jobID, String parentID, String jtpID,
+			String jtpType, String name, String refID) throws Exception {
 		// The nodes of a job are numbered from 1 in the order they were added.
 		int number = 0;
 		for (Map<String, String> n : nodes.rows) {
@@ -143,10 +200,11 @@ final class JobGraphPage {
 				number = Math.max(number, Integer.parseInt(n.get("jobNodeID")));
 			}
 		}
-		nodes.add("id", String.valueOf(store.nextId("jobgraph")), "jobID", jobID,
+		Map<String, String> node = nodes.add("id", String.valueOf(store.nextId("jobgraph")), "jobID", jobID,
 				"parentID", parentID.isEmpty() ? "0" : parentID, "jtpID", jtpID, "jtpType", jtpType,
 				"jobNodeID", String.valueOf(number + 1), "name", name, "shared", "0", "refID", refID, "headHold", "0");
 		nodes.save();
+		return node;
 	}
 
 	/**
