@@ -182,6 +182,10 @@ public final class StubServer {
 		case "policy":
 			return PolicyPage.answer(req, store);
 		case "job":
+			// The imposition templates of the jobs; the other acts of job.aspx are the jobs' page.
+			if (TemplatePage.JOB_ACTS.contains(req.act())) {
+				return TemplatePage.answer(req, store);
+			}
 		case "jobstatus":
 			return JobPage.answer(req, store);
 		case "jt":
@@ -217,6 +221,10 @@ public final class StubServer {
 			return InkSavePage.answer(req, store);
 		case "marks":
 			return MarkFontPage.mark(req, store);
+		case "mark":
+			return MarkFontPage.marks(req, store);
+		case "template":
+			return TemplatePage.answer(req, store);
 		case "font":
 			return MarkFontPage.font(req, store);
 		default:

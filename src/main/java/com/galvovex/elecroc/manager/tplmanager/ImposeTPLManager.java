@@ -705,7 +705,7 @@ public class ImposeTPLManager extends JDialog {
                         // marker.
                         strBuf.append("&type=").append(type);
                         strBuf.append("&userid=").append(param.getCurrentUserID());
-                        strBuf.append("&path=").append(path);                                             
+                        strBuf.append("&path=").append(Coder.encodeUTF8(path));                                             
                         AccessURL accessURL = new AccessURL();
                         accessURL.writeUrl(strBuf.toString(), buf, len);
                         if (accessURL.getAccessResult() == 0) {
@@ -766,7 +766,7 @@ public class ImposeTPLManager extends JDialog {
         strBuf.append("http://").append(param.getHostName());
         strBuf.append("/elecroc/template.aspx");
         strBuf.append("?act=").append("checkexist");
-        strBuf.append("&path=").append(path);
+        strBuf.append("&path=").append(Coder.encodeUTF8(path));
         AccessURL accessURL = new AccessURL();
         StringBuffer data = new StringBuffer();
         data.append(file).append('\n');
