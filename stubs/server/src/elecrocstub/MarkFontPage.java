@@ -1,7 +1,9 @@
 // Stand-in for the prepress workflow server that Elecroc's client talks to: the standard marks file
-// that the mark panes download as /marks/mark.ini (served from the data folder as it is), and
-// font.aspx, the fonts the normalizer can embed and the absent fonts it has met (fonts.tsv: list
-// "fonts" for the server's fonts, "absent" for the absent ones, "max" for their highest number).
+// that the mark panes download as /marks/mark.ini (served from the data folder as it is), the PDF
+// marks of the Mark Manager (mark.aspx list, info, delete; marks.tsv; the server's previews of
+// them are not made here), and font.aspx, the fonts the normalizer can embed and the absent fonts
+// it has met (fonts.tsv: list "fonts" for the server's fonts, "absent" for the absent ones, "max"
+// for their highest number).
 package elecrocstub;
 
 import java.io.File;
@@ -22,6 +24,54 @@ final class MarkFontPage {
 			throw new StubServer.Unhandled("no file /marks/" + req.p("path"));
 		}
 		return Files.readAllBytes(f.toPath());
+	}
+
+	static String marks(StubServer.Req req, Store store) throws Exception {
+		Table marks = store.table("marks");
+		Map<String, String> mark = marks.find("id", req.p("resID"));
+		List<String> out = new ArrayList<>();
+		out.add("0");
+		switch (req.act()) {
+		case "list":
+			// "id|name|path|size", the four fields the manager counts.
+			for (Map<String, String> m : marks.rows) {
+				out.add(Store.fields("|", m.get("id"), m.get("name"), path(req, m), m.get("size")));
+			}
+			return Store.lines(out);
+		case "info":
+			if (mark == null) {
+				return "-1\nno mark " + req.p("resID");
+			}
+			// The mark's box in points, its separations and one "name|c|m|y|k" line a spot colour.
+			out.add("PDFFile=" + path(req, mark));
+			out.add("PDFFileSize=" + mark.get("size"));
+			String[] box = mark.get("box").split(" ");
+			out.add("X0=" + box[0]);
+			out.add("Y0=" + box[1]);
+			out.add("X1=" + box[2]);
+			out.add("Y1=" + box[3]);
+			out.add("SeparateColor=" + mark.get("separations"));
+			for (String spot : mark.get("spots").split(";")) {
+				if (!spot.isEmpty()) {
+					out.add("SpotInPage=" + spot);
+				}
+			}
+			return Store.lines(out);
+		case "delete":
+			if (mark == null) {
+				return "-1\nno mark " + req.p("resID");
+			}
+			marks.rows.remove(mark);
+			marks.save();
+			return "0";
+		default:
+			throw req.unhandled();
+		}
+	}
+
+	/** The mark's file in the server's marks share, \\<server>\elecroc\marks\<name>. */
+	private static String path(StubServer.Req req, Map<String, String> mark) {
+		return "\\\\" + req.host + "\\elecroc\\marks\\" + mark.get("name");
 	}
 
 	static String font(StubServer.Req req, Store store) throws Exception {
