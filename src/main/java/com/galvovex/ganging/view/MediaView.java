@@ -5,6 +5,7 @@ import com.galvovex.elecroc.impostpl.template.CopyHelper;
 import com.galvovex.elecroc.impostpl.template.elements.background.Media;
 import com.galvovex.ganging.actions.resource.CreateMediaAction;
 import com.galvovex.ganging.common.GangingSortableTable;
+import com.galvovex.ganging.editor.dnd.MediaDragHandler;
 import com.galvovex.ganging.framework.GangingContext;
 import com.galvovex.ganging.manager.media.CreateMediaDialog;
 import com.galvovex.ganging.service.MediaService;
@@ -108,6 +109,8 @@ public class MediaView extends AbstractGangingView implements
 		table.setModel(model);
 		table.enableSort();
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+		table.setTransferHandler(new MediaDragHandler());
+		table.setDragEnabled(true);
 		table.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
 			@Override
 			public void valueChanged(ListSelectionEvent e) {

@@ -4,6 +4,7 @@ import com.galvovex.common.R;
 import com.galvovex.elecroc.impostpl.template.elements.background.Stock;
 import com.galvovex.ganging.actions.resource.CreateStockAction;
 import com.galvovex.ganging.common.GangingSortableTable;
+import com.galvovex.ganging.editor.dnd.StockDragHandler;
 import com.galvovex.ganging.framework.GangingContext;
 import com.galvovex.ganging.manager.stock.CreateStockDialog;
 import com.galvovex.ganging.service.PreferencesService;
@@ -106,6 +107,8 @@ public class StockView extends AbstractGangingView implements
 		table.setModel(model);
 		table.enableSort();
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+		table.setTransferHandler(new StockDragHandler());
+		table.setDragEnabled(true);
 		table.getSelectionModel().addListSelectionListener(
 				new ListSelectionListener() {
 					@Override

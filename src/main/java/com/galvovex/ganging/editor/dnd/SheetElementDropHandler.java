@@ -32,9 +32,6 @@ import com.galvovex.elecroc.impostpl.template.elements.marks.imposemarks.FoldThr
 import com.galvovex.elecroc.impostpl.template.elements.marks.regmarks.Line;
 import com.galvovex.elecroc.impostpl.template.elements.marks.regmarks.RegMark;
 import com.galvovex.elecroc.impostpl.template.elements.page.Page;
-import com.galvovex.elecroc.impostpl.template.smartmark.CentralSmartMark;
-import com.galvovex.elecroc.impostpl.template.smartmark.GuideLineSmartMark;
-import com.galvovex.elecroc.impostpl.template.smartmark.PunchSmartMark;
 import com.galvovex.elecroc.impostpl.template.undo.SnapshotType;
 import com.galvovex.elecroc.impostpl.template.values.FixedValue;
 import com.galvovex.ganging.editor.PageNumberManager;
@@ -1005,8 +1002,9 @@ public class SheetElementDropHandler extends TransferHandler implements DropTarg
     }
 
     /**
-     * Media can only be set on a Plate root. Smart marks are then replaced by the ones the new
-     * media defines.
+     * Media can only be set on a Plate root. As PlateEditor does, the dropped media's values are
+     * copied into the plate's own media and smart marks, so the Plate dock's media stays apart
+     * and Undo restores what is recorded here.
      */
     private boolean importMedia(Transferable transferable, WorkSpacePane workspace)
     {
@@ -1023,28 +1021,17 @@ public class SheetElementDropHandler extends TransferHandler implements DropTarg
                 return false;
             
             Plate plate = (Plate) rootSheetElement;
+            Media plateMedia = plate.getMedia();
+            workspace.getUndoManager().beginUndoableOperation(plate, plateMedia,
+                    plateMedia.getGuidelineMark(), plateMedia.getPunchMark(), plateMedia.getCentralMark());
             // 设置印板的媒质
-            plate.setMedia(media);
+            media.createSnapshot(SnapshotType.PROPERTIES).restore(plateMedia);
             
-            //删除现有的智能Mark
-            int smartMarkCoun = sheet.getSmartMarkCount();
-            for(int i = 0; i < smartMarkCoun;i++)
-            {
-                sheet.removeSmartMark(sheet.getSmartMark(i));
-            }
-            
-            //添加媒质的智能Mark
-            GuideLineSmartMark guidelineMark = media.getGuidelineMark();
-            if(guidelineMark != null)
-                sheet.addSmartMark(guidelineMark);
-            
-            CentralSmartMark centralMark = media.getCentralMark();
-            if(centralMark != null)
-                sheet.addSmartMark(centralMark);
-            
-            PunchSmartMark punchMark = media.getPunchMark();
-            if(punchMark != null)
-                sheet.addSmartMark(punchMark);
+            //媒质的智能Mark
+            media.getGuidelineMark().createSnapshot(null).restore(plateMedia.getGuidelineMark());
+            media.getCentralMark().createSnapshot(null).restore(plateMedia.getCentralMark());
+            media.getPunchMark().createSnapshot(null).restore(plateMedia.getPunchMark());
+            workspace.getUndoManager().finishUndoableOperation(R.GANGING_LAYOUTPROPERTIES_MODIFY);
             workspace.repaintBothSides();
             return true;
         } catch (UnsupportedFlavorException e)
@@ -1071,7 +1058,11 @@ public class SheetElementDropHandler extends TransferHandler implements DropTarg
             
             Sheet sheet = workspace.getSheet();
             Paper paper = sheet.getPaper();
-            paper.setStock(stock);
+            // A copy, so the Paper dock's stock stays apart; Undo puts the paper's own back.
+            workspace.getUndoManager().beginUndoableOperation(paper);
+            paper.setStock(stock.clone());
+            workspace.getUndoManager().finishUndoableOperation(R.GANGING_PAPERPROPERTIES_MODIFY);
+            workspace.repaintBothSides();
             return true;
         } catch (UnsupportedFlavorException e)
         {
