@@ -134,14 +134,15 @@ public class SelectSheetElementAction extends AbstractUpdateAction {
 				SheetElement primaryElement = selectionModel
 						.getPrimarySelection();
 				List<SheetElement> needToSelectedList = new ArrayList<>();
-				// The primary element is added first; if it is also among the candidates it
-				// appears twice in the list.
+				// The primary element is added first and skipped among the candidates, so it is
+				// listed once.
 				needToSelectedList.add(primaryElement);
 				List<SheetElement> childrenList = getChildrenElementList(workspaceContext);
 				for (SheetElement sheetElement : childrenList) {
 					// Exact class comparison rather than instanceof, so a subclass of the
 					// primary's type is not selected.
-					if (sheetElement.getClass() == primaryElement.getClass()) {
+					if (sheetElement != primaryElement
+							&& sheetElement.getClass() == primaryElement.getClass()) {
 						needToSelectedList.add(sheetElement);
 					}
 				}
