@@ -83,7 +83,7 @@ public class ImportTemplateAction extends AbstractNodeAction {
 				.checkChildDisplayName(tpl.getName(), TemplateFileNode.class);
 		
 		if (renameNode != null) {
-			String msg = COMMON_TEMPLATE+"(" + tpl.getName() + ")"
+			String msg = COMMON_TEMPLATE+" (" + tpl.getName() + ")"
 					+ GANGING_SOMEONE_EXISTTIP;
 			int ret = JOptionPane.showConfirmDialog(win, msg, MESSAGE_WARN,
 					JOptionPane.YES_NO_OPTION);
@@ -100,13 +100,13 @@ public class ImportTemplateAction extends AbstractNodeAction {
 				tpl.setElementID(oldTemplate.getElementID());
 
 				templateService.save(renameNode, tpl);
-				gangingContext.getWorkspaceContent().open(tpl);
+				EditTemplateAction.editTemplate(gangingContext, tpl, renameNode);
 			}
 		} else {
 			TemplateFileNode newNode = new TemplateFileNode(parentNode, tpl
 					.getName());
 			templateService.save(newNode, tpl);
-			gangingContext.getWorkspaceContent().open(tpl);
+			EditTemplateAction.editTemplate(gangingContext, tpl, newNode);
 		}
 	}
 
