@@ -17,10 +17,14 @@ public abstract class CheckBoxTree extends JTree {
 	}
 
 	/**
-	 * Wraps the renderer so that the check box is drawn before what it draws.
+	 * Wraps the renderer so that the check box is drawn before what it draws. The wrapper it
+	 * replaces stops listening to the tree, so a click toggles a check box once.
 	 */
 	@Override
 	public void setCellRenderer(TreeCellRenderer renderer) {
+		if (getCellRenderer() instanceof CheckBoxCellRenderer) {
+			removeMouseListener((CheckBoxCellRenderer) getCellRenderer());
+		}
 		if (renderer != null && !(renderer instanceof CheckBoxCellRenderer)) {
 			renderer = new CheckBoxCellRenderer(renderer, true) {
 				private static final long serialVersionUID = 1L;
