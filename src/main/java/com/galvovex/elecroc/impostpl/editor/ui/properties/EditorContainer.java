@@ -44,11 +44,15 @@ class EditorContainer extends JPanel implements Scrollable {
         return horizontal ? visibleRect.width : visibleRect.height;
     }
 
+    /**
+     * A viewport narrower (or, laid out horizontally, lower) than the editors' preferred size
+     * scrolls rather than squeezing them below it.
+     */
     public boolean getScrollableTracksViewportWidth() {
-        return !horizontal;
+        return !horizontal && getParent().getWidth() >= getPreferredSize().width;
     }
 
     public boolean getScrollableTracksViewportHeight() {
-        return horizontal;
+        return horizontal && getParent().getHeight() >= getPreferredSize().height;
     }
 }

@@ -399,16 +399,15 @@ public class SheetElementPropertyView extends View implements
             return;
         }
         for (SheetElement element : selElements) {
-            // The loop stops early once either flag is false, because a false flag can never turn
-            // true again. Note that the flags are checked before each element is assigned, so the
-            // last element's result is never rechecked inside the loop.
-            if (!results[0] || !results[1]) {
+            // The loop stops early once both flags are false, because a false flag can never turn
+            // true again.
+            if (!results[0] && !results[1]) {
                 results[0] = false;
                 results[1] = false;
                 return;
             }
-            results[0] = element instanceof Page;
-            results[1] = element instanceof GuideLine
+            results[0] &= element instanceof Page;
+            results[1] &= element instanceof GuideLine
                     || element instanceof CenterMark
                     || element instanceof CentralMark;
         }
