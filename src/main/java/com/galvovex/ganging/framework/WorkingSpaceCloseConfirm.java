@@ -84,7 +84,7 @@ public class WorkingSpaceCloseConfirm {
 	private CloseConfirmOption confirm(Template template) {
 		String name = StringUtils.abbreviate(template.getName(), 45);
 
-		String msg = R.COMMON_TEMPLATE + "\"" + name + "\""
+		String msg = R.COMMON_TEMPLATE + " \"" + name + "\""
 				+ R.GANGING_EDIT_ALERT;
 
 		// The template dialog offers only SAVE, QUIT and CANCEL, so button index 0 is SAVE, whose
@@ -121,7 +121,7 @@ public class WorkingSpaceCloseConfirm {
 	private CloseConfirmOption confirm(Surface surface) {
 		String name = StringUtils.abbreviate(surface.getName(), 45);
 
-		String msg = R.COMMON_SURFACE + "\"" + name + " \""
+		String msg = R.COMMON_SURFACE + " \"" + name + "\""
 				+ R.GANGING_EDIT_ALERT;
 
 		// All four options are shown in declaration order, so the button index equals the ordinal

@@ -34,7 +34,7 @@ public class MakeSheetElementSameSizeAction extends AbstractUpdateAction {
 	public MakeSheetElementSameSizeAction(SameSizeOrientation orientation) {
 		super(orientation.getName(), orientation.getImageIcon());
 		putValue(AbstractAction.SHORT_DESCRIPTION,
-				orientation.getName() + R.GANGING_SAMESIZE);
+				orientation.getName() + " " + R.GANGING_SAMESIZE);
 		putValue(ACTION_COMMAND_KEY, orientation.getKey());
 
 		this.orientation = orientation;
@@ -66,7 +66,7 @@ public class MakeSheetElementSameSizeAction extends AbstractUpdateAction {
 		}
 
 		workspace.getUndoManager().finishUndoableOperation(
-				orientation.getName() + R.GANGING_SAMESIZE);
+				orientation.getName() + " " + R.GANGING_SAMESIZE);
 		workspace.repaintBothSides();
 	}
 

@@ -127,7 +127,7 @@ public class RemoveNodeAction extends AbstractNodeAction {
 		// The menu label gets the node type appended only while enabled.
 		String name = COMMAND_DEL;
 		if (isEnabled()) {
-			name += AbstractNode.getTypeName(getTargetNode());
+			name += " " + AbstractNode.getTypeName(getTargetNode());
 		}
 		putValue(Action.NAME, name);
 		putValue(Action.SHORT_DESCRIPTION, name);

@@ -124,7 +124,7 @@ public class RenameNodeAction extends AbstractNodeAction {
 
 		String name = WORD_RENAME;
 		if (isEnabled()) {
-			name += AbstractNode.getTypeName(getTargetNode());
+			name += " " + AbstractNode.getTypeName(getTargetNode());
 		}
 		putValue(Action.NAME, name);
 		putValue(Action.SHORT_DESCRIPTION, name);
