@@ -1,0 +1,276 @@
+package com.galvovex.ganging.framework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.galvovex.common.R;
+import com.galvovex.common.UnitEnum;
+import com.galvovex.common.components.UnitValue;
+import com.galvovex.elecroc.impostpl.editor.WorkSpacePane;
+import com.galvovex.elecroc.impostpl.template.Sheet;
+import com.galvovex.elecroc.impostpl.template.Template;
+import com.galvovex.elecroc.impostpl.template.elements.background.Media;
+import com.galvovex.elecroc.impostpl.template.elements.background.Paper;
+import com.galvovex.elecroc.impostpl.template.elements.background.Plate;
+import com.galvovex.elecroc.impostpl.template.elements.background.Stock;
+import com.galvovex.elecroc.impostpl.template.elements.page.Page;
+import com.galvovex.ganging.common.GangingSortableTable;
+import com.galvovex.ganging.manager.template.TemplateLoadHelper;
+import com.galvovex.ganging.manager.template.TemplateParamPane;
+import com.galvovex.ganging.node.AbstractNode;
+import com.galvovex.ganging.node.TemplateFileNode;
+import com.galvovex.ganging.node.ui.NodeStructureTree;
+import com.galvovex.ganging.node.ui.actions.ImportTemplateAction;
+import com.galvovex.ganging.service.ServiceFactory;
+import com.galvovex.ganging.service.TemplateService;
+import com.galvovex.ganging.view.model.ViewTypeEnum;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.Transferable;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.TransferHandler;
+import javax.swing.tree.TreePath;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Editing in Ganging started as the README starts it: plates and papers dragged from their docks,
+ * Select All of Same Type, a template imported and saved, and the toolbar tree's check boxes.
+ */
+public class GangingEditingTest {
+	private static GangingFrame frame;
+
+	@BeforeClass
+	public static void startProgram() throws Exception {
+		System.setProperty("java.util.prefs.userRoot", Files.createTempDirectory("ganging-prefs").toString());
+		Ganging.main(new String[0]);
+		long deadline = System.currentTimeMillis() + 60000;
+		while (System.currentTimeMillis() < deadline && (frame == null || !onEdt(() -> frame.getActiveWorkspace() != null
+				&& frame.getActiveWorkspace().isShowing()))) {
+			for (Frame f : Frame.getFrames()) {
+				if (f instanceof GangingFrame && f.isShowing()) {
+					frame = (GangingFrame) f;
+				}
+			}
+			Thread.sleep(200);
+		}
+		assertTrue("the editor opens on a sheet", frame != null && frame.getActiveWorkspace() != null);
+	}
+
+	@Test
+	public void platesAndPapersDraggedFromTheirDocksBecomeTheSheetsOwn() throws Exception {
+		onEdt(() -> {
+			ServiceFactory services = frame.getServiceFactory();
+			Media[] plates = { new Media(), new Media() };
+			Stock[] papers = { new Stock("Paper A"), new Stock("Paper B") };
+			for (int i = 0; i < 2; i++) {
+				plates[i].setName("Plate " + i);
+				plates[i].setWidth(mm(745 + 100 * i));
+				plates[i].setHeight(mm(605 + 100 * i));
+				papers[i].setWidth(mm(700 + 100 * i));
+				papers[i].setHeight(mm(500 + 100 * i));
+				services.getMediaService().save(plates[i]);
+				services.getStockService().save(papers[i]);
+			}
+			try {
+				// A sheet on a plate, as the New template dialog's "Plate" makes it.
+				Template template = TemplateParamPane.createPlateTemplateFrom(frame.getCurrentWorkingSignature().getTemplate());
+				frame.getWorkspaceContent().open(template);
+				WorkSpacePane workspace = frame.getActiveWorkspace();
+				Sheet sheet = workspace.getSheet();
+				Plate plate = (Plate) sheet.getRootSheetElement();
+				float plateWidth = plate.getWidth();
+				float paperWidth = sheet.getPaper().getWidth();
+
+				assertTrue(workspace.getTransferHandler().importData(workspace, dragRow(ViewTypeEnum.Media, plates[1])));
+				assertTrue(workspace.getTransferHandler().importData(workspace, dragRow(ViewTypeEnum.Stock, papers[1])));
+				assertEquals(mm(845), plate.getWidth(), 0.01f);
+				assertEquals(mm(705), plate.getHeight(), 0.01f);
+				assertEquals(mm(800), sheet.getPaper().getWidth(), 0.01f);
+				assertEquals(mm(600), sheet.getPaper().getHeight(), 0.01f);
+
+				workspace.getUndoManager().undo();
+				assertEquals(paperWidth, sheet.getPaper().getWidth(), 0.01f);
+				workspace.getUndoManager().undo();
+				assertEquals(plateWidth, plate.getWidth(), 0.01f);
+				// The docks' plate and paper are not the sheet's: the undo left them as they were.
+				assertEquals(mm(845), plates[1].getWidth(), 0.01f);
+				assertEquals(mm(800), papers[1].getWidth(), 0.01f);
+			} finally {
+				services.getMediaService().delete(Arrays.asList(plates));
+				services.getStockService().delete(Arrays.asList(papers));
+			}
+			return null;
+		});
+	}
+
+	@Test
+	public void selectAllOfSameTypeCountsEachPageOnce() throws Exception {
+		onEdt(() -> {
+			WorkSpacePane workspace = frame.getActiveWorkspace();
+			Page[] pages = { new Page(), new Page() };
+			for (Page page : pages) {
+				page.setWidth(mm(210));
+				page.setHeight(mm(297));
+				workspace.getSheet().getPaper().addChildSheetElement(page);
+			}
+			workspace.getSelectionModel().setSelectedElements(pages[0]);
+			menuItem(R.COMMAND_ELEMENTS_SLECTALL).doClick();
+			assertEquals(2, workspace.getSelectionModel().getSelectedSheetElementList().size());
+			assertTrue(workspace.getSelectionModel().getSelectedSheetElementList().containsAll(Arrays.asList(pages)));
+			return null;
+		});
+	}
+
+	@Test
+	public void anImportedTemplateIsSavedBackToItsFile() throws Exception {
+		TemplateService templates = frame.getServiceFactory().getTemplateService();
+		File source = File.createTempFile("imported", templates.getTemplateType().getExtension());
+		AbstractNode root = onEdt(() -> {
+			templates.save(source, frame.getCurrentWorkingSignature().getTemplate());
+			Template template = TemplateLoadHelper.loadTemplate(source, frame.getServiceFactory());
+			template.setName("Imported for saving");
+			templates.save(source, template);
+			return ((NodeStructureTree) find((Container) frame.getViewManager().getView(ViewTypeEnum.Template),
+					NodeStructureTree.class)).getRootNode();
+		});
+		ImportTemplateAction importAction = new ImportTemplateAction(frame);
+		importAction.setTargetNode(root);
+		SwingUtilities.invokeLater(() -> importAction.actionPerformed(new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, "")));
+		JFileChooser chooser = null;
+		for (long deadline = System.currentTimeMillis() + 20000; chooser == null && System.currentTimeMillis() < deadline;) {
+			Thread.sleep(100);
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && find(w, JFileChooser.class) != null) {
+					chooser = (JFileChooser) find(w, JFileChooser.class);
+				}
+			}
+		}
+		assertNotNull("Import Template asks for the file", chooser);
+		JFileChooser fileChooser = chooser;
+		onEdt(() -> {
+			fileChooser.setSelectedFile(source);
+			fileChooser.approveSelection();
+			return null;
+		});
+		for (long deadline = System.currentTimeMillis() + 20000; System.currentTimeMillis() < deadline
+				&& !onEdt(() -> "Imported for saving".equals(frame.getCurrentWorkingSignature().getTemplate().getName()));) {
+			Thread.sleep(100);
+		}
+		TemplateFileNode node = onEdt(() -> {
+			assertEquals("Imported for saving", frame.getCurrentWorkingSignature().getTemplate().getName());
+			WorkSpacePane workspace = frame.getActiveWorkspace();
+			Paper paper = workspace.getSheet().getPaper();
+			workspace.getUndoManager().beginUndoableOperation(paper);
+			paper.setWidth(mm(640));
+			workspace.getUndoManager().finishUndoableOperation(R.GANGING_PAPERPROPERTIES_MODIFY);
+			menuItem(R.COMMAND_SAVE).doClick();
+			return (TemplateFileNode) root.checkChildDisplayName("Imported for saving", TemplateFileNode.class);
+		});
+		try (InputStream in = node.getNodeFile().openInputStream()) {
+			assertEquals(mm(640), templates.loadTemplate(in).getSignature().getSheet(0).getPaper().getWidth(), 0.01f);
+		} finally {
+			onEdt(() -> {
+				frame.getWorkspaceContent().close(frame.getCurrentWorkingSignature().getTemplate());
+				root.removeNode(node);
+				return null;
+			});
+			source.delete();
+		}
+	}
+
+	@Test
+	public void aClickOnAToolbarTreeCheckBoxTogglesItsButtonOnce() throws Exception {
+		onEdt(() -> {
+			ToolBarControlPanel panel = new ToolBarControlPanel((Container) find(frame, GangingToolBarPanel.class));
+			ToolBarControlTree tree = (ToolBarControlTree) find(panel, ToolBarControlTree.class);
+			tree.expandRow(0);
+			TreePath path = tree.getPathForRow(1);
+			IToolBarControlable button = (IToolBarControlable) path.getLastPathComponent();
+			assertTrue(button.isVisible());
+			Rectangle bounds = tree.getPathBounds(path);
+			tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+					InputEvent.BUTTON1_DOWN_MASK, bounds.x + 3, bounds.y + bounds.height / 2, 1, false, MouseEvent.BUTTON1));
+			assertFalse(button.isVisible());
+			button.setVisible(true);
+			return null;
+		});
+	}
+
+	/** The row's drag from its dock, as the dock's table hands it over. */
+	private static Transferable dragRow(ViewTypeEnum dock, Object resource) {
+		frame.getViewManager().showView(dock);
+		JTable table = (JTable) find((Container) frame.getViewManager().getView(dock), GangingSortableTable.class);
+		for (int row = 0; row < table.getRowCount(); row++) {
+			if (table.getValueAt(row, 0).equals(name(resource))) {
+				table.setRowSelectionInterval(row, row);
+			}
+		}
+		Clipboard drag = new Clipboard("drag");
+		table.getTransferHandler().exportToClipboard(table, drag, TransferHandler.COPY);
+		return drag.getContents(null);
+	}
+
+	private static String name(Object resource) {
+		return resource instanceof Media ? ((Media) resource).getName() : ((Stock) resource).getName();
+	}
+
+	private static float mm(float value) {
+		return new UnitValue(value, UnitEnum.MM).toPtValue();
+	}
+
+	private static AbstractButton menuItem(String text) {
+		for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++) {
+			JMenu menu = frame.getJMenuBar().getMenu(i);
+			for (int j = 0; j < menu.getItemCount(); j++) {
+				if (menu.getItem(j) != null && text.equals(menu.getItem(j).getText())) {
+					return menu.getItem(j);
+				}
+			}
+		}
+		throw new AssertionError("no menu item " + text);
+	}
+
+	private static Component find(Container c, Class<?> type) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child)) {
+				return child;
+			}
+			if (child instanceof Container) {
+				Component found = find((Container) child, type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static <T> T onEdt(Callable<T> call) throws Exception {
+		FutureTask<T> task = new FutureTask<T>(call);
+		SwingUtilities.invokeAndWait(task);
+		return task.get();
+	}
+}
