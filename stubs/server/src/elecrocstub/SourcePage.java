@@ -6,12 +6,18 @@
 // jobresources.tsv, the input and output lists of the nodes in noderesources.tsv (local.aspx input,
 // output, resDetail, save, delete..., source.aspx, pdf.aspx and impos.aspx load; job.aspx
 // clearsinglejob empties a job), the properties of the nodes' resource views in nodeentries.tsv
-// (local.aspx lookup, putentry). A submit (process.aspx submit) queues a waiting process: no
-// processor runs here, so outputs appear only when the client itself puts them on a node.
+// (local.aspx lookup, putentry). A resource's details tell the client what it reads of its kind:
+// a page's place in its source, a surface's side and name, a dot page's TIFF name, resolution and
+// box, a separation's colour. A surface's preview (impos.aspx getPreviewName) and a checked page's
+// preflight state (local.aspx getPreflightStatus, from its _Report.xml) lie beside their files. A
+// submit (process.aspx submit) queues a waiting process: no processor runs here, so outputs appear
+// only where the seed put them (job 1) or when the client itself puts them on a node.
 package elecrocstub;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,6 +27,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -32,7 +39,8 @@ final class SourcePage {
 			"local.savehotfolderoutputres", "local.deletemanualres", "local.delete", "local.deletenormoutputres",
 			"local.getblankid", "local.lookup", "local.putentry", "job.clearsinglejob", "filesysutil.lsdir",
 			"filesysutil.getallfiles", "filesysutil.lsfile", "filesysutil.mappath", "process.submit",
-			"process.checkonline", "roominfo.getjobroomsize"));
+			"process.checkonline", "roominfo.getjobroomsize", "impos.getpreviewname", "local.getpreflightstatus",
+			"local.deleteimposeres", "local.deleteaccpreflight"));
 
 	/** The share of the job files, as the client names it and as the server names it on the network. */
 	private static final String ROOT = "Root";
@@ -112,16 +120,42 @@ final class SourcePage {
 		}
 		case "local.resdetail": {
 			// The posted ids' details, an INI section each: "\\server\share\path\name", the file
-			// name and the job.
+			// name and the job, then what the client reads of the resource's kind.
 			StringBuilder ini = new StringBuilder("0\n");
 			for (String id : ResourcePage.lines(req)) {
 				Map<String, String> r = res.find("id", id);
 				if (r != null) {
-					Store.section(ini, id, "PathName", r.get("path").isEmpty() ? "" : "\\\\" + req.host + "\\" + r.get("path"),
+					Store.section(ini, id, "PathName", JobFiles.network(req, r.get("path")),
 							"SrcFileName", r.get("srcFileName"), "JobID", r.get("jobID"));
+					for (Map.Entry<String, String> d : detail(store, res, r).entrySet()) {
+						ini.append(d.getKey()).append('=').append(d.getValue()).append('\n');
+					}
 				}
 			}
 			return ini.toString();
+		}
+		case "impos.getpreviewname": {
+			// The surface's preview beside it, "-1" when there is none.
+			Map<String, String> r = res.find("id", req.p("ResID"));
+			String preview = r == null ? "" : JobFiles.beside(r.get("path"), "_Pre.jpg");
+			File f = preview.isEmpty() ? null : JobFiles.file(store, preview);
+			out.add(f != null && f.isFile() ? f.getName() : "-1");
+			return Store.lines(out);
+		}
+		case "local.getpreflightstatus": {
+			// A state a posted page ("\r\n" between them): 2 when its report found errors, 1
+			// warnings, else 0.
+			StringBuilder states = new StringBuilder("0");
+			for (String id : ResourcePage.lines(req)) {
+				Map<String, String> r = res.find("id", id);
+				File report = r == null || r.get("path").isEmpty() ? null
+						: JobFiles.file(store, JobFiles.beside(r.get("path"), "_Report.xml"));
+				String xml = report != null && report.isFile() ? new String(Files.readAllBytes(report.toPath()),
+						StandardCharsets.UTF_8) : "";
+				states.append("\r\n").append(xml.matches("(?s).*Errors=\"[1-9].*") ? 2
+						: xml.matches("(?s).*Warnings=\"[1-9].*") ? 1 : 0);
+			}
+			return states.toString();
 		}
 		case "local.addsrcfile": {
 			// Each posted "\\server\Upload\path\name" becomes a source file of the job (once) and an
@@ -195,13 +229,19 @@ final class SourcePage {
 		}
 		case "local.deletemanualres":
 		case "local.delete":
-		case "local.deletenormoutputres": {
+		case "local.deletenormoutputres":
+		case "local.deleteimposeres":
+		case "local.deleteaccpreflight": {
 			// The posted resources leave the node's inputs (deleteManualRes) or outputs, or the whole
-			// job (delete with node -1); a resource no node holds any more is gone.
+			// job (delete with node -1); a resource no node holds any more is gone, and so is a dot
+			// page whose node lists none of its separations any more.
 			Set<String> ids = new LinkedHashSet<>(ResourcePage.lines(req));
 			boolean input = req.act().equals("deletemanualres");
 			lists.rows.removeIf(e -> e.get("jobID").equals(jobID) && ids.contains(e.get("resID"))
 					&& (nodeID.equals("-1") || e.get("nodeID").equals(nodeID) && e.get("io").equals(input ? "input" : "output")));
+			lists.rows.removeIf(e -> JobFiles.DOTPAGE.equals(field(res, e.get("resID"), "type"))
+					&& lists.rows.stream().noneMatch(s -> s.get("nodeID").equals(e.get("nodeID"))
+							&& s.get("io").equals(e.get("io")) && e.get("resID").equals(field(res, s.get("resID"), "parentID"))));
 			if (nodeID.equals("-1")) {
 				res.rows.removeIf(r -> r.get("jobID").equals(jobID) && ids.contains(r.get("id")));
 			}
@@ -309,6 +349,46 @@ final class SourcePage {
 		default:
 			throw req.unhandled();
 		}
+	}
+
+	/** A column of a resource, null when there is no such resource. */
+	private static String field(Table res, String id, String column) {
+		Map<String, String> r = res.find("id", id);
+		return r == null ? null : r.get(column);
+	}
+
+	/**
+	 * What the client reads of a resource beyond its file: its detail column, and of a dot page and
+	 * its separations what their TIFFs and the surface they were screened from give.
+	 */
+	private static Map<String, String> detail(Store store, Table res, Map<String, String> r) throws IOException {
+		Map<String, String> d = JobFiles.detail(r);
+		if (r.get("type").equals(JobFiles.DOT)) {
+			d.put("Color", JobFiles.separation(r, res.find("id", r.get("parentID"))));
+			d.put("isInner", "true");
+		} else if (r.get("type").equals(JobFiles.DOTPAGE)) {
+			d.put("PageName", JobFiles.stem(r.get("path")));
+			d.put("isInner", "true");
+			for (Map<String, String> dot : res.rows) {
+				if (dot.get("parentID").equals(r.get("id")) && dot.get("type").equals(JobFiles.DOT)) {
+					// The page's resolution and box (in points) are its first separation's.
+					double[] tiff = JobFiles.tiff(JobFiles.file(store, dot.get("path")));
+					d.put("ResX", JobFiles.number(tiff[2]));
+					d.put("ResY", JobFiles.number(tiff[2]));
+					d.put("BBox", String.format(Locale.ROOT, "0 0 %.2f %.2f", tiff[0] * 72 / tiff[2], tiff[1] * 72 / tiff[2]));
+					break;
+				}
+			}
+			// Shown by the name of what was screened: a surface's name, a page's name and number.
+			Map<String, String> from = res.find("id", r.get("parentID"));
+			if (from != null) {
+				Map<String, String> f = JobFiles.detail(from);
+				d.put("DisplayType", from.get("type"));
+				d.put("DisplayName0", f.getOrDefault("DisplayName", JobFiles.stem(from.get("path"))));
+				d.put("DisplayName1", f.getOrDefault("PageNo", "1"));
+			}
+		}
+		return d;
 	}
 
 	/** source.aspx lists the source files, pdf.aspx the PDF files and pages, impos.aspx the impositions. */

@@ -31,6 +31,8 @@ final class Store {
 			throw new IOException("no seed folder " + seed.getAbsolutePath());
 		}
 		dir.mkdirs();
+		// A data folder that takes the seed's resources also takes the files they name.
+		boolean seedFiles = !new File(dir, "jobresources.tsv").exists();
 		for (File f : files) {
 			if (!new File(dir, f.getName()).exists()) {
 				Files.copy(f.toPath(), new File(dir, f.getName()).toPath());
@@ -38,6 +40,9 @@ final class Store {
 		}
 		try (InputStream in = new FileInputStream(new File(dir, "settings.properties"))) {
 			settings.load(in);
+		}
+		if (seedFiles) {
+			JobFiles.seed(this);
 		}
 	}
 

@@ -129,12 +129,15 @@ public final class StubServer {
 			boolean file = path.startsWith("/Resources/");
 			// The mark panes read the standard marks as a plain /marks/<name> download.
 			boolean marks = path.startsWith("/marks/");
-			if (aspx < 0 && !file && !marks) {
+			// The job files and the TIFF preview images are plain downloads too (/Jobs/..., /TiffPreview/...).
+			boolean jobFile = aspx < 0 && JobFiles.isDownload(path);
+			if (aspx < 0 && !file && !marks && !jobFile) {
 				throw new Unhandled(path);
 			}
 			// "/elecroc/policy.aspx//<session>//" and "/elecroc/policy.aspx" both name page "policy".
-			String page = marks ? "marks" : file ? "resources" : path.substring(0, aspx).toLowerCase().replaceFirst("^/elecroc/", "");
-			Req req = new Req(page, marks ? "path=" + URLEncoder.encode(path.substring(7), StandardCharsets.UTF_8)
+			String page = jobFile ? "jobfiles" : marks ? "marks" : file ? "resources" : path.substring(0, aspx).toLowerCase().replaceFirst("^/elecroc/", "");
+			Req req = new Req(page, jobFile ? "path=" + URLEncoder.encode(path, StandardCharsets.UTF_8)
+					: marks ? "path=" + URLEncoder.encode(path.substring(7), StandardCharsets.UTF_8)
 					: file ? "path=" + URLEncoder.encode(path.substring(11), StandardCharsets.UTF_8)
 					: ex.getRequestURI().getRawQuery(), body, ex.getRemoteAddress().getAddress());
 			req.host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
@@ -219,6 +222,13 @@ public final class StubServer {
 			return MarkFontPage.mark(req, store);
 		case "font":
 			return MarkFontPage.font(req, store);
+		case "jobfiles":
+			return JobFiles.download(req, store);
+		case "resourceinfo":
+		case "pdfmerge":
+			return ResourceInfoPage.answer(req, store);
+		case "tiffpreview":
+			return TiffPreviewPage.answer(req, store);
 		default:
 			throw req.unhandled();
 		}
