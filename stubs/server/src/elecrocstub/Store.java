@@ -32,6 +32,8 @@ final class Store {
 			throw new IOException("no seed folder " + seed.getAbsolutePath());
 		}
 		dir.mkdirs();
+		// A data folder that takes the seed's resources also takes the files they name.
+		boolean seedFiles = !new File(dir, "jobresources.tsv").exists();
 		try (Stream<Path> files = Files.walk(seed.toPath())) {
 			for (Path f : (Iterable<Path>) files::iterator) {
 				Path copy = dir.toPath().resolve(seed.toPath().relativize(f).toString());
@@ -42,6 +44,9 @@ final class Store {
 		}
 		try (InputStream in = new FileInputStream(new File(dir, "settings.properties"))) {
 			settings.load(in);
+		}
+		if (seedFiles) {
+			JobFiles.seed(this);
 		}
 	}
 

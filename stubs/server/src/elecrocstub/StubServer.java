@@ -131,13 +131,16 @@ public final class StubServer {
 			boolean marks = path.startsWith("/marks/");
 			// The monitor's backup reads its files as plain /tifftemp/<name> downloads.
 			boolean temp = path.startsWith("/tifftemp/");
-			if (aspx < 0 && !file && !marks && !temp) {
+			// The job files and the TIFF preview images are plain downloads too (/Jobs/..., /TiffPreview/...).
+			boolean jobFile = aspx < 0 && JobFiles.isDownload(path);
+			if (aspx < 0 && !file && !marks && !temp && !jobFile) {
 				throw new Unhandled(path);
 			}
 			// "/elecroc/policy.aspx//<session>//" and "/elecroc/policy.aspx" both name page "policy".
-			String page = marks ? "marks" : file ? "resources" : temp ? "tifftemp"
+			String page = jobFile ? "jobfiles" : marks ? "marks" : file ? "resources" : temp ? "tifftemp"
 					: path.substring(0, aspx).toLowerCase().replaceFirst("^/elecroc/", "");
-			Req req = new Req(page, marks ? "path=" + URLEncoder.encode(path.substring(7), StandardCharsets.UTF_8)
+			Req req = new Req(page, jobFile ? "path=" + URLEncoder.encode(path, StandardCharsets.UTF_8)
+					: marks ? "path=" + URLEncoder.encode(path.substring(7), StandardCharsets.UTF_8)
 					: file ? "path=" + URLEncoder.encode(path.substring(11), StandardCharsets.UTF_8)
 					: temp ? "path=" + URLEncoder.encode(path.substring(10), StandardCharsets.UTF_8)
 					: ex.getRequestURI().getRawQuery(), body, ex.getRemoteAddress().getAddress());
@@ -236,6 +239,13 @@ public final class StubServer {
 			return TemplatePage.answer(req, store);
 		case "font":
 			return MarkFontPage.font(req, store);
+		case "jobfiles":
+			return JobFiles.download(req, store);
+		case "resourceinfo":
+		case "pdfmerge":
+			return ResourceInfoPage.answer(req, store);
+		case "tiffpreview":
+			return TiffPreviewPage.answer(req, store);
 		default:
 			throw req.unhandled();
 		}
