@@ -1,5 +1,5 @@
 // Stand-in for the prepress workflow server that Elecroc's client talks to: job.aspx and
-// jobStatus.aspx (the job list, creating, editing and removing jobs, job and user status), and the
+// jobStatus.aspx (the job list, creating, editing and removing jobs, a job's name, job and user status), and the
 // results of the removals that the client polls through verify.aspx?act=PollAsync.
 package elecrocstub;
 
@@ -101,6 +101,11 @@ final class JobPage {
 		case "job.getjobcreator": {
 			Map<String, String> j = jobs.find("id", req.p("jobid"));
 			return j == null ? "NULL" : j.get("creator");
+		}
+		case "job.getjobinfo": {
+			// The information dialogs' "From": the job's name.
+			Map<String, String> j = jobs.find("id", req.p("jobId"));
+			return j == null ? "-1" : "0\nJobName=" + j.get("name");
 		}
 		case "job.setjobstatus": {
 			Map<String, String> j = jobs.find("name", req.p("JobName"));
