@@ -3,6 +3,8 @@ package com.galvovex.ganging.framework;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static com.galvovex.ganging.framework.GangingStartTest.find;
+import static com.galvovex.ganging.framework.GangingStartTest.onEdt;
 import static org.junit.Assert.assertTrue;
 
 import com.galvovex.common.R;
@@ -41,8 +43,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
@@ -251,26 +251,5 @@ public class GangingEditingTest {
 			}
 		}
 		throw new AssertionError("no menu item " + text);
-	}
-
-	private static Component find(Container c, Class<?> type) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child)) {
-				return child;
-			}
-			if (child instanceof Container) {
-				Component found = find((Container) child, type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static <T> T onEdt(Callable<T> call) throws Exception {
-		FutureTask<T> task = new FutureTask<T>(call);
-		SwingUtilities.invokeAndWait(task);
-		return task.get();
 	}
 }

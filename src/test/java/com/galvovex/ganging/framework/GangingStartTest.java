@@ -139,7 +139,7 @@ public class GangingStartTest {
 		assertTrue(frame.getWorkspaceContent().getWorkingSheetlist().isEmpty());
 	}
 
-	private static Component find(Container c, Class<?> type) {
+	static Component find(Container c, Class<?> type) {
 		for (Component child : c.getComponents()) {
 			if (type.isInstance(child)) {
 				return child;
@@ -154,7 +154,7 @@ public class GangingStartTest {
 		return null;
 	}
 
-	private static <T> T onEdt(Callable<T> call) throws Exception {
+	static <T> T onEdt(Callable<T> call) throws Exception {
 		FutureTask<T> task = new FutureTask<T>(call);
 		SwingUtilities.invokeAndWait(task);
 		return task.get();
