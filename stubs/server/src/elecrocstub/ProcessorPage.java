@@ -1,7 +1,7 @@
 // Stand-in for the prepress workflow server that Elecroc's client talks to: the processors
 // (jt.aspx jtplist, archive/archive2.aspx getJtpInfo, jtpproperty.aspx with the RIP's screen families
-// and the devices' curves), their parameters
-// (jtparam.aspx) and the job ticket template names (jt.aspx listtemplate).
+// and the devices' curves), their parameters (jtparam.aspx: each processor's defaults, each job
+// node's own, named templates) and the job ticket template names (jt.aspx listtemplate).
 package elecrocstub;
 
 import java.util.ArrayList;
@@ -88,8 +88,15 @@ final class ProcessorPage {
 			}
 			return ini.toString();
 		}
-		case "jtparam.get":
-			return "0\n" + content(param(store, "node", "", req.p("jobID"), req.p("nodeID"), ""));
+		case "jtparam.get": {
+			// A job node has its processor's default parameters until its own are saved.
+			Map<String, String> r = param(store, "node", "", req.p("jobID"), req.p("nodeID"), "");
+			Map<String, String> node = store.table("jobgraph").find("id", req.p("nodeID"));
+			if (r == null && node != null) {
+				r = param(store, "default", node.get("jtpID"), "", "", "");
+			}
+			return "0\n" + content(r);
+		}
 		case "jtparam.getdefault":
 			return "0\n" + content(param(store, "default", req.p("jtpID"), "", "", ""));
 		case "jtparam.save":

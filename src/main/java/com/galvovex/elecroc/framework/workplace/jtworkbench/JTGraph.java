@@ -7,9 +7,12 @@ import com.galvovex.elecroc.framework.Elecroc;
 import com.galvovex.elecroc.framework.MainFrame;
 import com.galvovex.elecroc.framework.workplace.JobDataManager;
 import com.galvovex.elecroc.framework.workplace.jtworkbench.dnd.JTPAndJobResourceDropHander;
+import com.galvovex.elecroc.jtp.jtpparam.JtpParamView;
+import com.galvovex.elecroc.jtp.jtpparam.JtpParamViewFactory;
 import com.galvovex.elecroc.model.jtp.JTPObject;
 import com.galvovex.elecroc.model.jtp.node.JtpNode;
 import com.galvovex.elecroc.model.jtp.node.JtpNodeEvent;
+import com.galvovex.elecroc.model.jtp.node.JtpNodeInfo;
 import com.galvovex.elecroc.model.jtp.node.JtpNodeLabel;
 import com.galvovex.elecroc.model.jtp.node.JtpNodeObserver;
 import com.galvovex.elecroc.model.jtp.node.JtpNodeStatus;
@@ -51,7 +54,8 @@ import javax.swing.event.MouseInputAdapter;
  * "节点ID|父节点ID|JTP ID|JTP类型|作业节点ID|名称|状态|引用共享|原始共享|头条件". Node positions and
  * the node size are local and kept in {@link JTPPreferences}. While a job is shown its node
  * states are polled, and the observers hear of selections ("ui", "null"), deletions ("del") and
- * state changes of the selected node ("ModelUpdate", "ModelStopRun").
+ * state changes of the selected node ("ModelUpdate", "ModelStopRun"). A double-click on a node
+ * opens that node's parameters.
  */
 public class JTGraph extends JPanel implements Iterable<JtpNode> {
 
@@ -592,6 +596,26 @@ public class JTGraph extends JPanel implements Iterable<JtpNode> {
 		updateGraphSize();
 	}
 
+	/**
+	 * Opens the parameter dialog of a node of the shown job; OK saves them for that node.
+	 * Parameters that fail to load are reset, as the Processors manager does with the defaults.
+	 */
+	private void editParam(JtpNode node) {
+		JtpParamView view = JtpParamViewFactory.getInstance().createJTPView(node.getJtpType());
+		if (view == null) {
+			JOptionPane.showMessageDialog(MainFrame.getInstance(),
+					param.getString("jtpmanager.noparam.msg", "此处理器没有参数可以设置"),
+					param.getResourceString("message.info"), JOptionPane.INFORMATION_MESSAGE);
+			return;
+		}
+		if (!view.loadJTPParamData(new JtpNodeInfo(pref.getJobID(), node))) {
+			view.showLoadErrorDlg(this);
+			view.getJTPProxy().getJTPParam().reset();
+		}
+		view.getJTPProxy().setParamDataToUI();
+		view.editJTPParam(false);
+	}
+
 	private void updateGraphSize() {
 		int w = 0, h = 0;
 		for (JtpNodeLabel label : labels.values()) {
@@ -669,6 +693,14 @@ public class JTGraph extends JPanel implements Iterable<JtpNode> {
 			cancelSelectNode();
 			if (hadSelection)
 				notifyObservers(null, JtpNodeEvent.MODE_NULL);
+		}
+
+		public void mouseClicked(MouseEvent e) {
+			if (state != STATE_MOVE || e.getClickCount() != 2 || !SwingUtilities.isLeftMouseButton(e))
+				return;
+			JtpNodeLabel label = labelAt(toGraph(e));
+			if (label != null)
+				editParam(label.getJtpNode());
 		}
 
 		public void mouseDragged(MouseEvent e) {

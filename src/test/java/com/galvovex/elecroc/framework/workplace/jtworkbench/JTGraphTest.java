@@ -2,6 +2,7 @@ package com.galvovex.elecroc.framework.workplace.jtworkbench;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -13,10 +14,17 @@ import com.galvovex.elecroc.model.jtp.node.JtpNodeLabel;
 import com.galvovex.elecroc.model.jtp.node.JtpNodeStatus;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Point;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.prefs.Preferences;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +33,7 @@ import org.junit.Test;
 
 /**
  * The job workbench shows the processor nodes of a job as the server lists them (jt.aspx?act=load)
- * and keeps where the user put them.
+ * and keeps where the user put them; a double-click on a node opens that node's parameters.
  */
 public class JTGraphTest {
 	private static final int JOB_ID = 990077;
@@ -41,7 +49,7 @@ public class JTGraphTest {
 	@Before
 	public void startServer() throws Exception {
 		server = new FakeServer();
-		server.answer("jt.jtplist", "0", "1|Normalizer|100|0|0", "2|Imposer|9|0|0");
+		server.answer("jt.jtplist", "0", "1|Normalizer|100|0|0", "2|Imposer|9|0|0", "20|Replate|14|0|0");
 		// An imposer may follow a normalizer.
 		server.answer("jt.connectpolicy", "0", "100-9");
 		// The imposer node follows the normalizer, but is listed before it; processor 5 is gone.
@@ -119,5 +127,64 @@ public class JTGraphTest {
 		assertSame(nodes.get(11), nodes.get(14).getParent());
 		// The new node is placed without moving the node the user put somewhere.
 		assertEquals(new Point(340, 250), nodes.get(13).getRect().getLocation());
+	}
+
+	@Test
+	public void aDoubleClickedNodeOpensItsOwnParametersAndOKSavesThemForIt() throws Exception {
+		SystemParam.getInstance().setCurrentUser("administrator");
+		server.answer("jt.load", "0", "11|0|1|100|1|Normalizer|0|0|0|0", "14|11|20|14|2|Replate|0|0|0|0");
+		server.answer("jtparam.get", "0", "[Replate]", "MediaWidth=1000", "MediaHeight=700", "FZ_EnableSplit=true");
+		server.answer("jtparam.save", "0");
+		JTGraph graph = new JTGraph();
+		load(graph);
+		// As the workbench's scroll pane lays it out.
+		graph.setSize(graph.getPreferredSize());
+		JtpNodeLabel replate = null;
+		for (Component c : graph.getComponents())
+			if (((JtpNodeLabel) c).getJtpNode().getNodeID() == 14)
+				replate = (JtpNodeLabel) c;
+		final MouseEvent click = new MouseEvent(replate, MouseEvent.MOUSE_CLICKED, 0, MouseEvent.BUTTON1_DOWN_MASK,
+				5, 5, 2, false, MouseEvent.BUTTON1);
+		final JtpNodeLabel label = replate;
+		// The dialog is modal: the double-click is queued and the test answers the dialog.
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				label.dispatchEvent(click);
+			}
+		});
+		JDialog dialog = null;
+		for (int i = 0; i < 100 && dialog == null; i++) {
+			Thread.sleep(100);
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing())
+					dialog = (JDialog) w;
+		}
+		assertNotNull("the node's parameter dialog opens", dialog);
+		final AbstractButton ok = button(dialog, SystemParam.getInstance().getResourceString("command.update"));
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				ok.doClick();
+			}
+		});
+		for (int i = 0; i < 100 && dialog.isShowing(); i++)
+			Thread.sleep(100);
+		assertFalse(dialog.isShowing());
+		assertTrue(server.requests.toString(),
+				server.requests.contains("jtparam.get act=get&jobID=" + JOB_ID + "&nodeID=14&jtpType=14"));
+		assertTrue(server.requests.toString(),
+				server.requests.contains("jtparam.save act=save&jobID=" + JOB_ID + "&nodeID=14&jtpType=14"));
+	}
+
+	private static AbstractButton button(Container c, String text) {
+		for (Component child : c.getComponents()) {
+			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
+				return (AbstractButton) child;
+			if (child instanceof Container) {
+				AbstractButton b = button((Container) child, text);
+				if (b != null)
+					return b;
+			}
+		}
+		return null;
 	}
 }
