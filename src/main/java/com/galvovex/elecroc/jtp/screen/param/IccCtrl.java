@@ -1,6 +1,7 @@
 package com.galvovex.elecroc.jtp.screen.param;
 
 import com.galvovex.elecroc.common.SystemParam;
+import com.galvovex.elecroc.common.util.Coder;
 import com.galvovex.elecroc.common.widget.combobox.ToolTipCellRenderer;
 import com.galvovex.elecroc.model.control.Control;
 import com.galvovex.elecroc.model.control.IParamData;
@@ -820,7 +821,7 @@ public class IccCtrl extends Control {
 		StringBuffer aspFile = new StringBuffer();
 		aspFile.append("/elecroc/filesysutil.aspx");
 		aspFile.append("?act=").append("profile"); // 要执行的操作
-		aspFile.append("&dst=").append(dst);// 目标文件
+		aspFile.append("&dst=").append(Coder.encodeUTF8(dst));// 目标文件
 		aspFile.append("&type=").append("list"); // 表明后一参数内为具体操作
 		aspFile.append("&outIcc=").append(isOutIcc);// 是否是输出icc
 		try {
