@@ -1,7 +1,7 @@
 // Stand-in for the prepress workflow server that Elecroc's client talks to: the processors
 // (jt.aspx jtplist, archive/archive2.aspx getJtpInfo, jtpproperty.aspx with the RIP's screen families
 // and the devices' curves), their parameters (jtparam.aspx: each processor's defaults, each job
-// node's own, named templates) and the job ticket template names (jt.aspx listtemplate).
+// node's own, named templates).
 package elecrocstub;
 
 import java.util.ArrayList;
@@ -32,12 +32,6 @@ final class ProcessorPage {
 			for (Map<String, String> p : processors.rows) {
 				out.add(p.get("id") + "|" + p.get("name") + "|" + p.get("type") + "|" + p.get("type2") + "|"
 						+ p.get("server") + "|" + p.get("version"));
-			}
-			return Store.lines(out);
-		case "jt.listtemplate":
-			out.add("0");
-			for (Map<String, String> t : store.table("jttemplates").rows) {
-				out.add(t.get("name"));
 			}
 			return Store.lines(out);
 		case "jtpproperty.listjtp": {
