@@ -31,7 +31,6 @@ import com.galvovex.ganging.view.model.ViewTypeEnum;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Frame;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.datatransfer.Clipboard;
@@ -41,7 +40,6 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.InputStream;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 import javax.swing.AbstractButton;
@@ -64,19 +62,7 @@ public class GangingEditingTest {
 
 	@BeforeClass
 	public static void startProgram() throws Exception {
-		System.setProperty("java.util.prefs.userRoot", Files.createTempDirectory("ganging-prefs").toString());
-		Ganging.main(new String[0]);
-		long deadline = System.currentTimeMillis() + 60000;
-		while (System.currentTimeMillis() < deadline && (frame == null || !onEdt(() -> frame.getActiveWorkspace() != null
-				&& frame.getActiveWorkspace().isShowing()))) {
-			for (Frame f : Frame.getFrames()) {
-				if (f instanceof GangingFrame && f.isShowing()) {
-					frame = (GangingFrame) f;
-				}
-			}
-			Thread.sleep(200);
-		}
-		assertTrue("the editor opens on a sheet", frame != null && frame.getActiveWorkspace() != null);
+		frame = GangingStartTest.start();
 	}
 
 	@Test

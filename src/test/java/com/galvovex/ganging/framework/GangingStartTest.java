@@ -49,20 +49,27 @@ public class GangingStartTest {
 
 	@BeforeClass
 	public static void startProgram() throws Exception {
+		frame = start();
+	}
+
+	/** Starts Ganging through its main and waits for its editor to show a sheet. */
+	static GangingFrame start() throws Exception {
 		// Preferences as on a clean machine, and the user's own stay untouched.
 		System.setProperty("java.util.prefs.userRoot", Files.createTempDirectory("ganging-prefs").toString());
 		Ganging.main(new String[0]);
+		GangingFrame[] shown = new GangingFrame[1];
 		long deadline = System.currentTimeMillis() + 60000;
-		while (System.currentTimeMillis() < deadline && (frame == null || !onEdt(() -> frame.getActiveWorkspace() != null
-				&& frame.getActiveWorkspace().isShowing()))) {
+		while (System.currentTimeMillis() < deadline && (shown[0] == null || !onEdt(() -> shown[0].getActiveWorkspace() != null
+				&& shown[0].getActiveWorkspace().isShowing()))) {
 			for (Frame f : Frame.getFrames()) {
 				if (f instanceof GangingFrame && f.isShowing()) {
-					frame = (GangingFrame) f;
+					shown[0] = (GangingFrame) f;
 				}
 			}
 			Thread.sleep(200);
 		}
-		assertTrue("the editor opens on a sheet", frame != null && frame.getActiveWorkspace() != null);
+		assertTrue("the editor opens on a sheet", shown[0] != null && shown[0].getActiveWorkspace() != null);
+		return shown[0];
 	}
 
 	@AfterClass
