@@ -26,6 +26,9 @@ public class UnitValueField extends JTextField {
 	/** 失去焦点时是否将输入的数值转换为系统单位显示 */
 	private boolean convertToSystemUnitOnFocusLost = false;
 
+	/** setValue改写文本时为true，此时不通知数值监听器 */
+	private boolean settingValue = false;
+
 	public UnitValueField() {
 		this(UnitValue.ZERO, 0);
 	}
@@ -38,8 +41,8 @@ public class UnitValueField extends JTextField {
 		super(columns);
 		setValue(value);
 
-		// Every edit of the text is reported, so listeners see half-typed input as well and check
-		// isValueValid themselves.
+		// Every edit of the text is reported, except the text setValue and setPtValue write, so
+		// listeners see half-typed input as well and check isValueValid themselves.
 		getDocument().addDocumentListener(new DocumentListener() {
 			public void insertUpdate(DocumentEvent e) {
 				fireValueChanged();
@@ -82,11 +85,13 @@ public class UnitValueField extends JTextField {
 	}
 
 	/**
-	 * 设置数值，按数值自身的单位显示。
+	 * 设置数值，按数值自身的单位显示，不通知数值监听器。
 	 */
 	public void setValue(UnitValue value) {
 		this.value = value;
+		settingValue = true;
 		setText(value == null ? "" : value.toString());
+		settingValue = false;
 	}
 
 	public float getPtValue() {
@@ -167,6 +172,9 @@ public class UnitValueField extends JTextField {
 	}
 
 	protected void fireValueChanged() {
+		if (settingValue) {
+			return;
+		}
 		ChangeEvent e = new ChangeEvent(this);
 		for (ChangeListener l : listenerList.getListeners(ChangeListener.class)) {
 			l.stateChanged(e);
