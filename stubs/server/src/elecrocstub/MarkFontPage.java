@@ -1,13 +1,15 @@
 // Stand-in for the prepress workflow server that Elecroc's client talks to: the standard marks file
 // that the mark panes download as /marks/mark.ini (served from the data folder as it is), the PDF
 // marks of the Mark Manager (mark.aspx list, info, delete; marks.tsv; the server's previews of
-// them are not made here), and font.aspx, the fonts the normalizer can embed and the absent fonts
-// it has met (fonts.tsv: list "fonts" for the server's fonts, "absent" for the absent ones, "max"
-// for their highest number).
+// them are not made here) and its add, which makes a job's page a mark (its PDF copied to the
+// data folder's Marks, its size, box, separations and spots kept in marks.tsv), and font.aspx, the
+// fonts the normalizer can embed and the absent fonts it has met (fonts.tsv: list "fonts" for the
+// server's fonts, "absent" for the absent ones, "max" for their highest number).
 package elecrocstub;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -28,16 +30,50 @@ final class MarkFontPage {
 
 	static String marks(StubServer.Req req, Store store) throws Exception {
 		Table marks = store.table("marks");
-		Map<String, String> mark = marks.find("id", req.p("resID"));
+		Map<String, String> mark = null;
+		for (Map<String, String> m : marks.rows) {
+			if (id(m).equalsIgnoreCase(req.p("resID"))) {
+				mark = m;
+				break;
+			}
+		}
 		List<String> out = new ArrayList<>();
 		out.add("0");
 		switch (req.act()) {
 		case "list":
 			// "id|name|path|size", the four fields the manager counts.
 			for (Map<String, String> m : marks.rows) {
-				out.add(Store.fields("|", m.get("id"), m.get("name"), path(req, m), m.get("size")));
+				out.add(Store.fields("|", id(m), m.get("name"), path(req, m), m.get("size")));
 			}
 			return Store.lines(out);
+		case "add": {
+			// The job's page (its PDF) becomes the mark <newFileName>.pdf, in place of one of that name.
+			Map<String, String> r = store.table("jobresources").find("id", req.p("resID"));
+			File f = r == null || r.get("path").isEmpty() ? null : JobFiles.file(store, r.get("path"));
+			if (f == null || !f.isFile()) {
+				return "-1\nno resource " + req.p("resID");
+			}
+			mark = marks.find("name", req.p("newFileName") + ".pdf");
+			if (mark == null) {
+				mark = marks.add("name", req.p("newFileName") + ".pdf");
+			}
+			Artwork.PdfPage page = Artwork.readPdf(f).get(0);
+			List<String> spots = new ArrayList<>();
+			for (String ink : page.inks) {
+				double[] c = Artwork.spotCmyk(f, ink);
+				if (c != null) {
+					spots.add(ink + "|" + c[0] + "|" + c[1] + "|" + c[2] + "|" + c[3]);
+				}
+			}
+			mark.put("size", String.valueOf(f.length()));
+			mark.put("box", page.box[0] + " " + page.box[1] + " " + page.box[2] + " " + page.box[3]);
+			mark.put("separations", String.join("|", page.inks));
+			mark.put("spots", String.join(";", spots));
+			marks.save();
+			file(store, mark).getParentFile().mkdirs();
+			Files.copy(f.toPath(), file(store, mark).toPath(), StandardCopyOption.REPLACE_EXISTING);
+			return "0";
+		}
 		case "info":
 			if (mark == null) {
 				return "-1\nno mark " + req.p("resID");
@@ -63,15 +99,26 @@ final class MarkFontPage {
 			}
 			marks.rows.remove(mark);
 			marks.save();
+			Files.deleteIfExists(file(store, mark).toPath());
 			return "0";
 		default:
 			throw req.unhandled();
 		}
 	}
 
-	/** The mark's file in the server's marks share, \\<server>\elecroc\marks\<name>. */
+	/** A mark's id: its file on the server, Marks\<name>; the client compares the id's end with "\<name>". */
+	private static String id(Map<String, String> mark) {
+		return "Marks\\" + mark.get("name");
+	}
+
+	/** The mark's file as the client sees it on the network, \\<server>\Marks\<name>. */
 	private static String path(StubServer.Req req, Map<String, String> mark) {
-		return "\\\\" + req.host + "\\elecroc\\marks\\" + mark.get("name");
+		return JobFiles.network(req, id(mark));
+	}
+
+	/** The mark's file in the data folder (none for the seeded marks). */
+	private static File file(Store store, Map<String, String> mark) {
+		return new File(store.file("Marks"), mark.get("name"));
 	}
 
 	static String font(StubServer.Req req, Store store) throws Exception {

@@ -76,10 +76,11 @@ final class ResourceInfoPage {
 			return "0";
 		}
 		case "resourceinfo.viewsurface": {
-			// A surface: its file and time, side, size (points) and a line for each page on it
+			// A surface: its folder (ending in its separator: the client's title adds the file's
+			// name), time, side, size (points) and a line for each page on it
 			// ("source|width|height|file size|made|page of the source").
 			Artwork.PdfPage sheet = Artwork.readPdf(f).get(0);
-			out.add("SurfacePath=" + JobFiles.network(req, r.get("path")));
+			out.add("SurfacePath=" + JobFiles.network(req, r.get("path").substring(0, r.get("path").lastIndexOf('\\') + 1)));
 			out.add("ModifyTime=" + time(f));
 			out.add("Side=" + (Boolean.parseBoolean(d.get("isBack")) ? "1" : "0"));
 			out.add("Width=" + (sheet.box[2] - sheet.box[0]));
@@ -100,7 +101,7 @@ final class ResourceInfoPage {
 		}
 		case "resourceinfo.viewdotinfo": {
 			// A separation's TIFF: file, time, separation, resolution, size (points), and the
-			// screen it was made with.
+			// screen it was made with (its FM cell, FrequencyPointSize, in um).
 			double[] tiff = JobFiles.tiff(f);
 			out.add("DotFile=" + JobFiles.network(req, r.get("path")));
 			out.add("ModifyTime=" + time(f));
@@ -109,7 +110,8 @@ final class ResourceInfoPage {
 			out.add(String.format(Locale.ROOT, "Width=%.2f", tiff[0] * 72 / tiff[2]));
 			out.add(String.format(Locale.ROOT, "Height=%.2f", tiff[1] * 72 / tiff[2]));
 			out.add("FileSize=" + f.length());
-			for (String key : new String[] { "ScreeningFamily", "Angle", "Frequency", "GrayscaleLevel" }) {
+			for (String key : new String[] { "ScreeningFamily", "Angle", "Frequency", "GrayscaleLevel",
+					"FrequencyPointSize" }) {
 				out.add(key + "=" + d.getOrDefault(key, ""));
 			}
 			return Store.lines(out);

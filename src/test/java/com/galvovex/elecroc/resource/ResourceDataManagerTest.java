@@ -1,12 +1,17 @@
 package com.galvovex.elecroc.resource;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.util.INIData;
 import com.galvovex.elecroc.framework.FakeServer;
+import com.galvovex.elecroc.manager.marks.MarkDataManager;
+import com.galvovex.elecroc.manager.marks.MarkUnit;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -44,5 +49,25 @@ public class ResourceDataManagerTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	/**
+	 * Add as Mark makes page 1 of the stand-in's job 1 (stubs/server on port 80, as for
+	 * ElecrocStartTest) a mark, which the Mark Manager lists by its path on the server.
+	 */
+	@Test
+	public void aPageAddedAsMarkIsListedByItsPath() throws Exception {
+		SystemParam.getInstance().setHostName("localhost");
+		String name = "Mark test " + System.currentTimeMillis();
+		assertTrue(ResourceDataManager.markResource("3", 1, name));
+		MarkUnit mark = null;
+		for (Object m : MarkDataManager.getMarkList()) {
+			if (((MarkUnit) m).getId().equals("Marks\\" + name + ".pdf")) {
+				mark = (MarkUnit) m;
+			}
+		}
+		assertNotNull(mark);
+		assertEquals(Arrays.asList("Black", "Gold"), mark.getSepColorList());
+		assertTrue(MarkDataManager.deleteMark(mark));
 	}
 }

@@ -11,8 +11,8 @@ import java.util.Vector;
 import org.junit.Test;
 
 /**
- * The Mark Manager lists the server's marks (mark.aspx?act=list, "id|name|path|size"), shows one
- * from its details (info, key=value lines) and deletes it.
+ * The Mark Manager lists the server's marks (mark.aspx?act=list, "id|name|path|size", the id the
+ * mark's path on the server), shows one from its details (info, key=value lines) and deletes it.
  */
 public class MarkDataManagerTest {
 
@@ -21,9 +21,10 @@ public class MarkDataManagerTest {
 		FakeServer.useShippedStrings();
 		FakeServer server = new FakeServer();
 		try {
-			server.answer("mark.list", "0", "1|Colour bar.pdf|\\\\elecroc-test\\elecroc\\marks\\Colour bar.pdf|48213",
-					"2|Register mark.pdf|\\\\elecroc-test\\elecroc\\marks\\Register mark.pdf|10240");
-			server.answer("mark.info act=info&resID=2", "0", "PDFFile=\\\\elecroc-test\\elecroc\\marks\\Register mark.pdf",
+			server.answer("mark.list", "0", "Marks\\Colour bar.pdf|Colour bar.pdf|\\\\elecroc-test\\Marks\\Colour bar.pdf|48213",
+					"Marks\\Register mark.pdf|Register mark.pdf|\\\\elecroc-test\\Marks\\Register mark.pdf|10240");
+			server.answer("mark.info act=info&resID=Marks\\Register mark.pdf", "0",
+					"PDFFile=\\\\elecroc-test\\Marks\\Register mark.pdf",
 					"PDFFileSize=10240", "X0=0", "Y0=0", "X1=28.35", "Y1=14.17",
 					"SeparateColor=Cyan|Magenta|Yellow|Black|Gold", "SpotInPage=Gold|5|25|80|10");
 			Vector<?> marks = MarkDataManager.getMarkList();
@@ -38,7 +39,7 @@ public class MarkDataManagerTest {
 
 			server.answer("mark.delete", "0");
 			assertTrue(MarkDataManager.deleteMark(mark));
-			assertTrue(server.requests.contains("mark.delete act=delete&resID=2"));
+			assertTrue(server.requests.contains("mark.delete act=delete&resID=Marks\\Register mark.pdf"));
 		} finally {
 			server.stop();
 		}
