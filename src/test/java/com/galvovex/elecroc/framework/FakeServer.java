@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -16,20 +17,27 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.rules.ExternalResource;
+
 /**
  * Answers the client's requests to the workflow server in tests. The client always asks port 80
  * of SystemParam's host, so the server stands behind the JVM's HTTP proxy setting: the host name
  * is never resolved. Answers are set per "page.act", e.g. "policy.listaccount", or per request,
- * e.g. "filesysutil.lsdir act=lsdir&dir=Root".
+ * e.g. "filesysutil.lsdir act=lsdir&dir=Root". As a test's {@code @Rule} it gives SystemParam the
+ * shipped strings before each test and stops after it.
  */
-public class FakeServer {
+public class FakeServer extends ExternalResource {
 	private HttpServer server;
 	private Map<String, String> answers = new HashMap<String, String>();
 	/** The requests in arrival order, as "page.act" followed by the decoded query. */
 	public final List<String> requests = new ArrayList<String>();
 
-	public FakeServer() throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+	public FakeServer() {
+		try {
+			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 		server.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
 				String path = ex.getRequestURI().getPath();
@@ -80,6 +88,16 @@ public class FakeServer {
 	 */
 	public static void useShippedStrings() {
 		SystemParam.getInstance().initLocalSystemParam();
+	}
+
+	@Override
+	protected void before() {
+		useShippedStrings();
+	}
+
+	@Override
+	protected void after() {
+		stop();
 	}
 
 	public void stop() {

@@ -9,9 +9,7 @@ import com.galvovex.elecroc.jtp.print.PrintProperties;
 
 import java.util.Vector;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -20,22 +18,8 @@ import org.junit.Test;
  * kept in points.
  */
 public class ColorPrintPropertiesTest {
-	private FakeServer server;
-
-	@BeforeClass
-	public static void loadStrings() throws Exception {
-		FakeServer.useShippedStrings();
-	}
-
-	@Before
-	public void startServer() throws Exception {
-		server = new FakeServer();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final FakeServer server = new FakeServer();
 
 	@Test
 	public void theTemplatePapersAreReadFromTheDeviceFile() {

@@ -19,9 +19,7 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -30,22 +28,8 @@ import org.junit.Test;
  * "name:resolution:dot type:frequency" line each, and edits a curve as the XML the server keeps.
  */
 public class CurveDataManagerTest {
-	private FakeServer server;
-
-	@BeforeClass
-	public static void loadStrings() throws Exception {
-		FakeServer.useShippedStrings();
-	}
-
-	@Before
-	public void startServer() throws Exception {
-		server = new FakeServer();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final FakeServer server = new FakeServer();
 
 	@Test
 	public void theOutputDevicesOfferTheModesResolutionsAndDotShapesOfTheirSettings() {

@@ -9,9 +9,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Vector;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -19,22 +17,8 @@ import org.junit.Test;
  * files an imported profile by the class and colour space its header names.
  */
 public class IccDataManagerTest {
-	private FakeServer server;
-
-	@BeforeClass
-	public static void loadStrings() throws Exception {
-		FakeServer.useShippedStrings();
-	}
-
-	@Before
-	public void startServer() throws Exception {
-		server = new FakeServer();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final FakeServer server = new FakeServer();
 
 	@Test
 	public void theProfilesOfAColourSpaceAreReadFromTheServerAnswer() {

@@ -7,9 +7,7 @@ import com.galvovex.elecroc.framework.FakeServer;
 
 import java.util.Vector;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -17,22 +15,8 @@ import org.junit.Test;
  * account or role a line.
  */
 public class RightDataManagerTest {
-	private FakeServer server;
-
-	@BeforeClass
-	public static void loadStrings() throws Exception {
-		FakeServer.useShippedStrings();
-	}
-
-	@Before
-	public void startServer() throws Exception {
-		server = new FakeServer();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final FakeServer server = new FakeServer();
 
 	@Test
 	public void usersAndRolesAreReadFromTheServerAnswer() {

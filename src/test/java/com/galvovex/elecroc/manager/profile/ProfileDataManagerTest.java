@@ -10,9 +10,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Vector;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -21,22 +19,8 @@ import org.junit.Test;
  * bytes the answer starts with.
  */
 public class ProfileDataManagerTest {
-	private FakeServer server;
-
-	@BeforeClass
-	public static void loadStrings() throws Exception {
-		FakeServer.useShippedStrings();
-	}
-
-	@Before
-	public void startServer() throws Exception {
-		server = new FakeServer();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final FakeServer server = new FakeServer();
 
 	@Test
 	public void profilesAreListedPerTypeFromTheServerAnswer() {

@@ -15,9 +15,7 @@ import java.util.Vector;
 import javax.swing.JFrame;
 import javax.swing.JTextField;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -26,22 +24,8 @@ import org.junit.Test;
  * (its Parameters) from its INI text.
  */
 public class CCDataManagerTest {
-	private FakeServer server;
-
-	@BeforeClass
-	public static void loadStrings() throws Exception {
-		FakeServer.useShippedStrings();
-	}
-
-	@Before
-	public void startServer() throws Exception {
-		server = new FakeServer();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final FakeServer server = new FakeServer();
 
 	@Test
 	public void devicesAndTheirCorrectionsAreReadFromTheServerAnswer() {

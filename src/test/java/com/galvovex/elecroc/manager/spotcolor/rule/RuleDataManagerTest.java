@@ -7,9 +7,6 @@ import com.galvovex.elecroc.framework.FakeServer;
 
 import java.util.Vector;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -17,22 +14,8 @@ import org.junit.Test;
  * a line, and saves it in the same lines.
  */
 public class RuleDataManagerTest {
-	private FakeServer server;
-
-	@BeforeClass
-	public static void loadStrings() throws Exception {
-		FakeServer.useShippedStrings();
-	}
-
-	@Before
-	public void startServer() throws Exception {
-		server = new FakeServer();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@org.junit.Rule
+	public final FakeServer server = new FakeServer();
 
 	@Test
 	public void theRulesOfAFileAreReadFromTheServerAnswer() {
