@@ -86,11 +86,11 @@ final class Artwork {
 	private Artwork() {
 	}
 
-	/** The pages of artwork.tsv, by page number. */
-	static Map<Integer, Page> load(Store store) throws IOException {
-		Map<Integer, Page> pages = new LinkedHashMap<>();
+	/** The pages of artwork.tsv by their page cell: a page number of the source or a seeded mark's name. */
+	static Map<String, Page> load(Store store) throws IOException {
+		Map<String, Page> pages = new LinkedHashMap<>();
 		for (Map<String, String> r : store.table("artwork").rows) {
-			int n = Integer.parseInt(r.get("page"));
+			String n = r.get("page");
 			if (r.get("shape").equals("page")) {
 				pages.put(n, new Page(num(r, "width"), num(r, "height")));
 			} else {

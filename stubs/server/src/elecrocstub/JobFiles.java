@@ -1,11 +1,13 @@
 // Stand-in for the prepress workflow server that Elecroc's client talks to: the files of the jobs'
-// resources in the data folder (the shares Jobs and Upload, \\<server>\Jobs\... to the client) and
-// the plain downloads the client makes of them and of the TIFF preview images (/Jobs/...,
-// /Upload/..., /TiffPreview/...). When the stand-in seeds its data folder it writes the files
-// that the seeded job's run left, drawn from artwork.tsv: the source PDF, each normalized page
-// with its preview (_Pre.jpg), list thumbnail (_Tmb.jpg) and, on a preflight node, its report
-// (_Report.xml), each imposed surface with crop marks and its preview, and each surface screened
-// into a 1-bit TIFF per separation at the resolution and screen its row gives.
+// resources and of the marks in the data folder (the shares Jobs, Upload and Marks,
+// \\<server>\Jobs\... to the client) and the plain downloads the client makes of them and of the
+// TIFF preview images (/Jobs/..., /Upload/..., /Marks/..., /TiffPreview/...). When the stand-in
+// seeds its data folder it writes the files that the seeded job's run left, drawn from artwork.tsv:
+// the source PDF, each normalized page with its preview (_Pre.jpg), list thumbnail (_Tmb.jpg) and,
+// on a preflight node, its report (_Report.xml), each imposed surface with crop marks and its
+// preview, and each surface screened into a 1-bit TIFF per separation at the resolution and screen
+// its row gives; and, from their own artwork there, the seeded marks' PDFs with their previews and
+// thumbnails (Marks/<name>.pdf, <name>_Pre.jpg, <name>_Tmb.jpg).
 package elecrocstub;
 
 import java.awt.Graphics2D;
@@ -37,7 +39,7 @@ import org.w3c.dom.Element;
 
 final class JobFiles {
 	/** The folders of the data folder that the client reaches as shares or downloads. */
-	private static final List<String> SHARES = Arrays.asList("Jobs", "Upload", "TiffPreview");
+	private static final List<String> SHARES = Arrays.asList("Jobs", "Upload", "TiffPreview", "Marks");
 
 	/** Resource types: 1 a source file, 2 a PDF page, 8 a surface, 12 a dot page, 13 a separation. */
 	static final String PDL = "1", PDFS = "2", IMPOS = "8", DOTPAGE = "12", DOT = "13";
@@ -144,7 +146,14 @@ final class JobFiles {
 	/** Writes the files of the seeded resources (as the seed names them) that are not there yet. */
 	static void seed(Store store) throws IOException {
 		Table res = store.table("jobresources");
-		Map<Integer, Artwork.Page> art = Artwork.load(store);
+		Map<String, Artwork.Page> art = Artwork.load(store);
+		// The source's pages are the numbered ones; the others are the seeded marks.
+		List<Artwork.Page> source = new ArrayList<>();
+		for (String n : art.keySet()) {
+			if (n.matches("\\d+")) {
+				source.add(art.get(n));
+			}
+		}
 		for (Map<String, String> r : res.rows) {
 			File f = r.get("path").isEmpty() ? null : file(store, r.get("path"));
 			if (f == null || f.exists()) {
@@ -152,7 +161,7 @@ final class JobFiles {
 			}
 			switch (r.get("type")) {
 			case PDL:
-				Artwork.writePdf(store, new ArrayList<>(art.values()), f);
+				Artwork.writePdf(store, source, f);
 				break;
 			case PDFS:
 				writeWithPreview(store, page(art, r), r.get("path"), f);
@@ -186,15 +195,22 @@ final class JobFiles {
 				}
 			}
 		}
+		// The seeded marks, Marks\<name>, each with its preview and thumbnail.
+		for (Map<String, String> m : store.table("marks").rows) {
+			File f = file(store, "Marks\\" + m.get("name"));
+			if (art.containsKey(m.get("name")) && !f.exists()) {
+				writeWithPreview(store, art.get(m.get("name")), "Marks\\" + m.get("name"), f);
+			}
+		}
 	}
 
 	/** The artwork page of a normalized page: its place in the source. */
-	private static Artwork.Page page(Map<Integer, Artwork.Page> art, Map<String, String> r) {
-		return art.get(Integer.parseInt(detail(r).get("OrgPageNo")));
+	private static Artwork.Page page(Map<String, Artwork.Page> art, Map<String, String> r) {
+		return art.get(detail(r).get("OrgPageNo"));
 	}
 
 	/** A surface: its pages side by side, a margin around them and crop marks at their corners. */
-	private static Artwork.Page surface(Store store, Map<Integer, Artwork.Page> art, Map<String, String> r)
+	private static Artwork.Page surface(Store store, Map<String, Artwork.Page> art, Map<String, String> r)
 			throws IOException {
 		List<Artwork.Page> pages = new ArrayList<>();
 		double width = MARGIN, height = 0;

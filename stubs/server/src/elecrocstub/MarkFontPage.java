@@ -1,8 +1,10 @@
 // Stand-in for the prepress workflow server that Elecroc's client talks to: the standard marks file
 // that the mark panes download as /marks/mark.ini (served from the data folder as it is), the PDF
-// marks of the Mark Manager (mark.aspx list, info, delete; marks.tsv; the server's previews of
-// them are not made here) and its add, which makes a job's page a mark (its PDF copied to the
-// data folder's Marks, its size, box, separations and spots kept in marks.tsv), and font.aspx, the
+// marks of the Mark Manager (mark.aspx list, info, delete; marks.tsv; a mark's PDF, preview and
+// list thumbnail are the data folder's Marks/<name>.pdf, <name>_Pre.jpg and <name>_Tmb.jpg, plain
+// /Marks/... downloads, written for the seeded marks when the data folder is seeded) and its add,
+// which makes a job's page a mark (its PDF, preview and thumbnail copied to the data folder's
+// Marks, its size, box, separations and spots kept in marks.tsv), and font.aspx, the
 // fonts the normalizer can embed and the absent fonts it has met (fonts.tsv: list "fonts" for the
 // server's fonts, "absent" for the absent ones, "max" for their highest number).
 package elecrocstub;
@@ -15,6 +17,8 @@ import java.util.List;
 import java.util.Map;
 
 final class MarkFontPage {
+	/** A mark's preview and list thumbnail, beside its file. */
+	private static final String[] IMAGES = { "_Pre.jpg", "_Tmb.jpg" };
 
 	private MarkFontPage() {
 	}
@@ -72,6 +76,15 @@ final class MarkFontPage {
 			marks.save();
 			file(store, mark).getParentFile().mkdirs();
 			Files.copy(f.toPath(), file(store, mark).toPath(), StandardCopyOption.REPLACE_EXISTING);
+			for (String image : IMAGES) {
+				// The page's preview and thumbnail, when it has them, in place of the mark's.
+				File p = JobFiles.file(store, JobFiles.beside(r.get("path"), image));
+				if (p.isFile()) {
+					Files.copy(p.toPath(), file(store, mark, image).toPath(), StandardCopyOption.REPLACE_EXISTING);
+				} else {
+					Files.deleteIfExists(file(store, mark, image).toPath());
+				}
+			}
 			return "0";
 		}
 		case "info":
@@ -100,6 +113,9 @@ final class MarkFontPage {
 			marks.rows.remove(mark);
 			marks.save();
 			Files.deleteIfExists(file(store, mark).toPath());
+			for (String image : IMAGES) {
+				Files.deleteIfExists(file(store, mark, image).toPath());
+			}
 			return "0";
 		default:
 			throw req.unhandled();
@@ -116,9 +132,14 @@ final class MarkFontPage {
 		return JobFiles.network(req, id(mark));
 	}
 
-	/** The mark's file in the data folder (none for the seeded marks). */
+	/** The mark's file in the data folder. */
 	private static File file(Store store, Map<String, String> mark) {
 		return new File(store.file("Marks"), mark.get("name"));
+	}
+
+	/** The preview or list thumbnail of the mark, beside its file: <name>_Pre.jpg, <name>_Tmb.jpg. */
+	private static File file(Store store, Map<String, String> mark, String image) {
+		return new File(store.file("Marks"), JobFiles.stem(mark.get("name")) + image);
 	}
 
 	static String font(StubServer.Req req, Store store) throws Exception {

@@ -131,7 +131,8 @@ public final class StubServer {
 			boolean marks = path.startsWith("/marks/");
 			// The monitor's backup reads its files as plain /tifftemp/<name> downloads.
 			boolean temp = path.startsWith("/tifftemp/");
-			// The job files and the TIFF preview images are plain downloads too (/Jobs/..., /TiffPreview/...).
+			// The job files, the marks' files and the TIFF preview images are plain downloads too (/Jobs/...,
+			// /Marks/..., /TiffPreview/...).
 			boolean jobFile = aspx < 0 && JobFiles.isDownload(path);
 			if (aspx < 0 && !file && !marks && !temp && !jobFile) {
 				throw new Unhandled(path);

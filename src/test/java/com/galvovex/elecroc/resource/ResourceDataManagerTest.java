@@ -14,6 +14,8 @@ import com.galvovex.elecroc.manager.marks.MarkUnit;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import org.junit.Test;
 
 /**
@@ -53,7 +55,8 @@ public class ResourceDataManagerTest {
 
 	/**
 	 * Add as Mark makes page 1 of the stand-in's job 1 (stubs/server on port 80, as for
-	 * ElecrocStartTest) a mark, which the Mark Manager lists by its path on the server.
+	 * ElecrocStartTest) a mark, which the Mark Manager lists by its path on the server, with the
+	 * page's preview as its own.
 	 */
 	@Test
 	public void aPageAddedAsMarkIsListedByItsPath() throws Exception {
@@ -68,6 +71,7 @@ public class ResourceDataManagerTest {
 		}
 		assertNotNull(mark);
 		assertEquals(Arrays.asList("Black", "Gold"), mark.getSepColorList());
+		assertNotNull(ImageIO.read(mark.getImageURL()));
 		assertTrue(MarkDataManager.deleteMark(mark));
 	}
 }
