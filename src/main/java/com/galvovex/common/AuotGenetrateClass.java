@@ -51,7 +51,7 @@ public class AuotGenetrateClass {
 				builder.append("    public static final String");
 				builder.append(" ").append(key);
 				builder.append(" ").append("=");
-				String value = "ResourceLoadUtil.getInstance().getResourceString(%0$s)";
+				String value = "ResourceLoadUtil.getInstance().getResourceString(%1$s)";
 				builder.append(" ").append(String.format(value, "\""+oldValue+"\""));
 				builder.append(";");
 				writer.println(builder.toString());
