@@ -79,8 +79,8 @@ public class PopupMenuAction extends AbstractAction implements MouseListener {
 		updateMenus();
 	}
 	/**
-	 * Rebuilds only the menus already created; each nested PopupMenuAction adds its own cached
-	 * JMenu, which Swing then moves from any earlier parent.
+	 * Rebuilds only the menus already created; the submenu adds each nested PopupMenuAction's own
+	 * cached JMenu, while the popup gets a separate copy built from the nested actions.
 	 */
 	private void updateMenus() {
 		if(subMenu != null) {
@@ -102,13 +102,26 @@ public class PopupMenuAction extends AbstractAction implements MouseListener {
 				if (action == SEPARATOR)
 					popupMenu.addSeparator();
 				else if (action instanceof PopupMenuAction) {
-					JMenu subMenuItem = ((PopupMenuAction)action).getSubMenu();
+					JMenu subMenuItem = createSeparateMenu((PopupMenuAction)action);
 					popupMenu.add(subMenuItem);
 				} else {
 					popupMenu.add(createMenuItem(action));
 				}
 			}
 		}
+	}
+	
+	private static JMenu createSeparateMenu(PopupMenuAction popupAction) {
+		JMenu menu = new JMenu(popupAction);
+		for (Action action : popupAction.actions) {
+			if (action == SEPARATOR)
+				menu.addSeparator();
+			else if (action instanceof PopupMenuAction)
+				menu.add(createSeparateMenu((PopupMenuAction)action));
+			else
+				menu.add(popupAction.createMenuItem(action));
+		}
+		return menu;
 	}
 	
 	/**
