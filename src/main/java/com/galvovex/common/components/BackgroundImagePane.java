@@ -89,7 +89,8 @@ public class BackgroundImagePane extends JPanel
 	}
 
 	/**
-	 * A null image paints no background; a null mode leaves the mode unset.
+	 * A null image paints no background; a null mode leaves the mode unset, and the image is not
+	 * painted until a mode is set.
 	 */
 	public BackgroundImagePane( Image image,  DisplayMode displayMode )
 	{
@@ -130,7 +131,7 @@ public class BackgroundImagePane extends JPanel
 	{
 		super.paintComponent( g );
 		// The image is painted after the panel background and before the children.
-		if ( this.backgroundImage != null )
+		if ( this.backgroundImage != null && this.imageDisplayMode != null )
 		{
 			this.imageDisplayMode.drawImage( g, this, this.backgroundImage );
 		}
