@@ -14,9 +14,8 @@ public class FloatField extends ValidateField {
 	private float minValue = Float.MAX_VALUE;
 
 	/**
-	 * Float.MIN_VALUE is the smallest positive float, not the most negative one. The no-argument
-	 * constructors therefore set a lower bound just above 0, so zero and negative values fail
-	 * doValidate.
+	 * The no-argument constructors use -Float.MAX_VALUE, the most negative float, as the lower
+	 * bound, so zero and negative values pass the range check in doValidate.
 	 */
 	private float maxValue = Float.MIN_VALUE;
 
@@ -33,7 +32,7 @@ public class FloatField extends ValidateField {
 	private int maximumFractionDigits = 10;
 	
 	public FloatField() {
-		this(Float.MIN_VALUE, Float.MAX_VALUE, 0.f);
+		this(-Float.MAX_VALUE, Float.MAX_VALUE, 0.f);
 	}
 
 	public FloatField(float min, float max, float val) {
@@ -41,7 +40,7 @@ public class FloatField extends ValidateField {
 	}
 
 	public FloatField(String msg, String title) {
-		this(Float.MIN_VALUE, Float.MAX_VALUE, 0.f, msg, title);
+		this(-Float.MAX_VALUE, Float.MAX_VALUE, 0.f, msg, title);
 	}
 
 	public FloatField(String msg, String title, float min, float max) {
@@ -54,12 +53,13 @@ public class FloatField extends ValidateField {
 		minValue = min;
 		maxValue = max;
 
-		// The initial value is set before setDocument, so it goes into the default document and
-		// skips NumDoc's checks. setDocument then installs an empty NumDoc, and the field starts
-		// empty.
+		// The NumDoc is installed before the initial value is set, so the value goes through
+		// NumDoc's checks and the field starts with it. A negative initial value within the range
+		// turns sign support on, so it is not refused.
 		doc = new NumDoc(this);
-		setFloatValue(val);
 		setDocument(doc);
+		isSignedNumber = (val < 0) && (val >= min);
+		setFloatValue(val);
 
 		setDefaultToolTip();
 	}

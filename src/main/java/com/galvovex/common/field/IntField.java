@@ -41,7 +41,7 @@ public class IntField extends ValidateField {
 	}
 
 	/**
-	 * Unlike FloatField, the document is installed before the initial value is set, so setIntValue
+	 * As in FloatField, the document is installed before the initial value is set, so setIntValue
 	 * passes through NumDoc. A value the document rejects leaves the field empty.
 	 */
 	public IntField(int min, int max, int val, String msg, String title) {
