@@ -62,8 +62,10 @@ public class Calculator {
 		csExp += '#';	//在最后加上一个#
 		int iLength = csExp.length();
 
-		// The stacks are fields and are never cleared, so a call that returns early leaves stale
-		// entries for the next call. One instance therefore should not be shared between threads.
+		// The stacks are fields and are cleared at the start of each call, so entries left by an
+		// earlier call are dropped. One instance still should not be shared between threads.
+		m_floatStack.clear();
+		m_charStack.clear();
 		m_charStack.push( '#' );
 
 		for ( i = 0; i < iLength; )
@@ -165,7 +167,15 @@ public class Calculator {
 			else if ( isNumber( chCurrent) || ( '-'==chCurrent ) )
 			{
 
-					GetValueResult r = getCurrentFloat( csExp, i );
+					GetValueResult r;
+					try
+					{
+						r = getCurrentFloat( csExp, i );
+					}
+					catch ( NumberFormatException e )
+					{
+						return CalcResult.FAIL;
+					}
 
 					m_floatStack.push( new Float( r.getValue() ) );
 					i = r.getPosition();
@@ -346,7 +356,7 @@ public class Calculator {
 		int j;
 		// The scan starts one past iCurrentLocation so a leading '-' is kept in the number. A
 		// second consecutive '.' stops the scan. A lone '-' or "1.2.3" makes parseFloat throw
-		// NumberFormatException rather than return FAIL.
+		// NumberFormatException, which countResult turns into FAIL.
 		for ( j = iCurrentLocation + 1; j < iExpressionLength; j++ )
 		{
 			char chPrevChar = csExpression.charAt( j - 1 );
