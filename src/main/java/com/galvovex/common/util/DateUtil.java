@@ -15,8 +15,8 @@ public class DateUtil {
 
 
     /**
-     * The cached SimpleDateFormat objects are shared. Only the lookup is synchronized, and parse
-     * and format are called on a shared instance outside that lock.
+     * The cached SimpleDateFormat objects are shared. The lookup is synchronized, parse locks on
+     * the shared instance, and format is called on a shared instance outside any lock.
      */
     private static Map<String, DateFormat> formatCache = new HashMap<String, DateFormat>();
 
@@ -28,7 +28,10 @@ public class DateUtil {
      */
     public static Date parseDate(String dateStr, String formatStr){
         try {
-            return getDateFormatObject(formatStr).parse(dateStr);
+            DateFormat dateFormat = getDateFormatObject(formatStr);
+            synchronized (dateFormat) {
+                return dateFormat.parse(dateStr);
+            }
         } catch (ParseException e) {
             // An unparseable string gives null rather than an exception.
             return null;
