@@ -761,12 +761,18 @@ public class UIUtil {
 		// 1.6.
 		String ver = System.getProperty("java.version", "1.5");
 		
-		// Versions shorter than three characters throw, and forms like "11.0.2" give 11.0 while
-		// "17" fails to parse.
-		String tmp = ver.substring(0, 3);
+		// Later forms such as "11.0.2" or "17" use only the leading major number, giving 11.0 and
+		// 17.0.
+		String tmp;
 		
-		if (ver.length() >= 5) {
-			tmp += ver.charAt(4);
+		if (ver.startsWith("1.")) {
+			tmp = ver.substring(0, 3);
+			
+			if (ver.length() >= 5) {
+				tmp += ver.charAt(4);
+			}
+		} else {
+			tmp = ver.split("[^0-9]")[0];
 		}
 		
 		Float javaVersion = Float.valueOf(tmp).floatValue();
