@@ -267,7 +267,9 @@ public class XMLUtil {
 		// A null date is stored as "", so parseDateValue returns its default on reading.
 		String dateStr = "";
 		if (dateValue != null) {
-			dateStr = DEFAULT_DATEFORMAT.format(dateValue);
+			synchronized (DEFAULT_DATEFORMAT) {
+				dateStr = DEFAULT_DATEFORMAT.format(dateValue);
+			}
 		}
 		ele.setAttribute(attName, dateStr);
 	}
@@ -281,7 +283,9 @@ public class XMLUtil {
 			try {
 				// A value in another layout is printed and defaultValue is returned instead of an
 				// exception.
-				return DEFAULT_DATEFORMAT.parse(valueStr);
+				synchronized (DEFAULT_DATEFORMAT) {
+					return DEFAULT_DATEFORMAT.parse(valueStr);
+				}
 			} catch (ParseException e) {
 				e.printStackTrace();
 				return defaultValue;
