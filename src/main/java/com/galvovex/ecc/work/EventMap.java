@@ -1,5 +1,6 @@
 package com.galvovex.ecc.work;
 
+import com.galvovex.ecc.event.DefaultEvent;
 import com.galvovex.ecc.spec.IEvent;
 import com.galvovex.ecc.util.BeanXMLConverter;
 import com.galvovex.ecc.util.XMLParser;
@@ -181,22 +182,30 @@ public final class EventMap {
 			int len = nodeList.getLength();
 			if (len > 0) {
 				map = new HashMap();
+				Integer nextID = null;
 				for (int i = 0; i < len; i++) {
 					Node node = nodeList.item(i);
-					// A Name with no mapping gives cls = null, which is passed straight to the
-					// converter.
+					// A Name with no mapping gives cls = null, and that node gives no event.
 					Class cls = getEventClass(((Element) node).getAttribute("Name"));
-					Object obj = BeanXMLConverter.fromXML((Element) node, cls);//按事件类由Node元素构造事件实体
+					Object obj = null;
+					try {
+						obj = BeanXMLConverter.fromXML((Element) node, cls);//按事件类由Node元素构造事件实体
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 					if (obj != null) {
 						IEvent event = (IEvent) obj;
 						// Events are keyed by ID, so a later event with the same ID replaces an
 						// earlier one.
 						map.put(new Integer(event.getID()), event);
-						// Only the last node sets the next EventID, and only when it converts.
-						// With IDs 5, 6 and 7, the next request sends EventID=8.
-						if (i == len - 1) EventContext.getInstance().put("EventID", String.valueOf(event.getID() + 1), true);
 					}
+					// The highest ID of all nodes, those that give no event included, sets the next
+					// EventID, read as a DefaultEvent reads it. With IDs 5, 6 and 7, the next request
+					// sends EventID=8.
+					IEvent idEvent = (IEvent) BeanXMLConverter.fromXML((Element) node, DefaultEvent.class);
+					if (nextID == null || idEvent.getID() + 1 > nextID.intValue()) nextID = new Integer(idEvent.getID() + 1);
 				}
+				if (nextID != null) EventContext.getInstance().put("EventID", String.valueOf(nextID.intValue()), true);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
