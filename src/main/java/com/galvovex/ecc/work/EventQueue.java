@@ -33,12 +33,11 @@ public class EventQueue {
 	 * @return 返回事件引用列表
 	 */
 	public Collection getEvents(Filter filter) {
-		// The wrapper locks on itself, not on eventMap, so it does not exclude putEvents or
-		// clear(), which modify eventMap without that lock.
+		// Iteration holds the eventMap lock, which putEvents and both clear methods also take.
 		SortedMap map = Collections.synchronizedSortedMap(eventMap);  //返回map的一个覆盖的Map
 		Set s = map.keySet();
 		Collection c2 = new ArrayList(); //为了事件发送给观察者
-		synchronized (map) {
+		synchronized (eventMap) {
 			Iterator it = s.iterator();
 			while (it.hasNext()) {
 				IEvent event = (IEvent) map.get(it.next());
@@ -57,7 +56,9 @@ public class EventQueue {
 	 */
 	public void putEvents(Map evts) {
 		// Entries whose IDs are already present are overwritten.
-		eventMap.putAll(evts);
+		synchronized (eventMap) {
+			eventMap.putAll(evts);
+		}
 	}
 
 	/**
@@ -65,7 +66,9 @@ public class EventQueue {
 	 * <br>为通信线程提供的清空操作
 	 */
 	public void clear() {
-		eventMap.clear();
+		synchronized (eventMap) {
+			eventMap.clear();
+		}
 	}
 
 	/**
