@@ -11,6 +11,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -48,7 +49,7 @@ public final class EventWorker {
 		eventContext = EventContext.getInstance(); //获取事件上下文单实例，若不存在则创建
 		eventQueue = new EventQueue();
 		eventMap = EventMap.getInstance();
-		eventObservers = new ArrayList();
+		eventObservers = new CopyOnWriteArrayList();
 		interval = eventContext.getInt("RequestInterval", 3000); //读取必要的信息
 		// Sets a JVM-wide system property, so it affects everything in the process that reads it.
 		System.setProperty("com.oce.wutka.dateFormat", "yyyy-MM-dd HH:mm:ss");  //属性设置函数
@@ -91,8 +92,8 @@ public final class EventWorker {
 
 	/** 增加事件观察者入口 */
 	public void addEventObserver(EventObserver evto) {
-		// ArrayList is unsynchronized, and the polling thread iterates it, so adding concurrently
-		// can throw ConcurrentModificationException.
+		// The list is copy-on-write, so the polling thread iterates a snapshot while observers
+		// are added.
 		eventObservers.add(evto);
 	}
 
