@@ -369,6 +369,8 @@ public class ConfigData implements Cloneable {
 		cd.textColor2 = textColor2;
 		cd.textColor3 = textColor3;
 
+		cd.isSimpFileName = isSimpFileName;
+		cd.dotPreviewResolution = dotPreviewResolution;
 		cd.isOpenRunInfoDlg = isOpenRunInfoDlg;
 		cd.submittedMode = submittedMode;
 		cd.isOpenRunConfirmDlg = isOpenRunConfirmDlg;
