@@ -149,11 +149,9 @@ public class SAXTreeNode implements Serializable, Cloneable{
             tempNode = (SAXTreeNode) childList.elementAt(i);
             // Throws if a child's value is null.
             if (tempNode.getNodeValue().equals(str)) {
-                // Reads the matched child's own last child and removes index i from that child's
-                // list, not from this node's list. The matched child must therefore have children,
-                // or lastElement throws.
-                SAXTreeNode node = (SAXTreeNode)tempNode.childList.lastElement();
-                tempNode.childList.removeElementAt(i);
+                // Removes the matched child from this node's list and returns it.
+                SAXTreeNode node = tempNode;
+                childList.removeElementAt(i);
                 return node;
             }
         }
