@@ -256,9 +256,9 @@ public class ECPreferences extends AbstractPreferences {
 	}
 
 	protected void initNode() {
-		// Every node, even one already on the server, is marked new and logs a create event, so
-		// the first flush always sends CreateNode.
-		newNode = true;
+		// A node not yet on the server is marked new and logs a create event, so the first flush
+		// sends CreateNode.
+		newNode = !checkNodeExist();
 		if (newNode) {
 			nodeCreate = new NodeCreate();
 			changeLog.add(nodeCreate);
