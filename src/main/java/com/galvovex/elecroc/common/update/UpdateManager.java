@@ -207,10 +207,12 @@ public class UpdateManager {
 		    updated = true;
 		} catch (IOException e) {
 		    e.printStackTrace();
+		    deleteLocalePatchInfos(patchInfoMap);
 		    System.out.println("Fail to unzip patch file!");
 		    splashWindow.setMessage("解压文件失败!", 100);
 		}
 	    } else {
+		deleteLocalePatchInfos(patchInfoMap);
 		splashWindow.setMessage(param.getString(
 			"common.update.failunzippatch",
 			"Fail to unzip patch file!"), 100);
@@ -273,6 +275,8 @@ public class UpdateManager {
 		    return null;
 		}
 	    } catch (Exception e) {
+		e.printStackTrace();
+		infoFile.delete();
 		splashWindow.setMessage(param.getString(
 			"common.update.failtodownloadpatch",
 			"Fail to download patch file!"));
@@ -288,7 +292,17 @@ public class UpdateManager {
 	for (String patchFilePath : patchFilePaths) {
 	    File patchFile = new File(patchFilePath);
 	    ZipFile zipFile = new ZipFile(patchFile);
-	    uncompressing(zipFile, UPDATE_UNCOMPRESS_ROOT);
+	    if (!uncompressing(zipFile, UPDATE_UNCOMPRESS_ROOT)) {
+		throw new IOException("Fail to unzip patch file: " + patchFilePath);
+	    }
+	}
+    }
+
+    /** 删除本地已保存的补丁信息文件 */
+    private static void deleteLocalePatchInfos(
+	    Map<RemoteFile, PatchInfo> patchInfoMap) {
+	for (RemoteFile remotePatchInfo : patchInfoMap.keySet()) {
+	    new File(UPDATE_LOCALE_ROOT + remotePatchInfo.getName()).delete();
 	}
     }
 
