@@ -262,9 +262,14 @@ public class FileUtil {
 		ZipFile zip = new ZipFile(zipFile);
 		try {
 			Enumeration<? extends ZipEntry> entries = zip.entries();
+			String destPath = destDir.getCanonicalPath();
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
 				File target = new File(destDir, entry.getName());
+				String targetPath = target.getCanonicalPath();
+				if (!targetPath.equals(destPath) && !targetPath.startsWith(destPath + File.separator)) {
+					throw new IOException("Entry outside destination directory: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					target.mkdirs();
 				} else {
