@@ -616,9 +616,9 @@ public class UIUtil {
                 // com.sun.awt.AWTUtilities; failures are only printed.
                 Class<?> utilClass = Class.forName("com.sun.awt.AWTUtilities");
                 Method method = utilClass.getMethod("setWindowOpaque", Window.class, boolean.class);
-                // Always passes FALSE, making the window non-opaque whatever opaque says.
+                // Passes the opaque argument through to AWTUtilities.
                 method.invoke(null,
-                        window, Boolean.FALSE);
+                        window, Boolean.valueOf(opaque));
             } catch (Exception e) {
                 e.printStackTrace();
             }
