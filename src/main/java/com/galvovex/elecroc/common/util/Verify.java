@@ -147,12 +147,11 @@ public final class Verify {
 
             String ver = reader.readLine();
 
-            // A response with no lines makes ver null, so equals throws NullPointerException,
-            // which the IOException handler does not catch.
-            if ((ver.equals("2000") || ver.equals("2003") || ver.equals("XP") ||
+            // A response with no lines makes ver null, which keeps the default value.
+            if ((ver != null) && (ver.equals("2000") || ver.equals("2003") || ver.equals("XP") ||
                     ver.equals("win7"))) {
                 server_os_version = ver;
-            } else if (ver.equals("2008") || ver.equalsIgnoreCase("2008R2")) {
+            } else if ((ver != null) && (ver.equals("2008") || ver.equalsIgnoreCase("2008R2"))) {
                 server_os_version = "2008";
             }
         } catch (IOException ioe) {
