@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.net.URL;
+import java.nio.charset.Charset;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
@@ -219,10 +220,10 @@ public class XMLSAXParser implements Serializable, Cloneable {
         // An empty path resolves to the root itself.
         SAXTreeNode tempNode = loadPath(keyArray, keyArray.length);
 
-        if (tempNode != null) {
+        if ((tempNode != null) && !tempNode.getChildList().isEmpty()) {
             Vector childList = tempNode.getChildList();
-            // The value is taken from the first child of the node found; firstElement throws
-            // NoSuchElementException when that node has no children.
+            // The value is taken from the first child of the node found; a node with no children
+            // gives null.
             SAXTreeNode valueNode = (SAXTreeNode)childList.firstElement();
             value = valueNode.getNodeValue();
         }
@@ -358,7 +359,7 @@ public class XMLSAXParser implements Serializable, Cloneable {
         if (tempNode != null) {
             SAXTreeNode keyNode = new SAXTreeNode();
             // Both the key node and the value node are created as TEXT; the key node still becomes
-            // an element in saveToFile because writeFile checks hasChildNodes, not the type.
+            // an element in saveToFile because writeFile also checks hasChildNodes.
             keyNode.setNodeType(SAXTreeNode.TEXT);
             keyNode.setNodeValue(key);
 
@@ -396,10 +397,14 @@ public class XMLSAXParser implements Serializable, Cloneable {
             return null;
         }
 
-        // superNode is the grandparent of the last key and tempNode its parent; either may be
-        // null, which this method does not check.
+        // superNode is the grandparent of the last key and tempNode its parent; null is returned
+        // when the parent is missing.
         SAXTreeNode superNode = loadPath(keyArray, keyArray.length - 2);
         SAXTreeNode tempNode = loadPath(keyArray, keyArray.length - 1);
+
+        if (tempNode == null) {
+            return null;
+        }
 
         // A parent with attributes or more than one child loses only the named child; otherwise
         // the whole parent is removed from its own parent by name.
@@ -537,9 +542,8 @@ public class XMLSAXParser implements Serializable, Cloneable {
      */
     public void saveToFile(String filename, String encoding) {
         try {
-            // The encoding argument only goes into the declaration: FileWriter writes with the
-            // platform default charset, and an exception skips close.
-            FileWriter out = new FileWriter(filename);
+            // The file is written in the given encoding; an exception skips close.
+            FileWriter out = new FileWriter(filename, Charset.forName(encoding));
 
             out.write("<?xml version=\"1.0\" encoding=\"" + encoding + "\"?>\n");
 
@@ -574,9 +578,9 @@ public class XMLSAXParser implements Serializable, Cloneable {
      */
     private void writeFile(FileWriter out, SAXTreeNode currentNode)
         throws IOException {
-        // Any node with children is written as an element with its value used as the tag name;
-        // text is written without escaping.
-        if (currentNode.hasChildNodes()) { // Element Node
+        // Any node with children or of ELEMENT type is written as an element with its value used
+        // as the tag name; text is written escaped.
+        if (currentNode.hasChildNodes() || (currentNode.getNodeType() == SAXTreeNode.ELEMENT)) { // Element Node
 
             int childCount = currentNode.getChildList().size();
             String localName = currentNode.getNodeValue();
@@ -596,8 +600,34 @@ public class XMLSAXParser implements Serializable, Cloneable {
         } else if (currentNode.getNodeType() == SAXTreeNode.COMMENT) { // Comment
             out.write("<!--" + currentNode.getNodeValue() + "-->");
         } else { //Text Node
-            out.write(currentNode.getNodeValue());
+            out.write(escapeXml(currentNode.getNodeValue()));
         }
+    }
+
+    private String escapeXml(String s) {
+        if (s == null) {
+            return null;
+        }
+
+        StringBuffer sb = new StringBuffer();
+
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+
+            if (c == '&') {
+                sb.append("&amp;");
+            } else if (c == '<') {
+                sb.append("&lt;");
+            } else if (c == '>') {
+                sb.append("&gt;");
+            } else if (c == '"') {
+                sb.append("&quot;");
+            } else {
+                sb.append(c);
+            }
+        }
+
+        return sb.toString();
     }
 
     /**
@@ -612,14 +642,14 @@ public class XMLSAXParser implements Serializable, Cloneable {
 
         StringBuffer attrList = new StringBuffer();
         // Attribute order follows the Hashtable enumeration and may differ from the source file;
-        // values are not escaped.
+        // values are escaped.
         Enumeration enumer = attrMap.keys();
 
         while (enumer.hasMoreElements()) {
             Object key = enumer.nextElement();
             Object value = attrMap.get(key);
 
-            attrList.append(" ").append(key).append("=\"").append(value)
+            attrList.append(" ").append(key).append("=\"").append(escapeXml(String.valueOf(value)))
                     .append("\"");
         }
 
