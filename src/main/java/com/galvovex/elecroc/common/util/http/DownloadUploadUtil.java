@@ -364,9 +364,8 @@ public class DownloadUploadUtil {
 							"The file already exists, do you want to replace it?"),
 					param.getResourceString("message.info"),
 					JOptionPane.YES_NO_OPTION);
-			// Closing the confirmation dialog gives CLOSED_OPTION rather than NO_OPTION, so it
-			// still returns the path and the file is overwritten.
-			if (val == JOptionPane.NO_OPTION) {
+			// Any answer other than YES, including closing the dialog, keeps the existing file.
+			if (val != JOptionPane.YES_OPTION) {
 				return null;
 			}
 		}
