@@ -816,10 +816,10 @@ public class HttpUtil {
 	}
 
 	/**
-	 * One shared worker thread, so asynchronous requests run one at a time. A request that times
-	 * out keeps the thread busy and delays the next ones.
+	 * Shared pool for asynchronous requests. A request that times out is cancelled and does not
+	 * hold up the next ones.
 	 */
-	private static ExecutorService svc = Executors.newSingleThreadExecutor();
+	private static ExecutorService svc = Executors.newCachedThreadPool();
 	/**
 	 * 
 	 * @param aspx
@@ -834,11 +834,14 @@ public class HttpUtil {
 		});
 		boolean result = false;
 		try {
-			// On timeout the task is not cancelled and keeps running in the background. An
+			// On timeout the task is cancelled, and later requests run on other threads. An
 			// exception inside getHttpRequest comes back as ExecutionException.
 			result = future.get(timeout, TimeUnit.SECONDS);
 		} catch (InterruptedException e) {
 			return false;
+		} catch (TimeoutException e) {
+			future.cancel(true);
+			throw e;
 		} 
 		return result;
 	}
