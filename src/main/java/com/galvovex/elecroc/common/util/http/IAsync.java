@@ -70,6 +70,7 @@ public abstract class IAsync {
 
 			URLConnection con = url.openConnection();
 			con.setConnectTimeout(CONNECT_TIMEOUT);
+			con.setReadTimeout(CONNECT_TIMEOUT);
 			in = new BufferedReader(new InputStreamReader(con.getInputStream()));
 
 			// Response format: the first line is the progress as an integer, the second is the
