@@ -49,6 +49,7 @@ public class UploadBigFileStrategy extends UploadStrategy {
             return bRet;
         } catch (IOException e) {
             e.printStackTrace();
+            bRet = false;
         } finally {
             IOStreamUtil.close(bufIs);
         }
