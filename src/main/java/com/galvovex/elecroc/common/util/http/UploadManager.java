@@ -184,9 +184,12 @@ public abstract class UploadManager
         
         // 移除
         String name = file.getName();
-        // The result of substring is discarded, so removeFile receives the full name including the
-        // extension.
-        name.substring(0, name.lastIndexOf('.'));
+        // The extension, if any, is stripped before the name is passed to removeFile.
+        int dot = name.lastIndexOf('.');
+        if (dot >= 0)
+        {
+            name = name.substring(0, dot);
+        }
         this.removeFile(name);
     }
     
