@@ -143,6 +143,7 @@ public class HTTPInvocationHandler implements InvocationHandler {
             }
         } catch (Exception exp){
             exp.printStackTrace();
+            throw exp;
         } finally {
             IOStreamUtil.close(in);
             IOStreamUtil.close(out);
@@ -250,9 +251,9 @@ public class HTTPInvocationHandler implements InvocationHandler {
                 }
                 return Boolean.TRUE;
             }
-            // For primitives, int.class has no String constructor, so this throws and invoke falls
-            // back to the error value.
-            return returnType.getConstructor(String.class).newInstance(ret);
+            // Primitives are built through their wrapper class, since int.class has no String
+            // constructor.
+            return wrapperType(returnType).getConstructor(String.class).newInstance(ret);
         }
         if (returnType == String.class) {
             return resultStr;
@@ -307,6 +308,10 @@ public class HTTPInvocationHandler implements InvocationHandler {
         return returnType.getConstructor(String.class).newInstance(resultStr);
     }
     
+    private static Class<?> wrapperType(Class<?> type) {
+        return type.isPrimitive() ? Array.get(Array.newInstance(type, 1), 0).getClass() : type;
+    }
+
     /**
      * 把错误的结果转化为相应的返回值
      * @param returnType
@@ -318,7 +323,7 @@ public class HTTPInvocationHandler implements InvocationHandler {
      */
     private Object parseErrorReturnValue(Class<?> returnType, ErrorReturnValue errRetAnnotation) throws InstantiationException, IllegalAccessException, InvocationTargetException, NoSuchMethodException {
         if (errRetAnnotation != null) {
-            return returnType.getConstructor(String.class).newInstance(errRetAnnotation.value());
+            return wrapperType(returnType).getConstructor(String.class).newInstance(errRetAnnotation.value());
         }
         // Primitives without an annotation get false or -1, since null cannot be unboxed; every
         // other type gets null.
