@@ -170,7 +170,7 @@ public class ColorModeTable extends JTable {
     }
     ,
         {
-        Color.blue, "Blue", "K", new Boolean(true)
+        Color.blue, "Blue", "B", new Boolean(true)
     }
     };
 
