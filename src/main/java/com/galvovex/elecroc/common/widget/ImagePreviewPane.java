@@ -602,6 +602,14 @@ public class ImagePreviewPane extends JPanel implements Scrollable, MouseZoomHan
 			// alongside the drag handler.
 			if(currentEventHandler == imageDragHandler)
 				areaSelRectHandler.mouseReleased(e); // 使得不拖动地点击图像时, 选区依然能跟着鼠标点到正确位置
+			
+			// Alt may have been let go while the button was down; keyReleased skipped it then.
+			if(altKeyPressed && !e.isAltDown()) {
+				page.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+				page.setMouseZoomRect(null);
+				currentEventHandler = null;
+				altKeyPressed = false;
+			}
 		}
 
 		public void mouseClicked(MouseEvent e) {
