@@ -95,6 +95,8 @@ public class SplashWindow extends JFrame {
 	if (visible) {
 	    // If the splash is still visible 30 seconds after being shown, an error is displayed and
 	    // the whole application exits. Callers must hide it before then.
+	    if (timer != null)
+		timer.stop();
 	    timer = new Timer(waittingTime, new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
 		    setVisible(false);
