@@ -3,6 +3,7 @@ package com.galvovex.elecroc.common.widget.checkbox;
 import java.awt.Graphics;
 import java.awt.Insets;
 import java.awt.Rectangle;
+import java.awt.event.ItemEvent;
 
 import javax.swing.Icon;
 import javax.swing.JCheckBox;
@@ -46,6 +47,13 @@ public class GroupCheckBox extends JCheckBox {
 	public void setSelected(boolean b) {
 		partSelected = false;
 		super.setSelected(b);
+	}
+
+	@Override
+	protected void fireItemStateChanged(ItemEvent event) {
+		// Any change of the model's selection (including a user click) leaves the partial state.
+		partSelected = false;
+		super.fireItemStateChanged(event);
 	}
 
 	@Override
