@@ -475,7 +475,7 @@ public class ObjectSelectionPane<T> extends JPanel implements ActionListener, Mo
 	@Override
 	public void mousePressed(MouseEvent e) {
 		int index	= objectList.locationToIndex(e.getPoint());
-		if(index == -1) {
+		if(index == -1 || !objectList.isEnabled()) {
 			return;
 		}
 		// 只有当鼠标点在前缀的JCheckBox上时才切换状态
