@@ -119,7 +119,7 @@ public class MouseZoomHandler extends MouseInputAdapter implements MouseWheelLis
 	{
 		// The anchor is set only by a modified press; a drag whose modifier was pressed after the
 		// button went down would find it null.
-		if ((e.getModifiers() & InputEvent.META_MASK)!=0 || (e.getModifiers() & InputEvent.CTRL_MASK)!=0)
+		if (anchor != null && ((e.getModifiers() & InputEvent.META_MASK)!=0 || (e.getModifiers() & InputEvent.CTRL_MASK)!=0))
 		{
 			zoomScaleChanged = true;
 			e.getComponent().setCursor(
