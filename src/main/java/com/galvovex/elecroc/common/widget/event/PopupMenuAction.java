@@ -121,7 +121,7 @@ public class PopupMenuAction extends AbstractAction implements MouseListener
 				}
 				else if (action instanceof PopupMenuAction)
 				{
-					JMenu subMenuItem = ((PopupMenuAction) action).getSubMenu();
+					JMenu subMenuItem = createSubMenu((PopupMenuAction) action);
 					popupMenu.add(subMenuItem);
 				}
 				else
@@ -130,6 +130,29 @@ public class PopupMenuAction extends AbstractAction implements MouseListener
 				}
 			}
 		}
+	}
+
+	private JMenu createSubMenu(PopupMenuAction popupMenuAction)
+	{
+		JMenu menu = new JMenu(popupMenuAction);
+
+		for (Action action : popupMenuAction.actions)
+		{
+			if (action == SEPARATOR)
+			{
+				menu.addSeparator();
+			}
+			else if (action instanceof PopupMenuAction)
+			{
+				menu.add(createSubMenu((PopupMenuAction) action));
+			}
+			else
+			{
+				menu.add(popupMenuAction.createMenuItem(action));
+			}
+		}
+
+		return menu;
 	}
 
 	/**
