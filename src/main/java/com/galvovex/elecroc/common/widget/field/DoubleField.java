@@ -20,8 +20,8 @@ import javax.swing.text.PlainDocument;
 public class DoubleField extends ValidateField
 {
 	/**
-	 * Double.MIN_VALUE is the smallest positive double, not the most negative, so a default lower
-	 * bound is just above zero.
+	 * Double.MIN_VALUE is the smallest positive double, not the most negative, so the default
+	 * constructors use -Double.MAX_VALUE as lower bound.
 	 */
 	protected double minValue = Double.MAX_VALUE;
 
@@ -40,8 +40,8 @@ public class DoubleField extends ValidateField
 	 */
 	public DoubleField()
 	{
-		// With these bounds zero itself falls outside the range checked by doValidate.
-		this(Double.MIN_VALUE, Double.MAX_VALUE, 0);
+		// These bounds include zero and negative values in the range checked by doValidate.
+		this(-Double.MAX_VALUE, Double.MAX_VALUE, 0);
 	}
 
 	/**
@@ -64,7 +64,7 @@ public class DoubleField extends ValidateField
 	 */
 	public DoubleField(String errorMsg, String errorTitle)
 	{
-		this(Double.MIN_VALUE, Double.MAX_VALUE, 0, errorMsg, errorTitle);
+		this(-Double.MAX_VALUE, Double.MAX_VALUE, 0, errorMsg, errorTitle);
 	}
 
 	/**
@@ -98,12 +98,12 @@ public class DoubleField extends ValidateField
 		this.minValue = min;
 		this.maxValue = max;
 
-		// The value is set before the document is installed, so the initial value skips the NumDoc
-		// input checks.
+		// The document is installed before the value is set, so the initial value passes the
+		// NumDoc input checks.
 		doc = new NumDoc(this);
 
-		setDoubleValue(val);
 		this.setDocument(doc);
+		setDoubleValue(val);
 		setDefaultToolTip();
 	}
 
