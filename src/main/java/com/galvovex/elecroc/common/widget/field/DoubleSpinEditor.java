@@ -17,7 +17,7 @@ public class DoubleSpinEditor extends DoubleField implements SpinEditorInterface
 	 */
 	public DoubleSpinEditor()
 	{
-		this(Double.MIN_VALUE, Double.MAX_VALUE, 0, 0.01);
+		this(-Double.MAX_VALUE, Double.MAX_VALUE, 0, 0.01);
 	}
 
 	/**
