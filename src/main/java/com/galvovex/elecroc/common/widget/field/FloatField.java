@@ -31,7 +31,7 @@ public class FloatField extends ValidateField implements ComboBoxEditor {
 	private int defaultMaximumFractionDigits = 2;
 
 	public FloatField() {
-		this(Float.MIN_VALUE, Float.MAX_VALUE, 0);
+		this(-Float.MAX_VALUE, Float.MAX_VALUE, 0);
 	}
 
 	public FloatField(final float min, final float max, final float val) {
@@ -39,7 +39,7 @@ public class FloatField extends ValidateField implements ComboBoxEditor {
 	}
 
 	public FloatField(final String errorMsg, final String errorTitle) {
-		this(Float.MIN_VALUE, Float.MAX_VALUE, (float) 0.0, errorMsg, errorTitle);
+		this(-Float.MAX_VALUE, Float.MAX_VALUE, (float) 0.0, errorMsg, errorTitle);
 	}
 
 	public FloatField(final String errorMsg, final String errorTitle, final float min, final float max) {
@@ -47,16 +47,16 @@ public class FloatField extends ValidateField implements ComboBoxEditor {
 	}
 
 	/**
-	 * The document is installed after setFloatValue, so the initial text is set on the default
-	 * document and never passes through the NumDoc filter.
+	 * The document is installed before setFloatValue, so the initial text passes through the
+	 * NumDoc filter.
 	 */
 	public FloatField(final float min, final float max, final float val, final String errorMsg, final String errorTitle) {
 		super(errorMsg, errorTitle);
 		minValue = min;
 		maxValue = max;
 		doc = new NumDoc(this);
-		setFloatValue(val);
 		setDocument(doc);
+		setFloatValue(val);
 		setDefaultToolTip();
 	}
 
