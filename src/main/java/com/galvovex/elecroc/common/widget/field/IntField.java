@@ -92,9 +92,10 @@ public class IntField extends ValidateField {
 		minVal = min;
 		maxVal = max;
 		doc = new NumDoc(this);
-		// Unlike FloatField, the document is installed before setIntValue, so the initial value
-		// goes through the NumDoc filter and is dropped if it is out of scope.
+		// The document is installed before setIntValue, so the initial value goes through the
+		// NumDoc filter and is dropped if it is out of scope; a negative one turns sign support on.
 		setDocument(doc);
+		isSignedNumber = (val < 0) && (val >= min);
 		setIntValue(val);
 		setDefaultToolTip();
 	}
