@@ -17,7 +17,7 @@ public class MultiSplitLayout implements LayoutManager2 {
     }
     public void invalidateLayout(Container target) { }
     public Dimension maximumLayoutSize(Container target) {
-        return new Dimension(Integer.MAX_VALUE, Integer.MIN_VALUE);
+        return new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE);
     }
 
     public void addLayoutComponent(String name, Component comp) { }
