@@ -34,7 +34,7 @@ public class MainFrameHeader extends JPanel implements LayoutManager {
 		setLayout(this);
 		try {
 			BufferedImage bgImg = ImageIO.read(new File("../images/framework/header_bg_noborder.png"));
-			// If the image fails to load, bgSkin stays null and painting or sizing then fails.
+			// If the image fails to load, bgSkin stays null and the header has no background or size.
 			bgSkin = new Skin(bgImg, 0, 277, 0, 165);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -44,7 +44,9 @@ public class MainFrameHeader extends JPanel implements LayoutManager {
 	@Override
 	protected void paintComponent(Graphics g) {
 		super.paintComponent(g);
-		bgSkin.draw(this, g, true);
+		if (bgSkin != null) {
+			bgSkin.draw(this, g, true);
+		}
 	}
 
 	@Override
@@ -123,11 +125,11 @@ public class MainFrameHeader extends JPanel implements LayoutManager {
 
 	public Dimension minimumLayoutSize(Container parent) {
 		// Minimum and preferred size both equal the background skin's size.
-		return bgSkin.getSize();
+		return bgSkin != null ? bgSkin.getSize() : new Dimension();
 	}
 
 	public Dimension preferredLayoutSize(Container parent) {
-		return bgSkin.getSize();
+		return bgSkin != null ? bgSkin.getSize() : new Dimension();
 	}
 
 	public void removeLayoutComponent(Component comp) {
