@@ -16,13 +16,13 @@ public class ListQuickSearchPopup<T> extends QuickSearchPopup {
     }
 
     /**
-     * Case-insensitive only on the item side: the item text is lowercased but the typed text is
-     * not, so typed capitals never match. A null item or null toString() never matches.
+     * Case-insensitive: both the item text and the typed text are lowercased before comparing.
+     * A null item or null toString() never matches.
      */
     protected boolean matchListItem(T item, String text) {
         String itemText = (item == null) ? null : item.toString();
         if (itemText == null) return false;
-        return itemText.toLowerCase().startsWith(text);
+        return itemText.toLowerCase().startsWith(text.toLowerCase());
     }
 
     /**
