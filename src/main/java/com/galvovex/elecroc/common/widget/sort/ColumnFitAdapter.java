@@ -46,9 +46,14 @@ public class ColumnFitAdapter extends MouseAdapter {
 		}
 
 		// Marking the column as the resizing one lets the table give the width change to it
-		// alone, as a drag of the divider would.
+		// alone, as a drag of the divider would. With auto resizing the table is laid out before
+		// the mark is cleared, so the fitted widths become the preferred ones; without it the
+		// table keeps the new width as the preferred one by itself.
 		header.setResizingColumn(tableColumn);
 		tableColumn.setWidth(width);
+		if (table.getAutoResizeMode() != JTable.AUTO_RESIZE_OFF) {
+			table.doLayout();
+		}
 		header.setResizingColumn(null);
 	}
 
