@@ -3,6 +3,7 @@ package com.galvovex.elecroc.common.widget.sort;
 import com.galvovex.elecroc.common.StripeTableCellRenderer;
 
 import java.awt.Component;
+import java.math.BigDecimal;
 
 import javax.swing.JTable;
 
@@ -40,8 +41,25 @@ public class DecimalCellRender extends StripeTableCellRenderer {
 			// Only digit-only text with at most maximumFractionDigits decimals is kept as is; e.g.
 			// with 2, "3.14159" becomes "3.14" and "-1" is reformatted too, since the pattern has
 			// no sign.
-			txt = String.format("%."+maximumFractionDigits+"f", value);
+			Object num = toFormattable(value, txt);
+			if(num != null){
+				txt = String.format("%."+maximumFractionDigits+"f", num);
+			}
 		}
 		return super.getTableCellRendererComponent(table, txt, isSelected, hasFocus, row, column);
+	}
+
+	/**
+	 * 返回可用浮点格式化的值,无法解析为数字时返回null
+	 */
+	private static Object toFormattable(Object value, String txt){
+		if(value instanceof Double || value instanceof Float || value instanceof BigDecimal){
+			return value;
+		}
+		try{
+			return new BigDecimal(txt);
+		}catch(NumberFormatException e){
+			return null;
+		}
 	}
 }
