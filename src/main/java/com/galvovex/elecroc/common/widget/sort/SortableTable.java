@@ -72,7 +72,8 @@ public class SortableTable<T> extends JTable implements ISortableTable {
         super.setModel(model);
         // Re-applies the current sort to a new model; sortColumn is already a model index from the
         // header click, yet it is converted again as if it were a view index.
-        if(model instanceof SortableTableModel && sortColumn > -1){
+        // renderer is still null while the JTable constructor calls this, before field initializers run.
+        if(renderer != null && model instanceof SortableTableModel && sortColumn > -1){
         	int modelIndex = convertColumnIndexToModel(sortColumn);
         	((SortableTableModel) getModel()).sortByColumn(modelIndex, ascent);
         }

@@ -43,4 +43,11 @@ public class TableSorterTest {
 		model.sortByColumn(1, true);
 		assertEquals("c a b", names());
 	}
+
+	@Test
+	public void aNewTableLeavesItsModelUnsorted() {
+		model.setData(Arrays.asList(new Object[] { "a", 1 }, new Object[] { "b", 2 }));
+		new SortableTable<Object[]>(model);
+		assertEquals("a b", names());
+	}
 }
