@@ -30,8 +30,9 @@ public abstract class SortableTableModel<T> extends AbstractTableModel {
 	
 	@Override
 	public Class<?> getColumnClass(int col) {
-		// Uses row 0 to infer the type, so an empty model or a null first cell throws.
-		return getValueAt(0, col).getClass();
+		// Uses row 0 to infer the type, falling back to Object for an empty model or a null first cell.
+		Object value = getRowCount() > 0 ? getValueAt(0, col) : null;
+		return value != null ? value.getClass() : Object.class;
 	}
 	
 	/**
