@@ -108,9 +108,17 @@ public class JXDatePickerFormatterFactory extends JFormattedTextField.AbstractFo
          * A null value formats as null.
          */
         public String valueToString(Object value) throws ParseException {
-            if(value != null)
-                return _formats[_formatIndex].format(value);
-            else
+            if(value != null) {
+                int index = _formatIndex;
+                if(index == 2 && value instanceof Date) {
+                    // 短格式不含年份，非当前年份时改用中格式
+                    Calendar c = Calendar.getInstance();
+                    c.setTime((Date) value);
+                    if(c.get(Calendar.YEAR) != _currentYear)
+                        index = 1;
+                }
+                return _formats[index].format(value);
+            } else
                 return null;
         }
 
