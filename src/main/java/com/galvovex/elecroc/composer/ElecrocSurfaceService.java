@@ -283,7 +283,16 @@ public class ElecrocSurfaceService extends SurfaceService
                     // appears both in the progress note and in the result list.
                     String fileName = "【" + item.getSurfaceName() + "】" + item.toString();
                     progressMonitor.setNote(fileName);
-                    boolean b = submitSurface(resolution, item);
+                    boolean b;
+                    try
+                    {
+                        b = submitSurface(resolution, item);
+                    }
+                    catch (RuntimeException e)
+                    {
+                        e.printStackTrace();
+                        b = false;
+                    }
 
                     if (!b)
                     {
