@@ -29,8 +29,8 @@ class CheckDomainOrWorkgroup extends CheckItem {
 			String canonicalHostName = clientAddress.getCanonicalHostName().toLowerCase();
 
 			//域
-			String serverPostfix = serverCanonicalHostName.substring(serverName.length());
-			String clientPostfix = canonicalHostName.substring(clientName.length());
+			String serverPostfix = domainSuffix(serverAddress, serverCanonicalHostName);
+			String clientPostfix = domainSuffix(clientAddress, canonicalHostName);
 
 			//域后缀一样即为同一域或者同一工作组，否则给出警告
 			if (!serverPostfix.equalsIgnoreCase(clientPostfix)) {
@@ -48,6 +48,18 @@ class CheckDomainOrWorkgroup extends CheckItem {
 		if (r) {
 			setStatus(CheckStatus.FINISH);
 		}
+	}
+
+	private static String domainSuffix(InetAddress address, String canonicalHostName) {
+		String name = canonicalHostName;
+		if (name.equalsIgnoreCase(address.getHostAddress())) {
+			name = address.getHostName();
+		}
+		int dot = name.indexOf('.');
+		if (dot < 0 || name.equalsIgnoreCase(address.getHostAddress())) {
+			return "";
+		}
+		return name.substring(dot).toLowerCase();
 	}
 
 }
