@@ -16,6 +16,10 @@ public class CheckService extends Observable {
 
 	private boolean running = false;
 
+	private int runId = 0;
+
+	private Thread worker;
+
 	public CheckService(String server, String userName, String pwd) {
 		context = new CheckContext(server, userName, pwd);
 	}
@@ -46,17 +50,27 @@ public class CheckService extends Observable {
 	}
 
 	/**
-	 * Each call starts a new thread; the running flag is shared, so stopRunning() cancels the run
-	 * at the next item boundary.
+	 * Each call starts a new thread, which first waits for the thread of the previous call. Only
+	 * the latest call's run goes on: stopRunning() or a newer call cancels a run at the next item
+	 * boundary.
 	 */
 	public synchronized void check() {
 		running = true;
-		new Thread(new Runnable() {
+		final int id = ++runId;
+		final Thread previous = worker;
+		worker = new Thread(new Runnable() {
 			@Override
 			public void run() {
+				if (previous != null) {
+					try {
+						previous.join();
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
 				logStartCheck();
 				for (final CheckItem item : getCheckItems()) {
-					if (!isRunning()) {
+					if (!isCurrentRun(id)) {
 						logCancelCheck();
 						return;
 					}
@@ -73,14 +87,19 @@ public class CheckService extends Observable {
 					}
 				}
 				// The "finish" event is sent only when the loop was not cancelled.
-				if (isRunning()) {
+				if (isCurrentRun(id)) {
 					setChanged();
 					notifyObservers(new CheckEvent("finish"));
 					stopRunning();
 					logFinishCheck();
 				}
 			}
-		}).start();
+		});
+		worker.start();
+	}
+
+	private synchronized boolean isCurrentRun(int id) {
+		return running && id == runId;
 	}
 	
 	private void logStartCheck() {
