@@ -61,7 +61,7 @@ public class GenetrateResourceClass {
 			builder.append(" ").append(key);
 			builder.append(" ").append("=");
 			builder.append(" ")
-					.append(String.format("getResource(%0$s)", "\"" + oldValue
+					.append(String.format("getResource(%1$s)", "\"" + oldValue
 							+ "\""));
 			builder.append(";");
 			writer.println(builder.toString());
