@@ -194,8 +194,8 @@ public class InitializeWorker extends SwingWorker2<Boolean, Integer> {
 				String vbsStr = vbs.getAbsolutePath();
 				String elecStr = elec.getAbsolutePath();
 				String windir = System.getenv("windir")
-						+ "\\system32\\cscript.exe ";
-				String exePath = windir + vbsStr + " " + elecStr;
+						+ "\\system32\\cscript.exe";
+				String[] exePath = { windir, vbsStr, elecStr };
 				Runtime.getRuntime().exec(exePath);
 			} catch (Exception e) {
 				e.printStackTrace();
