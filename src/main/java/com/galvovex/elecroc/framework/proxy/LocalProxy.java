@@ -76,6 +76,8 @@ public class LocalProxy {
                         }
                         Response response = getResponse(targetIn);
                         if (response == null) {
+                            socketCache.remove(serverHost + ":" + serverPort);
+                            targetSocket.close();
                             break;
                         }
                         response.output(targetIn, out);
