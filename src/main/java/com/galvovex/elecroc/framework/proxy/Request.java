@@ -76,7 +76,7 @@ public class Request {
         } else if (s.startsWith("transfer-encoding:")
                    && s.endsWith("chunked")) {
             this.contentLen = -1;
-        } else if (!s.startsWith("proxy-connection:")) {
+        } else if (s.startsWith("proxy-connection:")) {
             return;
         }
         headerList.add(line);
