@@ -219,6 +219,8 @@ public class JobDataManager implements IDataManager {
 	private static String manualName = "";
 	private static boolean bRet4ImposPreProcess = true;
 	private static boolean bManualName = false;
+	private static int imposJobID;
+	private static JtpNode imposNode;
 
 	/**
 	 * Returns false only when storing the manual name fails. The result is kept in a static field
@@ -229,6 +231,8 @@ public class JobDataManager implements IDataManager {
 	{
 		bRet4ImposPreProcess = true;
 		bManualName = checkManualNameParam(jobID, node.getNodeID());
+		imposJobID = jobID;
+		imposNode = node;
 
 		if (bManualName) 
 		{
@@ -270,7 +274,7 @@ public class JobDataManager implements IDataManager {
 						} 
 						else 
 						{
-							if (checkManualName(jobID, name)) 
+							if (checkManualName(imposJobID, name)) 
 							{
 								if (0 == JOptionPane.showConfirmDialog(MainFrame.getInstance(),
 										param.getString("job.JobWorkplace.SurfaceExisted", "Surface with same name exists, overwrite?"),
@@ -291,7 +295,8 @@ public class JobDataManager implements IDataManager {
 						
 						if(b)
 						{
-							if(!updateManualName(jobID, node.getNodeID(), name))
+							manualName = name;
+							if(!updateManualName(imposJobID, imposNode.getNodeID(), name))
 							{
 								JOptionPane.showMessageDialog(
 										MainFrame.getInstance(), 
@@ -369,10 +374,10 @@ public class JobDataManager implements IDataManager {
 			}
 			
 			// This also runs when the dialog was cancelled but an earlier name is remembered. In
-			// that case the empty local name is what gets sent to the server.
+			// that case the remembered name is what gets sent to the server.
 			if((name.length() != 0) || (manualName.length() != 0))
 			{
-				if(!updateManualName(jobID, node.getNodeID(), name))
+				if(!updateManualName(jobID, node.getNodeID(), manualName))
 				{
 					JOptionPane.showMessageDialog(
 							MainFrame.getInstance(), 
