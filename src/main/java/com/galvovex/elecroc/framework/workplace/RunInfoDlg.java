@@ -672,6 +672,7 @@ public class RunInfoDlg extends JDialog {
 			if (b)
 				viewModel.addElement(job);
 		}
+		viewModel.fireTableDataChanged();
 		tablePane.doLayout();
 	}
 
