@@ -99,6 +99,7 @@ public class JobFileDialog extends JDialog {
 	public JobFileDialog(Frame parent, String title, boolean modal) {
 		super(parent, title, modal);
 		initComponents();
+		initAutoSubmitState();
 		initFileTypeComobBox();
 		loadFavDirList();
 		initEventHandlers();

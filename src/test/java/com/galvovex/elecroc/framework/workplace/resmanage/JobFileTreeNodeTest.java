@@ -2,12 +2,15 @@ package com.galvovex.elecroc.framework.workplace.resmanage;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
+import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.framework.FakeServer;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.prefs.Preferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +53,20 @@ public class JobFileTreeNodeTest {
 		assertSame(root.getChildAt(0), a);
 		a.unSelectFiles(false);
 		assertArrayEquals(new int[] { 1, 1 }, root.getSelectedFileCount(FileTypeEnum.PDF));
+	}
+
+	@Test
+	public void theDialogStartsWithTheSavedAutoSubmitChoice() throws Exception {
+		FakeServer.useShippedStrings();
+		SystemParam.getInstance().setCurrentUser("jobfiletest");
+		Preferences pref = Preferences.userNodeForPackage(JobFileDialog.class).node("jobfiletest");
+		pref.putBoolean("AutoSubmit", false);
+		try {
+			// Not disposed: dispose() would store the dialog's folder in the user's preferences.
+			assertFalse(new JobFileDialog(null, "", false).isAutoSubmit());
+		} finally {
+			pref.removeNode();
+		}
 	}
 
 	private static List<String> paths(List<FileNode> files) {
