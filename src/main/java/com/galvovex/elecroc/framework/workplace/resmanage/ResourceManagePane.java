@@ -928,6 +928,7 @@ public class ResourceManagePane extends JPanel
    */
   private void setUIConstrain()
   {
+    this.flowConnBtn.setEnabled(false);
     if (this.resView != null)
     {
       JtpNode jtpNode = this.resViewContext.getJtpNode();
