@@ -240,7 +240,7 @@ public class ImportPDFDataManager {
 			// Each spot colour is followed by '@', so two colours give "a@b@" and none gives an
 			// empty SpotParam.
 			for(int i=0;i<jobFile.getSpotColors().size();i++){
-				param.append(jobFile.getSpotColors().get(i).toString()).append("@");
+				param.append(Coder.encode(jobFile.getSpotColors().get(i).toString())).append("@");
 			}				
 			param.append("&nDstJobID=").append(jobID).append("&");
 			param.append("PDFFileName=").append(Coder.encode(pdfFileName));
