@@ -199,9 +199,12 @@ public class SheetPane extends JPanel implements PreviewImageObserver {
         // edge are not cut off.
         g2d.clip(new Rectangle2D.Double(-1, -1, plateBounds.getWidth() + 2, plateBounds.getHeight() + 2));
 
-        // Requires a page selection manager; a null pageSelMgr makes painting a sheet fail.
-        SelectionModel selectionModel = pageSelMgr.selectionModel;
-        selectionModel.setSelectedElements(pageSelMgr.getSelectedPageTargets());
+        // Without a page selection manager the front face is painted without a selection model.
+        SelectionModel selectionModel = null;
+        if (pageSelMgr != null) {
+            selectionModel = pageSelMgr.selectionModel;
+            selectionModel.setSelectedElements(pageSelMgr.getSelectedPageTargets());
+        }
         SurfacePainter frontSufacePainter = new SurfacePainter(this, new Surface(sheet, side), renderingSetting,
             selectionModel, null, null);
         frontSufacePainter.paint(g2d, scale, null, null);
@@ -233,8 +236,10 @@ public class SheetPane extends JPanel implements PreviewImageObserver {
             int maxY = 0;
             WorkStyle workStyle = sheet.getWorkStyle();
 
-            // Relies on bounds being already laid out, which paintComponent ensures only when
-            // paint ran before; the first paint draws this background before initGraphics.
+            // Lays out bounds here when stale, since this background is drawn before initGraphics.
+            if (bounds == null) {
+                layoutSheets();
+            }
             minX = Math.min(minX, bounds.x);
             minY = Math.min(minY, bounds.y);
 
@@ -473,6 +478,9 @@ public class SheetPane extends JPanel implements PreviewImageObserver {
         boolean onFrontFace = true; //是否在正面
 
         Point point = null;
+        if (sheet == null) {
+            return null;
+        }
         WorkStyle workStyle = sheet.getWorkStyle();
         // Points on the back face are mirrored into front-face coordinates before hit testing.
         if (bounds.contains(p)) {
