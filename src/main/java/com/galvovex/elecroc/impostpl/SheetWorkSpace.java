@@ -519,6 +519,8 @@ public class SheetWorkSpace extends JPanel implements StateChangeListener, Chang
         // The style is changed on the sheet first, because updateLayout reads it from there.
         sheet.setWorkStyle(workStyle);
         updateLayout();
+        updateTitle();
+        updateViewButtonIcon(workStyle, (Side) frontWorkspace.getEditorSetting().get(EditorSetting.VIEW_SIDE));
         
         revalidate();
         repaint();
