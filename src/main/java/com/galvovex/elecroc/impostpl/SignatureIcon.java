@@ -405,6 +405,9 @@ public class SignatureIcon implements Icon {
 				Rectangle2D.union(this.signatureBounds, sheetBounds, this.signatureBounds);
 			}
 		}
+		if (this.signatureBounds == null) {
+			this.signatureBounds = new Rectangle2D.Double();
+		}
 	}
 
 	/**
