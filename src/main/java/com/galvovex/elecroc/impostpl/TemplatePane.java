@@ -97,7 +97,8 @@ public class TemplatePane extends JPanel implements PreviewImageObserver {
 	public void setTemplate(Signature signature) {
 		this.signature = signature;
 		sheetLayoutMap.clear();
-		invalidate();
+		revalidate();
+		repaint();
 	}
 
 	// draw the object
