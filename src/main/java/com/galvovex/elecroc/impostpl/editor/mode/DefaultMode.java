@@ -230,6 +230,8 @@ public class DefaultMode extends MouseInputAdapter implements
 		workspace.requestFocusInWindow();
 
 		pressedPoint = e.getPoint();
+		pressedHandle = null;
+		pressedView = null;
 
 		GuideLineManager guideLineManager = workspace.getGuideLineManager();
 		pressedGuideline = guideLineManager.guidelineAtPoint(e.getPoint(),
