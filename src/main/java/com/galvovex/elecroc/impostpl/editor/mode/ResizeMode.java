@@ -149,7 +149,7 @@ public class ResizeMode extends MouseInputAdapter implements CancelableEditMode<
 
         // 处于角点的元素是否可以向两个方向同时改变大小
         if (!resizable.canResizeBothDirectionAtSameTime() && handlePos.isCorner()) {
-            if (dx > dy) {
+            if (Math.abs(dx) > Math.abs(dy)) {
                 xResize = true;
                 yResize = false;
                 fy = false;
