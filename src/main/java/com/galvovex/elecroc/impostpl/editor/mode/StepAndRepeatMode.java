@@ -413,7 +413,8 @@ public class StepAndRepeatMode extends MouseInputAdapter implements CancelableEd
         primaryBounds = getPrimaryBounds();
         // A start point inside the primary bounds means checkContext passed. That guarantees the
         // selected root list below is non-empty.
-        if (startPoint != null && primaryBounds.contains( startPoint ) && !primaryBounds.contains( draggingPoint )) {
+        if (SwingUtilities.isLeftMouseButton( e ) && startPoint != null && primaryBounds.contains( startPoint )
+                && !primaryBounds.contains( draggingPoint )) {
             StepAndRepeatParams params = getStepAndRepeatParams( draggingPoint );
             if (params == null) {
                 clearStepAndRepeatPainter();
