@@ -72,8 +72,11 @@ public class ColorComboBox extends JComboBox {
 						selectedColorIcon = colorIcon;
 						fireColorSelectionChange();
 					}
-					else
+					else {
+						skipEvent = true;
 						setSelectedItem(selectedColorIcon);
+						skipEvent = false;
+					}
 				} else {
 					selectedColorIcon = colorIcon;
 					fireColorSelectionChange();
