@@ -88,6 +88,8 @@ public class GuideLineDialog extends JDialog implements ActionListener {
      * targets instead of being added.
      */
     private boolean isEdit = false;
+    private boolean isHorCreated = false;
+    private boolean isVerCreated = false;
 
     /**
      * 构造器。
@@ -338,12 +340,14 @@ public class GuideLineDialog extends JDialog implements ActionListener {
                 && horGuideLine == null) {
             horGuideLine = AddGuideLineAction.createGuideLinePair(workspace,
                     Orientation.HORIZONTAL);
+            isHorCreated = true;
         }
 
         if ((verRadioButton.isSelected() || crossRadioButton.isSelected())
                 && verGuideLine == null) {
             verGuideLine = AddGuideLineAction.createGuideLinePair(workspace,
                     Orientation.VERTICAL);
+            isVerCreated = true;
         }
     }
 
@@ -614,6 +618,14 @@ public class GuideLineDialog extends JDialog implements ActionListener {
             // 完成撤销操作
             undoManager.finishUndoableOperation(R.COMMAND_ADD_GUIDES);
         } else {
+            if (isHor && isHorCreated) {
+                guideLineManager.addGuildLine(horGuideLine);
+            }
+
+            if (isVer && isVerCreated) {
+                guideLineManager.addGuildLine(verGuideLine);
+            }
+
             // 完成撤销操作
             undoManager.finishUndoableOperation(R.COMMAND_EDIT_GUILDES);
         }
