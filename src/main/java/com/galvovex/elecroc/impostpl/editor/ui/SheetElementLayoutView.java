@@ -186,12 +186,14 @@ public class SheetElementLayoutView extends JPanel implements TreeSelectionListe
 		WorkSpacePane workspace = workspaceContext.getActiveWorkspace();
 		SelectionModel selectionModel = workspace.getSelectionModel();
 		if (selectionModel.isSelectionEmpty()) {
+			tree.clearSelection();
 			skipSelectionEvt = false;
 			return;
 		}
 
 		List<SheetElement> selectionList = selectionModel.getSelectedSheetElementList();
 		if (selectionList.isEmpty()) {
+			tree.clearSelection();
 			skipSelectionEvt = false;
 			return;
 		}
