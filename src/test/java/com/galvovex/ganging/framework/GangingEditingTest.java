@@ -7,16 +7,21 @@ import static com.galvovex.ganging.framework.GangingStartTest.find;
 import static com.galvovex.ganging.framework.GangingStartTest.onEdt;
 import static org.junit.Assert.assertTrue;
 
+import com.galvovex.common.ActionSelectionKeyHandler;
 import com.galvovex.common.R;
 import com.galvovex.common.UnitEnum;
 import com.galvovex.common.components.UnitValue;
 import com.galvovex.elecroc.impostpl.editor.WorkSpacePane;
+import com.galvovex.elecroc.impostpl.editor.ui.properties.CommentContentEditor;
+import com.galvovex.elecroc.impostpl.template.Side;
 import com.galvovex.elecroc.impostpl.template.Sheet;
 import com.galvovex.elecroc.impostpl.template.Template;
 import com.galvovex.elecroc.impostpl.template.elements.background.Media;
 import com.galvovex.elecroc.impostpl.template.elements.background.Paper;
 import com.galvovex.elecroc.impostpl.template.elements.background.Plate;
 import com.galvovex.elecroc.impostpl.template.elements.background.Stock;
+import com.galvovex.elecroc.impostpl.template.elements.marks.Comment;
+import com.galvovex.elecroc.impostpl.template.elements.marks.CommentVar;
 import com.galvovex.elecroc.impostpl.template.elements.page.Page;
 import com.galvovex.ganging.common.GangingSortableTable;
 import com.galvovex.ganging.manager.template.TemplateLoadHelper;
@@ -43,6 +48,7 @@ import java.io.InputStream;
 import java.util.Arrays;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JTable;
@@ -126,6 +132,29 @@ public class GangingEditingTest {
 			menuItem(R.COMMAND_ELEMENTS_SLECTALL).doClick();
 			assertEquals(2, workspace.getSelectionModel().getSelectedSheetElementList().size());
 			assertTrue(workspace.getSelectionModel().getSelectedSheetElementList().containsAll(Arrays.asList(pages)));
+			return null;
+		});
+	}
+
+	@Test
+	public void aCommentVariableClickedTwiceIsAddedAndThenRemoved() throws Exception {
+		onEdt(() -> {
+			WorkSpacePane workspace = frame.getActiveWorkspace();
+			Comment comment = new Comment();
+			comment.setText("Sheet");
+			workspace.getSheet().getPaper().addChildSheetElement(comment);
+			CommentContentEditor editor = new CommentContentEditor(frame.getServiceFactory());
+			editor.setWorkSpacePane(workspace);
+			editor.setSheetElements(Arrays.asList(comment), comment.getElementView(Side.FRONT));
+
+			// The variable menu's first entry, a check box item as the menu makes it.
+			JCheckBoxMenuItem item = new JCheckBoxMenuItem(
+					editor.createAppendCommentVarActionGroup(Comment.class).getActions()[0]);
+			ActionSelectionKeyHandler.install(item);
+			item.doClick();
+			assertEquals("Sheet " + CommentVar.SURFACENAME.getValue(), comment.getText());
+			item.doClick();
+			assertEquals("Sheet", comment.getText());
 			return null;
 		});
 	}

@@ -366,7 +366,7 @@ public class CommentContentEditor extends JPanel implements
 				// Removes every occurrence of the variable text, not only the first.
 				comment = comment.replace(var.getValue(), "");
 			}
-			setSelected(!isSelected());
+			setSelected(comment.contains(var.getValue()));
 			commentField.setText(comment.trim());
 
 			// A synthetic event with commentField as source reuses the text branch, so the change
