@@ -212,12 +212,14 @@ public class ElementSpacingEditor extends JPanel implements SheetElementProperty
         /**
          * The value is clamped so that value plus height stays within the move-and-resize bounds.
          * Example: limits 0 to 500, height 100, request 450 becomes 400. The clamp compares
-         * against the view's extent even though the value is then set at the chosen reference
-         * point.
+         * against the view's extent after the value is shifted from the chosen reference point to
+         * the bottom edge.
          */
         private void setViewYPosition(ElementView view, ReferencePoint refPoint, double y) {
             Rectangle2D limitBounds = view.getMoveAndResizeBounds();
             float hei = view.getHeight();
+            float dy = view.getY(refPoint) - view.getY(ReferencePoint.BOTTOM_LEFT);
+            y -= dy;
 
             if (y < limitBounds.getY()) {
                 y = limitBounds.getY();
@@ -225,12 +227,14 @@ public class ElementSpacingEditor extends JPanel implements SheetElementProperty
             if (y + hei > limitBounds.getMaxY()) {
                 y = limitBounds.getMaxY() - hei;
             }
-            view.setY(refPoint, (float) y);
+            view.setY(refPoint, (float) (y + dy));
         }
 
         private void setViewXPosition(ElementView view, ReferencePoint refPoint, double x) {
             Rectangle2D limitBounds = view.getMoveAndResizeBounds();
             float wid = view.getWidth();
+            float dx = view.getX(refPoint) - view.getX(ReferencePoint.BOTTOM_LEFT);
+            x -= dx;
 
             if (x < limitBounds.getX()) {
                 x = limitBounds.getX();
@@ -238,7 +242,7 @@ public class ElementSpacingEditor extends JPanel implements SheetElementProperty
             if (x + wid > limitBounds.getMaxX()) {
                 x = limitBounds.getMaxX() - wid;
             }
-            view.setX(refPoint, (float) x);
+            view.setX(refPoint, (float) (x + dx));
         }
 
         /**
