@@ -298,6 +298,7 @@ public class OtherBarMarkEditor extends JPanel implements SheetElementPropertyEd
 				}else if (e.getSource() == crossSurfaceCheckBox) {
 					mark.setCrossSurface(crossSurfaceCheckBox.isSelected());
 					crossSurfaceLengthField.setEditable(crossSurfaceCheckBox.isSelected());
+					crossSurfaceLengthField.setEnabled(crossSurfaceCheckBox.isSelected());
 					// Turning cross-surface on recomputes each mark's length; turning it off
 					// leaves the length as it was.
 					if (crossSurfaceCheckBox.isSelected()) {
