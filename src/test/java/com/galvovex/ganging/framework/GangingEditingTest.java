@@ -13,15 +13,19 @@ import com.galvovex.common.UnitEnum;
 import com.galvovex.common.components.UnitValue;
 import com.galvovex.elecroc.impostpl.editor.WorkSpacePane;
 import com.galvovex.elecroc.impostpl.editor.ui.properties.CommentContentEditor;
+import com.galvovex.elecroc.impostpl.editor.ui.properties.OtherPagePropEditor;
+import com.galvovex.elecroc.impostpl.template.MarkParams;
 import com.galvovex.elecroc.impostpl.template.Side;
 import com.galvovex.elecroc.impostpl.template.Sheet;
 import com.galvovex.elecroc.impostpl.template.Template;
+import com.galvovex.elecroc.impostpl.template.Util;
 import com.galvovex.elecroc.impostpl.template.elements.background.Media;
 import com.galvovex.elecroc.impostpl.template.elements.background.Paper;
 import com.galvovex.elecroc.impostpl.template.elements.background.Plate;
 import com.galvovex.elecroc.impostpl.template.elements.background.Stock;
 import com.galvovex.elecroc.impostpl.template.elements.marks.Comment;
 import com.galvovex.elecroc.impostpl.template.elements.marks.CommentVar;
+import com.galvovex.elecroc.impostpl.template.elements.marks.CropMark;
 import com.galvovex.elecroc.impostpl.template.elements.page.Page;
 import com.galvovex.ganging.common.GangingSortableTable;
 import com.galvovex.ganging.manager.template.TemplateLoadHelper;
@@ -46,8 +50,10 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.InputStream;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
@@ -132,6 +138,37 @@ public class GangingEditingTest {
 			menuItem(R.COMMAND_ELEMENTS_SLECTALL).doClick();
 			assertEquals(2, workspace.getSelectionModel().getSelectedSheetElementList().size());
 			assertTrue(workspace.getSelectionModel().getSelectedSheetElementList().containsAll(Arrays.asList(pages)));
+			return null;
+		});
+	}
+
+	@Test
+	public void undoingInnerCropMarksBringsBackThePagesCropMarks() throws Exception {
+		onEdt(() -> {
+			WorkSpacePane workspace = frame.getActiveWorkspace();
+			ServiceFactory services = frame.getServiceFactory();
+			Page page = new Page();
+			page.setWidth(mm(210));
+			page.setHeight(mm(297));
+			workspace.getSheet().getPaper().addChildSheetElement(page);
+			page.addCropMarks(true, new MarkParams(services.getPreferencesService().userRootNode(), false));
+			OtherPagePropEditor editor = new OtherPagePropEditor(services);
+			editor.setWorkSpacePane(workspace);
+			editor.setSheetElements(Arrays.asList(page), page.getElementView(Side.FRONT));
+
+			// Showing the inner crop marks hides the crop marks; one undo shows them again.
+			for (Component box : editor.getComponents()) {
+				if (box instanceof JCheckBox && R.COMMON_INNERCROP.equals(((JCheckBox) box).getText())) {
+					((JCheckBox) box).doClick();
+				}
+			}
+			List<CropMark> cropMarks = Util.getAllSameTypeElement(page, CropMark.class);
+			assertFalse(cropMarks.get(0).isEnabled());
+			workspace.getUndoManager().undo();
+			assertEquals(4, cropMarks.size());
+			for (CropMark mark : cropMarks) {
+				assertTrue(mark.isEnabled());
+			}
 			return null;
 		});
 	}

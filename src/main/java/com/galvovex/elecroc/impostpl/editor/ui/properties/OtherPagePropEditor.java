@@ -286,6 +286,7 @@ public class OtherPagePropEditor extends JPanel implements SheetElementPropertyE
 					//只显示一个
     				if(cropMarkCheckBox.isSelected()){
     					List<InnerCropMark> innerMarks = getInnerCropMarks(element);
+    					workspace.getUndoManager().addOperationTargets(innerMarks);
     					for(InnerCropMark mark: innerMarks){
     						mark.setEnabled(false);
     					}
@@ -318,9 +319,10 @@ public class OtherPagePropEditor extends JPanel implements SheetElementPropertyE
         			undoOperName = R.GANGING_INNERCROP_SHOW;
 					//只显示一个
     				if(innerCropMarkBox.isSelected()){
-    					// These crop marks are disabled without being added as undo targets,
-    					// unlike the marks changed above.
+    					// These crop marks are added as undo targets before being disabled,
+    					// like the marks changed above.
     					List<CropMark> marks = getCropMarks(element);
+    					workspace.getUndoManager().addOperationTargets(marks);
     					for(CropMark mark: marks){
     						mark.setEnabled(false);
     					}
