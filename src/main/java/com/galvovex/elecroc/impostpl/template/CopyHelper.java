@@ -5,6 +5,7 @@ import com.galvovex.common.java6.Arrays;
 import com.galvovex.elecroc.impostpl.template.serialize.XMLSerializable;
 import com.galvovex.elecroc.impostpl.template.values.FixedValue;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,8 +102,14 @@ public class CopyHelper {
                 copyedInstance = copyMap((Map) obj);
                 instanceMap.put(obj, copyedInstance);
             } else if (obj.getClass().isArray()) {
-                // Only object arrays; a primitive array passes isArray but fails this cast.
-                copyedInstance = copyArray((Object[]) obj);
+                // Primitive arrays are copied by value; object arrays copy each element.
+                if (obj.getClass().getComponentType().isPrimitive()) {
+                    int n = Array.getLength(obj);
+                    copyedInstance = Array.newInstance(obj.getClass().getComponentType(), n);
+                    System.arraycopy(obj, 0, copyedInstance, 0, n);
+                } else {
+                    copyedInstance = copyArray((Object[]) obj);
+                }
                 instanceMap.put(obj, copyedInstance);
             } else {
                 System.out
@@ -219,9 +226,8 @@ public class CopyHelper {
         } else if (map instanceof Hashtable) {
             copyedMap = new Hashtable<K, V>();
         } else if (map instanceof TreeMap) {
-            // A new TreeMap uses natural ordering, not the source comparator, so copied keys must
-            // be Comparable.
-            copyedMap = new TreeMap<K, V>();
+            // The new TreeMap keeps the source comparator, or natural ordering if it has none.
+            copyedMap = new TreeMap<K, V>(((TreeMap<K, V>) map).comparator());
         } else {//默认为HashMap
             copyedMap = new HashMap<K, V>();
             System.out

@@ -1,5 +1,6 @@
 package com.galvovex.elecroc.impostpl.template;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -17,7 +18,11 @@ import com.galvovex.elecroc.impostpl.template.serialize.SimpleSaveHelper;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.TreeMap;
 import java.util.UUID;
 
 import org.junit.Test;
@@ -120,5 +125,30 @@ public class TemplateSerializeTest {
 		// The stock is copied too, so resizing the copy's paper leaves the original alone.
 		copiedSheet.getPaper().getStock().setWidth(500f);
 		assertEquals(900f, sheet.getPaper().getStock().getWidth(), 0f);
+	}
+
+	@Test
+	public void copiedListCopiesThePrimitiveArraysInIt() {
+		float[] size = { 200f, 300f };
+		List<Object> values = new ArrayList<Object>(Arrays.asList("Sheet A", size));
+
+		List<Object> copy = new CopyHelper().copyList(values);
+
+		assertEquals("Sheet A", copy.get(0));
+		assertNotSame(size, copy.get(1));
+		assertArrayEquals(size, (float[]) copy.get(1), 0f);
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void copiedTreeMapKeepsItsComparator() {
+		TreeMap<String, String> names = new TreeMap<String, String>(Collections.<String>reverseOrder());
+		names.put("A", "front");
+		names.put("B", "back");
+
+		TreeMap<String, String> copy = (TreeMap<String, String>) new CopyHelper().copy(names);
+
+		assertEquals("B", copy.firstKey());
+		assertEquals(names, copy);
 	}
 }
