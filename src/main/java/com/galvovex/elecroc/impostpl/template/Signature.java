@@ -480,7 +480,7 @@ public class Signature implements Copyable, XMLSerializable, Snapshotable {
      */
     public void moveChildrenTo(List<Sheet> sheets, int desIndex) {
         // desIndex is checked against the size before removal, but addAll uses the list after
-        // removal. A desIndex beyond the shrunken size makes addAll throw.
+        // removal. A desIndex beyond the shrunken size places the sheets at the end.
         if (desIndex < 0 || desIndex >= this.sheets.size()) {
             return;
         }
@@ -489,7 +489,7 @@ public class Signature implements Copyable, XMLSerializable, Snapshotable {
             return;
         }
         this.sheets.removeAll(sheets);
-        this.sheets.addAll(desIndex, indexSheetMap.values());
+        this.sheets.addAll(Math.min(desIndex, this.sheets.size()), indexSheetMap.values());
         fireSignatureChangeEvent(new SignatureChangeEvent(this,
                 EventType.SIGNATURE_STRUCTURE_CHANGE));
     }
