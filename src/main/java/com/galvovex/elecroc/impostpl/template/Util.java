@@ -308,9 +308,9 @@ public class Util
 
 				if ((clipRect.getWidth() - strWidth) > -xOffset)
 				{
-					// The new x is built from the width only, not from the old x, so the offset is
-					// measured from 0.
-					clipRect.setRect(clipRect.getWidth() - strWidth + xOffset, clipRect.getY(), clipRect.getWidth(), clipRect.getHeight());
+					// The new x is built from the old x plus the width, so the offset is measured
+					// from the rectangle's own position.
+					clipRect.setRect(clipRect.getX() + clipRect.getWidth() - strWidth + xOffset, clipRect.getY(), clipRect.getWidth(), clipRect.getHeight());
 				}
 			}
 
