@@ -157,7 +157,7 @@ public abstract class AbstractSheetElementGroup extends SheetElement {
 			AbstractSheetElementGroup element = (AbstractSheetElementGroup) target;
 			// Restoring points each member's parent back at this group, so members moved elsewhere
 			// after the snapshot return to it.
-			element.elements = elements;
+			element.elements = elements == null ? null : new LinkedList<SheetElement>(elements);
 			if (elements != null) {
 				for (SheetElement child : elements) {
 					child.parent = element;
