@@ -543,8 +543,8 @@ public class SignatureMark extends BaseMark implements Resizable, Commentable {
 				int PosNo = pos % count;
 				// 轧距
 				int ColNo = PosNo / ref;
-				long BCreep = (long) (ColNo * ln * ref);
-				int total = (int) (ref * ln);
+				float BCreep = ColNo * ln * ref;
+				float total = ref * ln;
 				// 拉规对轧则颠倒
 				if (ColNo % 2 != 0) {
 					creep = BCreep * 2 + total - creep - ln;
