@@ -99,7 +99,7 @@ public class Variable
 				return "";
 			}
 		}
-		else if (varString.equals(DATE))
+		else if (varString.equals(DATE) || varString.startsWith(DATE.substring(0, DATE.length() - 1) + "["))
 		{
 			Date dateTime = commentVars.getDateTime();
 
@@ -118,7 +118,7 @@ public class Variable
 
 			return DateUtil.formatDate(dateTime, format);
 		}
-		else if (varString.equals(TIME))
+		else if (varString.equals(TIME) || varString.startsWith(TIME.substring(0, TIME.length() - 1) + "["))
 		{
 			Date dateTime = commentVars.getDateTime();
 
