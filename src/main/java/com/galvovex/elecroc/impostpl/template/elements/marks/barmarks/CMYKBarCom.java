@@ -325,12 +325,11 @@ public class CMYKBarCom extends BarMark{
 				}
 				else{
 					//要半色，注意，如果选择了半色，则用全色和半色来渲染
-					if(blockPos%2 == 0){
+					if((blockPos - blockColors.length)%2 == 0){
 						//偶数位置的全色
 						int spotIndex = (blockPos - blockColors.length);
-						// This even/odd test uses the absolute blockPos, not the offset into the
-						// spot range. So full and half colours alternate correctly only when
-						// blockColors.length is even.
+						// This even/odd test uses the offset into the spot range, so full and
+						// half colours alternate correctly whatever blockColors.length is.
 						c = spotColors.get(spotIndex/2);
 					}
 					else{
