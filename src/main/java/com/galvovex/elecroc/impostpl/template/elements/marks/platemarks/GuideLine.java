@@ -203,12 +203,15 @@ public class GuideLine extends Mark implements BottomSheetElement
 	}
 
 	/**
-	 * Unlike setOnRight, this does not recompute the location; callers changing the side need
-	 * another trigger for that.
+	 * Like setOnRight, this recomputes the location when the side changes.
 	 */
 	public void setGuideLineSide(GuideLineSide guideLineSide)
 	{
-		this.guideLineSide = guideLineSide;
+		if(this.guideLineSide != guideLineSide)
+		{
+			this.guideLineSide = guideLineSide;
+			updateMarkLocation();
+		}
 	}
 
 	public void setOnRight(boolean onRight)
