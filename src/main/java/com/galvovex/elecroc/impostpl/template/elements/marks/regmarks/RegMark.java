@@ -165,9 +165,9 @@ public abstract class RegMark extends BaseMark implements Resizable {
 	@Override
 	public SizeSnapshot createSizeSnapshot()
 	{
-		// The cast relies on createSnapshot returning a RegMarkSnapshot, which extends
-		// SizeSnapshot.
-		return (SizeSnapshot) createSnapshot();
+		// A RegMarkSnapshot is built directly, whatever createSnapshot returns in a subclass,
+		// since RegMarkSnapshot extends SizeSnapshot.
+		return new RegMarkSnapshot(this, super.createSnapshot());
 	}
 
 	/** {@inheritDoc} */
