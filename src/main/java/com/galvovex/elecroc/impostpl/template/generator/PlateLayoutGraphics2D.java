@@ -74,6 +74,11 @@ public class PlateLayoutGraphics2D extends Graphics2D {
 	private Color recordedBrushColor = null;
 	private float recordedLineWidth = -1;
 
+	/**
+	 * The instance whose recorded state is used; copies from create() share it with the original.
+	 */
+	private PlateLayoutGraphics2D recorder = this;
+
 	public PlateLayoutGraphics2D() {
 	}
 
@@ -97,9 +102,9 @@ public class PlateLayoutGraphics2D extends Graphics2D {
 	 */
 	public void clearGraphicsOperations() {
 		graphicsOperations.clear();
-		recordedPenColor = null;
-		recordedBrushColor = null;
-		recordedLineWidth = -1;
+		recorder.recordedPenColor = null;
+		recorder.recordedBrushColor = null;
+		recorder.recordedLineWidth = -1;
 	}
 
 	/**
@@ -124,7 +129,7 @@ public class PlateLayoutGraphics2D extends Graphics2D {
 			return;
 		}
 		Color color = (Color) paint;
-		Color recorded = isStroke ? recordedPenColor : recordedBrushColor;
+		Color recorded = isStroke ? recorder.recordedPenColor : recorder.recordedBrushColor;
 		if (color.equals(recorded)) {
 			return;
 		}
@@ -134,9 +139,9 @@ public class PlateLayoutGraphics2D extends Graphics2D {
 			addGraphicsOperation(new CMYKColorOperation(toCMYKColor(color), isStroke));
 		}
 		if (isStroke) {
-			recordedPenColor = color;
+			recorder.recordedPenColor = color;
 		} else {
-			recordedBrushColor = color;
+			recorder.recordedBrushColor = color;
 		}
 	}
 
@@ -146,9 +151,9 @@ public class PlateLayoutGraphics2D extends Graphics2D {
 		if (!transform.isIdentity()) {
 			lineWidth *= (float) Math.sqrt(Math.abs(transform.getDeterminant()));
 		}
-		if (lineWidth != recordedLineWidth) {
+		if (lineWidth != recorder.recordedLineWidth) {
 			addGraphicsOperation(new LineWidthOperation(lineWidth));
-			recordedLineWidth = lineWidth;
+			recorder.recordedLineWidth = lineWidth;
 		}
 	}
 
@@ -406,6 +411,7 @@ public class PlateLayoutGraphics2D extends Graphics2D {
 		PlateLayoutGraphics2D g = new PlateLayoutGraphics2D();
 		// The copy records into the same list, so its drawing is kept too.
 		g.graphicsOperations = graphicsOperations;
+		g.recorder = recorder;
 		g.transform = new AffineTransform(transform);
 		g.clip = clip;
 		g.paint = paint;

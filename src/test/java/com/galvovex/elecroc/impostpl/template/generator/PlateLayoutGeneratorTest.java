@@ -12,6 +12,8 @@ import com.galvovex.elecroc.impostpl.template.elements.background.Stock;
 import com.galvovex.elecroc.impostpl.template.elements.marks.SpeMark;
 import com.galvovex.elecroc.impostpl.template.elements.marks.regmarks.CrossMark;
 
+import java.awt.Graphics2D;
+import java.awt.geom.Line2D;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,5 +83,23 @@ public class PlateLayoutGeneratorTest {
 		Element brush = XMLUtil.getFirstChildElement(
 				XMLUtil.getSingleElementByTagName(spotElement, "GraphicsOperations"));
 		assertEquals("Gold", brush.getAttribute("Name"));
+	}
+
+	@Test
+	public void lineAfterCopyDrawsInOwnColourAgain() {
+		PlateLayoutGraphics2D layout = new PlateLayoutGraphics2D();
+		layout.setColor(CMYKColor.CMYK_BLACK);
+		layout.draw(new Line2D.Float(0, 0, 10, 0));
+		Graphics2D copy = (Graphics2D) layout.create();
+		copy.setColor(CMYKColor.CMYK_CYAN);
+		copy.draw(new Line2D.Float(0, 5, 10, 5));
+		layout.draw(new Line2D.Float(0, 10, 10, 10));
+
+		// The third line is black again, so the pen colour is recorded again before it.
+		List<String> names = new ArrayList<String>();
+		for (GraphicsOperation op : layout.getGraphicsOperations()) {
+			names.add(op.createElement(XMLUtil.createDocument())[0].getTagName());
+		}
+		assertEquals("[SetPenColor, SetLineWidth, Line, SetPenColor, Line, SetPenColor, Line]", names.toString());
 	}
 }
