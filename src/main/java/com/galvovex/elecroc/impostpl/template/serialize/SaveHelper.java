@@ -82,13 +82,13 @@ public abstract class SaveHelper {
 	}
 
 	/**
-	 * Transformer errors are only printed, so the caller cannot tell whether the write succeeded.
+	 * Transformer errors are rethrown unchecked, so the caller can tell when the write failed.
 	 */
 	public void saveToStream(OutputStream outputStream, String encoding) {
 		try {
 			XMLUtil.saveXMLDocument(doc, outputStream, encoding, true);
 		} catch (TransformerException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
