@@ -137,8 +137,9 @@ public class DemoPanel extends JPanel {
 
     @Override
     public void paintComponent(Graphics g) {
-        // The mode flag alone chooses the drawing, and there is no super.paintComponent call, so
-        // only the shapes drawn here paint the background.
+        // The mode flag alone chooses the drawing, and super.paintComponent clears the background
+        // before the shapes are drawn.
+        super.paintComponent(g);
         if (isPageAdjust) {
             pageAdjustDemo(g);
         } else {
