@@ -286,18 +286,18 @@ public class PDFCompareDialog extends JDialog implements FocusListener{
 			StringBuffer cmdTest2 = new StringBuffer("../PDFCompare/CheckFramework2.exe");
 			cmdTest3 .append(" ").append("3.5");
 			Process processTest3 = Runtime.getRuntime().exec(cmdTest3.toString());
-			Process processTest2 = Runtime.getRuntime().exec(cmdTest2.toString());
 
 			if(processTest3.waitFor()!=1)
 				isInvalid = false;
 
-			if(!isInvalid){
+			if(isInvalid){
 				cmdTest2.append(" ").append("2.0.50727");
+				Process processTest2 = Runtime.getRuntime().exec(cmdTest2.toString());
 				if(processTest2.waitFor()!=1)
 					isInvalid = false;
 			}
 
-			if(!isInvalid) {
+			if(isInvalid) {
 				JOptionPane.showMessageDialog(this,param.getString("pdfcompare.check.error1", "启动PDF比较失败,请检查是否已安装.NET FRAMEWORK 2.0或以上版本!"),param.getString("message.error", "错误"),JOptionPane.ERROR_MESSAGE);
 				return;
 			}
