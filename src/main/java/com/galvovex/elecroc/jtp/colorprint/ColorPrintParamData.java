@@ -115,8 +115,10 @@ public class ColorPrintParamData extends JtpParamData {
                 i_object.get("RenderingResolution", "Resolution", "600 600");
         // The fallback here is "Gray", while the field starts as "CMYK". A file without this key
         // therefore changes the model on load.
-        this.processColorModel =
+        final String storedModel =
                 i_object.get("ColorantControl", "ProcessColorModel", "Gray");
+        this.processColorModel = storedModel.startsWith("Device")
+                ? storedModel.substring("Device".length()) : storedModel;
         // The colorant order comes from the ColorantOrder section rather than a single key. See
         // getColorOrder for how it is built.
         this.colorantOrder = getColorOrder(i_object);
@@ -198,7 +200,7 @@ public class ColorPrintParamData extends JtpParamData {
         i_object.add("Rendering", "FZ_AntiAliasLevel", this.fz_AntiAliasLevel);
         i_object.add("RenderingResolution", "Resolution", this.resolution);
         // The model is written with a "Device" prefix, so "Gray" is saved as "DeviceGray".
-        // loadParam reads the stored value back as it is, without removing that prefix.
+        // loadParam removes that prefix when it reads the stored value back.
         i_object.add("ColorantControl", "ProcessColorModel",
                 "Device" + this.processColorModel);
         setColorOrder(i_object, this.colorantOrder);
@@ -326,6 +328,11 @@ public class ColorPrintParamData extends JtpParamData {
 
         fz_FeedPrecision_Proofing = 91;
         fz_EquipmentType_Proofing = "";
+
+        isEnableSplit = "false";
+        isAutoOverlap = "false";
+        overlapWidth = "0.0";
+        overlapHeight = "0.0";
     }
 
     /**
