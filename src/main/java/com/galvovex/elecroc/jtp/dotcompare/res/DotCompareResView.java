@@ -573,10 +573,10 @@ public class DotCompareResView extends OutputResView {
 		}
 		// selJobResource is dereferenced only when the chosen container has a selection; the menu
 		// handlers set it from the point under the mouse, which can be null even with a selection,
-		// so this path relies on the click landing on a resource.
-		boolean down = (b && selJobResource.getType() != JobResourceType.PDFPage);
-		boolean isRootVisible = (b && selJobResource.getType() != JobResourceType.PDFM);
-		boolean isMark = (b && selJobResource.getType() == JobResourceType.PDFS);
+		// so it is also checked for null.
+		boolean down = (b && selJobResource != null && selJobResource.getType() != JobResourceType.PDFPage);
+		boolean isRootVisible = (b && selJobResource != null && selJobResource.getType() != JobResourceType.PDFM);
+		boolean isMark = (b && selJobResource != null && selJobResource.getType() == JobResourceType.PDFS);
 
 		infoMenuItem.setVisible(isRootVisible);
 
