@@ -238,7 +238,18 @@ public class DoubleBurnResView extends ImposerLayout
 
 			// The server is asked about an existing page with the new name. A yes answer needs the
 			// user to confirm an overwrite before the rename is sent.
-			if(checkPageResExists(context, newName))
+			boolean exists;
+			try
+			{
+				exists = checkPageResExists(context, newName);
+			}
+			catch(AssertionError e)
+			{
+				JOptionPane.showMessageDialog(null, param.getString("page.renameFailed", "Rename failed!"), param.getResourceString("message.error"),
+						JOptionPane.ERROR_MESSAGE);
+				return;
+			}
+			if(exists)
 			{
 				ret = JOptionPane.showConfirmDialog(null, param.getString("job.PDFPage.PDFExist", "This file already exists, overwrite?"),
 						param.getString("message.info", "Info"), JOptionPane.YES_NO_OPTION);
@@ -297,8 +308,8 @@ public class DoubleBurnResView extends ImposerLayout
 		catch(IOException e)
 		{
 			e.printStackTrace();
-			// An I/O failure is also raised as an AssertionError, so rename_ActionPerform does not
-			// catch it.
+			// An I/O failure is also raised as an AssertionError, which rename_ActionPerform reports
+			// as a failed rename.
 			throw new AssertionError("unknown result");
 		}
 		finally
