@@ -306,6 +306,9 @@ public class ColorPane extends JPanel implements IParamUI,
 		inkSetCombox = new JComboBox();
 		inkSetListener = new ItemListener() {
 			public void itemStateChanged(ItemEvent e) {
+				if (e.getStateChange() != ItemEvent.SELECTED) {
+					return;
+				}
 				String fileName = (String) e.getItem();
 				changeInkModelByFile(fileName);
 			}
