@@ -4,6 +4,7 @@ import com.galvovex.elecroc.common.util.INIFileAccessor;
 import com.galvovex.elecroc.jtp.jtpparam.JtpParamData;
 import com.galvovex.elecroc.model.trap.ColorType;
 
+import java.math.BigDecimal;
 import java.util.Vector;
 
 /**
@@ -66,8 +67,7 @@ public class FounderTrapParamData extends JtpParamData {
 	 */
 	private int changeToPercent(String str) {
 		double value = Double.parseDouble(str);
-		value = value * 100;
-		return (int) value;
+		return new BigDecimal(Double.toString(value)).movePointRight(2).intValue();
 	}
 
 	/**
