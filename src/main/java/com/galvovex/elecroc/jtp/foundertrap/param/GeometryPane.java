@@ -55,7 +55,7 @@ public class GeometryPane extends JPanel implements IParamUI, ICheckableParam {
 	private JRadioButton bevelRadioButton;
 	private JRadioButton roundRadioButton;
 	private JRadioButton jointMiterRadioButton;
-	private boolean isInit = true; // 是否是初始化
+	private boolean isInit = false; // 是否是初始化
 	private ActionListener unitChangeListener;
 
 	/**
@@ -305,7 +305,7 @@ public class GeometryPane extends JPanel implements IParamUI, ICheckableParam {
 	 * 单位改变事件
 	 */
 	private void unitComboBox_Action() {
-		// The first combo event after construction or setParamDataToUI is swallowed, because the
+		// The combo event fired while setParamDataToUI sets the unit is swallowed, because the
 		// selection set there is not a user change and the field values are already in that unit.
 		// isInit must be true before setSelectedItem fires, or the values would be converted
 		// twice.
@@ -343,10 +343,10 @@ public class GeometryPane extends JPanel implements IParamUI, ICheckableParam {
 		isInit = true;
 		normalField.setFloatValue(trapParameter.FZ_Normal);
 		blackField.setFloatValue(trapParameter.FZ_Black);
-		// setSelectedItem only fires an action event when the selection changes. If the saved unit
-		// matches the current one, isInit stays true and the next real user change is swallowed
-		// without conversion.
+		// setSelectedItem only fires an action event when the selection changes, so isInit is
+		// cleared afterwards in case no event was fired.
 		unitComboBox.setSelectedItem(trapParameter.FZ_Unit);
+		isInit = false;
 		initUnit = trapParameter.FZ_Unit;
 		// An FZ_End or FZ_Joint that is not a key in the map leaves the current choice as it is,
 		// and that choice is what the next save writes back.
