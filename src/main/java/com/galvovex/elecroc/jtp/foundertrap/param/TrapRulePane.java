@@ -455,9 +455,11 @@ public class TrapRulePane extends javax.swing.JPanel implements IParamUI, ICheck
 			founderParamData.FZ_Sliding = slidingTrapField.getIntValue();
 			founderParamData.FZ_BlackDensity = blackDensityField.getFloatValue();
 			// Stores the save name, not the display text, so parseSaveString can read it back.
-			founderParamData.FZ_Placement = ((PLACEMENT) placementComboBox.getSelectedItem()).name;
+			if (placementComboBox.getSelectedItem() != null)
+				founderParamData.FZ_Placement = ((PLACEMENT) placementComboBox.getSelectedItem()).name;
 			founderParamData.FZ_Resolution = resolutionField.getIntValue();
-			founderParamData.FZ_Quality = ((Quality) qualityComboBox.getSelectedItem()).name;
+			if (qualityComboBox.getSelectedItem() != null)
+				founderParamData.FZ_Quality = ((Quality) qualityComboBox.getSelectedItem()).name;
 			founderParamData.FZ_ImageToImage = toImageCheckBox.isSelected();
 			founderParamData.FZ_ImageTOjbject = toObjectCheckBox.isSelected();
 			founderParamData.FZ_Trap1Bit = bit1ImageCheckBox.isSelected();
