@@ -123,7 +123,7 @@ public class ImagePosPane extends ConstraintUI {
         for (int i = 0; i < btns.length; ++i)
             ini.add(section, actionkey[i], btns[i].getPreflightAction().getSaveValue());
         // The raw field text is stored, so an empty field is written as "". On reload
-        // Double.parseDouble would throw on that value.
+        // that value is read as "0.0".
         ini.add(section, "FZ_ScaledSameRatioInXYVal", scale.getText());
     }
 
@@ -145,9 +145,11 @@ public class ImagePosPane extends ConstraintUI {
         ActionButton[] btns = {rotateAct, flipAct, skewAct, scaleAct};
         for (int i = 0; i < btns.length; ++i)
             btns[i].setPreflightAction(PreflightAction.parseSaveValue(ini.get(section, actionkey[i])));
-        // A missing key falls back to "0.0". A stored value that is present but not numeric makes
-        // parseDouble throw NumberFormatException.
+        // A missing key or an empty stored value falls back to "0.0". A stored value that is present
+        // but not numeric makes parseDouble throw NumberFormatException.
         String temp = ini.get(section, "FZ_ScaledSameRatioInXYVal", "0.0");
+        if (temp != null && temp.trim().isEmpty())
+            temp = "0.0";
         double scaleValue = Double.parseDouble(temp);
         scale.setDoubleValue(scaleValue);
     }
