@@ -215,10 +215,10 @@ public class PageSizePane extends ConstraintUI {
 		case 0: // A0
 			// Values are in millimetres, width by height; showSize converts them to the display
 			// unit.
-			size = new Dimension(840, 1188);
+			size = new Dimension(841, 1189);
 			break;
 		case 1: // A1
-			size = new Dimension(594, 840);
+			size = new Dimension(594, 841);
 			break;
 		case 2: // A2
 			size = new Dimension(420, 594);
@@ -230,7 +230,7 @@ public class PageSizePane extends ConstraintUI {
 			size = new Dimension(210, 297);
 			break;
 		case 5: // A5
-			size = new Dimension(149, 210);
+			size = new Dimension(148, 210);
 			break;
 		case 6: // Legal
 			size = new Dimension(216, 356);
@@ -385,12 +385,14 @@ public class PageSizePane extends ConstraintUI {
 				.getSelectedIndex() == 0));
 		ini.add(section, "FZ_PageType", pageSizeCombox.getSelectedIndex());
 		int type = SystemParam.getInstance().getUnitType();
-		// Fields are parsed as display units and saved as millimetres; a blank or non-numeric
-		// field throws NumberFormatException, which checkParam2 is there to catch first.
-		float wid = Unit.parseToMMValue(type, Float.valueOf(widthField.getText()));
-		float hei = Unit.parseToMMValue(type, Float.valueOf(heightField.getText()));
-		ini.add(section, "FZ_PageWidth", String.valueOf(wid));
-		ini.add(section, "FZ_PageHeight", String.valueOf(hei));
+		// Fields are parsed as display units and saved as millimetres; blank fields (allowed
+		// under Ignore) leave the stored size as it is.
+		if (!widthField.getText().equals("") && !heightField.getText().equals("")) {
+			float wid = Unit.parseToMMValue(type, Float.valueOf(widthField.getText()));
+			float hei = Unit.parseToMMValue(type, Float.valueOf(heightField.getText()));
+			ini.add(section, "FZ_PageWidth", String.valueOf(wid));
+			ini.add(section, "FZ_PageHeight", String.valueOf(hei));
+		}
 		ini.add(section, "FZ_Tolerance", Unit.parseToMMValue(type, toleranceField.getFloatValue()));
 		ini.add(section, "FZ_PageBox", pageComboBox.getSelectedIndex());
 	}
