@@ -6,7 +6,8 @@ import com.galvovex.elecroc.common.util.NativeMethodUtil;
 
 import java.awt.BorderLayout;
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
 import java.io.InputStream;
 
 import javax.swing.JDialog;
@@ -40,7 +41,7 @@ public class FounderPreflightReportDlg extends JDialog {
 
 	public void setData(InputStream in) {
 
-		FileWriter fw = null;
+		OutputStreamWriter fw = null;
 		try {
 
 			SAXParserFactory spf = SAXParserFactory.newInstance();
@@ -56,9 +57,8 @@ public class FounderPreflightReportDlg extends JDialog {
 			File f3 = new File("../conf/preflight/result.html");
 			if (!f3.exists())
 				f3.createNewFile();
-			// FileWriter writes with the platform default encoding, while the data manager writes
-			// this same result.html as UTF-8.
-			fw = new FileWriter(f3);
+			// Written as UTF-8, the same encoding the data manager uses for this result.html.
+			fw = new OutputStreamWriter(new FileOutputStream(f3), "UTF-8");
 
 			TransformerFactory transFact = TransformerFactory.newInstance();
 			Transformer trans = transFact.newTransformer(xslt);
