@@ -130,6 +130,7 @@ public class GangingPanel extends JPanel implements IParamUI
         mediaSaveModeCheckBox.setSelected(gangingParamData.isMediaSaveAutoMode);
         templateModeCheckBox.setSelected(gangingParamData.isTemplateAutoMode);
         workModeCheckBox.setSelected(gangingParamData.isWorkMode);
+        updateComponentEnabledState();
 
         // Selecting the medium can fire the item listener once listeners are registered, which
         // rewrites the size fields. The width and height set on the next lines then overwrite
