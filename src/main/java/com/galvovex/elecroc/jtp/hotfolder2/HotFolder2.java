@@ -46,9 +46,11 @@ public class HotFolder2 extends JtpParamView implements IParamUI {
         // The header image is chosen by the locale string, e.g. "hotfolder2_header_en_US.png"; a
         // locale with no image gives a null URL.
         URL imgURL = getClass().getResource("i18n/hotfolder2_header_" + param.getLocale() + ".png");
-        ImageIcon icon = new ImageIcon(imgURL);
         ECImagePanel headPane = new ECImagePanel();
-        headPane.setIcon(icon);
+        if (imgURL != null) {
+            ImageIcon icon = new ImageIcon(imgURL);
+            headPane.setIcon(icon);
+        }
         return headPane;
     }
 
