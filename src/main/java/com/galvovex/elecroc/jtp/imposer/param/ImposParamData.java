@@ -303,15 +303,15 @@ public class ImposParamData extends JtpParamData {
 	}
 
 	/**
-	 * Shallow copy via super.clone(); the template list is shared with the copy
+	 * Copy via super.clone(); the copy gets its own template list
 	 */
 	@Override
 	public Object clone() {
 		ImposParamData obj = null;
-			// Because super.clone() copies fields shallowly, the copy and the original share the
-			// same templateList Vector; loading into or resetting either object also changes the
-			// other's list.
+			// super.clone() copies fields shallowly, so the templateList Vector is copied
+			// separately; loading into or resetting either object leaves the other's list alone.
 			obj = (ImposParamData) super.clone();
+			obj.templateList = (Vector) templateList.clone();
 		return obj;
 	}
 	

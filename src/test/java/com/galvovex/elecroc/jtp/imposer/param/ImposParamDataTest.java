@@ -56,6 +56,21 @@ public class ImposParamDataTest {
 	}
 
 	@Test
+	public void aCopyKeepsItsTemplatesWhenTheOriginalLoadsOthers() {
+		ImposParamData data = new ImposParamData();
+		data.templateList.add("\\\\host\\Jobs\\1\\imposetpl\\a.tpl");
+		ImposParamData copy = (ImposParamData) data.clone();
+
+		ImposParamData other = new ImposParamData();
+		other.templateList.add("\\\\host\\Jobs\\2\\imposetpl\\b.tpl");
+		INIFileAccessor ini = new INIFileAccessor();
+		other.saveParam(ini);
+		data.loadParam(ini);
+
+		assertEquals(Arrays.asList("\\\\host\\Jobs\\1\\imposetpl\\a.tpl"), copy.templateList);
+	}
+
+	@Test
 	public void namingDetailsStayOutWhileNamingIsOff() {
 		ImposParamData data = new ImposParamData();
 		data.fz_Enabled = false;
