@@ -287,9 +287,8 @@ public class ImposParamProxy extends JtpParamProxy{
 	public boolean getParamDataFromUI()
 	{
 
-		// Only the signature page total is checked as an integer. totalPages is parsed later with
-		// Integer.parseInt without a check, so a non-numeric value there throws
-		// NumberFormatException.
+		// The signature page total and totalPages are both checked as integers here, before they
+		// are parsed later with Integer.parseInt.
 		boolean bint = Unit.checkIntegerValue(impos.sinaturePane.totalPage.getText(), false);
 		String message = "";
 		if(!bint)
@@ -299,6 +298,17 @@ public class ImposParamProxy extends JtpParamProxy{
 				    JOptionPane.DEFAULT_OPTION);
 			impos.tabbedPane.setSelectedIndex(1);
 			impos.sinaturePane.signatureJobList.requestFocus();
+			return false;
+		}
+		
+		bint = Unit.checkIntegerValue(impos.imposPane.totalPages.getText(), true);
+		if(!bint)
+		{ //总页数不为数字！
+			JOptionPane.showConfirmDialog(null, SystemParam.getInstance().getResourceString("param.Impos.pagenumberinvalidate"),
+				    SystemParam.getInstance().getResourceString("param.AlertTitle"),
+				    JOptionPane.DEFAULT_OPTION);
+			impos.tabbedPane.setSelectedIndex(0);
+			impos.imposPane.totalPages.requestFocus();
 			return false;
 		}
 		
