@@ -269,13 +269,13 @@ public class ImposeTPLTablePane extends ECGridPanel {
         }
 
         /**
-         * The last column is declared Boolean, while getValueAt returns the comment there.
+         * The last column is declared String, matching the comment that getValueAt returns there.
          */
         public Class getColumnClass(int col) {
             if (col != columnNames.length - 1) {
                 return super.getColumnClass(col);
             } else {
-                return Boolean.class;
+                return String.class;
             }
         }
 
