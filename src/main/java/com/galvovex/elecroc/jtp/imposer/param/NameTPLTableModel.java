@@ -40,8 +40,8 @@ public class NameTPLTableModel extends SortableTableModel {
     }
 
     /**
-     * Removes the first row whose column 0 equals name, then stops. The deleted-row event always
-     * reports the old size, not the removed index.
+     * Removes the first row whose column 0 equals name, then stops. The deleted-row event
+     * reports the removed index and is fired only when a row is removed.
      */
     public void remove(String name) {
         int sz = data.size();
@@ -50,11 +50,10 @@ public class NameTPLTableModel extends SortableTableModel {
             temp = (String[]) data.elementAt(i);
             if (temp[0].equals(name)) {
                 data.removeElementAt(i);
+                fireTableRowsDeleted(i, i);
                 break;
             }
         }
-
-        fireTableRowsDeleted(sz, sz);
     }
 
     /**
@@ -66,7 +65,7 @@ public class NameTPLTableModel extends SortableTableModel {
             return;
         }
         data.removeElementAt(index);
-        fireTableRowsDeleted(sz, sz);
+        fireTableRowsDeleted(index, index);
     }
 
 }
