@@ -731,7 +731,7 @@ public class SignaturePanel extends JPanel {
 
 				signatureJobList.addElement(label2);
 			} else {
-				// The first entry starts at id 1. Its total replaces the field text and is not
+				// The first entry starts at id 1. Its total replaces the field text and is
 				// copied to imposParamPane.totalPages.
 				int id = 1;
 				SignatureJobLabel label3 =
@@ -741,6 +741,7 @@ public class SignaturePanel extends JPanel {
 				int totalPageNum = pageNum * degree;
 				
 				totalPage.setText(String.valueOf(totalPageNum));
+				imposParamPane.totalPages.setText(String.valueOf(totalPageNum));
 				signatureJobList.addElement(label3);
 			}
 
@@ -897,12 +898,13 @@ public class SignaturePanel extends JPanel {
   	   }
   	   
   	 /**
-  	  * Leaves the total at "0" and does not update imposParamPane.totalPages.
+  	  * Leaves the total at "0" and also sets imposParamPane.totalPages to "0".
   	  */
   	 public void emptyJobList() {
   		  
   		     signatureJobList.getContents().removeAllElements();
   		     totalPage.setText("0");
+  		     imposParamPane.totalPages.setText("0");
   		     
   		    }
   		    /**
@@ -1000,7 +1002,7 @@ public class SignaturePanel extends JPanel {
   					"\\\\" + SystemParam.getInstance().getHostName() + "\\elecroc\\marks\\");
   			// Null means the parameter file could not be written, so the tool is not started.
   			if(file != null) {
-  				Runtime.getRuntime().exec("../joint/joint.exe " + file);
+  				Runtime.getRuntime().exec(new String[] {"../joint/joint.exe", file});
   			}
   		} catch (IOException e) {
   			System.out.println("editTPL error");
@@ -1013,7 +1015,7 @@ public class SignaturePanel extends JPanel {
   			String file = writeTPLFile("../joint/tpl.txt", SystemParam.getInstance().getCurrentUser(),getTPLPath(),"","",
   					"\\\\" + SystemParam.getInstance().getHostName() + "\\elecroc\\marks\\");
   			if(file != null) {
-  				Runtime.getRuntime().exec("../joint/joint.exe " + file);
+  				Runtime.getRuntime().exec(new String[] {"../joint/joint.exe", file});
   			}
   		} catch (IOException e) {
   			System.out.println("newTPL error");
