@@ -305,10 +305,13 @@ public class AdvancedParamsPanel extends JPanel {
 	private void addListeners() {
 		viewButton.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e){
-				// Assumes the combo box has a selected plan: a null selection throws a
-				// NullPointerException here. A null result from the manager shows the
-				// download-failed error instead.
-				InkSaveParam inkSaveParam = InkSavePlanManager.getInkSaveParam(((InkSavePlan)inkSavePlanComboBox.getSelectedItem()).getName());
+				// With no plan selected in the combo box nothing is shown. A null result from
+				// the manager shows the download-failed error instead.
+				Object selectedPlan = inkSavePlanComboBox.getSelectedItem();
+				if (selectedPlan == null) {
+					return;
+				}
+				InkSaveParam inkSaveParam = InkSavePlanManager.getInkSaveParam(((InkSavePlan)selectedPlan).getName());
 				if(inkSaveParam==null){
 					DialogUtil.showErrorDlg(frame, param.getString("PDFInkSaveJTP.Message.DownloadFail", "下载参数失败！"));
 					return;
