@@ -35,8 +35,6 @@ public  class InkSaveParamData extends JtpParamData {
 	
 	/**
 	 * Writes every field as text, so loadParam() must parse each key back with the same name.
-	 * RGBProVal and CMYKProVal are written here but never read in loadParam(), so after a load
-	 * they keep their earlier values.
 	 */
 	protected void saveParam(INIFileAccessor ini) {
 		ini.add("InkSaveParams" , "fz_inkSavePlanName" , fz_inkSavePlanName);
@@ -69,6 +67,8 @@ public  class InkSaveParamData extends JtpParamData {
 	 */
 	protected void loadParam(INIFileAccessor iniFile) {
 		fz_inkSavePlanName = iniFile.get("InkSaveParams" , "fz_inkSavePlanName" , "商业省油墨方案");
+		rgbProVal = iniFile.get("InkSaveParams" , "RGBProVal" , "");
+		cmykProVal = iniFile.get("InkSaveParams" , "CMYKProVal" , "");
 		saveValue = StringUtils.getBoolean(iniFile.get("InkSaveParams" , "SaveValue" , "false"));
 		colorTableDate = iniFile.get("InkSaveParams" , "ColorTableDate" , "");
 		tolerance = StringUtils.getInteger(iniFile.get("InkSaveParams" , "Tolerance" , "0"));
