@@ -87,6 +87,7 @@ public class OverprintCtrl extends Control {
         else
             value = blackSuperimposition.isSelected() ? "DisableBlack" : "Disable";
         pd.fz_OverprintParams = value;
+        pd.fz_UserDefinedOverprintParams = String.valueOf(userDefineOverprint.isSelected());
     }
 
     @ImplementsInterface
