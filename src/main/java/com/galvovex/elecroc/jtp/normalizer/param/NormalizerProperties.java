@@ -77,7 +77,11 @@ public class NormalizerProperties {
             // Only the first line of the response is read and parsed as the limit.
             read = br.readLine();
             if (read != null) {
-                max = Integer.parseInt(read);
+                try {
+                    max = Integer.parseInt(read);
+                } catch (NumberFormatException e3) {
+                    e3.printStackTrace();
+                }
             }
             br.close();
         } catch (MalformedURLException e1) {
