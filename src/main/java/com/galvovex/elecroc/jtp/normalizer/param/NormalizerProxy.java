@@ -603,9 +603,13 @@ public class NormalizerProxy extends JtpParamProxy {
 		this.normalizerParam.fz_embedBasicFont = fontPane.embedBasicFont.isSelected();
 		this.normalizerParam.fz_errorHint = fontPane.errorHint.isSelected();
 
-		// The timeout is reformatted with 2 decimals. Text that is empty or not numeric throws
-		// NumberFormatException, because no earlier check covers this field.
-		this.normalizerParam.fz_TimeOut = getStringValueFromTextField(ps2PdfPane.timeOutField, 2);
+		// The timeout is reformatted with 2 decimals. Text that is empty or not numeric keeps the
+		// previous timeout, because no earlier check covers this field.
+		try {
+			this.normalizerParam.fz_TimeOut = getStringValueFromTextField(ps2PdfPane.timeOutField, 2);
+		} catch (NumberFormatException e) {
+			// keep the previous timeout
+		}
 	}
 
 	/**
