@@ -282,9 +282,14 @@ public class AdvancedParamData extends JtpParamData
 
 	public Object clone()
 	{
-		// Only super.clone is used, so the clone shares the same colorMapList Vector and its pairs
-		// with this object.
+		// The color pair list and its pairs are copied so the clone does not share them with
+		// this object.
 		AdvancedParamData param = (AdvancedParamData) super.clone();
+		param.colorMapList = new Vector<ColorPair>(colorMapList.size());
+		for (ColorPair pair : colorMapList)
+		{
+			param.colorMapList.add(pair.clone());
+		}
 		return param;
 	}	
 	
