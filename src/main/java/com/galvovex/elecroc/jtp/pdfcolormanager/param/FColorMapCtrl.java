@@ -509,9 +509,12 @@ public class FColorMapCtrl extends Control
 		toColorViewer.updateColorModel(toColorModel);
 		toModelData.clear();
 		// With no data the table keeps its existing, now empty, vector and the duplicate map is
-		// not cleared.
+		// emptied.
 		if(data == null || data.size() < 1)
+		{
+			datamap.clear();
 			return;
+		}
 		Iterator<ColorPair> it = data.iterator();
 		while(it.hasNext())
 		{
