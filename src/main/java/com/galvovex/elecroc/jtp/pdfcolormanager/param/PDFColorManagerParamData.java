@@ -55,11 +55,13 @@ public class PDFColorManagerParamData extends JtpParamData
 	}
 
 	/**
-	 * Only the superclass clone is used; the two group fields are not replaced here.
+	 * The superclass clone is used, and the two group fields are replaced by their own copies.
 	 */
 	public Object clone()
 	{
 		PDFColorManagerParamData param = (PDFColorManagerParamData) super.clone();
+		param.cscParamData = (CSConversionParamData) cscParamData.clone();
+		param.advancedParamData = (AdvancedParamData) advancedParamData.clone();
 		
 		return param;
 	}
