@@ -109,7 +109,7 @@ public class PreflightDataManager implements IDataManager {
 									.getResourceString("job.PDFPage.PDFExist"),
 									param.getResourceString("message.info"),
 									JOptionPane.YES_NO_OPTION);
-					if (val == JOptionPane.NO_OPTION) // User declined
+					if (val != JOptionPane.YES_OPTION) // User declined
 					{
 						return;
 					}
@@ -215,7 +215,7 @@ public class PreflightDataManager implements IDataManager {
 					"The file already exists, do you want to replace it?"),
 					param.getResourceString("message.info"),
 					JOptionPane.YES_NO_OPTION);
-			if (val == JOptionPane.NO_OPTION) // User declined
+			if (val != JOptionPane.YES_OPTION) // User declined
 			{
 				return;
 			}
