@@ -348,8 +348,7 @@ public class PreflightJtpResView extends PreviewableResView {
 				      }
 				   }
 				   
-				  // Compared pages are cleared only when one group is empty; when both groups have
-				  // items, none are cleared.
+				  // Compared pages are cleared for each group whose deletion succeeded.
 				  if (pitstop.size()!=0){
 					    if(!PreflightDataManager.deletePitstopPreflightRes(pitstop,
 						context.getJtpNode().getNodeID(), context
@@ -359,20 +358,20 @@ public class PreflightJtpResView extends PreviewableResView {
 						.getResourceString("fm.msg.delResourceError"),
 						param.getResourceString("message.error"),
 						JOptionPane.ERROR_MESSAGE);
-				  }
-				  else {
+					    else {
 					     GobalCompareAndReplaceRes cpr = GobalCompareAndReplaceRes.getInstance();
-					     cpr.removeComparedPages(data);
+					     cpr.removeComparedPages(pitstop);
+					    }
 				  }
 
 				  if (acc.size()!=0){
 					 if (!PreflightDataManager.deleteAccPreflightRes(acc,context.getJtpNode().getNodeID(),context.getJobID()))
 					    JOptionPane.showMessageDialog(null, param.getResourceString("fm.msg.delResourceError"), param.getResourceString("message.error"), JOptionPane.ERROR_MESSAGE);
-				  }
-				  else {
+					 else {
 					     GobalCompareAndReplaceRes cpr = GobalCompareAndReplaceRes.getInstance();
-					     cpr.removeComparedPages(data);
-				   }
+					     cpr.removeComparedPages(acc);
+					 }
+				  }
 			  
 				if (context != null) {
 					// The output tree is reloaded from the server so it matches what was actually
