@@ -590,11 +590,12 @@ public class PrintPanel extends JPanel
         cmt.changeModel("CMYK");
         cmt.changeModel("CMYK");
 
-        // The listener returns early here, so the A4 width and height are written as text directly
-        // and then locked.
+        // The listener returns early here, so the A4 width and height are filled in directly from
+        // the selected media, in the current unit, and then locked.
         mediasize.setSelectedItem("A4");
-        mediawidth.setText("210.0");
-        mediaheight.setText("297.0");
+        MediaDimension a4 = ((MediaComboBoxModel)mediasize.getModel()).getSelectedMedia();
+        mediawidth.setText(Unit.parseToDisplayData2(param.getUnitType(), a4.getWidth(), 2));
+        mediaheight.setText(Unit.parseToDisplayData2(param.getUnitType(), a4.getHeight(), 2));
         mediawidth.setEnabled(false);
         mediaheight.setEnabled(false);
 
