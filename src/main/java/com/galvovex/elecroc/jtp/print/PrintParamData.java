@@ -116,10 +116,10 @@ public class PrintParamData extends JtpParamData {
 		useCurve = iniFile.get("Rendering", "useCurve", "false");
 
 		resolution = iniFile.get("RenderingResolution", "Resolution", "600 600");
-		// Any value not starting with DeviceCurveProperties is kept as read.
+		// The "Device" prefix is dropped, so "DeviceCMYK" is held as "CMYK"; saveParam adds it back.
 		processColorModel = iniFile.get("ColorantControl", "ProcessColorModel", "Gray");
 
-		if (processColorModel.startsWith("DeviceCurveProperties")) {
+		if (processColorModel.startsWith("Device")) {
 			processColorModel = processColorModel.substring(6);
 		}
 
