@@ -201,6 +201,9 @@ public class ColorCorrectionCtrl extends Control {
 		for (String color : lsSource) {
 			if (!color.equalsIgnoreCase("none")) {
 				iniFile = proxy.getColorCorrectionData(color);
+				if (iniFile == null) {
+					continue;
+				}
 				// A missing CoatedProof key reads as 0. That parses to NONE with value 0, which is
 				// not coated, so the file goes to the non-coated list.
 				value = iniFile.getInt("General_Infor", "CoatedProof", 0);
