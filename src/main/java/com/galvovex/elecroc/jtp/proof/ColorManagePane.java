@@ -188,8 +188,9 @@ public class ColorManagePane extends JPanel implements IParamUI {
 	public void removeListeners() {
 		colorSepCtrl.removeListeners();
 		colorCorrect.removeListeners();
-		colorCorrect.removePropertyChangeListener(paperEditorPane
-				.getColorCorrectListener());
+		colorCorrect.removePropertyChangeListener(
+				ColorCorrectionCtrl.COLOR_CORRECTION_PROPERTY, paperEditorPane
+						.getColorCorrectListener());
 		curveCtrl.removeListeners();
 		spotCtrl.removeListeners();
 		screenModeCtrl.removeListeners();
