@@ -312,9 +312,9 @@ public class OtherParamCtrl extends Control {
     }
 
     public boolean checkParam() {
-		// When retain black is off but the region field is still enabled, validation is skipped
+		// When retain black is off or the region field is disabled, validation is skipped
 		// and the check passes.
-		if (!retainBlack.isSelected() && regionField.isEnabled()) {
+		if (!retainBlack.isSelected() || !regionField.isEnabled()) {
 			return true;
 		}
 
@@ -348,12 +348,11 @@ public class OtherParamCtrl extends Control {
 
         //使用DeviceLink，或同时配置了源和设备颜色数据时，呈色意向才有效
         boolean validatRenderItent = false;
-        // iniFile is used here without the null check applied above, so a null accessor throws at
-        // this line.
-        boolean useDevicelink = iniFile.getBoolean("Process parameter", "UseDevicelinkICC", false);
+        // A null accessor leaves the render intent treated as not configured.
+        boolean useDevicelink = iniFile != null && iniFile.getBoolean("Process parameter", "UseDevicelinkICC", false);
         if(useDevicelink){
             validatRenderItent = true;
-        }else{
+        }else if(iniFile != null){
         	String sourceColorData = iniFile.get("Color parameter", "SourceColorData");
             boolean sourceColorDataIsNull = (sourceColorData == null || sourceColorData.matches("\\s*"))?true:false;
             String deviceColorData = iniFile.get("Color parameter", "DeviceColorData");
