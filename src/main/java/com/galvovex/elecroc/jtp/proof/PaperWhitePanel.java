@@ -265,9 +265,9 @@ class PaperWhitePanel extends JPanel implements IParamUI, ICheckableParam {
 	public void setParamDataToUI(IParamData paramData, IProperties properties) {
 		ProofParamData pd = (ProofParamData)paramData;
 		ccNameCoach = pd.fz_ColorCorrection;
-		// ccNameCoach.toUpperCase() throws if fz_ColorCorrection is null. The comparison is
+		// A null fz_ColorCorrection keeps the panel hidden. The comparison is
 		// case-insensitive, matching the listener's check.
-		if ("3".equals(pd.fz_SimulatePaperWhiteItem)
+		if ("3".equals(pd.fz_SimulatePaperWhiteItem) && ccNameCoach != null
 				&& !"NONE".equals(ccNameCoach.toUpperCase()) && !"DEFAULT".equals(ccNameCoach.toUpperCase())) {
 			setVisible(true);
 			for (int i = 0; i < pd.fz_OriginalPaperWhite.length; i++) {
