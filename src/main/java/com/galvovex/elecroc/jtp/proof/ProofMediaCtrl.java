@@ -178,6 +178,7 @@ public class ProofMediaCtrl extends Control
 		if (isCustom || (selectedIndex == -1))
 	    {
 	        mediaSizeBox.setSelectedItem(custom);
+	        isCustom = (mediaSizeBox.getSelectedItem() == custom);
 	    } else
 	    {
 	       	mediaSizeBox.setSelectedIndex(selectedIndex);
@@ -268,6 +269,8 @@ public class ProofMediaCtrl extends Control
 		} else {
 			widthField.setText(String.valueOf(width));
 			hightField.setText(String.valueOf(height));
+			width = Unit.parseToSaveData2(unitType, widthField.getText());
+			height = Unit.parseToSaveData2(unitType, hightField.getText());
 		}
 		
 		if (proxy.getDeviceType() == ProofDeviceType.Winprint) {
