@@ -81,9 +81,12 @@ public class SpotManagerCtrl extends Control {
 		// The flag is stored as the string "true" or "false", matching the comparison in
 		// setParamDataToUI.
 		pd.fz_ReplaceSpot = replaceSpot.isSelected()? "true":"false";
-		// Throws if the box is empty, which happens when the properties supplied no spot tables.
-		String spotName = spotTableBox.getSelectedItem().toString();
-		pd.fz_SpotTable = spotName;
+		// The box is empty when the properties supplied no spot tables; the stored table is then kept.
+		Object selected = spotTableBox.getSelectedItem();
+		if (selected != null) {
+			String spotName = selected.toString();
+			pd.fz_SpotTable = spotName;
+		}
     }
 
 	@ImplementsInterface
