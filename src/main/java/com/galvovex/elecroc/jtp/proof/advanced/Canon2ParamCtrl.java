@@ -109,8 +109,8 @@ public class Canon2ParamCtrl extends AdvancedCtrl {
 		// index locks the box on that entry. Values out of range leave the box unchanged.
 		if(mediaType == -1 || mediaType == 255){
 			paperTypeBox.setEnabled(true);
-		}else if(mediaType >= 0 && mediaType < paperTypeBox.getItemCount()){
-			delegate.getPaperTypes(resX);
+		}else if(mediaType >= 0 && mediaType < delegate.getPaperTypes(resX).size()){
+			resetPaperTypeBoxd(resX);
 			paperTypeBox.setSelectedIndex(mediaType);
 			paperTypeBox.setEnabled(false);
 		}
@@ -168,7 +168,7 @@ public class Canon2ParamCtrl extends AdvancedCtrl {
 		// For any other source it is disabled and reset to its first entry.
 		boolean isRoll = name != null	&& name.matches("^(?i)roll.*");
 		autoCutBox.setEnabled(isRoll);
-		if(!isRoll) autoCutBox.setSelectedIndex(0);
+		if(!isRoll && autoCutBox.getItemCount() > 0) autoCutBox.setSelectedIndex(0);
 		paperSourceBox.setToolTipText(name);
 	}
 
