@@ -579,7 +579,7 @@ public class EpsonParamCtrl extends AdvancedCtrl {
                 try {
                     int mediaTypeIndex = Integer.parseInt(adPd.fz_mediaType);
                     if (mediaTypeIndex != -1) {
-                        mediaTypeBox.setSelectedItem(mediaTypeIndex);
+                        mediaTypeBox.setSelectedIndex(mediaTypeIndex);
                         Object item = mediaTypeBox.getSelectedItem();
                         mediaTypeBox.setToolTipText(item == null ? "" : item.toString());
                     }
@@ -606,9 +606,9 @@ public class EpsonParamCtrl extends AdvancedCtrl {
         biDirectionBox.setSelected(adPd.fz_biDirection.equals("true"));
         // Auto-cut is enabled when the saved source index is 0, the current selection is index 0,
         // or the selected text is "Roll"; with an empty paper source list the selected item is
-        // null here, so this line expects at least one source.
+        // null here and does not count as "Roll".
         boolean isEnabled = ("0".equals(adPd.fz_mediaSourceIndex) || mediaSourceBox.getSelectedIndex() == 0 || "Roll"
-                .equalsIgnoreCase(mediaSourceBox.getSelectedItem().toString()));
+                .equalsIgnoreCase(String.valueOf(mediaSourceBox.getSelectedItem())));
         autoCutBox.setEnabled(isEnabled);
         autoCutBox.setSelected(adPd.fz_autoCut.equals("true"));
         nozzleCheckBox.setSelected(adPd.fz_nozzleCheck.equals("true"));
@@ -665,6 +665,7 @@ public class EpsonParamCtrl extends AdvancedCtrl {
         if (inkModeList.size() == 1) {
             if (inkModeList.get(0).toLowerCase().equals("pigment")) {
                 pigmentRadioBtn.setSelected(true);
+                dyeRadioBtn.setSelected(false);
                 pigmentRadioBtn.setEnabled(false);
                 dyeRadioBtn.setEnabled(false);
             } else if (inkModeList.get(0).toLowerCase().equals("dye")) {
