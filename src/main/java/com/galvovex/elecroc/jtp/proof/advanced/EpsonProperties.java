@@ -91,8 +91,8 @@ public class EpsonProperties extends AdvancedProperties {
         for (int i = 0; i < this.mediaTypeList.size(); i++) {
             String entry = this.mediaTypeList.get(i);
             String[] parts = entry.split("/");
-            // An entry with no "/" has only one part, so parts[1] throws here.
-            if (parts[1].equals(display)) {
+            // An entry with no "/" has only one part, so it never matches.
+            if (parts.length > 1 && parts[1].equals(display)) {
                 return parts[0];
             }
         }
@@ -109,7 +109,7 @@ public class EpsonProperties extends AdvancedProperties {
         for (int i = 0; i < this.mediaTypeList.size(); i++) {
             String entry = this.mediaTypeList.get(i);
             String[] parts = entry.split("/");
-            if (parts[0].equals(val)) {
+            if (parts[0].equals(val) && parts.length > 1) {
                 return parts[1];
             }
         }
