@@ -34,6 +34,11 @@ public class Hp2ParamCtrl extends AdvancedCtrl {
      * removeListeners can remove it.
      */
     private ActionListener printPassAction;
+    /**
+     * Properties last given to setAdvancedParamToUI, used to turn the selected pass display name
+     * back into its value.
+     */
+    private Hp2Properties printPassProps;
     //打印速度
     @ResAssociated
     private JLabel speedLab = new JLabel();
@@ -157,7 +162,8 @@ public class Hp2ParamCtrl extends AdvancedCtrl {
                     if (item != null) {
                         // A single pass makes bidirectional printing and the speed choice
                         // meaningless, so both are disabled.
-                        boolean isSinglePass = "1".equals(item.toString());
+                        boolean isSinglePass = printPassProps != null
+                                && "1".equals(printPassProps.getValueFromDisplayName(item.toString(), "printPass"));
                         biDirection.setEnabled(!isSinglePass);
                         speedBox.setEnabled(!isSinglePass);
                     }
@@ -175,6 +181,7 @@ public class Hp2ParamCtrl extends AdvancedCtrl {
         Hp2Properties hp2Props = (Hp2Properties) proofProps.getAdvancedProperties();
 
         //-------------------- 打印遍数 --------------------//
+        printPassProps = hp2Props;
         ArrayList<String> printPassList = hp2Props.getPrintPass();
         // Items are cleared before refilling, and removing them can fire the registered action
         // listener.
