@@ -76,9 +76,9 @@ public class Hp2Properties extends AdvancedProperties {
         for (int i = 0; i < listEntries.size(); i++) {
             String entry = listEntries.get(i);
             String[] parts = entry.split("/");
-            // An entry with no "/" throws here. When several entries share a display name, the
-            // first one wins.
-            if (parts[1].equals(display)) {
+            // An entry with no display part is skipped. When several entries share a display name,
+            // the first one wins.
+            if (parts.length > 1 && parts[1].equals(display)) {
                 return parts[0];
             }
         }
@@ -102,7 +102,7 @@ public class Hp2Properties extends AdvancedProperties {
         for (int i = 0; i < listEntries.size(); i++) {
             String entry = listEntries.get(i);
             String[] parts = entry.split("/");
-            if (parts[0].equals(val)) {
+            if (parts[0].equals(val) && parts.length > 1) {
                 return parts[1];
             }
         }
