@@ -421,6 +421,7 @@ public class ImposerLayout extends PreviewableResView {
 		upButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				isAdjust = true;
+				inInputContainer = true;
 				((OrderedResourceContainer) irc).moveUp();
 				adjustData();
 				isAdjust = false;
@@ -429,6 +430,7 @@ public class ImposerLayout extends PreviewableResView {
 		downButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				isAdjust = true;
+				inInputContainer = true;
 				((OrderedResourceContainer) irc).moveDown();
 				adjustData();
 				isAdjust = false;
