@@ -98,7 +98,7 @@ public class OutputResView extends PreviewableResView
 		} else {		
 			irc.setData(null);
 		}
-		boolean status = context.getJtpNode().isShareNode();
+		boolean status = context != null && context.getJtpNode().isShareNode();
 		upButton.setEnabled(!status);
 		downButton.setEnabled(!status);
 	}
@@ -182,6 +182,8 @@ public class OutputResView extends PreviewableResView
 				if (resource instanceof DotJobResource)
 				{
     				djr = (DotJobResource)resource;
+    				if (!(jrStartSep instanceof DotJobResource))
+    					jrStartSep = resource;
     				
     				if (djr.getTiffName().equalsIgnoreCase(((DotJobResource)jrStartSep).getTiffName()))
     				{
