@@ -11,8 +11,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.util.List;
 
-import javax.swing.SwingUtilities;
-
 /**
  * 预检后资源列表，刷新资源状态
  *
@@ -25,16 +23,18 @@ public class PreflyOutResourceList  extends ResourceList {
 
     /* (non-Javadoc)
      * @see com.galvovex.elecroc.resource.view.ResourceList#setData(java.util.List)
-     * 重写父类中的该方法，在SwingUtilities.invokeLater中更新该数据列表中每个数据元素的预检状态
+     * 重写父类中的该方法，在后台线程中更新该数据列表中每个数据元素的预检状态
      */
     public void setData(final List<? extends JobResource> data)
     {
     	
-        SwingUtilities.invokeLater(new Runnable(){
+        new Thread(new Runnable(){
 			public void run() {
 		    	updateResStatus(data);
+		    	// The icons change off the UI thread, so the list is painted again.
+		    	repaint();
 			}
-        });
+        }).start();
     	
     	super.setData(data);
     }
