@@ -258,11 +258,15 @@ public class RipPane extends JPanel implements IParamUI {
 	public void resetstate() {
 		// 更新宽度和高度的显示
 		if (mediaDimList.size() > 0) {
-			// mediaDimList is read at the combo box's selected index. Only index 0 ("0.0 0.0",
-			// added together with the initial custom item) has an entry, so the text must hold
-			// exactly two space-separated tokens.
+			// mediaDimList is read at the combo box's selected index, or at index 0 when that
+			// index has no entry. Only index 0 ("0.0 0.0", added together with the initial
+			// custom item) has an entry, so the text must hold exactly two space-separated tokens.
+			int index = mediasize.getSelectedIndex();
+			if (index < 0 || index >= mediaDimList.size()) {
+				index = 0;
+			}
 			StringTokenizer token = new StringTokenizer(mediaDimList
-					.elementAt(mediasize.getSelectedIndex()).toString(), " ");
+					.elementAt(index).toString(), " ");
 			mediawidth.setText(token.nextToken());
 			mediaheight.setText(token.nextToken());
 		}
