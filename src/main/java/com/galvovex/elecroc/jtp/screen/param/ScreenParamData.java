@@ -208,6 +208,9 @@ public class ScreenParamData extends TiffDeviceParamData{
 		// 页面加网和图形加网
 		for(int i=0; i<numKeys.length; i++){
 			// A missing count key defaults to "0", so that group is skipped entirely.
+			if(i/2==1 && graphicScreenSelectorList==null){
+				continue; //未启用图片局部网屏时不读取图形加网
+			}
 			int count = StringUtils.getInteger(iniFile.get("ColorSelector",numKeys[i], "0"));
 			for(int j=0; j<count; j++){
 				// This call has no default value. A missing ScreenSelectorN key is therefore

@@ -1,6 +1,7 @@
 package com.galvovex.elecroc.jtp.screen.param;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.util.INIFileAccessor;
@@ -45,5 +46,16 @@ public class ScreenParamDataTest {
 		again.loadParam(saved);
 		assertEquals(loaded.screenSelectorList, again.screenSelectorList);
 		assertEquals(2400f, again.resolutionCellData.getValue());
+	}
+
+	@Test
+	public void graphicRowsSkippedWithoutPartialScreen() {
+		INIFileAccessor ini = new INIFileAccessor(false);
+		ini.reload(new StringReader(PARAMS + "GSeparationNumber=1\n"
+				+ "GScreenSelector0=(Cyan)/Round/output/256/15.0/175.0/0.0/0.0/0.0\n"));
+		ScreenParamData loaded = new ScreenParamData();
+		loaded.loadParam(ini);
+		assertEquals(3, loaded.screenSelectorList.size());
+		assertNull(loaded.graphicScreenSelectorList);
 	}
 }
