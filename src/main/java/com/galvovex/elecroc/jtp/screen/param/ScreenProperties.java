@@ -623,12 +623,11 @@ public final class ScreenProperties extends OutputProperties {
                                      "grayProVal" + i, ""));
     }
     //标签:CMYKProfile
-    count = StringUtils.getInteger(iniFile.get("CMYKProfile", "Number",
+    count = StringUtils.getInteger(iniFile.get("CMYKPofile", "Number",
                                                "0"));
     for (int i = 0; i < count; i++) {
-      // Reads section "CMYKPofile" keys "CMYKPofile"+i but takes its count from "CMYKProfile", so
-      // it appends a second CMYKProfile-sized run of entries after the ones added above; where
-      // that section is absent each entry is "".
+      // Reads section "CMYKPofile" keys "CMYKPofile"+i and takes its count from that same
+      // section, so it appends nothing where that section is absent.
       CMYKProfileList.add(iniFile.get("CMYKPofile","CMYKPofile" + i, ""));
     }
     //标签:desICC
@@ -750,6 +749,18 @@ public final class ScreenProperties extends OutputProperties {
     resStep = 1;
 
     deviceColorModeList = new ArrayList();
+
+    CMYKProfileList = new ArrayList<String>();
+    CMYKProValList = new ArrayList<String>();
+    RGBProfileList = new ArrayList<String>();
+    RGBProValList = new ArrayList<String>();
+    grayProfileList = new ArrayList<String>();
+    grayProValList = new ArrayList<String>();
+    desICCList = new ArrayList<String>();
+    mainColShowList = new ArrayList<String>();
+    CMYKColShowList = new ArrayList<String>();
+    RGBColShowList = new ArrayList<String>();
+    blackCreateList = new ArrayList<String>();
 
     calibrationCurveList = new ArrayList<CurveSimpleInfo>();
 
