@@ -363,10 +363,9 @@ public class InkHistogramFrame extends JFrame {
         String graphTypeStr = histogramType.getGraphName();
         String message = "";
         if (param.isChineseLocale()){
-            // Index 0 in the format specifier is treated the same as the first argument.
-            message = String.format("正在生成%0$s，请稍候...", graphTypeStr);
+            message = String.format("正在生成%1$s，请稍候...", graphTypeStr);
         }else{
-            message = String.format("Generating %0$s,Please Wait...", graphTypeStr);
+            message = String.format("Generating %1$s,Please Wait...", graphTypeStr);
         }
         hintinglabel.setText(message);
         GridBagConstraints gc = new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,
