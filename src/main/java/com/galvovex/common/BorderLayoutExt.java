@@ -80,6 +80,13 @@ public class BorderLayoutExt extends BorderLayout {
 	}
 
 	@Override
+	public void removeLayoutComponent(Component comp) {
+		synchronized (comp.getTreeLock()) {
+			this.constraints.remove(comp);
+		}
+	}
+
+	@Override
 	public Object getConstraints(Component comp) {
 		return this.constraints.get(comp);
 	}
