@@ -169,9 +169,8 @@ public class FounderPreflightDataManager implements IDataManager {
 		if (savefile.exists()) {
 			int val = JOptionPane.showConfirmDialog(null,param.getString("message.upload.exists.confirm", "The file already exists, do you want to replace it?"), param
 					.getResourceString("message.info"), JOptionPane.YES_NO_OPTION);
-			// Only an explicit No cancels. Closing the confirm dialog continues and overwrites the
-			// file.
-			if (val == JOptionPane.NO_OPTION) {
+			// Any answer other than Yes, including closing the confirm dialog, keeps the file.
+			if (val != JOptionPane.YES_OPTION) {
 				return;
 			}
 		}
