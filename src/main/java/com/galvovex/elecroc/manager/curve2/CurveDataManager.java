@@ -189,9 +189,8 @@ public class CurveDataManager {
 		targetFile = new File(fileName);
 		if (targetFile.exists()) {
 			int val = JOptionPane.showConfirmDialog(null, param.getString("message.upload.exists.confirm", "The file already exists, do you want to replace it?"), param.getString("message.info", "Information"), JOptionPane.YES_NO_OPTION);
-			// Closing the dialog returns CLOSED_OPTION, not NO_OPTION, so it counts as consent to
-			// replace the file.
-			if (val == JOptionPane.NO_OPTION) return null;
+			// Any answer other than Yes, including closing the dialog, keeps the existing file.
+			if (val != JOptionPane.YES_OPTION) return null;
 		}
 		String destFileName = targetFile.getAbsolutePath();
 		return destFileName;
