@@ -514,9 +514,8 @@ public class IccDataManager
                     param.getString("icc.exists.confirm",
                             "The file already exists, do you want to override it?"),
                     param.getString("message.info", "Information"), JOptionPane.YES_NO_OPTION);
-            // 1 is JOptionPane.NO_OPTION. Closing the dialog returns CLOSED_OPTION and still
-            // proceeds to overwrite.
-            if (val == 1)
+            // Any answer other than Yes, including closing the dialog, keeps the existing file.
+            if (val != JOptionPane.YES_OPTION)
                 return null;
         }
         return desFile.getAbsolutePath();
