@@ -540,7 +540,7 @@ public class ProfileDataManager
 			if (destFile.exists())
 			{
 				int val = JOptionPane.showConfirmDialog(null, param.getResourceString("profile.OverWriteMsg"), param.getResourceString("profile.alertitle"), JOptionPane.YES_NO_OPTION);
-				if (val == JOptionPane.NO_OPTION)
+				if (val != JOptionPane.YES_OPTION)
 				{
 					return false;
 				}
@@ -640,7 +640,7 @@ public class ProfileDataManager
 				{
 					int val = JOptionPane.showConfirmDialog(null, param.getResourceString("profile.OverWriteMsg"), param.getResourceString("profile.alertitle"),
 							JOptionPane.YES_NO_OPTION);
-					if (val == JOptionPane.NO_OPTION)
+					if (val != JOptionPane.YES_OPTION)
 					{
 						return false;
 					}
@@ -771,7 +771,7 @@ public class ProfileDataManager
 				{
 					int val = JOptionPane.showConfirmDialog(null, param.getResourceString("profile.OverWriteMsg"), param.getResourceString("profile.alertitle"),
 							JOptionPane.YES_NO_OPTION);
-					if (val == JOptionPane.NO_OPTION)
+					if (val != JOptionPane.YES_OPTION)
 					{
 						return false;
 					}
