@@ -785,9 +785,8 @@ public class ProcessMonitorPanel extends JPanel implements IRefreshable, IParamU
             int val = JOptionPane.showConfirmDialog(this,
                     param.getString("message.upload.exists.confirm", "The file already exists, do you want to replace it?"),
                     param.getResourceString("message.info"), JOptionPane.YES_NO_OPTION);
-            // Only an explicit No cancels; closing the confirm dialog goes on and overwrites the
-            // file.
-            if (val == JOptionPane.NO_OPTION) {
+            // Any answer other than Yes, including closing the confirm dialog, keeps the file.
+            if (val != JOptionPane.YES_OPTION) {
                 return;
             }
         }
