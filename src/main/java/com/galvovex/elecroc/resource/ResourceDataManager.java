@@ -1374,7 +1374,7 @@ public class ResourceDataManager implements IDataManager {
 			if (f.exists()) {
 				String m = param.getResourceString("job.PDFPage.PDFExist"); //$NON-NLS-1$
 				int val = JOptionPane.showConfirmDialog(owner, m, title, JOptionPane.YES_NO_OPTION);
-				if (val == JOptionPane.NO_OPTION) {
+				if (val != JOptionPane.YES_OPTION) {
 					return;
 				}
 			}
