@@ -72,7 +72,7 @@ public class PreflightDataManager implements IDataManager {
 							.getResourceString("job.PDFPage.PDFExist"), param
 							.getResourceString("message.info"),
 							JOptionPane.YES_NO_OPTION);
-					if (val == JOptionPane.NO_OPTION) {
+					if (val != JOptionPane.YES_OPTION) {
 						return;
 					}
 				}
