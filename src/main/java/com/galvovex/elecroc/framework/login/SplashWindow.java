@@ -102,6 +102,9 @@ public class SplashWindow
         super.setVisible(visible); //设定是否可视
 
         if (visible) { //设为可视则启动超时计时器
+            if (timer != null) {
+                timer.stop(); //停止上一次显示的计时器
+            }
             timer = new Timer(waittingTime,
                                           new ActionListener() {
                 //等待waittingTime毫秒后超时处理
