@@ -444,7 +444,7 @@ public class ObjectSelectionPane<T> extends JPanel implements ActionListener,
 		int index = objectList.locationToIndex(e.getPoint());
 		// locationToIndex returns the nearest row even below the last one, so a press in the blank
 		// area may toggle the last item.
-		if (index != -1 && e.getX() < renderer.getCheckBoxWidth()) {
+		if (index != -1 && objectList.isEnabled() && e.getX() < renderer.getCheckBoxWidth()) {
 			T obj = (T) objectList.getModel().getElementAt(index);
 			selectionMap.put(obj, !selectionMap.get(obj));
 			objectList.repaint();
