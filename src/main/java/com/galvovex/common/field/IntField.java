@@ -41,8 +41,9 @@ public class IntField extends ValidateField {
 	}
 
 	/**
-	 * As in FloatField, the document is installed before the initial value is set, so setIntValue
-	 * passes through NumDoc. A value the document rejects leaves the field empty.
+	 * The document is installed before the initial value is set, so setIntValue passes through
+	 * NumDoc. A value the document rejects leaves the field empty; a negative value within the
+	 * range turns sign support on.
 	 */
 	public IntField(int min, int max, int val, String msg, String title) {
 		super(msg, title);
@@ -52,6 +53,7 @@ public class IntField extends ValidateField {
 		doc = new NumDoc(this);
 		setDocument(doc);
 
+		isSignedNumber = (val < 0) && (val >= min);
 		setIntValue(val);
 		setDefaultToolTip();
 	}
