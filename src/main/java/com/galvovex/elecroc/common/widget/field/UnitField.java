@@ -13,7 +13,7 @@ public class UnitField extends DoubleField {
 	private int unitType = 2;
 
 	public UnitField() {
-		this(Double.MIN_VALUE, Double.MAX_VALUE, 0);
+		this(-Double.MAX_VALUE, Double.MAX_VALUE, 0);
 	}
 
 	/**
@@ -39,7 +39,7 @@ public class UnitField extends DoubleField {
 	 *            出错标题。
 	 */
 	public UnitField(final String errorMsg, final String errorTitle) {
-		this(Double.MIN_VALUE, Double.MAX_VALUE, 0.0, errorMsg, errorTitle);
+		this(-Double.MAX_VALUE, Double.MAX_VALUE, 0.0, errorMsg, errorTitle);
 	}
 
 	/**
