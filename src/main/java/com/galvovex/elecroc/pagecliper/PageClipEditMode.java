@@ -216,6 +216,8 @@ public class PageClipEditMode extends MouseInputAdapter implements EditMode<Work
 		workspace.requestFocusInWindow();
 
 		pressedPoint = e.getPoint();
+		pressedHandle = null;
+		pressedView = null;
 
 		GuideLineManager guideLineManager = workspace.getGuideLineManager();
 		pressedGuideline = guideLineManager.guidelineAtPoint(e.getPoint(),
