@@ -961,7 +961,7 @@ public abstract class SheetElement implements Copyable,RealCloneable,XMLSerializ
 			element.parent=parent;
 			// On restore, every child's parent is also pointed back at this element. Children no
 			// longer in the list keep whatever parent they had.
-			element.childrenList=childrenList;
+			element.childrenList=childrenList==null?null:new LinkedList<>(childrenList);
 			if(childrenList!=null) {
 				for(SheetElement child:childrenList) {
 					child.parent=element;
