@@ -120,8 +120,8 @@ public class SignatureMark1 extends Mark {
         if (ref != 0) {
             int PosNo = pos % count;
             int ColNo = PosNo / ref;
-            long BCreep = (long) (ColNo * ln * ref);
-            int total = (int) (ref * ln);
+            float BCreep = ColNo * ln * ref;
+            float total = ref * ln;
 
             if (ColNo % 2 != 0) creep = 2 * BCreep + total - creep - ln;
             if (turnback && (creep > r)) {
