@@ -276,7 +276,15 @@ public class PdfMergeResView extends ImposerLayout {
 			if (newName.equalsIgnoreCase(selJobResource.getName()))
 				return;
 			
-			if (checkPageResExists(context, newName)) {
+			boolean exists;
+			try {
+				exists = checkPageResExists(context, newName);
+			} catch (AssertionError e) {
+				JOptionPane.showMessageDialog(null, param.getString("page.renameFailed", "Rename failed!"),
+						param.getResourceString("message.error"), JOptionPane.ERROR_MESSAGE);
+				break;
+			}
+			if (exists) {
 				int overwriteRet = JOptionPane.showConfirmDialog(null, param.getString("job.PDFPage.PDFExist", "This file already exists, overwrite?"),
 						param.getString("message.info", "Info"), JOptionPane.YES_NO_OPTION);
 				// Declining the overwrite ends the rename rather than letting the user pick
