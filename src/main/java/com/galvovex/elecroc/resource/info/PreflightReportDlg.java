@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
@@ -50,7 +51,7 @@ public class PreflightReportDlg extends JDialog  {
 			}
 			// The same result.html is overwritten on every call, so two reports open at once share
 			// one file.
-			fw = new FileWriter(f3);
+			fw = new FileWriter(f3, StandardCharsets.UTF_8);
 			TransformerFactory transFact = TransformerFactory.newInstance();
 			// the report comes from the server: do not resolve external DTDs/entities
 			transFact.setAttribute(XMLConstants.ACCESS_EXTERNAL_DTD, "");
