@@ -124,6 +124,12 @@ public class ImposeParamProxy extends JtpParamProxy {
 			impose.sinaturePane.signatureJobList.requestFocus();
 			return false;
 		}
+		if (!Unit.checkIntegerValue(pane.totalPages.getText(), true)) {
+			alert("param.Impos.pagenumberinvalidate");
+			impose.tabbedPane.setSelectedIndex(0);
+			pane.totalPages.requestFocus();
+			return false;
+		}
 		UnitField[] fields = { pane.innerCreepx, pane.innerCreepy, pane.outerCreepx, pane.outerCreepy,
 				pane.topbleedvalue, pane.bottombleedvalue, pane.rightbleedvalue, pane.leftbleedvalue,
 				pane.oddTransverse, pane.oddLognitudinal, pane.evenLognitudinal, pane.evenTransverse };
