@@ -73,12 +73,10 @@ public class ProfileTableModel extends SortableTableModel {
 			if(strTemp[0].equals(name))
 			{
 				data.removeElementAt(i);
+				fireTableRowsDeleted(i, i);
 				break;
 			}
 		}
-		// Fires a deletion for index sz, the row count taken before removal, not for the index
-		// actually removed.
-		fireTableRowsDeleted(sz, sz);
 	}
 	
 	public boolean checkProfileValid(String name, Component comp) {
