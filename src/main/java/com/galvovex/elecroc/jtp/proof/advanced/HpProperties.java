@@ -62,8 +62,8 @@ public class HpProperties extends AdvancedProperties {
 		for (int i = 0; i < arraylist.size(); i++) {
 			str = arraylist.get(i);
 			String[] line = str.split("/");
-			// An entry without '/' has no line[1] and throws here.
-			if (line[1].equals(display))
+			// An entry without '/' has no line[1] and never matches.
+			if (line.length > 1 && line[1].equals(display))
 				return line[0];
 		}
 		return "";
@@ -84,7 +84,7 @@ public class HpProperties extends AdvancedProperties {
 		for (int i = 0; i < arraylist.size(); i++) {
 			str = arraylist.get(i);
 			String[] line = str.split("/");
-			if (line[0].equals(val))
+			if (line[0].equals(val) && line.length > 1)
 				return line[1];
 		}
 		return "";
