@@ -32,7 +32,7 @@ public class CannonProperties extends AdvancedProperties
 
 	/**
 	 * The lookup goes one way only: it matches the display half and returns the value half. An
-	 * entry with no slash throws when it is reached.
+	 * entry with no slash never matches.
 	 */
 	public String getValueFromDisplayName(String display, String list)
 	{
@@ -48,7 +48,7 @@ public class CannonProperties extends AdvancedProperties
 		{
 			String str = arraylist.get(i);
 			String line[] = str.split("/");
-			if(line[1].equals(display))	return line[0];
+			if(line.length > 1 && line[1].equals(display))	return line[0];
 		}
 		return "";
 	}
@@ -67,7 +67,7 @@ public class CannonProperties extends AdvancedProperties
 		{
 			String str = arraylist.get(i);
 			String line[] = str.split("/");
-			if(line[0].equals(val))	return line[1];
+			if(line[0].equals(val) && line.length > 1)	return line[1];
 		}
 		return "";
 	}
