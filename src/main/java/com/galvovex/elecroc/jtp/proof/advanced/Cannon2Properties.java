@@ -83,8 +83,9 @@ public class Cannon2Properties extends AdvancedProperties
         {
             String str = arraylist.get(i);
             String[] line = str.split("/");
-            // Every entry must contain a slash. Otherwise line[1] throws
-            // ArrayIndexOutOfBoundsException before a match is found.
+            // An entry without a slash has no other half and is skipped.
+            if (line.length < 2)
+                continue;
             if (line[1].equals(display))
                 return line[0];
             else if (line[0].equals(display))
@@ -115,6 +116,8 @@ public class Cannon2Properties extends AdvancedProperties
         {
             String str = arraylist.get(i);
             String[] line = str.split("/");
+            if (line.length < 2)
+                continue;
             if (line[0].equals(val))
                 return line[1];
             else if (line[1].equals(val))
