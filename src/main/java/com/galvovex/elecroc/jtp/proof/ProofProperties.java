@@ -169,7 +169,7 @@ public class ProofProperties extends OutputProperties {
 				String[] line = str.split("/");
 				if(line[0].equals(display))
 					return line[0];
-				if(line[1].equals(display))
+				if(line.length > 1 && line[1].equals(display))
 					return line[0];
 			}
 				
@@ -192,7 +192,7 @@ public class ProofProperties extends OutputProperties {
 			for(int i = 0;i<arraylist.size();i++){
 				String str = arraylist.get(i);
 				String[] line = str.split("/");
-				if(line[0].equals(val)){
+				if(line[0].equals(val) && line.length > 1){
 					return line[1];
 				}
 			}	
