@@ -70,7 +70,7 @@ public class CSConversionParamData extends JtpParamData
     /**
      * ColorSpaceParam类，它实现了IColorSpaceParam接口 此类为CMYK，RGB等颜色模式的参数载体
      */
-    public static class ColorSpaceParam implements IColorSpaceParam
+    public static class ColorSpaceParam implements IColorSpaceParam, Cloneable
     {
 
         /**
@@ -282,6 +282,23 @@ public class CSConversionParamData extends JtpParamData
 	            return true;
 	        return false;
 		}
+
+        /**
+         * Every field is a string, a flag or an enum, so the shallow copy shares nothing that can
+         * change.
+         */
+        @Override
+        protected ColorSpaceParam clone()
+        {
+            try
+            {
+                return (ColorSpaceParam) super.clone();
+            }
+            catch (CloneNotSupportedException e)
+            {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     boolean overrideCMYKEmbeddedProfile = true;
@@ -691,10 +708,13 @@ public class CSConversionParamData extends JtpParamData
     @Override
     public Object clone()
     {
-        // super.clone() is the whole copy: the four ColorSpaceParam fields are not copied here, so
-        // unless the superclass copies them, a clone shares them with the original and a setter
-        // reached through getColorSpaceParam on one changes both.
+        // The four ColorSpaceParam fields are copied too, so a setter reached through
+        // getColorSpaceParam on the clone does not change the original.
         CSConversionParamData param = (CSConversionParamData) super.clone();
+        param.rgbColorSpaceParam = rgbColorSpaceParam.clone();
+        param.cmykColorSpaceParam = cmykColorSpaceParam.clone();
+        param.grayColorSpaceParam = grayColorSpaceParam.clone();
+        param.labColorSpaceParam = labColorSpaceParam.clone();
         return param;
     }
 
