@@ -346,7 +346,7 @@ public class NormalizerResView extends PreviewableResView {
 	@Override
 	public void setData() {
 		super.setData();
-		boolean status = context.getJtpNode().isShareNode();
+		boolean status = context != null && context.getJtpNode().isShareNode();
 		// Reordering is disabled on shared nodes, matching the hidden delete and sort menus.
 		upButton.setEnabled(!status);
 		downButton.setEnabled(!status);
