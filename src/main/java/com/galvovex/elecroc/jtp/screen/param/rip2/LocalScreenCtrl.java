@@ -292,9 +292,9 @@ public class LocalScreenCtrl extends JPanel implements IParamUI {
 		// The cached style is taken from the data rather than from the controls, so it can differ
 		// from getScreenStyle until the next user change.
 		currentScreenStyle = pd.currentLocalScreenStyle;
-		// The combo box is always reset to the first item here; the image or graphics choice is
-		// not read back from the data.
-		photoComboBox.setSelectedIndex(0);
+		// The combo box shows the graphics item for a stored graphics style and the first item
+		// otherwise.
+		photoComboBox.setSelectedIndex(pd.currentLocalScreenStyle == LocalScreenStyle.GRAPH_LOCAL_SCREEN ? 1 : 0);
 		// Inverse mapping, matching getParamDataFromUI.
 		firstFdScreenBox.setSelected(!pd.fz_FirstFdScreen);
 	}
