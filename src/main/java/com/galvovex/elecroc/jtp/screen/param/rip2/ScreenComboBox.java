@@ -87,6 +87,7 @@ public class ScreenComboBox extends JComboBox {
 	public void setSupportingData(SupportingData<?> data) {
 		if (data == null) {
 			removeAllItems();
+			coach = null;
 			return;
 		}
 		// Same items and same editable state only reselect the first item, keeping the editor and
