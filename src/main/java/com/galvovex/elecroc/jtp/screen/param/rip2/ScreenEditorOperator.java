@@ -82,9 +82,8 @@ public class ScreenEditorOperator implements ScreeenDataOperator {
 					// 应用网形改变自动填充
 					List<Map<ScreenDataType, ScreenCellData<?>>> tableData = screenData.getTableData();
 					for (int i = 0; i < tableData.size(); i++) {
-						// Visual column 3 is passed through getDataColumn, so the refill starts at
-						// whichever data column is shown there.
-						screenData.updataDefaultValue(i, tableData, getDataColumn(3));
+						// The refill starts at data column 3, whichever columns are shown.
+						screenData.updataDefaultValue(i, tableData, 3);
 					}
 					if (screenData.getHiddenScreenType() != null) {
 						screenData.coachClone(screenData.getHiddenScreenType(), tableData);
