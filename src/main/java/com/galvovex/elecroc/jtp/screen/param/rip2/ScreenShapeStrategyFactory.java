@@ -163,6 +163,7 @@ public abstract class ScreenShapeStrategyFactory {
                     dl = dataList;
                     dt = dl.getAttribute("dataType");
                     int beginIndex = Math.max(0, targetIndex - skippedNum);
+                    skippedNum += beginIndex;
                     Element contrainstEle1 = XMLUtil.selectSingleElement(dl, "Contrainst");
                     Condition condition1 = xmlConditonFactory.paser(contrainstEle1);
                     for (int i = beginIndex; i < dataElments.length; i++) {

@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 import com.galvovex.elecroc.jtp.screen.param.rip2.ParseConfig.ScreenParamConfig;
 import com.galvovex.elecroc.model.output.screen.ScreenShapeEnum;
 
+import java.io.ByteArrayInputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Test;
 
@@ -54,6 +57,33 @@ public class ScreenParamConfigTest {
 				}
 			}
 		}
+	}
+
+	/** A default looked up after an earlier one matched mid-list is still found in the next DataList. */
+	@Test
+	public void defaultInLaterDataListFoundAfterMidListMatch() throws Exception {
+		String xml = "<Group id=\"group90\">"
+				+ "<DataList type=\"screenFreq\" dataType=\"Float\">"
+				+ "<DefaultData value=\"175\"><Contrainst><Item type=\"resolution\" min=\"2400\"/></Contrainst></DefaultData>"
+				+ "<DefaultData value=\"150\"><Contrainst><Item type=\"resolution\" min=\"1200\"/></Contrainst></DefaultData>"
+				+ "<DefaultData value=\"133\"><Contrainst><Item type=\"resolution\" min=\"600\"/></Contrainst></DefaultData>"
+				+ "</DataList>"
+				+ "<DataList type=\"screenFreq\" dataType=\"Float\"><DefaultData value=\"100\"/></DataList>"
+				+ "</Group>";
+		ScreenParamConfig.GroupStrategy strategy = ScreenShapeStrategyFactory.getInstance("group90");
+		strategy.paseElement(DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new ByteArrayInputStream(xml.getBytes("UTF-8"))).getDocumentElement());
+		assertEquals(150f, strategy.getDefaultData(ScreenDataType.FREQ, resolution(1200f)).getValue());
+		ScreenCellData<?> low = strategy.getDefaultData(ScreenDataType.FREQ, resolution(300f));
+		assertNotNull(low);
+		assertEquals(100f, low.getValue());
+	}
+
+	private static Map<ScreenDataType, ScreenCellData<?>> resolution(float dpi) {
+		Map<ScreenDataType, ScreenCellData<?>> constrainst = new HashMap<ScreenDataType, ScreenCellData<?>>();
+		constrainst.put(ScreenDataType.RESOLUTION,
+				new ScreenCellData<Float>(String.valueOf(dpi), dpi, true, true, ScreenDataType.RESOLUTION));
+		return constrainst;
 	}
 
 	/** The shape's id is one of ScreenShapeEnum, which its licence and display name come from. */
