@@ -14,9 +14,15 @@ import javax.swing.table.DefaultTableCellRenderer;
  */
 public class ScreenTableRender extends DefaultTableCellRenderer {
 
+    private boolean colorCellBackground;
+
     @Override
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
             int row, int column) {
+        if (colorCellBackground) {
+            setBackground(null);
+            colorCellBackground = false;
+        }
         JLabel label = (JLabel) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
         if (value instanceof ScreenCellData) {
             ScreenCellData cellData = (ScreenCellData) value;
@@ -26,6 +32,7 @@ public class ScreenTableRender extends DefaultTableCellRenderer {
             Object content = ((ScreenCellData<?>) value).getValue();
             if (content instanceof Color) {
                 label.setBackground((Color) content);
+                colorCellBackground = true;
                 label.setBorder(new MatteBorder(2, 2, 2, 2, Color.white));
             }
         }
