@@ -280,15 +280,17 @@ public class DevicePanel extends JPanel {
 
 
 	/**
-	 * Unlike the listener, this writes the raw stored strings without converting units. It
+	 * Like the listener, this converts the stored strings to the current display unit. It
 	 * requires a valid selected index; -1 would throw.
 	 */
 	public void resetstate() {
 		if (MediaDim.size() > 0) {
 			StringTokenizer token = new StringTokenizer(
 			MediaDim.elementAt(mediasize.getSelectedIndex()).toString(), " ");
-			mediawidth.setText(token.nextToken());
-			mediaheight.setText(token.nextToken());
+			mediawidth.setText(Unit.parseToDisplayData2(SystemParam.getInstance().getUnitType(),
+					token.nextToken(), 2));
+			mediaheight.setText(Unit.parseToDisplayData2(SystemParam.getInstance().getUnitType(),
+					token.nextToken(), 2));
         }
 	}
 
