@@ -324,7 +324,7 @@ public class RipPanel extends JPanel
      * unchanged.
      */
     public String getColorMode() {
-      if(colorModeList.getSelectedItem().equals(""))
+      if(colorModeList.getSelectedItem() == null || colorModeList.getSelectedItem().equals(""))
         return "";
       String s1=(String)colorModeList.getSelectedItem();
       s1=s1.toUpperCase();
