@@ -185,6 +185,7 @@ public class Tiff8BitParamData extends JtpParamData {
 				"FZ_usePrecisionScreen", "true");
 		transferCurve = iniFile.get("TransferCurveSet", "Name", "");
 		tuneCurve = iniFile.get("TuneCurveSet", "Name", "");
+		tuneCurvePath = iniFile.get("TuneCurveSet", "Path", "");
 		intendedCurve = iniFile.get("IntendedCurveSet", "Name", "");
 		dotgainCurve = iniFile.get("DotGainCurveSet", "Name", "");
 
