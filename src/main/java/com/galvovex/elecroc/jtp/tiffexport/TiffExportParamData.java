@@ -156,8 +156,7 @@ public class TiffExportParamData extends JtpParamData {
   
 
   /**
-   * Keys match loadParam. FZ_OutputRename is loaded but never written here, so on the next load it
-   * always falls back to false.
+   * Keys match loadParam.
    */
   protected void saveParam(INIFileAccessor iniFile) {
     iniFile.add("OutputParams", "FZ_DeleteAffixInfo", String
@@ -171,6 +170,8 @@ public class TiffExportParamData extends JtpParamData {
     iniFile.add("OutputParams", "FZ_SubDirectoryEnable", fz_SubDirectoryEnable);
     iniFile.add("OutputParams", "FZ_OutputPath", fz_OutputPath);
     iniFile.add("OutputParams", "FZ_NameRule", String.valueOf(fz_nameRule));
+    iniFile.add("OutputParams", "FZ_OutputRename", String
+        .valueOf(fz_OutputRename));
     iniFile.add("OutputParams", "FZ_OutputName", fz_OutputName);
     iniFile.add("OutputParams", "FZ_DealSameFile", fz_DealSameFile);
     iniFile.add("OutputParams", "FZ_PPFOutputPathEnable", String
