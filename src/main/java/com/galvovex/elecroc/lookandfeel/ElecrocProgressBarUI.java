@@ -164,11 +164,12 @@ public class ElecrocProgressBarUI extends BasicProgressBarUI implements UIWithSt
 		}
 
 		if (progressBar.isStringPainted()) {
+			int boxWidth = boxRect != null ? boxRect.width : 0;
 			if (progressBar.getOrientation() == SwingConstants.HORIZONTAL) {
-				paintString(g, insets.left, insets.top, barRectWidth, barRectHeight, boxRect.width, insets);
+				paintString(g, insets.left, insets.top, barRectWidth, barRectHeight, boxWidth, insets);
 			}
 			else {
-				paintString(g, insets.left, insets.top, barRectWidth, barRectHeight, boxRect.width, insets);
+				paintString(g, insets.left, insets.top, barRectWidth, barRectHeight, boxWidth, insets);
 			}
 		}
 	}
