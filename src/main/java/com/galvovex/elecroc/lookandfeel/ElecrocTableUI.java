@@ -7,6 +7,8 @@ import com.galvovex.elecroc.lookandfeel.style.table.TableStyle;
 
 import java.awt.Color;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
@@ -23,6 +25,8 @@ import javax.swing.table.TableCellRenderer;
  * @see javax.swing.plaf.basic.BasicTableUI
  */
 public class ElecrocTableUI extends BasicTableUI implements UIWithStyle<TableStyle> {
+
+	private final Map<Class<?>, TableCellRenderer> originalRenderers = new HashMap<Class<?>, TableCellRenderer>();
 
 	/**
 	 * Creates the UI object for the specific component.
@@ -64,12 +68,20 @@ public class ElecrocTableUI extends BasicTableUI implements UIWithStyle<TableSty
 		TableCellRenderer renderer = table.getDefaultRenderer(columnClass);
 		// Classes with no renderer are skipped rather than wrapped.
 		if (renderer != null) {
+			originalRenderers.put(columnClass, renderer);
 			table.setDefaultRenderer(columnClass, new StripeTableCellRendererWrapper(renderer));
 		}
 	}
 
 	@Override
 	public void uninstallUI(JComponent c) {
+		JTable t = (JTable) c;
+		for (Map.Entry<Class<?>, TableCellRenderer> entry : originalRenderers.entrySet()) {
+			if (t.getDefaultRenderer(entry.getKey()) instanceof StripeTableCellRendererWrapper) {
+				t.setDefaultRenderer(entry.getKey(), entry.getValue());
+			}
+		}
+		originalRenderers.clear();
 		super.uninstallUI(c);
 		StyleManager.uninstallUI(c, this);
 	}
