@@ -68,8 +68,11 @@ public class ManagerFactory {
 			return mngrPane;
 		}
 		
-		// A type absent from the configuration gives null here and the next line throws.
+		// A type absent from the configuration gives null here and no pane is created.
 		ManagerClassInfo classInfo = mngrInfoTable.get(type);
+		if (classInfo == null) {
+			return null;
+		}
 		
 		String className = classInfo.getClassName();
 		if (className != null) {
