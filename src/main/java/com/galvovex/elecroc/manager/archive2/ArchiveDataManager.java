@@ -962,7 +962,7 @@ public class ArchiveDataManager implements IDataManager {
 				+ jobID;
 		List<String> tiffPathList = HttpUtil.getHttpResponseData(aspx);
 		// The server temp folder is named after the parent folder of the first tiff path and is
-		// removed in finally. On exceptions the method still returns true.
+		// removed in finally. On exceptions the method returns false.
 		String tiffDirName = null;
 		try {
 			for (String tiffPath : tiffPathList) {
@@ -1017,7 +1017,7 @@ public class ArchiveDataManager implements IDataManager {
 				}
 			}
 		}
-		return true;
+		return false;
 	}
 
 	private static boolean downloadTiffFile(String tiffDirName,
@@ -1854,7 +1854,7 @@ public class ArchiveDataManager implements IDataManager {
 					return false;
 				}
 				urlStr = "/elecroc/archive/TiffArchive.aspx?act=copyTiffToProcesser&tiffName="
-						+ Coder.encodeUTF8(f.getName())
+						+ Coder.encodeUTF8(fileName)
 						+ "&destPath="
 						+ Coder.encodeUTF8(newOutputPath)
 						+ "&tifDirName="
