@@ -131,7 +131,7 @@ public class ArchiveProcessManager implements IProcessManager{
 			
 			synchronized (progressDlg) {
 				// Loop guards against spurious wakeups and against waking before archStart is set.
-				while(!archStart)
+				while(!archStart&&!archEnd)
 					try {
 						progressDlg.wait();
 					} catch (InterruptedException e) {
