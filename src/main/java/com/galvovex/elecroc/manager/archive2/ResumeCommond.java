@@ -145,7 +145,12 @@ public class ResumeCommond implements ListenerableProcess{
 	}
 	
 	public void cancel() throws IOException{
-		this.inputStream.cancel();
+		if(this.inputStream != null){
+			this.inputStream.cancel();
+		}
+		if(this.cancelNotifier != null){
+			this.cancelNotifier.cancel();
+		}
 		if(this.arcType == ArchivesType.RESOURCE){
 			
 		}
@@ -160,8 +165,7 @@ public class ResumeCommond implements ListenerableProcess{
 				|| getRefResourceType() == RefResourceType.Output_Curve 
 				|| getRefResourceType() == RefResourceType.Jtp_Template){
 			// Only these three resource types depend on JTP IDs. If the user cancels or nothing
-			// matches, a failure message is sent to the listeners, but the upload below still
-			// runs.
+			// matches, a failure message is sent to the listeners and the upload is skipped.
 			ret = reassignRefResJtpID();
 			if(!ret){
 				fireProcessInfo(new ProcessInfo(){
@@ -169,6 +173,8 @@ public class ResumeCommond implements ListenerableProcess{
 						return SystemParam.getInstance().getResourceString("Archive.tiff.processor.fail");
 					}
 				});
+				IOStreamUtil.close(inputStream);
+				return false;
 			}
 		}
   
@@ -584,8 +590,10 @@ public class ResumeCommond implements ListenerableProcess{
 				newJtpTypeIdMap.put(jtp.getType(), jtp.getId());
 			}
 			for(JTPObject oldJtp:oldJtpList){
-				// Every old template type must exist in the current JTP list; a missing type makes
-				// get return null, and intValue then throws.
+				// Old template types absent from the current JTP list are skipped.
+				if(!newJtpTypeIdMap.containsKey(oldJtp.getType())){
+					continue;
+				}
 				int newJtpID = newJtpTypeIdMap.get(oldJtp.getType()).intValue();
 				// Pairs chosen in the dialog take priority; the type-based ID only fills in old
 				// IDs the dialog left unmapped.
