@@ -250,14 +250,14 @@ public class ResumeProcessManager implements IProcessManager
 			}
 			//4.1版归档的job或资源文件,上传归档文件包成功后,还需要解压并转换.
 			boolean bPostAction = true;
-			if(resumeCmd.isArcType4_1())
+			if(resumeCmd.isArcType4_1() && bEnd)
 			{
-				// This result is overwritten by the conversion below, so only the conversion
-				// result decides bPostAction.
+				// The conversion below runs only when the unpack succeeded; both results decide
+				// bPostAction.
 				bPostAction = unpackProgress41();	//解压并且关联图文数据
 				try {	Thread.sleep(3000);	}
 				catch(InterruptedException interExp) { interExp.printStackTrace(); }
-				bPostAction = convertPdfResource41(); //转换并且关联资源数据
+				bPostAction = bPostAction && convertPdfResource41(); //转换并且关联资源数据
 			}
 			//upload finished,close this dialog
 			progressDlg.setVisible(false);
