@@ -387,9 +387,9 @@ public class ZippedFileManagePane extends ECGridPanel
     			        arcPath.delete();
     			    }
     			}
-    			// The index record is matched by name, not by path. The first ArcFile with that
-    			// name in the section is removed.
-    			Element archNode = XMLUtil.selectSingleElement(contextNode, "./ArcFile[@name=\"" + name + "\"]");
+    			// The index record is matched by path, not by name. The first ArcFile with that
+    			// path in the section is removed.
+    			Element archNode = XMLUtil.selectSingleElement(contextNode, "./ArcFile[@path=\"" + path + "\"]");
     			if (archNode != null) contextNode.removeChild(archNode);
     		}
     		// Removing nodes leaves whitespace text behind. It is stripped before saving so the
