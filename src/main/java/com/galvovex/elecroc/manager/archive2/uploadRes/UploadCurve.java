@@ -43,9 +43,8 @@ public class UploadCurve extends UploadDefaultResource {
 			// slash-less name throws here.
 			int oldJtpId = Integer.parseInt(tempStr.substring(0, slashIndex));
 			if(!jtpIdMap.containsKey(oldJtpId)){
-				// Unlike other types, an unmapped JTP id still returns true, so the upload goes
-				// ahead with the previous deviceID and colorMode values.
-				return true;
+				// An unmapped JTP id returns false, so the entry is skipped.
+				return false;
 			}
 			deviceID = jtpIdMap.get(oldJtpId);
 			colorMode = tempStr.split("/")[1];
