@@ -17,16 +17,18 @@ import javax.swing.JDialog;
 public class UploadIcc extends UploadResource {
 
 	/**
-	 * This field shadows any inherited jtpIdMap and is never assigned in the shown constructors,
+	 * This field shadows any inherited jtpIdMap and is assigned in both constructors,
 	 * so preExtract uses this field.
 	 */
 	HashMap<Integer, Integer> jtpIdMap;
 
 	UploadIcc(JDialog owner, RefResourceType refType, MyZipInputStream zipIs, HashMap<Integer, Integer> jtpIdMap, String versionNum) {
 		super(owner, refType, zipIs, jtpIdMap, versionNum);
+		this.jtpIdMap = jtpIdMap;
 	}
 	public UploadIcc(RefResourceType refType, MyZipInputStream zipIs, HashMap<Integer, Integer> jtpIdMap, boolean isOverride, String versionNum) {
 		super(refType, zipIs, jtpIdMap, isOverride, versionNum);
+		this.jtpIdMap = jtpIdMap;
 	}
 
 	boolean preExtract() {
