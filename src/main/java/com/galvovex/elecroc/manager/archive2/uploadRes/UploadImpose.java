@@ -56,8 +56,8 @@ public class UploadImpose extends UploadResource {
 	}
 
 	boolean existOnServer() {
-		// Existence is tested by the raw zip entry name, not the stripped relative path.
-		return resOnserver.contains(this.entryName);
+		// Existence is tested by the stripped relative path, not the raw zip entry name.
+		return resOnserver.contains(this.relativeFilePath);
 	}
 
 	boolean preExtract() {
