@@ -46,9 +46,9 @@ public class UploadJtpTemplate extends UploadResource {
 	}
 
 	boolean existOnServer() {
-		// Splits on backslash: the first part must be a numeric old JTP id and the last part is
+		// Splits on forward slash or backslash: the first part must be a numeric old JTP id and the last part is
 		// the file name looked up for the mapped id.
-		String[] tmp = entryName.split("\\\\");
+		String[] tmp = entryName.split("[/\\\\]");
 		Integer newJtpId = jtpIdMap.get(new Integer(tmp[0]));
 		List<String> ResList = (List<String>) newJtpTpl.get(newJtpId);
 		// No template list for the mapped id, including an unmapped id, counts as not present.
