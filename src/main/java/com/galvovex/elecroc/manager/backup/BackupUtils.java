@@ -428,9 +428,11 @@ public class BackupUtils {
 				int len = 0;
 
 				// 当无法读取字节数时说明备份作业是失败的
-				if (bufIs.read() == -1) {
+				int first = bufIs.read();
+				if (first == -1) {
 					return false;
 				}
+				zio.write(first);
 
 				// 写入备份数据
 				byte[] buf = new byte[1024 * 16];
@@ -482,11 +484,13 @@ public class BackupUtils {
 			String relativeFilePath = entry.getName().substring(entry.getName().lastIndexOf('/') + 1);
 			File tempFile = tempFileFor(entry.getName());
 			try {
-				// An extraction failure is only logged; the upload still runs with whatever was
-				// written.
+				// An extraction failure is logged and ends the restore without uploading.
 				ArchiveDataManager.extract(zipIs, tempFile, buf);
 			} catch (IOException e) {
 				e.printStackTrace();
+				tempFile.delete();
+				ret = false;
+				break;
 			}
 			// uploadchunk
 			String aspxURL = aspx + "&tableName="
@@ -500,7 +504,7 @@ public class BackupUtils {
 		}
 		zipIs.close();
 
-		return true;
+		return ret;
 	}
 
 	
