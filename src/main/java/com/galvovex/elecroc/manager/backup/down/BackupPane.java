@@ -442,6 +442,8 @@ public class BackupPane extends JPanel {
 			taskList.add(facotry.createDbDownloadTask(dbPath));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			DialogUtil.showErrorDlg(this, param.getString("backup.error", "The backup failed."));
+			return;
 		}
 
 		// currentStep is still the counting step here, since changeStep updates it after
