@@ -215,12 +215,15 @@ public class BackupWizard {
 	}
 
 	/**
-	 * Only the Downloading_All panel is looked up here.
+	 * Both the Downloading_All and Downloading_Selective panels are looked up here.
 	 */
 	public void cancelDownloading() {
-		JPanel pane = wizardMap.get(DownloadStep.Downloading_All);
-		if (pane != null) {
-			((TaskProcessingPane) pane).cancelProcessing();
+		for (DownloadStep step : new DownloadStep[] { DownloadStep.Downloading_All,
+				DownloadStep.Downloading_Selective }) {
+			JPanel pane = wizardMap.get(step);
+			if (pane != null) {
+				((TaskProcessingPane) pane).cancelProcessing();
+			}
 		}
 	}
 
