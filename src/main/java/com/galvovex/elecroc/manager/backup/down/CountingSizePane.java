@@ -47,7 +47,8 @@ public class CountingSizePane extends AnimatedPane {
 	}
 
 	/**
-	 * Selective mode also disables the close button; done() enables all three buttons again.
+	 * Selective mode also disables the close button; done() enables the buttons again, but keeps
+	 * the next button disabled if counting failed.
 	 */
 	public void startCounting(BackupPane observer, List<Integer> jobIdSet,
 			List<Integer> pdfSelectStatus, List<String> tiffDirs) {
@@ -157,12 +158,19 @@ public class CountingSizePane extends AnimatedPane {
 		}
 
 		/**
-		 * Always reports completion and re-enables the buttons, even if doInBackground threw.
+		 * Reports completion only if doInBackground succeeded; the next button stays disabled
+		 * otherwise.
 		 */
 		public void done() {
 			stopAnimate();
-			isDone = true;
-			observer.setNextStepEnable(true);
+			boolean ok;
+			try {
+				ok = Boolean.TRUE.equals(get());
+			} catch (Exception e) {
+				ok = false;
+			}
+			isDone = ok;
+			observer.setNextStepEnable(ok);
 			observer.setLastStepEnable(true);
 			observer.setCloseEnable(true);
 			repaint();
