@@ -121,6 +121,8 @@ public class TaskDispatcher extends SwingWorker2<Boolean, BigDecimal> implements
             return;
         try {
             while (true) {
+                if (canceled)
+                    break;
                 boolean bSleep = false;
                 for (Map.Entry<ITask, Future<Boolean>> entry : taskMap.entrySet()) {
                     Future future = entry.getValue();
@@ -131,11 +133,10 @@ public class TaskDispatcher extends SwingWorker2<Boolean, BigDecimal> implements
                         isError = true;
                         pane.setError(isError);
                     }
-                    // Any unfinished future makes the loop sleep and check again; once there is an
-                    // error it breaks without sleeping so the error is handled quickly.
+                    // Any unfinished future makes the loop sleep and check again; after an error
+                    // it still waits for the current list, then stops without submitting the next.
                     if (!future.isDone() && !future.isCancelled()) {
-                        if (!isError)
-                            bSleep = true;
+                        bSleep = true;
                         break;
                     }
                 }
@@ -238,6 +239,7 @@ public class TaskDispatcher extends SwingWorker2<Boolean, BigDecimal> implements
     @Override
     public void done() {
         scheduleSvc.shutdown();
+        executorSvc.shutdown();
         if (postActionList != null && postActionList.size() > 0) {
             try {
                 for (Callable<Boolean> c : postActionList) {
