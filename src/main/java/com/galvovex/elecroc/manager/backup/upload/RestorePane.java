@@ -464,8 +464,8 @@ public class RestorePane extends JPanel { // Upload Wizard
 				String tiffDirPath = jobEle.getAttribute("TiffArcPath");
 				String tiffSizeStr = jobEle.getAttribute("TifSize");
 				// getAttribute returns an empty string, not null, for an absent attribute. An
-				// empty TifSize therefore makes parseLong throw, and the whole upload is aborted.
-				if ((tiffDirPath != null) && (tiffSizeStr != null)) {
+				// empty TifSize is therefore taken as a TIFF size of zero.
+				if ((tiffDirPath != null) && (tiffSizeStr != null) && !"".equals(tiffSizeStr)) {
 					tiffSize = Long.parseLong(tiffSizeStr);
 				} else {
 					tiffSize = 0;
@@ -502,6 +502,8 @@ public class RestorePane extends JPanel { // Upload Wizard
 					postTaskList);// 启动担着进度条的进度面板。
 
 		} catch (Exception e) {
+			DialogUtil.showErrorDlg(RestorePane.this, param.getString("Archive.process.invalidFile",
+					"The file is not valid!"));
 			e.printStackTrace();
 		}
 	}
