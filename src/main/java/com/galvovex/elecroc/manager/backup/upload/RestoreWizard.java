@@ -27,6 +27,9 @@ public class RestoreWizard {
 	}
 
 	public void setLocalDir(String localDir) {
+		if (localDir == null ? this.localDir != null : !localDir.equals(this.localDir)) {
+			wizardMap.remove(UploadStep.JtpMatch);
+		}
 		this.localDir = localDir;
 	}
 
@@ -42,8 +45,8 @@ public class RestoreWizard {
 	 * @return
 	 */
 	public JPanel getWiardPane(UploadStep step, Dimension preferredSize) {
-		// A cached pane is reused, so a JtpMatchPane keeps the localDir it was created with, even
-		// if another backup is selected later.
+		// A cached pane is reused; a cached JtpMatchPane is dropped when another backup's localDir
+		// is set, so it is rebuilt for the new backup.
 		JPanel pane = wizardMap.get(step);
 		if (pane != null) {
 			pane.setPreferredSize(preferredSize);
