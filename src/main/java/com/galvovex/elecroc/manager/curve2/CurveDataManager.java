@@ -199,6 +199,7 @@ public class CurveDataManager {
 	public static void exportCurve(String curveFileName, int deviceID, String colorMode, Component fileDlgOwner) {
 		// A null result means the user cancelled or declined to replace the file.
 		String destFileName = preExportCurve(curveFileName, fileDlgOwner, false);
+		if (destFileName == null) return;
 		try {
 			String curveManagerAspx = "/elecroc/CurveManager2.aspx?act=exportCurve&deviceID=" + deviceID + "&colorMode=" + colorMode + "&curveName=" + Coder.encodeUTF8(curveFileName);
 			if (DownloadUploadUtil.downloadByHttp(curveManagerAspx, destFileName)) {
@@ -247,9 +248,8 @@ public class CurveDataManager {
 					}
 					zipOs.closeEntry(); //完成一个文件的压缩
 					IOStreamUtil.close(fis);
-					// ret only reflects the last curve. A failure followed by a success still
-					// reports success.
-					ret = true;
+					// ret stays false once any curve has failed.
+					ret = (m == 0 || ret);
 				} else {
 					ret = false;
 				}
@@ -342,6 +342,10 @@ public class CurveDataManager {
 		}
 		// doc is still null here if the file could not be opened or parsed, because the catches
 		// above only print the error.
+		if (doc == null) {
+			JOptionPane.showMessageDialog(null, param.getString("message.import.fail", "Import failed."), param.getString("message.info", "Information"), JOptionPane.ERROR_MESSAGE);
+			return false;
+		}
 		Element root = doc.getDocumentElement();
 		String id = root.getAttribute("DeviceID");
 		// Only the first file is checked, even when unzip passes a whole directory of files.
