@@ -349,10 +349,10 @@ public abstract class CurveEditPane extends JPanel implements IParamUI, IEventNo
         }
         boolean isSame = curveData.isSameValue();
         separationList.setEnabled(!isSame);
-        // This overrides the recalibration disabling just above: with isSame false, add and remove
-        // become enabled again even for a recalibration curve.
-        addBtn.setEnabled(!isSame);
-        removeBtn.setEnabled(!isSame);
+        // Add and remove are enabled only when isSame is false and the curve is not a
+        // recalibration curve.
+        addBtn.setEnabled(!isSame && !curveData.isRecalibration());
+        removeBtn.setEnabled(!isSame && !curveData.isRecalibration());
         // The selection was made before the listeners may be registered, so the current separation
         // on the model is set here directly instead of through the combo box listener.
         curve.setCurrentSeparation(separationList.getSelectedItem().toString());
