@@ -118,6 +118,8 @@ public class CalibrationEditPane extends CurveEditPane {
 				}
 
 				public void setValueAt(Object value, int row, int col) {
+					if (value == null)
+						return;
 					float f = ((Float) value).floatValue();
 					if (f < 0 || f > 100)
 						return;
