@@ -158,10 +158,16 @@ public class InkSaveParamManagePane extends AbstractManagePane {
 				if (plans.length == 1) {	
 					File destFile = createSelectFile(plans[0]);
 					if (destFile==null) return;	
-					exportInkSavePlan(
+					if (!exportInkSavePlan(
 							plans[0],
 							UIUtil.getTopFrame(InkSaveParamManagePane.this),
-							destFile);					
+							destFile)) {
+						DialogUtil.showErrorDlg(UIUtil.getTopFrame(InkSaveParamManagePane.this),
+								param.getResourceString("inksave.exportPlanFailPrompt"));
+					} else {
+						DialogUtil.showInfoDlg(UIUtil.getTopFrame(InkSaveParamManagePane.this),
+								param.getResourceString("inksave.exportPlanFinishedPrompt"));
+					}
 				} else if (plans.length > 1){
 					File[] destFs = createSelectFiles(plans);
 					if (destFs==null) return;
@@ -366,6 +372,13 @@ public class InkSaveParamManagePane extends AbstractManagePane {
 		// Keeps the trailing separator so that plan names can be appended directly.
 		String path = pathName.substring(0, pathName.lastIndexOf(File.separatorChar) + 1);
 		for (int i = 1; i < plans.length; i++) {
+			if (checkICCGenProcess(
+					plans[i],
+					String.format(
+							param.getResourceString("inksave.generatingCannotExportPrompt"),
+							plans[i].getName()
+					)))
+				return null;
 			fs[i] = new File(path + plans[i].getName() + ".zip");
 		}
 		
@@ -478,7 +491,7 @@ public class InkSaveParamManagePane extends AbstractManagePane {
 	}
 	
 	/**
-	 * Holds the result of the most recently exported plan. The completion dialog reads it.
+	 * Holds the combined result of all exported plans. The completion dialog reads it.
 	 */
 	private static boolean res = false;
 	/**
@@ -503,12 +516,14 @@ public class InkSaveParamManagePane extends AbstractManagePane {
 		Thread autoThread = new Thread("Export ColorCorrect Therad") {
 			public void run() {
 				int n = 0;
+				res = true;
 				for (int i = 0 ; i < plans.length ; i ++) {
 					try {
-						res = exportInkSavePlan(plans[i], owner, destFs[i]);
+						if (!exportInkSavePlan(plans[i], owner, destFs[i])) res = false;
 					} catch (Exception ex) {
 						ex.printStackTrace();
-						return;
+						res = false;
+						break;
 					}
 					progressMonitor.setNote(plans[i].getName());
 					progressMonitor.setProgress(++n);
