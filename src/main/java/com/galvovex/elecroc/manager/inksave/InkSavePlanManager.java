@@ -226,9 +226,10 @@ public class InkSavePlanManager
         InputStream zis = null;
         BufferedOutputStream bos = null;
         BufferedReader br = null;
+        ZipFile zipFile = null;
         try
         {
-            ZipFile zipFile = new ZipFile(planFile);
+            zipFile = new ZipFile(planFile);
             ZipEntry zipEntry = zipFile.getEntry("content.xml");
             if (zipEntry == null)
             {
@@ -289,6 +290,17 @@ public class InkSavePlanManager
             IOStreamUtil.close(zis);
             IOStreamUtil.close(bos);
             IOStreamUtil.close(br);
+            if (zipFile != null)
+            {
+                try
+                {
+                    zipFile.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
