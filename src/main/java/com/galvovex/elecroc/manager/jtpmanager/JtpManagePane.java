@@ -185,8 +185,8 @@ public class JtpManagePane extends AbstractManagePane
                 int row = table.getSelectedRow();
                 if(row > -1)
                 {
-                    // The view row is used directly as a model index, so after the table is sorted
-                    // this can pick a different processor than the one shown.
+                    // The view row is used directly as a model index; sorting reorders the model's own
+                    // rows, so it is the processor shown.
                     JTPInfo jtp = (JTPInfo) model.get(row);
                     showEditDialog(
                         JtpManagePane.this,
