@@ -59,7 +59,7 @@ public class RightDataManager {
             URL url = SystemParam.getInstance().getURL(aspx);
             br = new BufferedReader(new InputStreamReader(url.openStream()));
             String read = br.readLine();
-            if (read.equals("-1")) {
+            if (read == null || read.equals("-1")) {
                 b = false;
             } else {
                 b = true;
@@ -302,7 +302,7 @@ public class RightDataManager {
             URL url = SystemParam.getInstance().getURL(aspx);
             br = new BufferedReader(new InputStreamReader(url.openStream()));
             String read= br.readLine();
-            if (read.equals("-1"))
+            if (read == null || read.equals("-1"))
             {
             	System.out.println("更新用户失败！");
             	b=false;
@@ -327,7 +327,7 @@ public class RightDataManager {
             URL url = SystemParam.getInstance().getURL(aspx);
             br = new BufferedReader(new InputStreamReader(url.openStream()));
             String read= br.readLine();
-            if (read.equals("-1"))
+            if (read == null || read.equals("-1"))
             {
             	System.out.println("remove account："+name+"failed!");
             	b=false;
@@ -358,7 +358,7 @@ public class RightDataManager {
             URL url = SystemParam.getInstance().getURL(aspx);
             br = new BufferedReader(new InputStreamReader(url.openStream()));
             String read= br.readLine();
-            if (read.equals("-1"))
+            if (read == null || read.equals("-1"))
             {
             	b=false;
             }else{
@@ -422,7 +422,7 @@ public class RightDataManager {
             URL url = SystemParam.getInstance().getURL(aspx);
             br = new BufferedReader(new InputStreamReader(url.openStream()));
             String read= br.readLine();
-            if (read.equals("-1"))
+            if (read == null || read.equals("-1"))
             {
             	b=false;
             }else{
