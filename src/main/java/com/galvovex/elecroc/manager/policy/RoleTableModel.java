@@ -82,18 +82,18 @@ public class RoleTableModel extends SortableTableModel {
     }
 
     /**
-     * Removes only the first role whose name matches; the event reports the old size as the row
-     * index, not the index that was removed.
+     * Removes only the first role whose name matches; the event reports the index that was
+     * removed, and fires only when a role matched.
      */
     public void remove(String name){
         int sz = data.size();
         for(int i=0;i<sz;i++){
             if(((Role)data.elementAt(i)).getName().equals(name)){
                 data.removeElementAt(i);
+                fireTableRowsDeleted(i,i);
                 break;
             }
         }
-        fireTableRowsDeleted(sz,sz);
     }
 
     /** 修改行内容

@@ -5,7 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.galvovex.elecroc.framework.FakeServer;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
+
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -65,6 +70,26 @@ public class RightDataManagerTest {
 		assertEquals(2, count("policy.updateaccount"));
 		assertTrue(server.requests.contains("policy.updateaccount act=updateaccount&username=jane&userrole=Operators,Guests&usercomment=Operator"));
 		assertTrue(server.requests.contains("policy.updateaccount act=updateaccount&username=joe&userrole=&usercomment="));
+	}
+
+	@Test
+	public void removingARoleNamesTheRowThatWent() {
+		server.answer("policy.listrole", "1@Administrators@Every right@2024-01-01 00:00:00",
+				"3@Operators@Runs jobs@2024-01-02 00:00:00");
+		RoleTableModel roleModel = new RoleTableModel();
+		roleModel.setData(RightDataManager.getRoleList());
+		final List<TableModelEvent> events = new ArrayList<TableModelEvent>();
+		roleModel.addTableModelListener(new TableModelListener() {
+			public void tableChanged(TableModelEvent e) {
+				events.add(e);
+			}
+		});
+
+		roleModel.remove("Administrators");
+
+		assertEquals(1, events.size());
+		assertEquals(TableModelEvent.DELETE, events.get(0).getType());
+		assertEquals(0, events.get(0).getFirstRow());
 	}
 
 	private int count(String pageAct) {
