@@ -83,7 +83,7 @@ public class UserTableModel extends SortableTableModel {
 	}
 
 	/**
-	 * Only the first matching user is removed; the deleted event carries the old size as its row
+	 * Only the first matching user is removed; the deleted event carries its former row
 	 * index.
 	 */
 	public void remove(String name){
@@ -91,10 +91,10 @@ public class UserTableModel extends SortableTableModel {
 		for(int i=0;i<sz;i++){
 			if(((User)data.elementAt(i)).getName().equals(name)){
 				data.removeElementAt(i);
+				fireTableRowsDeleted(i,i);
 				break;
 			}
 		}
-		fireTableRowsDeleted(sz,sz);
 	}
 
 	/** 修改行内容
