@@ -934,6 +934,7 @@ public class ProfileDataManager
 		byte[] buf = new byte[512 * 1024];
 		String temDir = "../temp/trapProfile/";
 		int len = 0;
+		Vector<File> extracted = new Vector<File>();
 		try
 		{
 			bufIs = new BufferedInputStream(new FileInputStream(fs.getAbsolutePath()));
@@ -969,6 +970,7 @@ public class ProfileDataManager
 				}
 				IOStreamUtil.close(bufOs);
 				zipIs.closeEntry();
+				extracted.add(outFile);
 				importSucess = true;
 			}
 
@@ -985,12 +987,12 @@ public class ProfileDataManager
 		if (importSucess)
 		{
 			File dirf = new File(temDir);
-			// Every file in the temp directory is uploaded, including any left behind by an
-			// earlier run, and the result reflects only the last upload.
-			File[] files = dirf.listFiles();
+			// Only the files extracted from this archive are uploaded, and the result is true
+			// only when every upload succeeded.
+			File[] files = extracted.toArray(new File[extracted.size()]);
 			for (File f : files)
 			{
-				importSucess = uploadTrapFile(f.getName(), type, bRet, b, owner, f, provider);
+				importSucess = uploadTrapFile(f.getName(), type, bRet, b, owner, f, provider) && importSucess;
 			}
 
 			// The extracted files are removed only when at least one entry was written.
