@@ -59,9 +59,8 @@ public class AddFontDlg extends JDialog
     }
     
     public Object[] getData(){
-        // Returns the live selection, not fontSet, so the result reflects whatever is selected
-        // when it is called, even after Cancel.
-        return fontList.getSelectedValues();
+        // Returns the selection recorded by Add, or null when the dialog was closed without Add.
+        return fontSet;
     }
     
     /**

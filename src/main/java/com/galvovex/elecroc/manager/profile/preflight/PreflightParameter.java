@@ -829,10 +829,13 @@ public class PreflightParameter extends ECGridPanel {
 		dlg.setData(fontSet);
 		dlg.setVisible(true);
 		Object[] fonts = dlg.getData();
+		// A cancelled dialog leaves the font set as it was.
+		if (fonts == null) {
+			return;
+		}
 		StringBuffer buf = new StringBuffer();
-		// A cancelled or empty dialog result clears the font set, and the constraint then saves
-		// its plain value.
-		if (fonts == null || fonts.length == 0) {
+		// An empty result clears the font set, and the constraint then saves its plain value.
+		if (fonts.length == 0) {
 			buf.append("");
 		} else {
 			buf.append(fonts[0]);
