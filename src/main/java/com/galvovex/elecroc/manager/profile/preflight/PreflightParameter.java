@@ -23,6 +23,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.Locale;
 import java.util.StringTokenizer;
 
 import javax.swing.JButton;
@@ -139,9 +140,9 @@ public class PreflightParameter extends ECGridPanel {
 	 */
 	public PreflightParameter(File file) {
 		// Builds the default tree first; if the default file is absent, treeRoot stays null and
-		// the read below fails on getFirstChild.
+		// the given file is not read.
 		this();
-		if (file == null || !file.isFile()) {
+		if (treeRoot == null || file == null || !file.isFile()) {
 			return;
 		}
 		String name = file.getName();
@@ -809,7 +810,7 @@ public class PreflightParameter extends ECGridPanel {
 	private void spinParameter_stateChanged() {
 		String value = spinParameter.getValue().toString();
 		Double number = Double.valueOf(value);
-		String formatted = NumberFormat.getNumberInstance().format(number);
+		String formatted = NumberFormat.getNumberInstance(Locale.US).format(number);
 		editTreeNodeValue(formatted);
 		tree.repaint();
 	}
