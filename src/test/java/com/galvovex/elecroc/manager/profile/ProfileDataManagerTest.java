@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.galvovex.elecroc.framework.FakeServer;
+import com.galvovex.elecroc.manager.profile.trap.acc.ACCTrapParameter;
+import com.galvovex.elecroc.manager.profile.trap.acc.DocumentColor;
+import com.galvovex.elecroc.manager.profile.trap.acc.StyleObject;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -44,5 +47,18 @@ public class ProfileDataManagerTest {
 		dest.deleteOnExit();
 		assertTrue(ProfileDataManager.downLoad_bin("Print check.ppp", "preflight", "pitstop", dest));
 		assertEquals("PitStop profile\r\n", new String(Files.readAllBytes(dest.toPath()), "UTF-8"));
+	}
+
+	@Test
+	public void anAccTrapProfileReadsBackItsPercentsAndChineseColourNames() throws Exception {
+		// The colour name is "专色" as GBK bytes, as saved on a Chinese system; 0.29 is 29 % saved.
+		File file = File.createTempFile("trap", ".xml");
+		file.deleteOnExit();
+		Files.write(file.toPath(), ("<TrappingDetails><TrappingOrder><SeparationSpec Name=\"#d7#a8#c9#ab\"/>"
+				+ "</TrappingOrder><TrappingParams ID=\"Style\" TrapWidth=\"0.1\" StepLimit=\"0.29\"/>"
+				+ "</TrappingDetails>").getBytes("UTF-8"));
+		ACCTrapParameter profile = new ACCTrapParameter(file);
+		assertEquals("\u4e13\u8272", ((DocumentColor) profile.getDocumentColors().get(0)).getColorName());
+		assertEquals(29, ((StyleObject) profile.getTrapStyles().get(0)).getStepLimit());
 	}
 }

@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.charset.Charset;
 import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -280,6 +281,8 @@ public class ACCTrapParameter extends AbstractTrapParameter{
 				if (!start && (index = line.indexOf("<!--")) != -1) {
 					line = line.substring(index + 4, line.length());
 					start = true;
+					if (line.indexOf("-->") != -1)
+						break;
 				} else if ((index = line.indexOf("-->")) != -1) {
 					break;
 				}
@@ -384,11 +387,11 @@ public class ACCTrapParameter extends AbstractTrapParameter{
 					}
 					attr = child.getAttributeNode("StepLimit");
 					if(attr != null){
-						colorant.setStepLimit((int)(100*Double.parseDouble(attr.getNodeValue())));
+						colorant.setStepLimit((int)Math.round(100*Double.parseDouble(attr.getNodeValue())));
 					}
 					attr = child.getAttributeNode("TrapColorScaling");
 					if(attr != null){
-						colorant.setTrapColorScaling((int)(100*Double.parseDouble(attr.getNodeValue())));
+						colorant.setTrapColorScaling((int)Math.round(100*Double.parseDouble(attr.getNodeValue())));
 					}
 					colorantObjects.add(colorant);
 				}
@@ -468,16 +471,17 @@ public class ACCTrapParameter extends AbstractTrapParameter{
 				style.setTrapEndStyle(value);
 			}else if(name.equals("StepLimit")){
 				// Percent-style limits are stored in the file as fractions and kept in memory as
-				// truncated ints: 0.255 becomes 25, and saveDocument writes 25/100.0 = 0.25.
-				style.setStepLimit((int)(100*Double.parseDouble(value)));
+				// ints rounded to the nearest percent: 0.254 becomes 25, and saveDocument writes
+				// 25/100.0 = 0.25.
+				style.setStepLimit((int)Math.round(100*Double.parseDouble(value)));
 			}else if(name.equals("BlackColorLimit")){
-				style.setBlackColorLimit((int)(100*Double.parseDouble(value)));
+				style.setBlackColorLimit((int)Math.round(100*Double.parseDouble(value)));
 			}else if(name.equals("BlackDensityLimit")){
 				style.setBlackDensityLimit(Double.parseDouble(value));
 			}else if(name.equals("SlidingTrapLimit")){
-				style.setSlidingTrapLimit((int)(100*Double.parseDouble(value)));
+				style.setSlidingTrapLimit((int)Math.round(100*Double.parseDouble(value)));
 			}else if(name.equals("TrapColorScaling")){
-				style.setTrapColorScaling((int)(100*Double.parseDouble(value)));
+				style.setTrapColorScaling((int)Math.round(100*Double.parseDouble(value)));
 			}else if(name.equals("CommonDensityLimit")){
 				style.setCommonDensityLimit(Double.parseDouble(value));
 			}else if(name.equals("ImageTrapPlacement")){
@@ -541,7 +545,7 @@ public class ACCTrapParameter extends AbstractTrapParameter{
 	}
 	//中文字符转换为以#分隔的16进制字节
 	public String toHexString(String str) {
-		byte[] buf = str.getBytes();
+		byte[] buf = str.getBytes(Charset.forName("GBK"));
 		StringBuffer sb = new StringBuffer();
 		for(int i=0;i<buf.length;i++){
 			// A negative byte sign-extends to eight hex digits, e.g. (byte)0xD6 gives "ffffffd6";
@@ -575,9 +579,8 @@ public class ACCTrapParameter extends AbstractTrapParameter{
 			byte [] tem= new byte[2];
 			tem[0]=byte1;
 			tem[1]=byte2;
-			// Bytes are decoded with the platform default charset, so names read back correctly
-			// only when it matches the charset used by toHexString's getBytes().
-			word=new String(tem);
+			// Bytes are decoded as GBK, the same charset toHexString encodes with.
+			word=new String(tem, Charset.forName("GBK"));
 			output+=word;
 		}
 
