@@ -836,6 +836,7 @@ public class StyleEditor extends JPanel {
                                               getSelectedItem().toString()));
         style.setTrapEndStyle(displayToValue(trapEndStyleComb.getSelectedItem().
                                              toString()));
+        nRetFlag = 0;
         // Integer.parseInt on getValue().toString() only works while these spinners keep Integer
         // models. A Double model would print values such as "25.0", and the parse would then
         // throw.
@@ -954,13 +955,13 @@ public class StyleEditor extends JPanel {
 
     private String valueToDisplay(String value) {
         if (value.equals("Miter")) {
-            return "Miter";
+            return param.getString("mngr.trap.styleEditor.miter", "Miter");
         } else if (value.equals("Overlap")) {
-            return "Overlapped";
+            return param.getString("mngr.trap.styleEditor.overlap", "Overlapped");
         } else if (value.equals("Bevel")) {
-            return "Bevel";
+            return param.getString("mngr.trap.styleEditor.bevel", "Bevel");
         } else if (value.equals("Round")) {
-            return "Round";
+            return param.getString("mngr.trap.styleEditor.round", "Round");
         }
         return "";
     }
@@ -970,13 +971,13 @@ public class StyleEditor extends JPanel {
      * recognised yields "", and that is what gets stored.
      */
     private String displayToValue(String display) {
-        if (display.equals("Miter")) {
+        if (display.equals(param.getString("mngr.trap.styleEditor.miter", "Miter"))) {
             return "Miter";
-        } else if (display.equals("Overlapped")) {
+        } else if (display.equals(param.getString("mngr.trap.styleEditor.overlap", "Overlapped"))) {
             return "Overlap";
-        } else if (display.equals("Bevel")) {
+        } else if (display.equals(param.getString("mngr.trap.styleEditor.bevel", "Bevel"))) {
             return "Bevel";
-        } else if (display.equals("Round")) {
+        } else if (display.equals(param.getString("mngr.trap.styleEditor.round", "Round"))) {
             return "Round";
         }
         return "";
