@@ -211,8 +211,13 @@ public class CCDataManager implements IDataManager {
 					zipIs.closeEntry();
 					continue;
 				}
-				if(!cc.exists()) {
-					cc.mkdir();
+				if (e.isDirectory()) {
+					cc.mkdirs();
+					zipIs.closeEntry();
+					continue;
+				}
+				if(!cc.getParentFile().exists()) {
+					cc.getParentFile().mkdirs();
 				}			
 				bufOs = new BufferedOutputStream(new FileOutputStream(temfile));
 				while ((len = zipIs.read(buf)) > 0) {
@@ -224,6 +229,7 @@ public class CCDataManager implements IDataManager {
 		}
 		catch(Exception e){
 			e.printStackTrace();
+			return false;
 		}
 		finally {
 			IOStreamUtil.close(zipIs, bufIs);
@@ -294,6 +300,16 @@ public class CCDataManager implements IDataManager {
 					e.printStackTrace();
 				}
 			}
+		}
+		List<File> ready = new ArrayList<File>(fs.length);
+		for (File f : fs) {
+			if (f != null) {
+				ready.add(f);
+			}
+		}
+		fs = ready.toArray(new File[ready.size()]);
+		if (fs.length == 0) {
+			return false;
 		}
 		boolean bRet = uploadManager.upload(fs);
 		// The decrypted copies are deleted after the upload, whatever its result.
