@@ -86,7 +86,13 @@ public class CCUploadManager extends UploadManager
             public void run()
             {
                 uploadZipFiles(files);
-                progressDlg.dispose();
+                SwingUtilities.invokeLater(new Runnable()
+                {
+                    public void run()
+                    {
+                        progressDlg.dispose();
+                    }
+                });
             }
         };
     }
