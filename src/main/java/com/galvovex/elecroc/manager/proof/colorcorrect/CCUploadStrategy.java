@@ -109,6 +109,7 @@ public class CCUploadStrategy extends UploadStrategy {
 			}
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+			ret = false;
 		}
 		finally{
 			// The temporary extraction directory is removed on every exit path, including cancel
