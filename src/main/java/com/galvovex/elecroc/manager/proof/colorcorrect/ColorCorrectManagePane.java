@@ -438,6 +438,7 @@ public class ColorCorrectManagePane extends AbstractManagePane {
 		new Thread("Export ColorCorrect Therad") {
 			public void run() {
 				int n = 0;
+				boolean failed = false;
 				// Only the directory part of the chosen path is kept, so each file is written as
 				// <dir><name>.pcc and the chosen file name is ignored.
 				String path = destPath.substring(
@@ -453,14 +454,15 @@ public class ColorCorrectManagePane extends AbstractManagePane {
 						r = CCDataManager.exportCC(jtpID, ns[i], zipOs);
 					} catch (IOException ioe) {
 						ioe.printStackTrace();
-						// An I/O error ends the whole export thread, so the progress monitor is
-						// not closed and no message is shown.
-						return;
+						// An I/O error is recorded and the export goes on with the next file.
 					} finally {
 						// The zip stream is closed only when exportCC reports success.
 						if (r) {
 							IOStreamUtil.close(zipOs);
 						}
+					}
+					if (!r) {
+						failed = true;
 					}
 
 					progressMonitor.setNote(ns[i]);
@@ -470,13 +472,20 @@ public class ColorCorrectManagePane extends AbstractManagePane {
 					if (progressMonitor.isCanceled())
 						break;
 				}
+				final boolean canceled = progressMonitor.isCanceled();
+				final boolean ok = !failed;
 				progressMonitor.close();
-				// The success dialog is shown on the Swing event thread, because this code runs on
+				// The result dialog is shown on the Swing event thread, because this code runs on
 				// the worker thread.
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
-						DialogUtil.showInfoDlg(null, param.getString(
-					   		"message.export.succeed", "Export succeed!"));
+						if (!ok) {
+							DialogUtil.showErrorDlg(ColorCorrectManagePane.this, param.getString(
+									"message.export.fail", "Export failed."));
+						} else if (!canceled) {
+							DialogUtil.showInfoDlg(null, param.getString(
+						   		"message.export.succeed", "Export succeed!"));
+						}
 					}
 				});
 			}
