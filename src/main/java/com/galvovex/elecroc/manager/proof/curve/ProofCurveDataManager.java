@@ -353,7 +353,7 @@ public class ProofCurveDataManager implements IDataManager {
     			}
     			IOStreamUtil.close(bufOs);
     			zipIs.closeEntry();
-    			// Success means only that at least one entry was extracted; an archive with no
+    			// Extraction succeeds once at least one entry is written; an archive with no
     			// entries returns false and uploads nothing.
     			importSucess=true;
 			}
@@ -369,7 +369,7 @@ public class ProofCurveDataManager implements IDataManager {
 			// run.
 			File[] files=dirf.listFiles();//取出临时文件夹里的每一个文件
 			// 上传每一个文件。
-			pcm.upload(files);
+			importSucess=pcm.upload(files);
 			FileUtil.removeDir(temDir);
 		}
 		return importSucess;
