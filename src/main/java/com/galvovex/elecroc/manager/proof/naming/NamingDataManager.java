@@ -83,9 +83,9 @@ public class NamingDataManager implements IDataManager {
 			}
 
 		} catch (MalformedURLException e1) {
-			e1.printStackTrace();
+			throw new RuntimeException(e1);
 		} catch (IOException e2) {
-			e2.printStackTrace();
+			throw new RuntimeException(e2);
 		} finally {
 			// Always closes the reader, even when the read fails.
 			IOStreamUtil.close(br);
@@ -118,14 +118,14 @@ public class NamingDataManager implements IDataManager {
 		try {
 			URL url = SystemParam.getInstance().getURL(aspx);
 			// The upload is assumed to happen as the writer is flushed and closed. An IOException
-			// is only printed, so the caller never learns that the save failed.
+			// is rethrown unchecked, so the caller learns that the save failed.
 			URLUploadOutputStream urlStream = new URLUploadOutputStream(url);
 			Writer writer = new OutputStreamWriter(
 					urlStream, "UTF-8");
 			writer.write(ruleFile.dumpObject());
 			writer.close();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
