@@ -74,12 +74,9 @@ public class MyCmykColorChooser extends MyColorChooser {
 	 */
 	public void setColor(ProofSpot newColor) {
 		proofSpot = newColor;
-		float cmykVal[] = newColor.getCMYK();
-		this.cyanSlider.setValue(Math.round(cmykVal[0]));
-		this.magentaSlider.setValue(Math.round(cmykVal[1]));
-		this.yellowSlider.setValue(Math.round(cmykVal[2]));
-		this.blackSlider.setValue(Math.round(cmykVal[3]));
-		this.opacitySlider.setValue(Math.round(newColor.getOpacity() * 100));
+		updateSlider();
+		updateTextFiled();
+		updateColorPreview();
 	}
 
 	/**
@@ -247,9 +244,9 @@ public class MyCmykColorChooser extends MyColorChooser {
 	}
 
 	/**
-	 * Copies the spot into the sliders. Each setValue fires stateChanged, which calls
-	 * updateTextFiled. Because isAdjusting is already set, that call returns immediately, so the
-	 * field the user is typing in is not overwritten.
+	 * Copies the spot into the sliders. Each setValue fires stateChanged. Because isAdjusting is
+	 * already set, that call returns immediately, so the field the user is typing in is not
+	 * overwritten.
 	 */
 	synchronized protected void updateSlider() {
 		if (isAdjusting)
@@ -280,10 +277,13 @@ public class MyCmykColorChooser extends MyColorChooser {
 	}
 
 	/**
-	 * Called on every document change. It reads all five fields into the spot, then moves the
-	 * sliders and the preview to match. The fields themselves are not rewritten here.
+	 * Called on every document change not made by the chooser itself. It reads all five fields
+	 * into the spot, then moves the sliders and the preview to match. The fields themselves are
+	 * not rewritten here.
 	 */
 	protected void updatePanel() {
+		if (isAdjusting)
+			return;
 		float cyan = cyanField.getFloatValue();
 		float magenta = magentaField.getFloatValue();
 		float yellow = yellowField.getFloatValue();
@@ -318,6 +318,8 @@ public class MyCmykColorChooser extends MyColorChooser {
 	 * truncated to 42 just because a different slider moved.
 	 */
 	public void stateChanged(ChangeEvent e) {
+		if (isAdjusting)
+			return;
 		if (e.getSource() instanceof JSlider) {
 			int cyan = cyanSlider.getValue();
 			int magenta = magentaSlider.getValue();

@@ -6,8 +6,15 @@ import static org.junit.Assert.assertTrue;
 import com.galvovex.elecroc.framework.FakeServer;
 import com.galvovex.elecroc.model.manager.FileInfo;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Vector;
+
+import javax.swing.JSlider;
 
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
@@ -61,5 +68,33 @@ public class ProofSpotDataManagerTest {
 		StringWriter w = new StringWriter();
 		TransformerFactory.newInstance().newTransformer().transform(new DOMSource(data.toXml()), new StreamResult(w));
 		return w.toString();
+	}
+
+	@Test
+	public void aSpotShownLaterInTheCmykChooserKeepsItsValues() {
+		ProofSpot first = new ProofSpot();
+		first.setCMYK(10, 20, 30, 40);
+		first.setOpacity(0.5f);
+		ProofSpot second = new ProofSpot();
+		second.setCMYK(60, 70, 80, 90);
+		second.setOpacity(0.9f);
+		MyCmykColorChooser chooser = new MyCmykColorChooser(first);
+		chooser.setColor(second);
+		List<JSlider> sliders = new ArrayList<JSlider>();
+		sliders(chooser, sliders);
+		// Moving cyan changes cyan only.
+		sliders.get(0).setValue(65);
+		assertEquals("[65.0, 70.0, 80.0, 90.0]", Arrays.toString(second.getCMYK()));
+		assertEquals(0.9f, second.getOpacity(), 0f);
+	}
+
+	private static void sliders(Container c, List<JSlider> sliders) {
+		for (Component child : c.getComponents()) {
+			if (child instanceof JSlider) {
+				sliders.add((JSlider) child);
+			} else if (child instanceof Container) {
+				sliders((Container) child, sliders);
+			}
+		}
 	}
 }
