@@ -51,7 +51,7 @@ public class MyLabColorChooser extends MyColorChooser
 
 	private ProofSpot proofSpot;
 	/**
-	 * Reentrancy guard shared by updateSlider and updateTextFiled. Setting a slider fires
+	 * Reentrancy guard shared by updateSlider, updateTextFiled, setColor and stateChanged. Setting a slider fires
 	 * stateChanged, which calls updateTextFiled, so without the flag the two would keep triggering
 	 * each other.
 	 */
@@ -71,10 +71,14 @@ public class MyLabColorChooser extends MyColorChooser
 		// Sliders take whole numbers, so LAB is rounded here, e.g. L 52.6 becomes 53. Opacity is
 		// stored as 0..1 and shown on a 0..100 slider.
 		float[] labVal = newColor.getLAB();
+		isAdjusting = true;
 		lSlider.setValue(Math.round(labVal[0]));
 		aSlider.setValue(Math.round(labVal[1]));
 		bSlider.setValue(Math.round(labVal[2]));
 		opacitySlider.setValue(Math.round(newColor.getOpacity() * 100));
+		isAdjusting = false;
+		updateTextFiled();
+		updateColorPreview();
 	}
 	
 	@Override
@@ -275,7 +279,7 @@ public class MyLabColorChooser extends MyColorChooser
 	 * slider moved.
 	 */
 	public void stateChanged(ChangeEvent e) {
-		if (e.getSource() instanceof JSlider) {
+		if (e.getSource() instanceof JSlider && !isAdjusting) {
 			int l = lSlider.getValue();
 			int a = aSlider.getValue();
 			int b = bSlider.getValue();
