@@ -510,17 +510,15 @@ public class ProofSpotCatalogEditDlg extends JDialog implements IParamUI {
 		int openIndex = 0;
 		//查找右括号
 		int closeIndex = 0;
-		StringBuffer compare = new StringBuffer();
+		StringBuffer compare = new StringBuffer(pantoneCataName);
 		// If ")" is missing, closeIndex is -1 and delete removes nothing, because the end index is
 		// smaller than the start.
-		if ((openIndex = pantoneCataName.indexOf("(")) != -1) {
-			closeIndex = pantoneCataName.indexOf(")", openIndex);
-			compare.append(pantoneCataName);
+		if ((openIndex = compare.indexOf("(")) != -1) {
+			closeIndex = compare.indexOf(")", openIndex);
 			compare.delete(openIndex, closeIndex + 1);
 		}
-		if ((openIndex = pantoneCataName.indexOf("[")) != -1) {
-			closeIndex = pantoneCataName.indexOf("]", openIndex);
-			compare.append(pantoneCataName);
+		if ((openIndex = compare.indexOf("[")) != -1) {
+			closeIndex = compare.indexOf("]", openIndex);
 			compare.delete(openIndex, closeIndex + 1);
 		}
 		return compare.toString();
@@ -622,8 +620,8 @@ public class ProofSpotCatalogEditDlg extends JDialog implements IParamUI {
 								ProofSpotCatalogEditDlg.this, message);
 						return;
 					}
-					// The existence check uses the untrimmed text, but the name is saved trimmed.
-					if (ProofSpotDataManager.checkExists(cataName)) {
+					// The existence check uses the trimmed text, as the name is saved trimmed.
+					if (ProofSpotDataManager.checkExists(cataName.trim())) {
 						String message = param
 								.getString(
 										"proofmngr.spot.useothertablename",
@@ -681,6 +679,7 @@ public class ProofSpotCatalogEditDlg extends JDialog implements IParamUI {
 					isCustom = true;
 				} else if (node == pantoneNode) {
 					clearTable();
+					addToCustomBtn.setEnabled(false);
 					addBtn.setEnabled(false);
 					editBtn.setEnabled(false);
 					delBtn.setEnabled(false);
