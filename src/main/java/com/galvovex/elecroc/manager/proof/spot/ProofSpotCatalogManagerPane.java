@@ -167,8 +167,8 @@ public class ProofSpotCatalogManagerPane extends AbstractManagePane
 				{
 					return;
 				}
-				// Names are read from the model by view row index, so they match the model order
-				// only while the table is unsorted.
+				// Names are read from the model by view row index; sorting reorders the model's own
+				// rows, so the two orders match.
 				String[] catNames = getSelectedNames();
 				for(int n = 0; n < catNames.length; n++)
 				{
