@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URI;
 import java.net.URL;
 import java.util.List;
 import java.util.Vector;
@@ -386,7 +387,7 @@ public class ProofSpotDataManager implements IDataManager
 					}
 					// Files are fetched straight from the host's resource path, not through
 					// ProofManager.aspx.
-					url=new URL("http",host,"/Resources/Proof2/SpotTable/"+names[m]+".pspt");
+					url=new URL("http",host,new URI(null,null,"/Resources/Proof2/SpotTable/"+names[m]+".pspt",null).toASCIIString());
 					bufIs=new BufferedInputStream(url.openStream());
 					ZipEntry e=null;
 					// The entry name has no directory and no suffix; importMultiSpotTable adds
