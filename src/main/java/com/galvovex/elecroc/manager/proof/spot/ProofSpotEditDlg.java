@@ -148,9 +148,9 @@ public class ProofSpotEditDlg extends JDialog implements IParamUI {
 		} else {
 			labColorChooser.setPreviewLabelOpaque(true);
 		}
-		// A proof line keeps its opacity fixed. This assumes the CMYK chooser exists, which holds
-		// only when the spot's color mode is 1.
-		if (isProofLine) {
+		// A proof line keeps its opacity fixed. The CMYK chooser exists only when the spot's
+		// color mode is 1.
+		if (isProofLine && cmykColorChooser != null) {
 			cmykColorChooser.setOpacityEnable(false);
 		}
 	}
@@ -454,9 +454,14 @@ public class ProofSpotEditDlg extends JDialog implements IParamUI {
 				colorEditPane.validate();
 				colorEditPane.repaint();
 				proofSpot.setColorMode(getColorMode());
-				// Unlike the OK handler, this stores the displayed, possibly localized, gamut text
-				// instead of "Source" or "Device".
-				proofSpot.setColorRange(rangeBox.getSelectedItem().toString());
+				// Like the OK handler, this maps the displayed, possibly localized, gamut text to
+				// "Source" or "Device".
+				if (rangeBox.getSelectedItem().toString().equals(
+						param.getString("proofmngr.spot.source", "Source"))) {
+					proofSpot.setColorRange("Source");
+				} else {
+					proofSpot.setColorRange("Device");
+				}
 			}
 		});
 
