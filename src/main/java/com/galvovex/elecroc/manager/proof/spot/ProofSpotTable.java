@@ -87,6 +87,9 @@ public class ProofSpotTable extends SortableTable {
 		}
 		else if(type == SpotTypeEnum.PANTONE_SPOTCOLOR) {
 			MyPantoneSpotTableModel model = (MyPantoneSpotTableModel)getModel();
+			if(model.getData() == null || model.getData().isEmpty()) {
+				return;
+			}
 			// 打样线和印色的颜色模式必须一致，因此，可以从数据列表中获取一个印色的颜色模式即可
 			int cm = ((PantoneSpotColor)model.getData().get(0)).getColorMode();
 			// 颜色模式 1 为 CMYK，3 为 LAB
