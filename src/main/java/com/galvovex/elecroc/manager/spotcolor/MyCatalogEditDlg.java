@@ -293,9 +293,12 @@ public class MyCatalogEditDlg extends JDialog implements IParamUI {
                     data.add(new CustomSpotColor(catalogName, "hidden", 0, 0, 0, 0));
                 }
                 // The validity check runs after the "hidden" entry has been added. When it fails
-                // the dialog stays open, so pressing OK again adds the "hidden" entry a second
-                // time.
+                // the dialog stays open and the "hidden" entry is taken out again, so pressing OK
+                // again adds it only once.
                 if (!spotTable.isValidate()) {
+                    if (!isEdit) {
+                        data.remove(data.size() - 1);
+                    }
                     DialogUtil.showErrorDlg(param.getResourceString("spotcolor.replate.nullname"));
                 } else {
                     isAbandoned = false;
