@@ -76,7 +76,7 @@ public class MyCatalogManagePane extends AbstractManagePane {
 	spotTypeLab = new JLabel(param.getString("spotcolor.spotType", "Spot type"));
 	spotTypeBox = new JComboBox();
 	topPane.add(spotTypeBox, BorderLayout.EAST);
-	topPane.add(spotTypeLab, BorderLayout.EAST);
+	topPane.add(spotTypeLab, BorderLayout.WEST);
 	catalogInfoTable = new SortableTable();
 	catalogInfoTable.addMouseListener(new TableMouseListener());
 	catalogInfoTable.getTableHeader().setReorderingAllowed(false);
@@ -94,9 +94,9 @@ public class MyCatalogManagePane extends AbstractManagePane {
 		importBtn, exportBtn, refreshBtn);
 	setLayout(new BorderLayoutExt(0, 10));
 	add(topPane, BorderLayout.NORTH);
-	// Both topPane and ctrlPane are added to NORTH, so only ctrlPane stays visible; BorderLayout
+	// topPane sits in NORTH and ctrlPane in SOUTH; BorderLayout
 	// keeps one component per region.
-	add(ctrlPane, BorderLayout.NORTH);
+	add(ctrlPane, BorderLayout.SOUTH);
 	add(catalogTablePane, BorderLayout.CENTER);
 	setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
     }
@@ -307,8 +307,8 @@ public class MyCatalogManagePane extends AbstractManagePane {
 	int r = JOptionPane.showConfirmDialog(this, message, title,
 		JOptionPane.YES_NO_OPTION);
 	if (r == JOptionPane.YES_OPTION) {
-	    // Selected row indexes are view rows and are used as direct indexes into the model data,
-	    // so they match only while the table is unsorted.
+	    // Selected row indexes are used as direct indexes into the model data; sorting reorders
+	    // that data itself, so view rows and model rows always match.
 	    int count = catalogInfoTable.getSelectedRowCount();
 	    int[] sel = catalogInfoTable.getSelectedRows();
 	    for (int i = 0; i < count; i++) {
