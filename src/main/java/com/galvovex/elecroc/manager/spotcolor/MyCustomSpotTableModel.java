@@ -146,7 +146,7 @@ public class MyCustomSpotTableModel extends SortableTableModel {
 	columnNames = new String[] { id, name, operationHead, replaceHead, cyan,
 		magenta, yellow, black, view };
 	// Column order must match the setValueAt switch: 2 operation, 3 replace-by, 4 to 7 C, M, Y, K.
-	columnTypes = new Class[] { Integer.class, String.class, SpotOutType.class, Integer.class,
+	columnTypes = new Class[] { Integer.class, String.class, SpotOutType.class, String.class,
 		Float.class, Float.class, Float.class, Float.class, SpotColor.class };
     }
     
