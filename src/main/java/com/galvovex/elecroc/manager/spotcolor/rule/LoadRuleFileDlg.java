@@ -87,15 +87,15 @@ public class LoadRuleFileDlg extends JDialog {
         });
         addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) {
-                // Closing by the window leaves isAbandoned untouched, so it reads as false, the
-                // same as pressing OK.
+                // Closing by the window counts the same as pressing Cancel.
+                isAbandoned = true;
                 dispose();
             }
         });
     }
 
     /**
-     * False unless Cancel was pressed; closing the window also yields false.
+     * True when Cancel was pressed or the window was closed; false after OK.
      */
     public boolean isOperationAbandoned() {
         return isAbandoned;
