@@ -301,7 +301,9 @@ public class Rule implements Indexable {
         result = 37 * result + n;
         // Float bits are summed, so swapping channel values gives the same hash; equal rules still
         // hash equally.
-        n = Float.floatToIntBits(c) + Float.floatToIntBits(m) + Float.floatToIntBits(y) + Float.floatToIntBits(k);
+        n = operation == OperationEnum.COERCE_TO_CMYK
+                ? Float.floatToIntBits(c) + Float.floatToIntBits(m) + Float.floatToIntBits(y) + Float.floatToIntBits(k)
+                : 0;
         result = 37 * result + n;
         return result;
     }
@@ -414,18 +416,18 @@ public class Rule implements Indexable {
                 substitutedSpot = value;
                 break;
             case 3:
-                // Accepts integers only, so text like "12.5" throws NumberFormatException; empty
-                // text means 0.
-                c = value.equals("") ? 0 : (float) Integer.parseInt(value);
+                // Accepts float text such as "12.5"; non-numeric text throws NumberFormatException;
+                // empty text means 0.
+                c = value.equals("") ? 0 : Float.parseFloat(value);
                 break;
             case 4:
-                m = value.equals("") ? 0 : (float) Integer.parseInt(value);
+                m = value.equals("") ? 0 : Float.parseFloat(value);
                 break;
             case 5:
-                y = value.equals("") ? 0 : (float) Integer.parseInt(value);
+                y = value.equals("") ? 0 : Float.parseFloat(value);
                 break;
             case 6:
-                k = value.equals("") ? 0 : (float) Integer.parseInt(value);
+                k = value.equals("") ? 0 : Float.parseFloat(value);
                 break;
         }
     }
