@@ -184,10 +184,9 @@ public class RuleDataManager {
             String ruleFile = null;
             for (String suffixItem : suffix) {
                 if (f.getName().toLowerCase().endsWith(suffixItem)) {
-                    // Matches the suffix against the lowercased name but cuts at its position in
-                    // the original name, so "A.SPT" is found as a match yet lastIndexOf gives -1
-                    // and substring throws.
-                    ruleFile = f.getName().substring(0, f.getName().lastIndexOf(suffixItem));
+                    // Matches the suffix against the lowercased name and cuts the same number of
+                    // characters from the end of the original name.
+                    ruleFile = f.getName().substring(0, f.getName().length() - suffixItem.length());
                     break;
                 }
             }
@@ -248,9 +247,10 @@ public class RuleDataManager {
                         // 判断名称是否一致
                         if (spotColorName.equals(substitutedSpot)) {
                             ruleList.add(data.get(i));
-                            // Removing at i shifts the next element into slot i, and the loop then
-                            // increments i, so that element is not checked.
+                            // Removing at i shifts the next element into slot i, so i is stepped
+                            // back for that element to be checked.
                             data.removeElementAt(i);
+                            i--;
                             break;
                         }
                     }

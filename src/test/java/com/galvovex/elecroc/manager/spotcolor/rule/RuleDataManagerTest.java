@@ -31,4 +31,15 @@ public class RuleDataManagerTest {
 		server.answer("spotcolor.saverulefile", "0");
 		assertTrue(RuleDataManager.saveSpotRule("Press rules", new String[] { rules.get(0).toString() }));
 	}
+
+	@Test
+	public void twoFollowingCmykRulesShadowedByReplacementsAreBothRemoved() {
+		server.answer("spotcolor.getrulesdata", "0", "[SpotColorRule]", "Gold|0/5.0:25.0:80.0:10.0",
+				"Silver|0/0.0:0.0:0.0:40.0", "Brass|1/Gold/0.0:0.0:0.0:0.0", "Steel|1/Silver/0.0:0.0:0.0:0.0");
+		Vector<Rule> rules = RuleDataManager.checkSimulated(null, "Press rules",
+				RuleDataManager.getRulesData("Press rules"));
+		assertEquals(2, rules.size());
+		assertEquals("Brass", rules.get(0).getSpotColorName());
+		assertEquals("Steel", rules.get(1).getSpotColorName());
+	}
 }
