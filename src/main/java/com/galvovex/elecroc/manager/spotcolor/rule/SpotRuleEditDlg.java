@@ -676,6 +676,7 @@ public class SpotRuleEditDlg extends JDialog implements IParamUI {
 		this.addWindowListener(new WindowAdapter() {
 			@Override
 			public void windowClosing(WindowEvent e) {
+				isAbandoned = true;
 				dispose();
 			}
 		});
