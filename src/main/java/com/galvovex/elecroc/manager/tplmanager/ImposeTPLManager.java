@@ -717,6 +717,7 @@ public class ImposeTPLManager extends JDialog {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                bRet = false;
             }
             return bRet;
         }
@@ -1193,9 +1194,13 @@ public class ImposeTPLManager extends JDialog {
         DefaultMutableTreeNode parent = (DefaultMutableTreeNode) selectedNode.getParent();
         String path = ((DirObject) (selectedNode.getUserObject())).getPath();
         String newPath = ((DirObject) (parent.getUserObject())).getPath() + name + "\\";
-        // Only the renamed node's own name and path are updated locally after the server accepts
-        // the rename.
+        // The renamed node's name and the paths of the node and its subdirectories are updated
+        // locally after the server accepts the rename.
         if (ImposeTPLProxy.renameTPLDir(path, newPath)) {
+            for (Enumeration en = selectedNode.breadthFirstEnumeration(); en.hasMoreElements();) {
+                DirObject dir = (DirObject) ((DefaultMutableTreeNode) en.nextElement()).getUserObject();
+                dir.setPath(newPath + dir.getPath().substring(path.length()));
+            }
             ((DirObject) (selectedNode.getUserObject())).setName(name);
             ((DirObject) (selectedNode.getUserObject())).setPath(newPath);
             treeModel.nodeChanged(selectedNode);
