@@ -111,7 +111,7 @@ public class TPLUploadManager {
             //当前要上传的文件在服务器上的列表中存在
             if (serverFiles.contains(curFileName)) {
                 // The results match the order of the options array: 0 yes, 1 yes to all, 2 no, 3
-                // cancel. Closing the dialog returns -1 and falls through to the exception.
+                // cancel. Closing the dialog returns -1 and is treated as cancel.
                 int option = showOverwriteOptionDlg(curFileName);
                 if (option == JOptionPane.YES_OPTION) {
                     //什么也不用做直接上传
@@ -134,7 +134,7 @@ public class TPLUploadManager {
 
                     isUpload = false;
                 }
-                else if (option == 3) {
+                else if (option == 3 || option == JOptionPane.CLOSED_OPTION) {
                     this.isUploadCanceled = true;
                     isUpload = false;
                     bRet = false;
@@ -195,6 +195,7 @@ public class TPLUploadManager {
                     }
                     //判断是否用户已经取消了上传操作
                     if (isUploadCanceled) {
+                        bRet = false;
                         break;
                     }
                     bRet = postData(file.getName(), buf, len, type);
