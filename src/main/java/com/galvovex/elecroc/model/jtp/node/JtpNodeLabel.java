@@ -98,7 +98,8 @@ public class JtpNodeLabel extends JPanel {
 		try {
 			// A JPanel only has a drop target after a transfer handler is set; when none is
 			// passed, getDropTarget may return null here.
-			getDropTarget().addDropTargetListener(new DropEventHandler());
+			if (getDropTarget() != null)
+				getDropTarget().addDropTargetListener(new DropEventHandler());
 		} catch (TooManyListenersException e) {
 			e.printStackTrace();
 		}
