@@ -245,7 +245,6 @@ public class MarkParameter implements Serializable, Cloneable, IParamData{
 		}else
 			strRet += ("Job User Mark: None \n");
 
-		nMarkInfoPos = 0;
 		if(isEnableAppendInfo){
 			strRet += ("FileInfo Mark: " + (isEnableFileInfo? "true" : "false") + "\n");
 			strRet += ("ColorBar Mark: " + (isEnableColorBar? "true" : "false") + "\n");
