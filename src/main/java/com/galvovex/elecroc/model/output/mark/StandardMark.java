@@ -175,6 +175,9 @@ public class StandardMark implements Serializable, Cloneable
 				mark.strRightBottomIcon = st.nextToken();
 				mark.strRightBottomIcon = mark.strRightBottomIcon.substring(1, mark.strRightBottomIcon.length()-1);
 				break;
+			default:
+				st.nextToken();
+				break;
 			}
 			nIndex++;
 		}

@@ -1,0 +1,29 @@
+package com.galvovex.elecroc.model.output.mark;
+
+import static org.junit.Assert.assertEquals;
+
+import com.galvovex.elecroc.common.SystemParam;
+
+import java.io.ByteArrayInputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The standard marks are read from the server's mark.ini, one space-separated entry a mark.
+ */
+public class StandardMarkTest {
+	@Before
+	public void loadParam() {
+		SystemParam.getInstance();
+	}
+
+	@Test(timeout = 2000)
+	public void anEntryWithMoreThanEighteenTokensIsReadWithoutHanging() throws Exception {
+		String ini = "[StandardMark]\r\nNumbers=1\r\n"
+				+ "StandardMark0=(CrossMark) 0 15 0.1 5 5 3 3 3 3 0 0 0 (cross18) (cross18) (cross18) (cross18) (cross 18)\r\n";
+		StandardMark[] marks = StandardMark.loadStandardMarkFile(new ByteArrayInputStream(ini.getBytes("UTF-8")));
+		assertEquals(1, marks.length);
+		assertEquals("CrossMark", marks[0].strMarkName);
+	}
+}
