@@ -13,6 +13,7 @@ import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
@@ -66,10 +67,10 @@ public class UserMarkDlg extends JPanel {
     // 返回操作标志
     public int showDialog(Component comp) {
 
-        // The dialog owner is the component itself if it is a Frame, otherwise its nearest JFrame
-        // ancestor. If no such ancestor exists, frame is null and frame.getSize() below throws.
+        // The dialog owner is the component itself if it is a Frame, otherwise the Frame that owns
+        // it, or the shared hidden Frame when there is none.
         Frame frame = (comp instanceof Frame) ? (Frame) comp
-                              :(Frame) SwingUtilities.getAncestorOfClass(JFrame.class, comp);
+                              :JOptionPane.getFrameForComponent(comp);
         parent = new JDialog(frame, title, true);
         parent.setContentPane(this);
         parent.pack();
@@ -104,6 +105,7 @@ public class UserMarkDlg extends JPanel {
     public void reset(UserMark userMark) {
 
         this.userMark = userMark;
+        nReturnFlag = 1;
         updateData(false);
         paramTab.setSelectedIndex(0);
     }
