@@ -217,11 +217,11 @@ public class UserMarkPane extends JPanel {
         markDisPane.setLayout(new GridBagLayout());
         hDisLabel.setText(markPane.getString("Template.mark.markParamPane.horizontal"));
         vDisLabel.setText(markPane.getString("Template.mark.markParamPane.vertical"));
-        // The vertical label sits in row 0 next to hDisField, and the horizontal label sits in row
+        // The horizontal label sits in row 0 next to hDisField, and the vertical label sits in row
         // 1 next to vDisField.
-        markDisPane.add(vDisLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+        markDisPane.add(hDisLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
                                 GridBagConstraints.NONE, new Insets(3, 3, 0, 0), 0, 0));
-        markDisPane.add(hDisLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+        markDisPane.add(vDisLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
                                 GridBagConstraints.NONE, new Insets(3, 3, 0, 0), 0, 0));
         markDisPane.add(hDisField, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
                                 GridBagConstraints.HORIZONTAL, new Insets(3, 3, 0, 0), 0, 0));
