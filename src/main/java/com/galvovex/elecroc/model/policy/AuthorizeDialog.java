@@ -592,6 +592,7 @@ public class AuthorizeDialog extends JDialog
 		// The rows named administrator and the administrator role are never removed.
 		if (!atm.data.get( table.getSelectedRow() ).getText().equals( PolicyDataManager.ROLE_ADMINISTRATOR ) && !atm.data.get(table.getSelectedRow()).getText().equals("administrator")) { 
 			atm.data.remove(table.getSelectedRow());
+			atm.fireTableDataChanged();
 		}
 		table.repaint(); 
 		}
@@ -601,6 +602,7 @@ public class AuthorizeDialog extends JDialog
 		
 		if (!atm.data.get( table.getSelectedRow() ).getText().equals( PolicyDataManager.ROLE_ADMINISTRATOR ) && !atm.data.get(table.getSelectedRow()).getText().equals("administrator")) {
 			atm.data.remove(table.getSelectedRow());
+			atm.fireTableDataChanged();
 		}
 		table.repaint(); 
 	}
@@ -657,13 +659,14 @@ public class AuthorizeDialog extends JDialog
 				default:return null;}
 		}
 		/**
-		 * Rows 0 and 1 are locked by position, whatever entries they hold. Only the modify column
+		 * The administrator and administrator role rows are locked. Only the modify column
 		 * is editable in the other rows.
 		 */
 		public boolean isCellEditable(int row, int col) {
                //Note that the data/cell address is constant,
                //no matter where the cell appears onscreen.
-               if (row == 0 || row == 1) {
+               String text = data.get(row).getText();
+               if (text.equals(PolicyDataManager.ROLE_ADMINISTRATOR) || text.equals("administrator")) {
                    return false;
                } else {
                    if (col==2)
@@ -850,13 +853,14 @@ public class AuthorizeDialog extends JDialog
 				  }
 			}
 			/**
-			 * Rows 0 and 1 are locked by position. Elsewhere only use and modify can be edited, so
+			 * The administrator and administrator role rows are locked. Elsewhere only use and modify can be edited, so
 			 * the view column is read-only through the table.
 			 */
 			public boolean isCellEditable(int row, int col) {
 	               //Note that the data/cell address is constant,
 	               //no matter where the cell appears onscreen.
-	               if (row == 0 || row == 1) {
+	               String text = data.get(row).getText();
+	               if (text.equals(PolicyDataManager.ROLE_ADMINISTRATOR) || text.equals("administrator")) {
 	                   return false;
 	               } else {
 	                   if (col==2||col==3)
