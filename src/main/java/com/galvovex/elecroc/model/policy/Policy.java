@@ -185,11 +185,11 @@ public class Policy {
     * @return 返回验证结果
     */
    public static PolicyMsg validate2(int jobID, int type, int hit){
-	   // The job must be in jobCreators, otherwise creator is null and equals throws; validateJob
-	   // instead falls back to PolicyDataManager.
+	   // A job missing from jobCreators is looked up through PolicyDataManager, as validateJob does.
 	   String creator = (String)jobCreators.get(jobID);
+	   if(creator == null) creator = (String)PolicyDataManager.getJobCreator(jobID);
 	   //允许任务的所有者进行操作
-	   if(creator.equals(CURRENT_USER)){
+	   if(creator != null && creator.equals(CURRENT_USER)){
 		   return PolicyMsg.createValidatePolicyMsg();
 	   }
 	   else
@@ -207,7 +207,8 @@ public class Policy {
 	   if(validateAdministrator() || jobID == -1) return PolicyMsg.createValidatePolicyMsg();
 	   //允许任务的所有者进行操作
 	   String creator = (String)jobCreators.get(jobID);
-	   if(creator.equals(CURRENT_USER)){
+	   if(creator == null) creator = (String)PolicyDataManager.getJobCreator(jobID);
+	   if(creator != null && creator.equals(CURRENT_USER)){
 		   return PolicyMsg.createValidatePolicyMsg();	   
 	   }else{
 		   PolicyMsg pm = new PolicyMsg();
@@ -352,7 +353,9 @@ public class Policy {
    //验证分辨率资源删除
    private static PolicyMsg validateResDel(int id,int hit){
 	   //当该任务的创建者与当前用户相等时，不进行验证
-	   if(jobCreators.get(id).equals(CURRENT_USER)){
+	   String creator = (String)jobCreators.get(id);
+	   if(creator == null) creator = (String)PolicyDataManager.getJobCreator(id);
+	   if(creator != null && creator.equals(CURRENT_USER)){
 		   return PolicyMsg.createValidatePolicyMsg();
 	   }
 	   //进行任务对象级验证
