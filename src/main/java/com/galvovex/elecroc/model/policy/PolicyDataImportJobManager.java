@@ -576,6 +576,9 @@ public class PolicyDataImportJobManager {
             String read;
             while ((read = br.readLine()) != null) {
                 StringTokenizer token = new StringTokenizer(read, "@");
+                if (token.countTokens() < 2) {
+                    continue;
+                }
                 String key = token.nextToken();
                 HashMap<String, String> value = parsePolicy(token.nextToken());
                 ptable.put(key, value);
