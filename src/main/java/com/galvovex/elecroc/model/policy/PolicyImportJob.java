@@ -34,11 +34,11 @@ public class PolicyImportJob {
 	public static String Policy_IMAGEPATH = "/images/policy/";
 	public static  String USER_ADMINISTRATOR = "administrator";
 
-	static public void setServer(String server) {
+	static public synchronized void setServer(String server) {
 		PolicyImportJob.server = server;
 	}
 
-	static public void setCURRENT_USER(String cURRENTUSER) {
+	static public synchronized void setCURRENT_USER(String cURRENTUSER) {
 		CURRENT_USER = cURRENTUSER;
 	}
 
@@ -57,9 +57,9 @@ public class PolicyImportJob {
  * @param server 操作的服务器
  * @return
  */
-	public static PolicyMsg validate(int id,int type,int hit,String userName,String server){
+	public static synchronized PolicyMsg validate(int id,int type,int hit,String userName,String server){
 		// The user and server are stored in statics, so later checks, including the two-argument
-		// validate, use the most recent caller's values. Concurrent callers overwrite each other.
+		// validate, use the most recent caller's values. Concurrent callers are serialized on the class lock.
 		setCURRENT_USER(userName);
 		setServer(server);
 		switch(type){
