@@ -412,9 +412,11 @@ public class MySpotDataManager implements IDataManager
 			
 			String catalog = FileUtil.getShortName(f);
 			Vector<CustomSpotColor> data = readFromXml(f);
-			// Same "hidden" marker entry as in upload, added before sending.
-			data.add(new CustomSpotColor(FileUtil.getShortName(f), "hidden",0, 0, 0, 0));
-			addCustomSpotTable(catalog, data, isAppend);
+			if(data != null){
+				// Same "hidden" marker entry as in upload, added before sending.
+				data.add(new CustomSpotColor(FileUtil.getShortName(f), "hidden",0, 0, 0, 0));
+				addCustomSpotTable(catalog, data, isAppend);
+			}
 			
 			if(counter != null){
 				n++;
@@ -482,7 +484,9 @@ public class MySpotDataManager implements IDataManager
 			
 		}catch (Exception e1) {
 			e1.printStackTrace();
-			ret = false;
+			IOStreamUtil.close(bufOut);
+			FileUtil.removeDir(temDir);
+			return false;
 		}finally {
 			IOStreamUtil.close(zipIn,bufIn);
 		}
@@ -569,19 +573,21 @@ public class MySpotDataManager implements IDataManager
 			
 			String fname = f.getName();
 			Vector<CustomSpotColor> data = null;
-			// Only the "spot" and "spt" suffixes load data. The comparison is case sensitive.
+			// Only the "spot" and "spt" suffixes load data. The comparison ignores case.
 			String suffix = fname.substring(fname.lastIndexOf('.')+1);
-			if(suffix.equals("spot")){
+			if(suffix.equalsIgnoreCase("spot")){
 				data = readFromXml(f);
 			}
-			else if(suffix.equals("spt")){
+			else if(suffix.equalsIgnoreCase("spt")){
 				data=readFromFile(f);
 			}
 			// Each uploaded table gets an extra entry named "hidden" with CMYK all 0.
 			// getCustomSpotTableData drops entries with that name, so it never appears in the list
 			// shown to users.
-			data.add(new CustomSpotColor(FileUtil.getShortName(f), "hidden",0, 0, 0, 0));
-			addCustomSpotTable(catalog, data, appendMode);
+			if(data != null){
+				data.add(new CustomSpotColor(FileUtil.getShortName(f), "hidden",0, 0, 0, 0));
+				addCustomSpotTable(catalog, data, appendMode);
+			}
 			
 			if(counter != null) {
 				n++;
@@ -665,13 +671,16 @@ public class MySpotDataManager implements IDataManager
 	@SuppressWarnings("resource")
 	public static void zipSpotTable(Component fileDlgOwner, String[] names){
 		// The temp files are written before the destination prompt. If the user cancels, the
-		// method returns and the folder is left in place.
+		// folder is removed and the method returns.
 		preZip(names);
 		SystemParam param = SystemParam.getInstance();
 		String fileName="spottable";
 		String lastOpenedDir = getLastOpenedDir(DirectoryChooserOp.EXPORT);
 		String localDestFilePath = DownloadUploadUtil.selectLocalPath(fileDlgOwner, fileName, ".sptz", lastOpenedDir);
-		if(localDestFilePath == null) return;
+		if(localDestFilePath == null){
+			FileUtil.removeDir("../temp/spottable/");
+			return;
+		}
 		
 		String tempath = "../temp/spottable/";
 		try{
