@@ -70,7 +70,9 @@ public class ProofSpotColor implements ISpotColor, Indexable, Cloneable,
     		sc.mVal = mVal;
     		sc.yVal = yVal;
     		sc.kVal = kVal;
-    		sc.toneCurve = (ProofSpotToneCurve)toneCurve.clone();
+    		if(toneCurve != null){
+    			sc.toneCurve = (ProofSpotToneCurve)toneCurve.clone();
+    		}
     		return sc;
     	}catch(CloneNotSupportedException e){
     		e.printStackTrace();
