@@ -223,6 +223,17 @@ public class SpotColor implements ISpotColor, Serializable, Cloneable,
         return bRet;
     }
 
+    public int hashCode() {
+        int h = id;
+        h = 31 * h + (strColorName == null ? 0 : strColorName.hashCode());
+        h = 31 * h + Float.floatToIntBits(fCyan);
+        h = 31 * h + Float.floatToIntBits(fMagenta);
+        h = 31 * h + Float.floatToIntBits(fYellow);
+        h = 31 * h + Float.floatToIntBits(fBlack);
+        h = 31 * h + nAngle;
+        return h;
+    }
+
     /**
      * 两种方式来比较Spot是否相同，此处采用CMYKA都相同来判断。
      * @param color
