@@ -261,12 +261,12 @@ public class GraphicsGenerateAgentAdapter implements GenerateAgent {
         // An unregistered name, or any name before addSpotColor was first called, fails here
         // rather than returning silently.
         Color brushSpotColor = (Color) nameSpotColorMap.get(name);
-        // The tone scales the stored RGB toward black: tone 0.5 on (200, 100, 0) gives (100, 50,
-        // 0).
+        // The tone scales the stored RGB toward white: tone 0.5 on (200, 100, 0) gives (228, 178,
+        // 128).
         brushSpotColor = new Color(
-                (int) (brushSpotColor.getRed() * transfer),
-                (int) (brushSpotColor.getGreen() * transfer),
-                (int) (brushSpotColor.getBlue() * transfer));
+                255 - (int) ((255 - brushSpotColor.getRed()) * transfer),
+                255 - (int) ((255 - brushSpotColor.getGreen()) * transfer),
+                255 - (int) ((255 - brushSpotColor.getBlue()) * transfer));
         brushG2D.setColor(brushSpotColor);
     }
 
@@ -274,12 +274,14 @@ public class GraphicsGenerateAgentAdapter implements GenerateAgent {
      * 重新设置MediaBox
      */
     public void setMediaBox(float x1, float y1, float x2, float y2) {
-        // Only the pen clip changes here; the brush keeps its earlier clip.
+        // The pen and brush clips are both set to the media box.
         penG2D.setClip(new Rectangle2D.Double(x1, y1, x2 - x1, y2 - y1));
+        brushG2D.setClip(new Rectangle2D.Double(x1, y1, x2 - x1, y2 - y1));
     }
 
     public void setMediaBox(Rectangle2D mediaBox) {
         penG2D.setClip(mediaBox);
+        brushG2D.setClip(mediaBox);
     }
 
     /**
@@ -327,9 +329,9 @@ public class GraphicsGenerateAgentAdapter implements GenerateAgent {
         }
         Color penSpotColor = (Color) nameSpotColorMap.get(name);
         penSpotColor = new Color(
-                (int) (penSpotColor.getRed() * transfer),
-                (int) (penSpotColor.getGreen() * transfer),
-                (int) (penSpotColor.getBlue() * transfer));
+                255 - (int) ((255 - penSpotColor.getRed()) * transfer),
+                255 - (int) ((255 - penSpotColor.getGreen()) * transfer),
+                255 - (int) ((255 - penSpotColor.getBlue()) * transfer));
         penG2D.setColor(penSpotColor);
     }
 
