@@ -418,7 +418,7 @@ public class TemplatePane extends JPanel
     public Rectangle2D transformRectangle(Sheet sheet, Rectangle rect) {
         float scale = getTransformScale();
         return new Rectangle2D.Float(transformX(sheet, rect.x),
-                               transformY(sheet, rect.y),
+                               transformY(sheet, rect.y + rect.height),
                                rect.width * scale,
                                rect.height * scale);
     }
@@ -512,6 +512,7 @@ public class TemplatePane extends JPanel
     public void setZoomScale(float zoomScale) {
         this.zoomScale = zoomScale;
         sheetLayoutMap.clear();
+        layoutSheets();
         invalidate();
     }
 
