@@ -43,6 +43,6 @@ public class Unit
         else if(this == Pt)
             return 1;
         else //(this == Pixel)
-            return 0.04f;
+            return 72.0f / resolution;
     }
 }
