@@ -56,7 +56,7 @@ public class Impose extends SheetItem {
 
     protected ArrayList markList = new ArrayList();
 
-    protected ImposeCrossMark[] crossMarks = null; // 十字线,整体阵列
+    protected ImposeCrossMark[] crossMarks = new ImposeCrossMark[0]; // 十字线,整体阵列
 
     public int getRowCount() {
         // N gutters bound N-1 rows, and the same holds for columns.
@@ -466,8 +466,7 @@ public class Impose extends SheetItem {
             org.w3c.dom.Element crossElement = XMLUtil
                     .getSingleElementByTagName(imposeElement, "Cross");
 
-            // Without a Cross element crossMarks stays null, so later visits and clone would
-            // throw.
+            // Without a Cross element crossMarks stays an empty array.
             if (crossElement != null) {// 有可能没有
                 NodeList list = crossElement.getChildNodes();
                 int count = list.getLength();
