@@ -31,9 +31,8 @@ public class MarkDataManager implements IDataManager {
 
 			String line = br.readLine();
 
-			// A null first line (empty response) throws NullPointerException, which is not caught
-			// here and reaches the caller.
-			if (line.equals("0")) {
+			// A null first line (empty response) gives an empty list.
+			if ("0".equals(line)) {
 				int index = 1;
 				while ((line = br.readLine()) != null) {
 					StringTokenizer token = new StringTokenizer(line, "|");
