@@ -261,7 +261,7 @@ public class SignatureMark1 extends Mark {
     private String buildTxt(AffineTransformContext context) {
         String r = this.text;
         String t;
-        int id = 1;
+        int id = 0;
         id *= step;
         id += this.id - 1;
         int l;
@@ -297,8 +297,8 @@ public class SignatureMark1 extends Mark {
         r = replace(r, "($SURFACE)", surfaceName);
 
         Date time = new Date();
-        r = replace(r, "($TIME)", FormatTool.formatDate(time));
-        r = replace(r, "($DATE)", FormatTool.formatTime(time));
+        r = replace(r, "($TIME)", FormatTool.formatTime(time));
+        r = replace(r, "($DATE)", FormatTool.formatDate(time));
         r = replace(r, "($JOB)", additionText);
 
         return r;
