@@ -103,7 +103,7 @@ public class CompoundInkHistogram extends JComponent {
   public Dimension getPreferredSize() {
     Insets insets = getInsets();
     FontMetrics fm = getFontMetrics(getFont());
-    int wid = getWidth() - insets.left - insets.right;
+    int wid = getParent().getParent().getWidth() - insets.left - insets.right;
 
     // This assumes the component sits three levels inside a JScrollPane (component, viewport,
     // scroll pane); any other nesting throws ClassCastException or NullPointerException.
@@ -123,7 +123,7 @@ public class CompoundInkHistogram extends JComponent {
   public Dimension getMinimumSize() {
     Insets insets = getInsets();
     FontMetrics fm = getFontMetrics(getFont());
-    int wid = getWidth() - insets.left - insets.right;
+    int wid = getParent().getParent().getWidth() - insets.left - insets.right;
 
     if (((JScrollPane) getParent().getParent().getParent()).getVerticalScrollBar().isVisible() == false) {
       wid -= 17;
