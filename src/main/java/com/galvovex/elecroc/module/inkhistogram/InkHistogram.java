@@ -477,7 +477,7 @@ public class InkHistogram extends JComponent {
 					+ this.unit;
 		else if (columnIndex == histogramData.length() + 1)
 			return maxPosTip
-					+ String.format("%1$2.2f", (histogramData.getAverage() * 100.0 * this.rateToColumnHeight)) 
+					+ String.format("%1$2.2f", (histogramData.getMaxValue() * 100.0 * this.rateToColumnHeight)) 
 					+	this.unit;
 		else
 			return null;
