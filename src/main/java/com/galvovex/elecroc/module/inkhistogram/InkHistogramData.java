@@ -44,8 +44,12 @@ public class InkHistogramData implements Cloneable {
 	 * @return 分色墨斗量平均值
 	 */
 	public float getAverage() {
-		// Returns the stored max, the same value as getMaxValue.
-		return max;
+		// Returns the mean of the data array.
+		float sum = 0f;
+		for (float value : data) {
+			sum += value;
+		}
+		return sum / data.length;
 	}
 
 	/**
