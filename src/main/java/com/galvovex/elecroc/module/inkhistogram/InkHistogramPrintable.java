@@ -93,6 +93,7 @@ public class InkHistogramPrintable implements Printable {
 			this.beginIndex = 0;
 		}
 		this.firstPageGraphPrinted = firstPageGraphPrinted;
+		this.previewGraphScale = previewPercent;
 	}
 
 	/**
