@@ -207,10 +207,12 @@ public class PlatePreviewImage extends JComponent implements MouseZoomHandler.Zo
             // 非TYPE_3BYTE_BGR的图片改为在临时图片上绘制
             if (this.prevImage.getType() != 5) {
                 BufferedImage tempImg = new BufferedImage(this.prevImage.getWidth(), this.prevImage.getHeight(), BufferedImage.TYPE_3BYTE_BGR);
-                // Any image whose type is not 5 makes paint go to a fresh off-screen image instead
-                // of the component graphics, so nothing from this pass reaches the screen for such
-                // an image.
-                g2d = tempImg.createGraphics();
+                // Any image whose type is not 5 is first copied into a 3-byte BGR image, which then
+                // takes the place of the preview image.
+                Graphics2D tempG = tempImg.createGraphics();
+                tempG.drawImage(this.prevImage, 0, 0, null);
+                tempG.dispose();
+                this.prevImage = tempImg;
             }
         }
         try {
