@@ -340,7 +340,10 @@ public class PlatePreviewInkHistogram extends JComponent implements MouseZoomHan
       if (prevImage.getType() != BufferedImage.TYPE_3BYTE_BGR) {
         BufferedImage tempImg = new BufferedImage(prevImage.getWidth(),
             prevImage.getHeight(), BufferedImage.TYPE_3BYTE_BGR);
-        g2d = tempImg.createGraphics();
+        Graphics2D tempG = tempImg.createGraphics();
+        tempG.drawImage(prevImage, 0, 0, null);
+        tempG.dispose();
+        prevImage = tempImg;
       }
 
     }
@@ -541,7 +544,8 @@ public class PlatePreviewInkHistogram extends JComponent implements MouseZoomHan
     float y = heigth;
     HistoGramType histogramType = currentDataList.get(0).getHistogramType();
 
-    int scale = histogramType == HistoGramType.SCREEN_PERCENT ? 100
+    int scale = histogramType == HistoGramType.SCREEN_PERCENT
+        || histogramType == HistoGramType.SCREEN_PERCENT_HISTOGRAM ? 100
         : maxInkKeyValue;
 
     // Pixels per unit. The loop walks upward from the baseline at y = heigth.
