@@ -89,20 +89,24 @@ public class PlatePreviewPrintable implements Printable {
 			imageWidth = imageableWidth;
 
 		// The preview is never enlarged, only shrunk.
-		scale = imageWidth / (double) platePreviewImg.getPreferredSize().getWidth();
+		scale = platePreviewImg != null ? imageWidth
+				/ (double) platePreviewImg.getPreferredSize().getWidth() : 1;
 		if (scale > 1)
 			scale = 1;
 
-		platePreviewImg.setSize(platePreviewImg.getPreferredSize());
+		if (platePreviewImg != null)
+			platePreviewImg.setSize(platePreviewImg.getPreferredSize());
 		FontMetrics fm = graphics.getFontMetrics();
 
 		g2d.translate(imageableX + (imageableWidth - imageWidth) / 2, imageableY
 				+ fm.getAscent());
 		g2d.scale(scale, scale);
-		platePreviewImg.print(g2d);
+		if (platePreviewImg != null)
+			platePreviewImg.print(g2d);
 		// 重新设置坐标原点
 		g2d.scale(1.0 / scale, 1.0 / scale);
-		double imageHeight = platePreviewImg.getPreferredSize().getHeight() * scale;
+		double imageHeight = platePreviewImg != null ? platePreviewImg
+				.getPreferredSize().getHeight() * scale : 0;
 		g2d.translate(0, imageHeight);
 		// Histograms are drawn at the same scale as the image.
 		g2d.scale(scale, scale);
