@@ -25,6 +25,7 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -155,9 +156,13 @@ public class PrinterManageDialog extends JDialog {
 		dispose();
 	}
 	
+	private void showSaveError(Exception e) {
+		JOptionPane.showMessageDialog(this, e.toString(), getTitle(), JOptionPane.ERROR_MESSAGE);
+	}
+	
 	/**
-	 * Rewrites the whole file from the current model. Any exception is only printed, and the
-	 * dialog closes either way.
+	 * Rewrites the whole file from the current model. On any exception the error is shown and
+	 * the dialog stays open.
 	 */
 	protected void savePrinter() {
 		try {
@@ -188,17 +193,20 @@ public class PrinterManageDialog extends JDialog {
 				xmlFile.createNewFile();
 			
 			XMLUtil.saveXml(doc, xmlFile);
+			dispose();
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
+			showSaveError(e);
 		} catch (TransformerConfigurationException e) {
 			e.printStackTrace();
+			showSaveError(e);
 		} catch (IOException e) {
 			e.printStackTrace();
+			showSaveError(e);
 		} catch (TransformerException e) {
 			e.printStackTrace();
+			showSaveError(e);
 		}
-		
-		dispose();
 	}
 
 	/**
