@@ -349,9 +349,8 @@ public final class JobEventMonitorFrame
                 text = obj.toString();
             else
                 text = (String) obj;
-            // The 20-pixel margin means a text only raises max once it comes within 20 pixels of
-            // the current width.
-            if(fontMetrics.stringWidth(text) > (max - 20))
+            // A text raises max only when it is wider than the current width.
+            if(fontMetrics.stringWidth(text) > max)
                 max = fontMetrics.stringWidth(text);
         }
         // Column 2 gets whatever viewport width is left after columns 0 and 1.
