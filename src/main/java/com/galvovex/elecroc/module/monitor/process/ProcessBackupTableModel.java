@@ -55,12 +55,11 @@ public class ProcessBackupTableModel extends SortableTableModel
 			if(((String[])data.elementAt(i))[0].equals(name))
 			{
 				data.removeElementAt(i);
+				fireTableRowsDeleted( i, i );
 				break;
 			}
 		}
     	
-    	// Passes the old row count as the index, which is past the removed row.
-    	fireTableRowsDeleted( sz, sz );
     }
     
     /**
