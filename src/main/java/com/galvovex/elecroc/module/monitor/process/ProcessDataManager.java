@@ -283,7 +283,8 @@ public final class ProcessDataManager implements IDataManager {
 
 		ProcessMonitor.getInstance().refreshUserTable();
 
-		return ProcessMonitor.getInstance().getUserTable().get(Integer.parseInt(id)).toString();
+		Object name = ProcessMonitor.getInstance().getUserTable().get(Integer.parseInt(id));
+		return name != null ? name.toString() : "";
 	}
 
 	/**

@@ -754,8 +754,8 @@ public class ProcessMonitorPanel extends JPanel implements IRefreshable, IParamU
             //判断是否为本人或者有管理员权限
             String curUser = param.getCurrentUser();
             int curJobID = param.getCurrentJobID();
-            // The submitter's name is looked up by the submit mode value and the result is
-            // compared with equals, so a null lookup would throw here.
+            // The submitter's name is looked up by the submit mode value; an id no longer in the
+            // user table gives an empty name, which matches no current user.
             String submitUser = ProcessDataManager.getUserNameByID(String.valueOf(procJob.getSubmitMode()));
             // A process can be stopped when the stop policy for the current job allows it, or when
             // the current user is the one who submitted it.

@@ -91,6 +91,12 @@ public class ProcessDataManagerTest {
 	}
 
 	@Test
+	public void aSubmitterNoLongerListedHasAnEmptyName() {
+		// Only the administrator (1) is listed: user 5 was deleted after submitting.
+		assertEquals("", ProcessDataManager.getUserNameByID("5"));
+	}
+
+	@Test
 	public void runInfoComesAfterTheLastMessageShown() throws Exception {
 		server.answer("process.getruninfo", "0");
 		server.answer("process.getruninfo act=getruninfo&jobid=0&processid=2&infoid=0&type=current", "0",
