@@ -438,7 +438,7 @@ public class ProcessInfoFrame extends JFrame implements IRefreshable
 
     private void close()
     {
-        if (updateThread != null && !updateThread.isSuspend())
+        if (updateThread != null)
             updateThread.fauxDestroy();
 
         dispose();
