@@ -659,9 +659,13 @@ public class ProcessMonitorPanel extends JPanel implements IRefreshable, IParamU
         }
 
         String result = null;
+        ProcessUnit[] procJobs = new ProcessUnit[rows.length];
+        for (int i = 0; i < rows.length; i++) {
+            procJobs[i] = processTableModel.getProcJob(rows[i]);
+        }
         for (int i = 0; i < rows.length; i++) {
             int row = rows[i];
-            ProcessUnit procJob = processTableModel.getProcJob(row);
+            ProcessUnit procJob = procJobs[i];
             int processID = procJob.getProcID();//选中的对象
 
             if (this.processTreeView == null) {
@@ -1058,9 +1062,9 @@ public class ProcessMonitorPanel extends JPanel implements IRefreshable, IParamU
                     int curJobID = param.getCurrentJobID();
                     String submitUser = ProcessDataManager.getUserNameByID(String.valueOf(procJob.getSubmitMode()));
                     PolicyMsg pm1 = Policy.validateStopProcess(curJobID);
-                    // stopEnabled is true only when the stop policy denies the action and the user
-                    // is not the submitter; this is the opposite of the test in
-                    // stopBtn_actionPerformed.
+                    // stopEnabled is passed as the info frame's flag that refuses stopping, so it
+                    // is true when the stop policy denies the action and the user is not the
+                    // submitter, the same test as in stopBtn_actionPerformed.
                     if (!pm1.isValidate() && !submitUser.equals(curUser)) {
                         stopEnabled = true;
                     }
