@@ -134,8 +134,8 @@ class ProcessTreeView extends JComponent implements Scrollable{
         
         maxSize.width=0;
         maxSize.height=adjustNodeLocation(root,35,25,label.getWidth(),label.getHeight());
-        // Width is reset to 0 before measuring. It is the largest label x, so the widest label's
-        // own width is not included.
+        // Width is reset to 0 before measuring. It is the largest label right edge (x plus the
+        // label's own width).
         maxSize.width=getMaxWidth(root);
     }
     
@@ -182,8 +182,8 @@ class ProcessTreeView extends JComponent implements Scrollable{
         int childCount=parentNode.getChildCount();
         
         JTPLabel label=parentNode.jtpLabel;
-        if(maxSize.width<label.getBounds().x)
-            maxSize.width=label.getBounds().x;
+        if(maxSize.width<label.getBounds().x+label.getBounds().width)
+            maxSize.width=label.getBounds().x+label.getBounds().width;
         
         for(int i=0;i<childCount;i++){
             ProcessTreeNode childNode=parentNode.getChildAt(i);
@@ -192,8 +192,8 @@ class ProcessTreeView extends JComponent implements Scrollable{
                 getMaxWidth(childNode);
             else{
                 label=childNode.jtpLabel;
-                if(maxSize.width<label.getBounds().x)
-                    maxSize.width=label.getBounds().x;
+                if(maxSize.width<label.getBounds().x+label.getBounds().width)
+                    maxSize.width=label.getBounds().x+label.getBounds().width;
             }
         }
         
