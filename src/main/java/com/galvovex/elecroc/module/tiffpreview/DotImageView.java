@@ -64,7 +64,7 @@ public class DotImageView extends View implements TileFactory, StateChangeListen
 		this.session = session;
 		dotImgSize = session.getDotImageSize();
 		// With no usable dot size only an error label is added, so imgPane, scrollPane and the
-		// ruler models stay null and later calls that use them are not guarded.
+		// ruler models stay null.
 		if(dotImgSize == null || dotImgSize.width <=0 || dotImgSize.height <= 0){
 			JLabel errorMsgLabel = new JLabel(param.getString("tiffPreview.failToGetSize", "Fail to get dot size"), SwingConstants.CENTER);
 			errorMsgLabel.setBorder(BorderFactory.createEmptyBorder(20, 20, 20, 20));
@@ -129,6 +129,8 @@ public class DotImageView extends View implements TileFactory, StateChangeListen
 	}
 
 	public void setNegative(boolean negative) {
+		if(imgPane == null)
+			return;
 		if(this.negative != negative){
 			this.negative = negative;
 			imgPane.clearImageCacheAndQueue();
@@ -141,12 +143,16 @@ public class DotImageView extends View implements TileFactory, StateChangeListen
 	 * stays in view.
 	 */
 	public void setMirror(boolean mirror) {
+		if(imgPane == null)
+			return;
 		Rectangle2D r = imgPane.getViewportRect();
 		imgPane.setMirror(mirror);
 		imgPane.setViewportRect(r);
 	}
 	
 	public void setRotate(int rotate) {
+		if(imgPane == null)
+			return;
 		Rectangle2D r = imgPane.getViewportRect();
 		imgPane.setRotate(rotate);
 		imgPane.setViewportRect(r);
@@ -157,6 +163,8 @@ public class DotImageView extends View implements TileFactory, StateChangeListen
 	}
 
 	public void setZoomScale(float zoomScale) {
+		if(imgPane == null)
+			return;
 		imgPane.setZoomScale(zoomScale);
 		// 负的缩放比例时通知监听者（事件类型11）
 		if(zoomScale < 0){
@@ -172,6 +180,8 @@ public class DotImageView extends View implements TileFactory, StateChangeListen
 	 * 清除所有放置定位线
 	 */
 	public void clearLines() {
+		if(imgPane == null)
+			return;
 		imgPane.getGuideLineManager().removeAll();
 		imgPane.repaint();
 	}
@@ -190,6 +200,8 @@ public class DotImageView extends View implements TileFactory, StateChangeListen
 	 * showing blank tiles.
 	 */
 	public void stateHasChanged(StateChangeEvent e) {
+		if(imgPane == null)
+			return;
 		if (e.getType() == 0){
 			// 颜色名称列表变化：为空时隐藏大图
 			@SuppressWarnings("unchecked")
