@@ -52,6 +52,8 @@ public class GuideLineEditModePainter {
 		//取出鼠标的当前位置
 		float position = 0f;
 		float scale = (float)workspace.getScale();
+		if(result.getPositon() == null)
+			return;
 		if(orientation == 0){
 			// Same scale division as in moveGuideLine, so the preview line lands where the line
 			// will be stored.
