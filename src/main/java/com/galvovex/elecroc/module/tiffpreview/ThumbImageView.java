@@ -175,6 +175,10 @@ public class ThumbImageView extends View implements com.galvovex.elecroc.common.
 		if (this.isNegative != b) {
 			this.isNegative = b;
 			BufferedImage img = (BufferedImage) imgPane.getImage();
+			if (img == null) {
+				startLoadImage();
+				return;
+			}
 			ImageUtil.negativeImage(img);
 			imgPane.repaint();
 		}
@@ -367,6 +371,7 @@ public class ThumbImageView extends View implements com.galvovex.elecroc.common.
 					imageLoadFailed = true;
 					repaint();
 				} else {
+					imageLoadFailed = false;
 					// The background is posted first so tiles have something to draw onto.
 					this.createBackgroundImage(thumbImgSize);
 					this.createTileImages(dotImgSize);
