@@ -119,8 +119,11 @@ public class TileImageLoader implements Runnable
 		synchronized(tasks)
 		{
 			tasks.indexOf(tile);
-			if(!tile.equals(loadingTile) && !tasks.contains(tile))
+			ImageTile loading = loadingTile;
+			if((!tile.equals(loading) || loading.isCanceled()) && !tasks.contains(tile))
 			{
+				if(tile == loading)
+					tile.setCanceled(false);
 				tasks.add(tile);
 				tasks.notifyAll();
 			}
