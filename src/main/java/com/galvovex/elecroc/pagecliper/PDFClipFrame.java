@@ -41,6 +41,7 @@ import com.galvovex.elecroc.impostpl.template.SheetElementVisitor;
 import com.galvovex.elecroc.impostpl.template.Side;
 import com.galvovex.elecroc.impostpl.template.elements.SheetElement;
 import com.galvovex.elecroc.impostpl.template.elements.page.PageSource;
+import com.galvovex.elecroc.impostpl.template.undo.SnapshotType;
 import com.galvovex.ganging.actions.ActionManager;
 import com.galvovex.ganging.actions.view.VisibleAction;
 import com.galvovex.ganging.etools.PreviewImageManager;
@@ -845,6 +846,25 @@ public class PDFClipFrame extends JFrame implements WorkspaceContext {
 			// reported instead of repainted.
 			if (!newPageClipItemList.isEmpty()
 					&& !newClipRectSet.equals(oldClipRectSet)) {
+				List<PageClipItemSnapshot> snapshots = new ArrayList<PageClipItemSnapshot>();
+				for (PageClipItem pageClipItem : clipAction.getAllPageClipItemList(workspace)) {
+					if (!oldPageClipItemList.contains(pageClipItem)) {
+						snapshots.add(pageClipItem.createSnapshot());
+					}
+				}
+				boolean primary = true;
+				for (PageClipItem newClipItem : newPageClipItemList) {
+					PageClipItemSnapshot snapshot = newClipItem.createSnapshot();
+					snapshot.setSelected(true);
+					snapshot.setPrimarySelection(primary);
+					primary = false;
+					snapshots.add(snapshot);
+				}
+				new WorkSpaceSetting(snapshots, workspace.getGuideLineManager().createSnapshot(
+						SnapshotType.PROPERTIES_AND_STRUCTRUE)).restore(workspace);
+				workspace.getUndoManager().discardAllEdits();
+				actionManager.updateAllActions(new StateChangeEvent(PDFClipFrame.this,
+						EventType.ALL_STATE));
 
 				workspace.repaint();
 			} else if (newPageClipItemList.isEmpty()) {
