@@ -105,9 +105,9 @@ public class ImageCompare
     if ((frontImage == null) || (backImage == null))
       return false;
 
-    // Returns false only when both width and height differ; if one dimension matches, the pixel
-    // arrays are compared by flat index up to the shorter length.
-    if ((frontImage.getWidth() != backImage.getWidth()) && (frontImage.getHeight() != backImage.getHeight()))
+    // Returns false when the widths differ; with equal widths, the pixel arrays are compared by
+    // flat index up to the shorter length.
+    if (frontImage.getWidth() != backImage.getWidth())
       return false;
     int[] frontPixels = getPixels(frontImage);
     int[] backPixels = getPixels(backImage);
@@ -118,7 +118,8 @@ public class ImageCompare
     // narrower or shorter than partSize gives 0 here and a divide-by-zero below.
     int w = frontImage.getWidth() / partSize;
     int h = frontImage.getHeight() / partSize;
-    // One extra row and column catch the remainder pixels when a dimension does not divide evenly.
+    // One extra row and column catch the remainder pixels when a dimension does not divide evenly;
+    // any larger remainder is folded into that last row or column.
     int c = partSize + 1;
     int[][] counts = new int[c][c];
 
@@ -133,7 +134,7 @@ public class ImageCompare
         // width w.
         int x = i / frontImage.getWidth();
         int y = i % frontImage.getWidth();
-        counts[(x / h)][(y / w)] += 1;
+        counts[Math.min(x / h, c - 1)][Math.min(y / w, c - 1)] += 1;
       }
     }
     for (int m = 0; m < c; m++) {
