@@ -1065,6 +1065,16 @@ public class PageCompareStyle2Panel extends JPanel implements IPageCompare {
 		closeButton.setFocusPainted(false);
 		closeButton.setIcon(ResourceLoader.getImageIcon("/images/jtworkplace/icon_close.png"));
 
+		// ================================
+		// 初始化替换按钮
+		// ================================
+		commitBtn = new JButton(submitAction);
+
+		PageReplaceBtn = new JButton(replaceAction);
+		PageReplaceBtn.setToolTipText(param.getResourceString("page.replace"));
+
+		UndoPageReplaceBtn = new JButton(undoAction);
+
 		if (uiControlType == UI_TYPE_PAGE_A_MANAGER || uiControlType == UI_TYPE_PAGE_B_MANAGER) {
 			// 页面管理界面
 			tabbedToolBarPane.add(new JButton(excludeAction));
@@ -1075,16 +1085,6 @@ public class PageCompareStyle2Panel extends JPanel implements IPageCompare {
 			generalBar.add(Box.createHorizontalStrut(5));
 			generalBar.add(emptyButton);
 			generalBar.add(Box.createHorizontalStrut(5));
-
-			// ================================
-			// 初始化替换按钮
-			// ================================
-			commitBtn = new JButton(submitAction);
-
-			PageReplaceBtn = new JButton(replaceAction);
-			PageReplaceBtn.setToolTipText(param.getResourceString("page.replace"));
-
-			UndoPageReplaceBtn = new JButton(undoAction);
 		}
 	}
 
@@ -1869,8 +1869,10 @@ public class PageCompareStyle2Panel extends JPanel implements IPageCompare {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				BufferedImage[] images = getFourImage(resContainerA, resContainerB);
-				NormalCompositePreview preview = new NormalCompositePreview(images[0], images[1], images[2], images[3]);
-				preview.show();
+				if (images != null) {
+					NormalCompositePreview preview = new NormalCompositePreview(images[0], images[1], images[2], images[3]);
+					preview.show();
+				}
 			}
 		});
 
@@ -2168,7 +2170,7 @@ public class PageCompareStyle2Panel extends JPanel implements IPageCompare {
 	// 得到同屏所要的四幅图像
 	public BufferedImage[] getFourImage(ResourceList resContainerA, ResourceList resContainerB) {
 		BufferedImage[] twoImages = getTwoImage(resContainerA, resContainerB);
-		if (twoImages != null) {
+		if (twoImages != null && twoImages[0] != null && twoImages[1] != null) {
 			BufferedImage frontImage = twoImages[0];
 			BufferedImage backImage = twoImages[1];
 			BufferedImage newFrontImage = new BufferedImage(frontImage.getWidth(), frontImage.getHeight(),
