@@ -174,10 +174,10 @@ public class DotJobResource extends DefaultJobResource implements
 				sepName = sepName.replace('>', '_');
 				sepName = sepName.replace('=', '_');
 				// The character before the separation is dropped as a separator. For example,
-				// "page1_Cyan.tif" with Cyan gives "page1". A match at index 0 would throw,
-				// because the end index becomes -1.
+				// "page1_Cyan.tif" with Cyan gives "page1". A match at index 0 keeps the whole
+				// name, as there is no separator before it.
 				int index = StringUtils.trimPostfix(name).lastIndexOf(sepName);
-				if (index != -1) {
+				if (index > 0) {
 					tiffName = name.substring(0, index - 1);
 				} else {
 					tiffName = name;
