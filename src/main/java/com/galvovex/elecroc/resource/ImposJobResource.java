@@ -65,6 +65,7 @@ public class ImposJobResource extends DefaultJobResource {
 	 */
 	private String getPreviewImageFileName() {
 		String preFileName = null;
+		BufferedReader in = null;
 		try {
 			StringBuffer sb = new StringBuffer("/elecroc/impos.aspx?act=getPreviewName");
 			sb.append("&jobID=" + SystemParam.getInstance().getCurrentJobID());
@@ -73,7 +74,7 @@ public class ImposJobResource extends DefaultJobResource {
 			sb.append("&SimpName=").append(Coder.encodeUTF8(getSimplifiedName()));
 			
 			URL url = SystemParam.getInstance().getURL(sb.toString());
-			BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"));
+			in = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"));
 			String r = in.readLine();
 			// 首行为"0"时，第二行为预览文件名
 			if ("0".equals(r)) {
@@ -84,6 +85,14 @@ public class ImposJobResource extends DefaultJobResource {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		if (preFileName == null) {
 			preFileName = name + "_Pre.jpg";
