@@ -184,7 +184,7 @@ public class JobResourceUtil {
 		// A null status throws NullPointerException.
 		if (status.equalsIgnoreCase(STATUSLIST[0])) {
 			return Color.blue;
-		} else if (status.equalsIgnoreCase(STATUSLIST[0])) {
+		} else if (status.equalsIgnoreCase(STATUSLIST[1])) {
 			return Color.darkGray;
 		} else {
 			return Color.red;
@@ -324,7 +324,7 @@ public class JobResourceUtil {
 					o1 = o1.toLowerCase();
 					o2 = o2.toLowerCase();
 				}
-				for (int i = 0; i < o1.length(); i++) {
+				for (int i = 0; i < o1.length() || i < o2.length(); i++) {
 					if ((i == o1.length()) && i < o2.length()) {
 						return -1;
 					}
