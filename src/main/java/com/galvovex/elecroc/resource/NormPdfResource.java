@@ -66,7 +66,7 @@ public class NormPdfResource extends PDFJobResource implements Comparable<NormPd
 	@Override
 	public boolean equals(Object obj) {
 		// Equality needs the superclass match plus equal origFile and name, with null-tolerant
-		// checks. procID is not compared, though hashCode mixes it in.
+		// checks. procID is not compared, and hashCode leaves it out too.
 		if (!super.equals(obj)) {
 			return false;
 		}
@@ -90,7 +90,7 @@ public class NormPdfResource extends PDFJobResource implements Comparable<NormPd
 	public int hashCode() {
 		// Throws if origFile or name is null.
 		int value = super.hashCode();
-		value = value * 31 + procID;
+		value = value * 31;
 		value = value * 31 + origFile.hashCode();
 		value = value * 31 + name.hashCode();
 		return value;
