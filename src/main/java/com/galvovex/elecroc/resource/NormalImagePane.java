@@ -162,14 +162,13 @@ class NormalImagePane extends ImagePreviewPane {
 	}
 
 	/**
-	 * Reads only band 0 of the raster, so for a multi-band image the result holds one channel per
-	 * pixel, not packed RGB.
+	 * Reads every pixel as packed ARGB in the default color model, one int per pixel.
 	 */
 	int[] getPixels(BufferedImage img) {
 		int height = img.getHeight();
 		int width = img.getWidth();
 		int[] rgb = new int[width * height];
-		img.getRaster().getSamples(0, 0, width, height, 0, rgb);
+		img.getRGB(0, 0, width, height, rgb, 0, width);
 		return rgb;
 	}
 }
