@@ -99,12 +99,12 @@ public class PDFJobResource extends DefaultJobResource {
 			}
 
 			if (this.name != null) {
-				// Precondition: name has a dot, otherwise i is -1 and substring throws.
+				// A name without a dot is used whole.
 				int i = this.name.lastIndexOf('.');
 
 				StringBuilder sb = new StringBuilder();
 				sb.append(JobResourceUtil.path2URL(this.path));
-				sb.append('/').append(Coder.encodeUTF8(this.name.substring(0, i)));
+				sb.append('/').append(Coder.encodeUTF8(i < 0 ? this.name : this.name.substring(0, i)));
 				// Example: "a.pdf" under path p becomes "<url of p>/a_Tmb.jpg".
 				sb.append("_Tmb.jpg");
 
