@@ -1608,8 +1608,8 @@ public class ResourceDataManager implements IDataManager {
 			BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fos, "utf-8"));
 			bw.write(cmd);
 			bw.close();
-			// chmod runs asynchronously, so the script may start before it is executable.
-			Runtime.getRuntime().exec(new String[]{"chmod", "a+x", filePath});
+			// chmod is waited for, so the script is executable before it starts.
+			Runtime.getRuntime().exec(new String[]{"chmod", "a+x", filePath}).waitFor();
 			Process p = Runtime.getRuntime().exec(filePath);
 			InputStream is=p.getErrorStream();
 			BufferedReader br=new BufferedReader(new InputStreamReader(is));
