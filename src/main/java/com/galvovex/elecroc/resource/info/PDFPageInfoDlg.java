@@ -631,14 +631,18 @@ public class PDFPageInfoDlg extends JDialog {
 		});
 
 		// Keyboard and programmatic selection changes in the name table are mirrored to the page
-		// and custom tables too. Unlike the mouse handler, this listener adds to their selection
-		// without clearing it first.
+		// and custom tables too. When the name table has focus, their selection is cleared first;
+		// otherwise this listener adds to it.
 		nameTable.getSelectionModel().addListSelectionListener(
 				new ListSelectionListener() {
 					public void valueChanged(ListSelectionEvent e) {
 						 copyBtn.setEnabled(nameTable.getSelectedRowCount() ==
 						 1);
 						 ProofBtn.setEnabled(nameTable.getSelectedRowCount() > 0);
+						if (nameTable.isFocusOwner()) {
+							pageTable.clearSelection();
+							customSpotTable.clearSelection();
+						}
 						int[] rows = nameTable.getSelectedRows();
 						for (int i = 0; i < rows.length; i++) {
 							pageTable.addRowSelectionInterval(rows[i], rows[i]);
@@ -655,9 +659,10 @@ public class PDFPageInfoDlg extends JDialog {
 				if (!pageTable.isEnabled()) {
 					return;
 				}
+				// Read first: while the name table still has focus, its listener clears this table.
+				int[] rows = pageTable.getSelectedRows();
 				nameTable.clearSelection();
 				customSpotTable.clearSelection();
-				int[] rows = pageTable.getSelectedRows();
 				for (int i = 0; i < rows.length; i++) {
 					nameTable.addRowSelectionInterval(rows[i], rows[i]);
 					// Rows beyond the custom table's length are not mirrored there.
@@ -684,9 +689,9 @@ public class PDFPageInfoDlg extends JDialog {
 				if (!customSpotTable.isEnabled()) {
 					return;
 				}
+				int[] rows = customSpotTable.getSelectedRows();
 				pageTable.clearSelection();
 				nameTable.clearSelection();
-				int[] rows = customSpotTable.getSelectedRows();
 				for (int i = 0; i < rows.length; i++) {
 					pageTable.addRowSelectionInterval(rows[i], rows[i]);
 					nameTable.addRowSelectionInterval(rows[i], rows[i]);
@@ -1197,7 +1202,7 @@ public class PDFPageInfoDlg extends JDialog {
 
 	/**
 	 * Always sends spot control 1. The custom table name is sent only when the custom table box is
-	 * enabled, otherwise it is empty. The dialog closes whatever the save result is.
+	 * enabled, otherwise it is empty. The dialog closes only when the save succeeds.
 	 */
 	private void okBtn_ActionPerformed() {
 		// save data to server
@@ -1207,8 +1212,14 @@ public class PDFPageInfoDlg extends JDialog {
 		if (customSpotBox.isEnabled()) {
 			catName = customSpotBox.getSelectedItem().toString();
 		}
-		savePDFInfoData(resID, jobID, ctl, ua, catName, pageTableModel
-				.getAllSpotColor(), customSpotTableModel.getAllSpotColor());
+		if (!savePDFInfoData(resID, jobID, ctl, ua, catName, pageTableModel
+				.getAllSpotColor(), customSpotTableModel.getAllSpotColor())) {
+			JOptionPane.showMessageDialog(this, param.getString(
+					"message.saveFailed", "Save failed."), param
+					.getResourceString("message.warn"),
+					JOptionPane.WARNING_MESSAGE);
+			return;
+		}
 		dispose();
 
 	}
