@@ -57,9 +57,10 @@ public class PreflightReportDlg extends JDialog  {
 			transFact.setAttribute(XMLConstants.ACCESS_EXTERNAL_DTD, "");
 			Transformer trans = transFact.newTransformer(xslt);
 			trans.transform(xml, new StreamResult(fw));
+			fw.close();
 
 			// The page is loaded from the file only after the transform has written it; the writer
-			// is closed in finally, after setPage runs.
+			// is closed before setPage runs.
 			URL url = new URL("file:///" + f3.getAbsolutePath());
 			ep.setPage(url);
 		} catch (Exception ex) {
