@@ -148,6 +148,9 @@ public class TrapProfileChooserDlg extends javax.swing.JDialog {
 	private void importBtn_actionPerformed() {
 		String profileStr = (String) trapProfileBox.getSelectedItem();
 		SimpleProfile profile = profileMap.get(profileStr);
+		if (profile == null) {
+			return;
+		}
 		// A profile whose list line had no spot names holds null here, and then every entry in
 		// data is sent.
 		ArrayList<String> spotColors = profile.getSpotColors();
@@ -166,9 +169,9 @@ public class TrapProfileChooserDlg extends javax.swing.JDialog {
                          }
                          else if (result == 1)
                          {
-                        	 // Overwrite all sends the full input, including names the user
-                        	 // already skipped earlier.
-                        	 addData = data;
+                        	 // Overwrite all sends this name and every later one, keeping the
+                        	 // choices made for earlier names.
+                        	 addData.addAll(data.subList(i, data.size()));
                              break;
                          }
                          else if (result == 2)
