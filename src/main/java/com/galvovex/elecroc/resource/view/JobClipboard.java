@@ -99,10 +99,12 @@ public class JobClipboard {
 
     public void clear() {
         jobID = -1;
-        // Throws NullPointerException if data or the parent/child map was never set.
+        // Throws NullPointerException if data was never set.
         data.clear();
         data = null;
-        parentChildMap.clear();
+        if (parentChildMap != null) {
+            parentChildMap.clear();
+        }
         parentChildMap = null;
     }
 
