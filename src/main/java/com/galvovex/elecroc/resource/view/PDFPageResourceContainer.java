@@ -65,8 +65,11 @@ public class PDFPageResourceContainer extends PDFResourceContainer {
                     }
                     int index = data.indexOf(res);
                     // Children recorded on the clipboard go right after the PDFM. A PDFM missing
-                    // from the map makes addAll get null and throw.
-                    data.addAll(index + 1, parentChildMap.get(res.getId()));
+                    // from the map has no recorded children to add.
+                    List<JobResource> recordedChildren = parentChildMap.get(res.getId());
+                    if (recordedChildren != null) {
+                        data.addAll(index + 1, recordedChildren);
+                    }
                 }
             }
         }
