@@ -123,10 +123,9 @@ public class PDFResourceContainer extends ResourceTree {
 						parentChildMap.put(jobResource.getId(), childs);//将该作业资源以及其子节点放入索引map中
 				}
 			}
-			// The parent-child map is written only when the copy succeeded and at least one PDFM
+			// The parent-child map is written whenever the copy succeeded; it is empty when no PDFM
 			// with children was selected.
-			if (!parentChildMap.isEmpty())//父子节点索引不为空，则写入父子节点索引
-				JobClipboard.getInstance().setParentChildMap(parentChildMap);
+			JobClipboard.getInstance().setParentChildMap(parentChildMap);//写入父子节点索引
 		}
 
 		return result;
