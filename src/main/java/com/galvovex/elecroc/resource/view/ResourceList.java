@@ -453,6 +453,12 @@ public class ResourceList extends AreaSelectionList
 				}
 			}
 
+			if (exsitIndex < exsitSize)
+			{
+				setData(data);// 使所有的资源数据都更新
+				return;
+			}
+
 			// identyIndex stops where existing rows ran out, so this sublist holds only the tail
 			// not yet shown; rejected items in it are dropped again by model.add.
 			List<? extends JobResource> newData = data.subList(identyIndex,
