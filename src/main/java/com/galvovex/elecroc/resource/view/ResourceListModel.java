@@ -210,6 +210,15 @@ public class ResourceListModel extends AbstractListModel
 				resList.remove(i);
 			fireIntervalRemoved(this, newResPosition, size - 1);
 		}
+
+		int newSize = newResList.size();
+		if (newResPosition < newSize)
+		{
+			int start = resList.size();
+			for (int j = newResPosition; j < newSize; j++)
+				resList.add(newResList.get(j));
+			fireIntervalAdded(this, start, resList.size() - 1);
+		}
 	}
 
 	List<JobResource> getResourceList()
