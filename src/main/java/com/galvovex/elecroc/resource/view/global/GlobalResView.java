@@ -170,7 +170,7 @@ public abstract class GlobalResView extends ResourceView {
 		
 		previewMenuItem.setEnabled(selJobResource!=null);
 		
-		deleteMenuItem.setEnabled(selJobResource!=null && JobResourceUtil.previewable(selJobResource));
+		deleteMenuItem.setEnabled(rc.getSelectedResources().size() > 0);
 	}
 	
 	/**
