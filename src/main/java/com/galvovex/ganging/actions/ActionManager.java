@@ -73,9 +73,9 @@ public class ActionManager implements StateChangeListener {
         if (action instanceof UpdateAction) {
             ((UpdateAction) action).setWorkspaceContext(workspaceContext);
             // A GangingUpdateAction also sets its workspace context from the ganging context,
-            // which replaces the one set just above and may be null when the two-argument
-            // constructor was used.
-            if (action instanceof GangingUpdateAction) {
+            // which replaces the one set just above; it is skipped when no ganging context was
+            // given, as with the two-argument constructor.
+            if (action instanceof GangingUpdateAction && gangingContext != null) {
                 ((GangingUpdateAction) action).setGangingContext(gangingContext);
             }
 
