@@ -443,7 +443,9 @@ public class GangingSortableTable<T> extends SortableTable<T> implements
         int newPos = model.moveTo(pos, selected, indexes);
         // The moved rows stay contiguous, so they are reselected as one block; with three rows
         // placed at 4 the selection becomes rows 4 to 6.
-        this.setRowSelectionInterval(newPos, newPos + indexes.length - 1);
+        if (indexes.length > 0) {
+            this.setRowSelectionInterval(newPos, newPos + indexes.length - 1);
+        }
     }
 
     /**
