@@ -43,6 +43,8 @@ public class JCloseableTabbedPane extends JTabbedPane implements MouseListener,
 
   private CloseAction closeAllAction;
 
+  private Component pressedComponent;
+
   public JCloseableTabbedPane() {
     createPopupMenu();
     addMouseListener(this);
@@ -108,11 +110,14 @@ public class JCloseableTabbedPane extends JTabbedPane implements MouseListener,
   @ImplementsInterface
   public void mousePressed(MouseEvent e) {
     if (SwingUtilities.isLeftMouseButton(e)) {
+      int tabNumber = getUI().tabForCoordinate(this, e.getX(), e.getY());
+      Component pressed = tabNumber < 0 ? null : getComponentAt(tabNumber);
+      Component previous = pressedComponent;
+      pressedComponent = pressed;
       // Even click counts mean a double-click (2, 4, ...), so a rapid fourth press closes another
-      // tab too.
+      // tab too; both presses must hit the same tab.
       if ((e.getClickCount() % 2) == 0) {
-        int tabNumber = getUI().tabForCoordinate(this, e.getX(), e.getY());
-        if (tabNumber < 0) {
+        if (tabNumber < 0 || pressed != previous) {
           return;
         }
         closeTabAt(tabNumber);
