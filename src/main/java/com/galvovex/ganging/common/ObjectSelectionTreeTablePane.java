@@ -364,11 +364,12 @@ public abstract class ObjectSelectionTreeTablePane<T> extends JPanel implements
 				boolean reorderColumnsAllowed, boolean highlighter) {
 			super(treeModel);
 			getTableHeader().setReorderingAllowed(reorderColumnsAllowed);
-			setHighlighters(highlighter ? HighlighterFactory
-					.createAlternateStriping(
-							GangingTableCellRenderer.EVEN_ROW_BG_COLOR,
-							GangingTableCellRenderer.ODD_ROW_BG_COLOR, 1)
-					: null);
+			if (highlighter) {
+				setHighlighters(HighlighterFactory
+						.createAlternateStriping(
+								GangingTableCellRenderer.EVEN_ROW_BG_COLOR,
+								GangingTableCellRenderer.ODD_ROW_BG_COLOR, 1));
+			}
 			// Widens column 0, the tree column that holds the node labels and check boxes.
 			getColumnModel().getColumn(0).setPreferredWidth(200);
 			setRootVisible(false);
