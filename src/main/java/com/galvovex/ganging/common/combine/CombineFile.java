@@ -13,6 +13,8 @@ import javax.swing.ImageIcon;
  */
 public class CombineFile implements Cloneable
 {
+    private static long lFileIDCounter = 0;
+
     protected long lFileID;
 
     protected String sFileID;
@@ -54,9 +56,8 @@ public class CombineFile implements Cloneable
     {
         this.element = element;
     	sFileID =element.getElementID().toString();
-        // lFileID is an instance field that starts at 0, so every instance gets ID 1; it is not a
-        // running counter.
-        lFileID++;
+        // lFileID takes the next value of a running counter shared by all instances.
+        lFileID = ++lFileIDCounter;
         
         lBitmapID = lFileID;
 
