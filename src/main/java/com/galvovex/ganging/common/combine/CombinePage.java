@@ -63,6 +63,7 @@ public class CombinePage implements Cloneable
     	if(!combiningFileList.isEmpty()) {
     		combiningFileList.clear();
     	}
+    	combineFileBak.clear();
         nCombinedFilesWidthInPixel = 0;
         nCombinedFilesHeightInPixel = 0;
         rcActurePageSize.setBounds(Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
@@ -289,6 +290,7 @@ public class CombinePage implements Cloneable
                 	combiningFile.nFileYoffsetInPixel = combiningFile.nBackupFileYoffsetInPixel;
                 }
             }
+            find.init(combiningFileList, this.markList, true, 0);
             nCombinedFilesWidthInPixel = lBackCombinedFilesWidthInPixel;
             nCombinedFilesHeightInPixel = lBackCombinedFilesHeightInPixel;
         }
