@@ -5,6 +5,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.text.DecimalFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 
 import javax.swing.JTextField;
 import javax.swing.text.AttributeSet;
@@ -281,7 +282,10 @@ public class NumberTextField extends JTextField
             {
                 try
                 {
-                    Number n = decimalFormat.parse(text);
+                    ParsePosition pos = new ParsePosition(0);
+                    Number n = decimalFormat.parse(text, pos);
+                    if (n == null || pos.getIndex() != text.length())
+                        throw new ParseException(text, pos.getErrorIndex());
                     if (n != null)
                         val = n.floatValue();
                     else
