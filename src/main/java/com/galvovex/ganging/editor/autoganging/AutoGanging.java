@@ -158,12 +158,12 @@ public final class AutoGanging {
 		boolean bRet = true;
 		for(SheetElement page : newPages){
 			CombineFile newFile = new CombineFile(page,getSheetElementBounds(page));
-			// bRet keeps only the last page's result, so an earlier failure is lost if the last
-			// page fits.
-			bRet = combinePage.addNewFile(newFile);
+			// bRet stays false once any page fails to fit.
+			boolean bAdded = combinePage.addNewFile(newFile);
 			gangingList.add(newFile);
 			
-			if(!bRet){
+			if(!bAdded){
+				bRet = false;
 				unGangingList.add(page);
 			}
 		}
@@ -193,8 +193,9 @@ public final class AutoGanging {
 				file.setLocked(true);
 			}
 			
-			bRet = combinePage.addNewFile(file);
-			if(!bRet){
+			boolean bAdded = combinePage.addNewFile(file);
+			if(!bAdded){
+				bRet = false;
 				unGangingList.add(element);
 			}
 		}
@@ -293,7 +294,7 @@ public final class AutoGanging {
 	}
 	
 	/**
-	 * Returns false when an element could not be placed, going by the last add attempt.
+	 * Returns false when any element could not be placed.
 	 */
 	public static boolean ganging(SheetElement parentElement,Side side,List<SheetElement> newPages,AutoGangingParams gangingParams){
 		boolean bRet = false;
