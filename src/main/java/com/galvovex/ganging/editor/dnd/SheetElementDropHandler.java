@@ -924,10 +924,10 @@ public class SheetElementDropHandler extends TransferHandler implements DropTarg
             boolean isGanging = licenceService.isGanging();
             MarkParams markParams = new MarkParams( prefService.userRootNode(),isGanging);
 
-            // Only a STRUCTURE snapshot is taken here, unlike the structure-and-properties
-            // snapshot in importJobResource.
+            // A structure-and-properties snapshot is taken, as in importJobResource, so one undo
+            // also reverts auto-ganging moves.
             workspace.getUndoManager().beginUndoableOperation(
-                    SnapshotType.STRUCTURE, element,
+                    SnapshotType.PROPERTIES_AND_STRUCTRUE, element,
                     workspace.getSelectionModel());
             for (FrontBackGroup group : groups)
             {
