@@ -28,6 +28,8 @@ import com.galvovex.elecroc.impostpl.template.elements.marks.CommentVar;
 import com.galvovex.elecroc.impostpl.template.elements.marks.CropMark;
 import com.galvovex.elecroc.impostpl.template.elements.page.Page;
 import com.galvovex.ganging.common.GangingSortableTable;
+import com.galvovex.ganging.editor.sar.StepAndRepeatFilter;
+import com.galvovex.ganging.editor.sar.StepAndRepeatParams;
 import com.galvovex.ganging.manager.template.TemplateLoadHelper;
 import com.galvovex.ganging.manager.template.TemplateParamPane;
 import com.galvovex.ganging.node.AbstractNode;
@@ -47,6 +49,7 @@ import java.awt.datatransfer.Transferable;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.io.InputStream;
 import java.util.Arrays;
@@ -138,6 +141,24 @@ public class GangingEditingTest {
 			menuItem(R.COMMAND_ELEMENTS_SLECTALL).doClick();
 			assertEquals(2, workspace.getSelectionModel().getSelectedSheetElementList().size());
 			assertTrue(workspace.getSelectionModel().getSelectedSheetElementList().containsAll(Arrays.asList(pages)));
+			return null;
+		});
+	}
+
+	@Test
+	public void stepAndRepeatAroundPagesAcceptsAPlaceClearOfThem() throws Exception {
+		onEdt(() -> {
+			WorkSpacePane workspace = frame.getActiveWorkspace();
+			Page page = new Page();
+			page.setWidth(mm(210));
+			page.setHeight(mm(297));
+			workspace.getSheet().getPaper().addChildSheetElement(page);
+			StepAndRepeatParams params = new StepAndRepeatParams();
+			params.setAroundExistPages(true);
+			StepAndRepeatFilter filter = new StepAndRepeatFilter(workspace, null, params);
+			Rectangle2D bounds = page.getElementView(Side.FRONT).getBounds();
+			assertFalse(filter.accept(bounds));
+			assertTrue(filter.accept(new Rectangle2D.Double(bounds.getMaxX() + 1e6, bounds.getY(), 10, 10)));
 			return null;
 		});
 	}

@@ -140,11 +140,10 @@ public class StepAndRepeatFilter {
 			bounds = sheetElement.getElementView(side).getBounds();
 			// Rectangle2D.intersects needs overlapping interiors, so a copy that only touches an
 			// element's edge is still accepted.
-			accept = bounds.intersects(rectangle);
+			accept = !bounds.intersects(rectangle);
 			// The first overlap turns the result to false and stops the loop. With no overlap, or
 			// an empty list, the result stays true.
-			if (accept) {
-				accept = !accept;
+			if (!accept) {
 				break;
 			}
 		}
