@@ -218,8 +218,10 @@ public class ImagePanel extends JComponent implements QuickViewable {
 				} catch (ExecutionException e) {
 					result = "Error";
 				}
-				// Canceled, Error and OutOfMemory update the flags without checking the ID, so a
-				// stale worker can still change what a newer load shows.
+				// A superseded worker leaves the flags alone, so it cannot change what a newer
+				// load shows.
+				if (imageID != loadingImageID)
+					return;
 				if ("Canceled".equals(result)) {
 					imageLoadFailed = false;
 					imageLoading = false;
