@@ -275,10 +275,10 @@ public class PreviewImageManager implements Runnable {
 		}
 
 		// The target size is the source size times loadScale, cut off toward zero. For example,
-		// 1000 by 800 at 0.25 gives 250 by 200. A result of zero throws IllegalArgumentException.
+		// 1000 by 800 at 0.25 gives 250 by 200. A result of zero is raised to one pixel.
 		BufferedImage img = new BufferedImage(
-				(int) (scaledImage.getWidth() * loadScale),
-				(int) (scaledImage.getHeight() * loadScale),
+				Math.max(1, (int) (scaledImage.getWidth() * loadScale)),
+				Math.max(1, (int) (scaledImage.getHeight() * loadScale)),
 				BufferedImage.TYPE_3BYTE_BGR);
 		Graphics2D g2d = img.createGraphics();
 		// The canvas is filled with white first, so transparent source pixels become white in the
