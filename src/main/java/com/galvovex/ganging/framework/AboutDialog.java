@@ -27,8 +27,7 @@ public class AboutDialog extends JDialog {
 	private JTextArea txtInfo = new JTextArea();
 	private JButton btnOK = new JButton();
 	/**
-	 * Replaced by the constructor argument; getAboutTitle casts it to GangingFrame, so an owner of
-	 * another type throws ClassCastException there.
+	 * Replaced by the constructor argument; getAboutTitle reads the title of this Frame or Dialog.
 	 */
 	private Window owner = new JFrame();
 
@@ -93,7 +92,7 @@ public class AboutDialog extends JDialog {
 		// Keeps only the text before the first hyphen, e.g. "JtpName - CurrentJobName" gives
 		// "JtpName ". A title starting with a hyphen is kept whole because the index must be above
 		// zero.
-		String version = ((GangingFrame) owner).getTitle();
+		String version = owner instanceof Frame ? ((Frame) owner).getTitle() : ((Dialog) owner).getTitle();
 		if (version != null && version.indexOf("-") > 0) {
 			version = version.substring(0, version.indexOf("-"));
 		}
