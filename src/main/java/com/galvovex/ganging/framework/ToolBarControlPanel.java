@@ -11,6 +11,7 @@ import com.galvovex.ganging.config.IConfigable;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
@@ -152,9 +153,9 @@ public class ToolBarControlPanel extends JPanel implements IConfigable {
     }
 
     private boolean createAndShowDialog(Window win, JPanel headerpane) {
-        // This assumes win is a Frame, and the cast fails for any other Window. The dialog is
+        // Any Window may own the dialog. The dialog is
         // modal, so setVisible blocks.
-        final JDialog dialog = new JDialog((Frame) win, R.COMMAND_TOOLBAR_CUSTOM, true);
+        final JDialog dialog = new JDialog(win, R.COMMAND_TOOLBAR_CUSTOM, Dialog.ModalityType.APPLICATION_MODAL);
 
         JPanel ctrlPane = new JPanel(new FlowLayout());//下方的按钮块
         JButton okButton = new JButton(R.DIALOG_OK);
