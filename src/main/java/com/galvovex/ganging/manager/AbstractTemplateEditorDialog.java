@@ -283,7 +283,7 @@ public abstract class AbstractTemplateEditorDialog extends JDialog implements
 			}
 			templateParamPane.setTemplate(plateTemplate);
 			templateParamPane.setEditable(true);
-			templateParamPane.setNameEditable(true);
+			templateParamPane.setNameEditable(!isEdit());
 			previewPane.setTemplate(plateTemplate);
 		} else {
 			if (holdWorkStyle) {
@@ -293,7 +293,7 @@ public abstract class AbstractTemplateEditorDialog extends JDialog implements
 			}
 			templateParamPane.setTemplate(paperTemplate);
 			templateParamPane.setEditable(true);
-			templateParamPane.setNameEditable(true);
+			templateParamPane.setNameEditable(!isEdit());
 			previewPane.setTemplate(paperTemplate);
 		}
 	}
