@@ -398,6 +398,7 @@ public class MediaMarkParamPane extends JPanel implements ActionListener,
 		guidelineMarkKCheckBox.setSelected(mark.isK());
 		guidelineMarkSpotCheckBox.setSelected(mark.isWithSpot());
 		guidelineMarkSideComboBox.setSelectedItem(mark.getGuideLineSide());
+		updateGuideLineInputLimit(this.mediaWidth, this.mediaHeight);
 		leftCheckBox.setSelected(mark.isHasLeft());
 		rightCheckBox.setSelected(mark.isHasRight());
 
