@@ -611,8 +611,12 @@ public class ImportResourceDialog extends JDialog {
 				updateButtonState();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				infoLabel.setText(" ");
+				okButton.setEnabled(false);
 			} catch (ExecutionException e) {
 				e.printStackTrace();
+				infoLabel.setText(" ");
+				okButton.setEnabled(false);
 			}
 		}
 	}
