@@ -230,9 +230,9 @@ public class SurfaceSubmitDialog extends JDialog implements TreeSelectionListene
     }
 
     private void updateData() {
-        // OK is enabled from the full map, even when the only-opened filter shows an empty tree.
-        boolean empty = submitItemMap == null || submitItemMap.isEmpty();
-        okButton.setEnabled(!empty);
+        // OK stays disabled until the warning check is done; it is then enabled from the full map,
+        // even when the only-opened filter shows an empty tree.
+        okButton.setEnabled(false);
 
         // Opened Surfaces are pre-checked whether the tree lists all Surfaces or only the opened
         // ones.
@@ -393,10 +393,10 @@ public class SurfaceSubmitDialog extends JDialog implements TreeSelectionListene
                 case JOptionPane.YES_OPTION:
                     break;
                 case JOptionPane.NO_OPTION:
-                    // On No, the flagged items are removed from the local list and that list is
-                    // selected again; setSelectedObjects only adds checks, so items that were
-                    // already checked stay checked.
+                    // On No, the flagged items are removed from the local list, the checks are
+                    // cleared and that list is selected again.
                     selectedObjects.removeAll(invalidObjectes);
+                    surfaceSelPane.getTreeTableManager().getSelectionModel().clearSelection();
                     surfaceSelPane.setSelectedObjects(selectedObjects);
                     break;
                 // Cancel, or closing the message box, leaves the dialog open and okPressed stays
@@ -593,6 +593,8 @@ public class SurfaceSubmitDialog extends JDialog implements TreeSelectionListene
             // the new status icons and refreshes the warning of the selected row.
             surfaceSelPane.repaint();
             updateWarnInfo();
+            boolean empty = submitItemMap == null || submitItemMap.isEmpty();
+            okButton.setEnabled(!empty);
         }
 
         /**
