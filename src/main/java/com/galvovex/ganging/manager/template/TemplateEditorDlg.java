@@ -252,9 +252,9 @@ public class TemplateEditorDlg extends JDialog implements ChangeListener,
 		String title = R.GANGING_PARAMETER_ERROR;
 		String msg = "";
 
-		// Rejects names starting with "." or matching an existing template file in tplDirNode.
+		// Rejects blank names, names starting with "." or matching an existing template file in tplDirNode.
 		// Shows an error and returns focus to the name field.
-		if (templateName.startsWith(".")) {
+		if (templateName.trim().length() == 0 || templateName.startsWith(".")) {
 			msg = R.GANGING_TEMPLATENAME_INVALID;
 			nameTextField.requestFocusInWindow();
 		} else {
