@@ -453,9 +453,12 @@ public class TemplateParamPane extends JPanel implements ActionListener,
             mediaPropertyPanel.setMediaName(MEDIA_CUSTOM.getName());
         }
 
-        // Runs for the custom entry too, with the sentinel media's own size, so the marks always
+        // Runs for the custom entry too, with the size shown in the media panel, so the marks always
         // follow the current selection.
-        mediaMarkPropertyPanel.updateMediaSize(media.getWidth(), media.getHeight()); // 更新挈版标记
+        Media panelMedia = mediaPropertyPanel.getMedia();
+        if (panelMedia != null) {
+            mediaMarkPropertyPanel.updateMediaSize(panelMedia.getWidth(), panelMedia.getHeight()); // 更新挈版标记
+        }
 
         updatePaperSize();
         autoSetMargins();
