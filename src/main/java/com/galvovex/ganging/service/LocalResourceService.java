@@ -33,7 +33,7 @@ public class LocalResourceService<T extends XMLSerializable>
   }
   
   /**
-   * Write errors are printed rather than thrown, so callers cannot tell a failed save from a
+   * Write errors are thrown as unchecked exceptions, so callers can tell a failed save from a
    * successful one.
    */
   public void save(T res, NodeFile nodeFile)
@@ -49,11 +49,11 @@ public class LocalResourceService<T extends XMLSerializable>
     }
     catch (DOMException e)
     {
-      e.printStackTrace();
+      throw e;
     }
     catch (IOException e)
     {
-      e.printStackTrace();
+      throw new RuntimeException(e);
     }
     finally
     {
