@@ -114,9 +114,10 @@ public abstract class ResourceService<T extends XMLSerializable> extends
 			resList.add(res);
 			addResource(resList, -1);
 		} catch (Exception e) {
-			// Failures are printed only; the cache is left untouched when the write throws before
-			// it.
+			// Failures are printed and rethrown; the cache is left untouched when the write throws
+			// before it.
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
