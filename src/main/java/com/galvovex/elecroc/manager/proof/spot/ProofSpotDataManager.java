@@ -293,7 +293,7 @@ public class ProofSpotDataManager implements IDataManager
 				}
 				IOStreamUtil.close(bufOs);
 				zipIs.closeEntry();
-				// One extracted entry is enough to count the whole import as a success.
+				// One extracted entry is enough for the extraction to count as a success.
 				importSucess=true;				
 			}
 		}
@@ -312,7 +312,7 @@ public class ProofSpotDataManager implements IDataManager
 			// Every file in the temp directory is uploaded, including files left there from
 			// earlier runs.
 			File[] files=dirf.listFiles();
-			pum.upload(files);
+			importSucess=pum.upload(files);
 			FileUtil.removeDir(temDir);
 		}
 		return importSucess;
