@@ -23,6 +23,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URI;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
@@ -410,7 +411,7 @@ public class ProofCurveDataManager implements IDataManager {
 	    		for(int m=0;m<names.length;m++){
 	    			// Curves are fetched by plain HTTP from the server's resource folder, using
 	    			// the combo box label ("CMYK" or "Spot") as the folder name.
-	    			URL url = new URL("http", host,"/Resources/Proof2/ToneCurve/"+type+"/"+names[m]+".pcrv");
+	    			URL url = new URL("http", host, new URI(null, null, "/Resources/Proof2/ToneCurve/"+type+"/"+names[m]+".pcrv", null).toASCIIString());
 	    			bufIs = new BufferedInputStream(url.openStream());
 	    			ZipEntry e = null;
 	    			// The zip entry uses the bare curve name without ".pcrv"; importMultiCurve
