@@ -2,6 +2,8 @@ package com.galvovex.elecroc.manager.profile.trap;
 
 import com.galvovex.elecroc.common.widget.sort.Indexable;
 
+import java.nio.charset.Charset;
+
 /**
  * <p>Title: ColorantObject</p>
  * <p>Description: the basic object representing the colorant</p>
@@ -84,8 +86,9 @@ public class ColorantObject implements Indexable
         return new ColorantObject( colorant, stepLimit, trapColorScaling );
     }
    /**
-    * Expects '#'-prefixed hex byte pairs such as "#41#42", decoded two bytes at a time with the
-    * platform default charset. An odd number of units throws ArrayIndexOutOfBoundsException.
+    * Expects '#'-prefixed hex byte pairs such as "#41#42", decoded two bytes at a time as GBK,
+    * the charset ACCTrapParameter encodes with. An odd number of units throws
+    * ArrayIndexOutOfBoundsException.
     */
    public String hexToString(String hex){
 	 String input = hex;
@@ -104,7 +107,7 @@ public class ColorantObject implements Indexable
 		byte b[] = new byte[2];
 		b[0] = fb;
 		b[1] = sb;
-		word = new String(b);
+		word = new String(b, Charset.forName("GBK"));
 
 		output += word;
 
