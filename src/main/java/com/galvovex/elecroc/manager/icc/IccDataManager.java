@@ -398,8 +398,7 @@ public class IccDataManager
      */
     public static void zipIccs(String[] iccNames, String path, Component fileDlgOwner)
     {
-        // Reflects only the last name in iccNames, so an earlier failed download is hidden if the
-        // final one succeeds.
+        // Stays false once any name in iccNames has failed to download.
         boolean ret = false;
         // The default file name offered in the save dialog. preExport adds the ".iccz" extension.
         String iccFileName = "outputIccs";
@@ -446,7 +445,7 @@ public class IccDataManager
                    }
                    zipOs.closeEntry();
                    IOStreamUtil.close(fis);
-                   ret = true;
+                   ret = (m == 0 || ret);
                }
                else
                {
