@@ -378,7 +378,7 @@ public class ProcessInfoFrame extends JFrame implements IRefreshable
             if (obj instanceof ColorValue)
                 desp = ((ColorValue) obj).getValue().toString();
 
-            if (fontMetrics.stringWidth(desp) > max - 20)
+            if (fontMetrics.stringWidth(desp) > max)
                 max = fontMetrics.stringWidth(desp);
 
         }
