@@ -137,9 +137,8 @@ public class PDFJobResource extends DefaultJobResource {
 
 			StringBuilder sb = new StringBuilder();
 			sb.append(JobResourceUtil.path2URL(this.path));
-			sb.append('/').append(Coder.encodeUTF8(this.name.substring(0, i)));
-			// Same naming as the thumbnail, but with the "_Pre.jpg" suffix; a name without a dot
-			// throws here as well.
+			sb.append('/').append(Coder.encodeUTF8(i < 0 ? this.name : this.name.substring(0, i)));
+			// Same naming as the thumbnail, but with the "_Pre.jpg" suffix.
 			sb.append("_Pre.jpg");
 
 			try {
