@@ -45,6 +45,7 @@ public class SignatureTabbedPane extends JCloseableTabbedPane {
 	private WorkingSpaceCloseConfirm confirm;
 	private String backgroundText = "";
 	private EventListenerList listenerList = new EventListenerList();
+	private Component pressedComponent;
 	
 	public SignatureTabbedPane(final GangingFrame gangingFrame, SignatureWorkSpaceContent workSpaceContent, WorkingSpaceCloseConfirm confirm) {
 		setBorder(BorderFactory.createLineBorder(UIUtil.BORDER_COLOR));
@@ -124,10 +125,16 @@ public class SignatureTabbedPane extends JCloseableTabbedPane {
 	}
 
 	public void mousePressed(MouseEvent e) {
+		if (!SwingUtilities.isLeftMouseButton(e)) {
+			return;
+		}
+		int tabNumber = getUI().tabForCoordinate(this, e.getX(), e.getY());
+		Component pressed = tabNumber < 0 ? null : getComponentAt(tabNumber);
+		Component previous = pressedComponent;
+		pressedComponent = pressed;
 		// Any even click count counts as a double click, so the second, fourth and later clicks
-		// all act.
-		if (SwingUtilities.isLeftMouseButton(e) && (e.getClickCount() % 2 == 0)) {
-			int tabNumber = getUI().tabForCoordinate(this, e.getX(), e.getY());
+		// all act; both presses must hit the same tab, or both the empty area.
+		if ((e.getClickCount() % 2 == 0) && pressed == previous) {
 			if (tabNumber >= 0) {//如果点击了Tab标签，则关闭
 				closeTabAt(tabNumber);
 			} else {//点击了非Tab标签的地方,则
