@@ -579,8 +579,11 @@ public class PolicyDataManager {
 			String read;
 			while((read = br.readLine())!=null){
 				StringTokenizer token = new StringTokenizer(read, "@");
-				// Each line must hold at least two '@' tokens; otherwise NoSuchElementException
-				// escapes the loop. A repeated key replaces the earlier map.
+				// Lines with fewer than two '@' tokens, such as a blank line, are skipped. A
+				// repeated key replaces the earlier map.
+				if(token.countTokens() < 2){
+					continue;
+				}
 				String key = token.nextToken();
 				HashMap<String, String> value = parsePolicy(token.nextToken());
 				ptable.put(key, value);
