@@ -62,7 +62,7 @@ public class IccManagerPane extends AbstractManagePane {
             iccTypeBox.removeItem("DeviceN");
         }
         topPane.add(iccTypeBox, BorderLayout.EAST);
-        topPane.add(iccTypeLab, BorderLayout.EAST);
+        topPane.add(iccTypeLab, BorderLayout.WEST);
 
         tableModel = new IccFileTableModel();
         iccFileTable = new SortableTable(tableModel);
@@ -77,7 +77,7 @@ public class IccManagerPane extends AbstractManagePane {
 
         this.setLayout(new BorderLayoutExt(0, 10));
         this.add(topPane, BorderLayout.NORTH);
-        this.add(ctrlPane, BorderLayout.NORTH);
+        this.add(ctrlPane, BorderLayout.SOUTH);
         this.add(tablePan, BorderLayout.CENTER);
         this.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
     }
