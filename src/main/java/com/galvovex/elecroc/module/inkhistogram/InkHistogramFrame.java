@@ -292,7 +292,7 @@ public class InkHistogramFrame extends JFrame {
             int x1 = splitPositions[i];
             int x2 = splitPositions[i+1] - 1;
             // A slot lying entirely off the plate gets no ink and leaves the maximum untouched.
-            if ((x1 < 0 && x2 < 0) || (x1 > imgWidth && x2 > imgWidth)) {
+            if ((x1 < 0 && x2 < 0) || (x1 >= imgWidth && x2 >= imgWidth)) {
                 inkData[i] = 0;
                 continue;
             }
