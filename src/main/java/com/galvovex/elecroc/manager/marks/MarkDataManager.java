@@ -34,12 +34,11 @@ public class MarkDataManager implements IDataManager {
 
 			URLBufferedReader br = new URLBufferedReader(url);
 
-			// If the reply has no first line, readLine gives null and the equals call throws a
-			// NullPointerException, which neither catch handles.
+			// If the reply has no first line, readLine gives null and the list stays empty.
 			String line = br.readLine();
 
 			// first line is the status code, "0" means success
-			if (line.equals("0")) {
+			if ("0".equals(line)) {
 				int index = 1;
 				while ((line = br.readLine()) != null) {
 					StringTokenizer token = new StringTokenizer(line, "|");

@@ -41,4 +41,10 @@ public class MarkDataManagerTest {
 		assertTrue(MarkDataManager.deleteMark(mark));
 		assertTrue(server.requests.contains("mark.delete act=delete&resID=Marks\\Register mark.pdf"));
 	}
+
+	@Test
+	public void emptyListReplyGivesNoMarks() throws Exception {
+		server.answer("mark.list");
+		assertEquals(0, MarkDataManager.getMarkList().size());
+	}
 }
