@@ -693,13 +693,13 @@ public class SignatureMark extends BaseMark implements Resizable, Commentable {
 	}
 
 	/**
-	 * The ID used here is startSigID + step - 1, and the sheet number is always 1. Chinese
+	 * The ID used here is startSigID, as in the drawn box, and the sheet number is always 1. Chinese
 	 * numerals are used only in vertical layout under a Chinese system language.
 	 */
 	private String buildTxt(Side side) {
 		String sigID = "";
 		String r = text;
-		int id = 1;
+		int id = 0;
 		id *= step;
 		id += startSigID - 1;
 
