@@ -576,6 +576,10 @@ public class ResourcePreviewer extends JFrame {
 
 		public void finished() {
 			Object ret = get();// 获得已加载的图片
+			// A superseded worker leaves the flags alone, so it cannot change what a newer load
+			// shows.
+			if (imgID != imageID)
+				return;
 			if ("Canceled".equals(ret)) {// 取消加载图片
 				imageLoadFailed = false;
 				imageLoading = false;
@@ -588,8 +592,7 @@ public class ResourcePreviewer extends JFrame {
 				ResourcePreviewer.this.repaint();
 				return;
 			}
-			// Error and cancel results are applied even for old ids, but an image is only shown if
-			// it belongs to the newest request.
+			// An image is only shown if it belongs to the newest request.
 			if (imgID == imageID) {// 当前最新ID
 				imageLoading = false;
 				if (ret instanceof BufferedImage) {
