@@ -216,7 +216,7 @@ public class ResumeProcessManager implements IProcessManager
 			{
 				// Loops on the flag so a spurious wakeup or an early notify does not let it pass
 				// before the upload starts.
-				while(!bStart)
+				while(!bStart && !bEnd)
 				{
 					try {
 						progressDlg.wait();
