@@ -139,7 +139,7 @@ public class CCDownloadManager implements IProcessManager {
 		public void run() {
 			synchronized (progressDlg) {
 				// The loop re-checks downStart to guard against spurious wakeups.
-				while (!downStart) {
+				while (!downStart && !downEnd) {
 					try {
 						progressDlg.wait();
 					} catch (InterruptedException e) {
