@@ -353,7 +353,7 @@ public class ArchiveDataManager implements IDataManager {
 			Element root = doc.getDocumentElement();
 			Element arcFileNode = doc.createElement("ArcFile");
 			// The recorded name is the part of the path after the last separator. A new record
-			// with the same name replaces the earlier one in its section.
+			// with the same path replaces the earlier one in its section.
 			int p = arcFilePath.lastIndexOf(File.separatorChar);
 			String fileName = arcFilePath.substring(p + 1);
 			arcFileNode.setAttribute("name", fileName);
@@ -366,10 +366,10 @@ public class ArchiveDataManager implements IDataManager {
 							: "/Archives/Tiff";
 			Element typeNode = XMLUtil.selectSingleElement(root, xpath);
 
-			// The name goes into the XPath unescaped, so a file name containing "'" breaks the
+			// The path goes into the XPath unescaped, so a path containing "'" breaks the
 			// query.
 			Element existEle = XMLUtil.selectSingleElement(typeNode,
-					"./ArcFile[@name='" + fileName + "']");
+					"./ArcFile[@path='" + arcFilePath + "']");
 			if (existEle != null)
 				typeNode.removeChild(existEle);
 			typeNode.appendChild(arcFileNode);
