@@ -131,12 +131,7 @@ public class GangingEditingTest {
 	public void selectAllOfSameTypeCountsEachPageOnce() throws Exception {
 		onEdt(() -> {
 			WorkSpacePane workspace = frame.getActiveWorkspace();
-			Page[] pages = { new Page(), new Page() };
-			for (Page page : pages) {
-				page.setWidth(mm(210));
-				page.setHeight(mm(297));
-				workspace.getSheet().getPaper().addChildSheetElement(page);
-			}
+			Page[] pages = { addA4Page(workspace), addA4Page(workspace) };
 			workspace.getSelectionModel().setSelectedElements(pages[0]);
 			menuItem(R.COMMAND_ELEMENTS_SLECTALL).doClick();
 			assertEquals(2, workspace.getSelectionModel().getSelectedSheetElementList().size());
@@ -149,10 +144,7 @@ public class GangingEditingTest {
 	public void stepAndRepeatAroundPagesAcceptsAPlaceClearOfThem() throws Exception {
 		onEdt(() -> {
 			WorkSpacePane workspace = frame.getActiveWorkspace();
-			Page page = new Page();
-			page.setWidth(mm(210));
-			page.setHeight(mm(297));
-			workspace.getSheet().getPaper().addChildSheetElement(page);
+			Page page = addA4Page(workspace);
 			StepAndRepeatParams params = new StepAndRepeatParams();
 			params.setAroundExistPages(true);
 			StepAndRepeatFilter filter = new StepAndRepeatFilter(workspace, null, params);
@@ -168,10 +160,7 @@ public class GangingEditingTest {
 		onEdt(() -> {
 			WorkSpacePane workspace = frame.getActiveWorkspace();
 			ServiceFactory services = frame.getServiceFactory();
-			Page page = new Page();
-			page.setWidth(mm(210));
-			page.setHeight(mm(297));
-			workspace.getSheet().getPaper().addChildSheetElement(page);
+			Page page = addA4Page(workspace);
 			page.addCropMarks(true, new MarkParams(services.getPreferencesService().userRootNode(), false));
 			OtherPagePropEditor editor = new OtherPagePropEditor(services);
 			editor.setWorkSpacePane(workspace);
@@ -308,6 +297,14 @@ public class GangingEditingTest {
 
 	private static String name(Object resource) {
 		return resource instanceof Media ? ((Media) resource).getName() : ((Stock) resource).getName();
+	}
+
+	private static Page addA4Page(WorkSpacePane workspace) {
+		Page page = new Page();
+		page.setWidth(mm(210));
+		page.setHeight(mm(297));
+		workspace.getSheet().getPaper().addChildSheetElement(page);
+		return page;
 	}
 
 	private static float mm(float value) {
