@@ -137,14 +137,14 @@ public class InputResourceImagePane extends JPanel implements Moveable, Selectab
 	}
 
 	/**
-	 * Every resource in the event is inserted at the same index, so later ones end up before
-	 * earlier ones.
+	 * The resources in the event are inserted one after another from the event's index, keeping
+	 * their order; index -1 appends them all.
 	 */
 	public void resourceAdded(ResourceEvent<JobResource> e) {
 		int index = e.getIndex();
 
 		for (JobResource res : e.getResources()) {
-			this.list.addResource(index, res);
+			this.list.addResource(index == -1 ? -1 : index++, res);
 		}
 	}
 
