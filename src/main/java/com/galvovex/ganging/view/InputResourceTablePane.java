@@ -329,6 +329,12 @@ public class InputResourceTablePane  extends JPanel implements Moveable, Selecta
 	}
 
 	public void addBlankPage(int index, List<JobResource> blankPageResList) {
+		GangingTableModel<JobResource> tableModel = (GangingTableModel<JobResource>) table
+				.getModel();
+		data = new ArrayList<JobResource>();
+		for (int i = 0; i < tableModel.getRowCount(); i++) {
+			data.add(tableModel.get(i));
+		}
 		// An index past the last element, including any index on an empty list, appends at the end
 		// instead of inserting.
 		if (index <= data.size() - 1) {
