@@ -27,16 +27,16 @@ public class JobResourceInfoPane extends JPanel {
     }
 
     /**
-     * Sets curSelResource before building the tabs, so the setJobResource call below sees no
-     * change and skips filling the tabs for the initial resource.
+     * Leaves curSelResource null before building the tabs, so the setJobResource call below sees
+     * a change and fills the tabs for the initial resource.
      */
     public JobResourceInfoPane(GangingContext gangingContext, JobResource resource) {
         super();
         this.gangingContext = gangingContext;
-        this.curSelResource = resource;
+        this.curSelResource = null;
         initComponents();
-        // With a non-null resource this call does nothing, because curSelResource already equals
-        // it.
+        // With a non-null resource this call fills the tabs, because curSelResource is still
+        // null.
         setJobResource(resource);
     }
 
