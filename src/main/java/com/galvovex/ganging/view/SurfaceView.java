@@ -203,7 +203,8 @@ public class SurfaceView extends AbstractGangingView implements ListSelectionLis
                 model.setData(surface.getTemplate().getSignature().getSheetList());
                 // Selecting row 0 fires the table selection listener, which fills the property
                 // pane for the first sheet. An empty sheet list gives no row 0 here.
-                table.addRowSelectionInterval(0, 0);
+                if (model.getRowCount() > 0)
+                    table.addRowSelectionInterval(0, 0);
             }
         }
     }
