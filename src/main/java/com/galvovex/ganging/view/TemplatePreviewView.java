@@ -75,12 +75,12 @@ public class TemplatePreviewView extends View implements QuickViewable {
 		quickView.setShowZoomScale(false);
 		quickView.install();
 		contentPane.setMinimumSize(new Dimension(150, 15));
-		// Resizing recomputes the fitting scale; a hidden label with a template is not refreshed
-		// here.
+		// Resizing recomputes the fitting scale whenever a template is set, including for a
+		// hidden label.
 		contentPane.addComponentListener(new ComponentAdapter() {
 			@Override
 			public void componentResized(ComponentEvent e) {
-				if (prevLabel.isVisible() && template != null) {
+				if (template != null) {
 					setTemplate(template);
 				}
 			}
