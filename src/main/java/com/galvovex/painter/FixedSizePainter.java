@@ -36,9 +36,9 @@ public abstract class FixedSizePainter implements Painter {
      * at 0,0, content 20x10 gives 50-10, 20-5, so the point is 40,15, before the offsets.
      */
     public Point calculateContentPosition(JComponent c, Graphics g) {
-        // getBounds is in parent coordinates, so a component that is not at 0,0 in its parent
-        // shifts the content by its own location.
-        Rectangle bounds = c.getBounds();
+        // The area is in the component's own coordinates, starting at 0,0 wherever the component
+        // sits in its parent.
+        Rectangle bounds = new Rectangle(0, 0, c.getWidth(), c.getHeight());
         // When insets count, the anchor area shrinks to the inner area. Wide insets can make its
         // width or height negative.
         if(!ignoreComponentInsets) {
