@@ -29,6 +29,9 @@ import javax.swing.JTabbedPane;
 import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 /**
  * Swing panel showing page lists per data source in tabs on the left and a two-page spread on the
@@ -164,6 +167,17 @@ public class BookViewerPane extends JPanel {
             tab.addTab(dataAccesser.getName(), docuPanel);
             docuPanelList.add(docuPanel);
         }
+        tab.addChangeListener(new ChangeListener() {
+            public void stateChanged(ChangeEvent e) {
+                int selected = tab.getSelectedIndex();
+                if (selected != -1) {
+                    docuPanelList.get(selected).initPages();
+                }
+            }
+        });
+        if (tab.getSelectedIndex() != -1) {
+            docuPanelList.get(tab.getSelectedIndex()).initPages();
+        }
 
         imageScrollPane.setViewportView(bookViewPane);
         // Resizing the scroll pane rebuilds the book layout so the spread fits the new viewport.
@@ -223,7 +237,6 @@ public class BookViewerPane extends JPanel {
             setLayout(new BorderLayout());
             add(getPageListPane(), BorderLayout.CENTER);
 
-            initPages();
             pageList.addMouseListener(new MouseAdapter() {
                 public void mouseReleased(MouseEvent e) {
                     pageListSelected();
@@ -364,16 +377,24 @@ public class BookViewerPane extends JPanel {
         if (thread == null) {
             thread = new Thread(new Runnable() {
                 public void run() {
-                    Thread me = Thread.currentThread();
+                    final Thread me = Thread.currentThread();
 
                     while (thread == me) {
-                        if (!bookViewPane.hasNextPage()) {
-                            // At the last spread the thread stops itself, which nulls the field
-                            // and ends the loop on its next check.
-                            stop();
-                        } else {
-                            bookViewPane.nextPage();
-                        }
+                        SwingUtilities.invokeLater(new Runnable() {
+                            public void run() {
+                                if (thread != me) {
+                                    return;
+                                }
+                                if (!bookViewPane.hasNextPage()) {
+                                    // At the last spread auto-flip is switched off, which nulls
+                                    // the field and ends the loop on its next check.
+                                    autoFlipBtn.setSelected(false);
+                                    autoFlipChanged();
+                                } else {
+                                    bookViewPane.nextPage();
+                                }
+                            }
+                        });
 
                         // Interruption from stop() only cuts the sleep short; the loop condition
                         // is what ends the thread.

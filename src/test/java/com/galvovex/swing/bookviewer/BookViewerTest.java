@@ -1,0 +1,53 @@
+package com.galvovex.swing.bookviewer;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.galvovex.swing.bookviewer.view.BookViewer;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JToggleButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * The 3D preview's auto-flip.
+ */
+public class BookViewerTest {
+
+	private static void collect(Container c, List<AbstractButton> buttons) {
+		for (Component child : c.getComponents()) {
+			if (child instanceof AbstractButton) {
+				buttons.add((AbstractButton) child);
+			} else if (child instanceof Container) {
+				collect((Container) child, buttons);
+			}
+		}
+	}
+
+	@Test
+	public void autoFlipAtTheLastSpreadSwitchesItselfOffAndFreesThePagingButtons() throws Exception {
+		List<AbstractButton> buttons = new ArrayList<AbstractButton>();
+		SwingUtilities.invokeAndWait(() -> {
+			// Without a preview folder the book has no pages, so the first spread is the last.
+			BookViewer viewer = new BookViewer(null);
+			collect(viewer.getContentPane(), buttons);
+			buttons.get(0).doClick();
+		});
+		JToggleButton autoFlip = (JToggleButton) buttons.get(0);
+		for (int i = 0; i < 40 && autoFlip.isSelected(); i++) {
+			Thread.sleep(50);
+			SwingUtilities.invokeAndWait(() -> { });
+		}
+		assertFalse(autoFlip.isSelected());
+		for (AbstractButton paging : buttons.subList(1, buttons.size())) {
+			assertTrue(paging.isEnabled());
+		}
+	}
+}
