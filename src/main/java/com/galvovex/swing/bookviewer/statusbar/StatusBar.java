@@ -10,8 +10,7 @@ import javax.swing.JPanel;
 public class StatusBar  extends JPanel{
 	private static final long serialVersionUID = 4325171946123482211L;
 	/**
-	 * This field is never assigned in the constructor, so setGeneralInfoText fails until it is
-	 * set.
+	 * Label showing the general information text, created in the constructor.
 	 */
 	private JLabel statusLabel;
 	private MemoryStatusLabel memoryStatusLabel;
@@ -20,6 +19,8 @@ public class StatusBar  extends JPanel{
 		setBorder(BorderFactory.createMatteBorder(1, 0, 0, 0, Color.LIGHT_GRAY));
 		setLayout(new BorderLayout());
 		
+		statusLabel=new JLabel(" ");
+		add(statusLabel,BorderLayout.CENTER);
 		memoryStatusLabel=new MemoryStatusLabel();
 		add(memoryStatusLabel,BorderLayout.EAST);
 	}
