@@ -3,7 +3,7 @@ package com.galvovex.elecroc.composer;
 import com.galvovex.common.components.ModalProgressWindow;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.util.CursorUtil;
-import com.galvovex.elecroc.common.util.SwingWorker2;
+import javax.swing.SwingWorker;
 import com.galvovex.elecroc.model.jtp.node.JtpNode;
 import com.galvovex.elecroc.resource.ImposJobResource;
 import com.galvovex.elecroc.resource.info.SurfaceDataManager;
@@ -24,7 +24,7 @@ import javax.swing.JOptionPane;
 /**
  * 拼版回来的版面，执行的一系列任务
  */
-public class GangingSurfaceWorker extends SwingWorker2<Boolean, Integer> {
+public class GangingSurfaceWorker extends SwingWorker<Boolean, Integer> {
 
     /**
      * Keys are the steps published by doInBackground; values give percent and message. -1 marks a

@@ -2,14 +2,14 @@ package com.galvovex.elecroc.composer;
 
 import com.galvovex.common.components.ModalProgressWindow;
 import com.galvovex.elecroc.common.util.CursorUtil;
-import com.galvovex.elecroc.common.util.SwingWorker2;
+import javax.swing.SwingWorker;
 import com.galvovex.elecroc.model.jtp.node.JtpNode;
 import com.galvovex.ganging.framework.GangingFrame;
 import com.galvovex.ganging.view.actions.RefreshInputResAction;
 
 import java.util.List;
 
-public class StartGangingWorker extends SwingWorker2<Boolean, Integer> {
+public class StartGangingWorker extends SwingWorker<Boolean, Integer> {
 
 	private int jobID;
 

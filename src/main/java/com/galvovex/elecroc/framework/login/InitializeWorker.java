@@ -3,7 +3,7 @@ package com.galvovex.elecroc.framework.login;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.update.UpdateManager;
 import com.galvovex.elecroc.common.util.INIFileAccessor;
-import com.galvovex.elecroc.common.util.SwingWorker2;
+import javax.swing.SwingWorker;
 import com.galvovex.elecroc.framework.MainDataManager;
 import com.galvovex.elecroc.framework.MainFrame;
 import com.galvovex.elecroc.framework.proxy.LocalProxy;
@@ -29,7 +29,7 @@ import javax.swing.plaf.FontUIResource;
  * either shows the main frame or ends the process. The Boolean result drives done(); Integer
  * chunks are progress values.
  */
-public class InitializeWorker extends SwingWorker2<Boolean, Integer> {
+public class InitializeWorker extends SwingWorker<Boolean, Integer> {
 
 	private SystemParam param = SystemParam.getInstance();
 

@@ -1,7 +1,7 @@
 package com.galvovex.elecroc.jtp.resview;
 
 import com.galvovex.elecroc.common.SystemParam;
-import com.galvovex.elecroc.common.util.SwingWorker2;
+import javax.swing.SwingWorker;
 import com.galvovex.elecroc.common.util.http.ICommand;
 import com.galvovex.elecroc.common.widget.field.IntField;
 import com.galvovex.elecroc.common.widget.plaf.ECButtonUI;
@@ -192,7 +192,7 @@ public class CustomPageTypeDialog extends JDialog {
 				data = null;
 				// Refresh runs on a background worker so the event thread is not held while the
 				// view reloads; its result is not used.
-				new SwingWorker2() {
+				new SwingWorker() {
 					protected Object doInBackground() throws Exception {
 						return refreshCmd.execute(null);
 					}

@@ -5,7 +5,7 @@ import com.galvovex.elecroc.common.Unit;
 import com.galvovex.elecroc.common.util.ControlUtil;
 import com.galvovex.elecroc.common.util.ImageUtil;
 import com.galvovex.elecroc.common.util.ResourceLoader;
-import com.galvovex.elecroc.common.util.SwingWorker2;
+import javax.swing.SwingWorker;
 import com.galvovex.elecroc.common.util.XMLUtil;
 import com.galvovex.elecroc.common.widget.components.ObjectSelectionPane;
 import com.galvovex.elecroc.model.ImageSource;
@@ -388,7 +388,7 @@ public class InkHistogramFrame extends JFrame {
     }
 
     @SuppressWarnings("rawtypes")
-    class CreateInkHistogramWorker extends SwingWorker2<List<Component>, Component> {
+    class CreateInkHistogramWorker extends SwingWorker<List<Component>, Component> {
 
         private List<JobResource> resList;
         private Printer printer;

@@ -2,7 +2,7 @@ package com.galvovex.elecroc.jtp.ganging.automatism;
 
 import com.galvovex.common.components.ModalProgressWindow;
 import com.galvovex.elecroc.common.util.CursorUtil;
-import com.galvovex.elecroc.common.util.SwingWorker2;
+import javax.swing.SwingWorker;
 import com.galvovex.elecroc.model.jtp.node.JtpNode;
 import com.galvovex.ganging.framework.GangingFrame;
 import com.galvovex.ganging.view.actions.RefreshInputResAction;
@@ -13,7 +13,7 @@ import java.util.List;
  * Opens the ganging frame in the background while a modal progress window is shown, then shows the
  * frame on the event thread if it opened without error.
  */
-public class StartGangingWorker extends SwingWorker2<Boolean, Integer>{
+public class StartGangingWorker extends SwingWorker<Boolean, Integer>{
 	
 	/**
 	 * 作业id

@@ -2,7 +2,7 @@ package com.galvovex.elecroc.manager.backup.down;
 
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.util.CalculateUtil;
-import com.galvovex.elecroc.common.util.SwingWorker2;
+import javax.swing.SwingWorker;
 import com.galvovex.elecroc.common.util.http.HttpUtil;
 
 import java.awt.FontMetrics;
@@ -83,7 +83,7 @@ public class CountingSizePane extends AnimatedPane {
 			super.paintComponent(g);
 	}
 
-	private class CountingWorker extends SwingWorker2<Boolean, BigDecimal> {
+	private class CountingWorker extends SwingWorker<Boolean, BigDecimal> {
 		private List<Integer> jobIdSet;
 		private List<Integer> pdfSelectList;
 		private List<String> tiffDirs;

@@ -2,7 +2,7 @@ package com.galvovex.elecroc.manager.backup.task;
 
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.util.DialogUtil;
-import com.galvovex.elecroc.common.util.SwingWorker2;
+import javax.swing.SwingWorker;
 import com.galvovex.elecroc.model.manager.IProcessManager;
 
 import java.math.BigDecimal;
@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
  * Runs task lists one after another: every task in a list is submitted together, and the next list
  * starts only when all futures of the current one are finished.
  */
-public class TaskDispatcher extends SwingWorker2<Boolean, BigDecimal> implements IProcessManager {
+public class TaskDispatcher extends SwingWorker<Boolean, BigDecimal> implements IProcessManager {
 
     private List<Callable<Boolean>> preActionList;
     private List<Callable<Boolean>> postActionList;

@@ -2,13 +2,13 @@ package com.galvovex.elecroc.module.monitor.process;
 
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.util.DialogUtil;
-import com.galvovex.elecroc.common.util.SwingWorker2;
+import javax.swing.SwingWorker;
 import com.galvovex.elecroc.common.util.http.HttpUtil;
 
 import java.util.List;
 import java.util.Random;
 
-class PrepareReportWorker extends SwingWorker2<List<String>, Object>
+class PrepareReportWorker extends SwingWorker<List<String>, Object>
 {
 	int procID;
 	SystemParam param = SystemParam.getInstance();
