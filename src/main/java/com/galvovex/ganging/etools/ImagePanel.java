@@ -4,7 +4,7 @@ import com.galvovex.common.R;
 import com.galvovex.common.annotation.ImplementsInterface;
 import com.galvovex.common.components.QuickView;
 import com.galvovex.common.components.QuickViewable;
-import com.galvovex.common.java6.SwingWorker;
+import javax.swing.SwingWorker;
 import com.galvovex.common.util.ImageUtil;
 
 import java.awt.Color;

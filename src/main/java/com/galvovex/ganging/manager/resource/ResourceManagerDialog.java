@@ -3,7 +3,7 @@ package com.galvovex.ganging.manager.resource;
 import com.galvovex.common.DisposeAction;
 import com.galvovex.common.R;
 import com.galvovex.common.UserObjectTreeNode;
-import com.galvovex.common.java6.SwingWorker;
+import javax.swing.SwingWorker;
 import com.galvovex.common.util.UIUtil;
 import com.galvovex.elecroc.impostpl.editor.ui.SheetElementIcons;
 import com.galvovex.elecroc.impostpl.template.Template;

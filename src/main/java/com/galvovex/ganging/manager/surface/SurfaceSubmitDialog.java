@@ -3,7 +3,7 @@ package com.galvovex.ganging.manager.surface;
 import com.galvovex.common.R;
 import com.galvovex.common.annotation.ImplementsInterface;
 import com.galvovex.common.field.IntField;
-import com.galvovex.common.java6.SwingWorker;
+import javax.swing.SwingWorker;
 import com.galvovex.common.swingx.treetable.CheckTreeTableManager;
 import com.galvovex.common.util.StringUtils;
 import com.galvovex.common.util.TreePathVisitor;
