@@ -1,7 +1,0 @@
-package com.galvovex.common.components;
-
-/**
- * Holds no members.
- */
-class BackgroundImagePane$1 {
-}
