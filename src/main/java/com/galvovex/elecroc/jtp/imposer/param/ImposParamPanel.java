@@ -123,19 +123,19 @@ public class ImposParamPanel extends JPanel {
 
     public UnitField innerCreepx = new UnitField();
 
-    private JLabel jLabel2 = new JLabel();
+    private JLabel innerCreepHorizontalLabel = new JLabel();
 
-    private JLabel jLabel1 = new JLabel();
+    private JLabel innerCreepVerticalLabel = new JLabel();
 
     private JPanel outerCreepPane = new JPanel();
 
     public UnitField outerCreepy = new UnitField();
 
-    private JLabel jLabel7 = new JLabel();
+    private JLabel outerCreepVerticalLabel = new JLabel();
 
     public UnitField outerCreepx = new UnitField();
 
-    private JLabel jLabel6 = new JLabel();
+    private JLabel outerCreepHorizontalLabel = new JLabel();
 
     // ---------- 首页 -- 预览设置 ----------
 
@@ -492,8 +492,8 @@ public class ImposParamPanel extends JPanel {
     }
 
     private void initCreepPane() {
-        jLabel1.setText(param.getResourceString("label.Vertical"));
-        jLabel1.setBounds(new Rectangle(10, 44, 84, 20));
+        innerCreepVerticalLabel.setText(param.getResourceString("label.Vertical"));
+        innerCreepVerticalLabel.setBounds(new Rectangle(10, 44, 84, 20));
 
         // The fraction-digit limit is set before the other innerCreepy properties. The result is
         // the same as for the other creep fields: signed, max 999999, 4 digits.
@@ -505,8 +505,8 @@ public class ImposParamPanel extends JPanel {
         innerCreepx.setMax(999999);
         innerCreepx.setMaximumFractionDigits(4);
 
-        jLabel2.setBounds(new Rectangle(10, 22, 84, 20));
-        jLabel2.setText(param.getResourceString("label.horizontal"));
+        innerCreepHorizontalLabel.setBounds(new Rectangle(10, 22, 84, 20));
+        innerCreepHorizontalLabel.setText(param.getResourceString("label.horizontal"));
 
         innerCreepy.setBounds(new Rectangle(109, 45, 90, 20));
         innerCreepy.setSignedSupport(true);
@@ -518,13 +518,13 @@ public class ImposParamPanel extends JPanel {
         innerCreepPane.setOpaque(false);
         innerCreepPane.setBounds(new Rectangle(15, 19, 203, 79));
         innerCreepPane.setLayout(null);
-        innerCreepPane.add(jLabel2, null);
-        innerCreepPane.add(jLabel1, null);
+        innerCreepPane.add(innerCreepHorizontalLabel, null);
+        innerCreepPane.add(innerCreepVerticalLabel, null);
         innerCreepPane.add(innerCreepx, null);
         innerCreepPane.add(innerCreepy, null);
 
-        jLabel6.setText(param.getResourceString("label.horizontal"));
-        jLabel6.setBounds(new Rectangle(8, 22, 89, 20));
+        outerCreepHorizontalLabel.setText(param.getResourceString("label.horizontal"));
+        outerCreepHorizontalLabel.setBounds(new Rectangle(8, 22, 89, 20));
 
         outerCreepx.setBounds(new Rectangle(109, 22, 90, 20));
         outerCreepx.setSignedSupport(true);
@@ -532,8 +532,8 @@ public class ImposParamPanel extends JPanel {
         outerCreepx.setMax(999999);
         outerCreepx.setMaximumFractionDigits(4);
 
-        jLabel7.setText(param.getResourceString("label.Vertical"));
-        jLabel7.setBounds(new Rectangle(8, 44, 89, 20));
+        outerCreepVerticalLabel.setText(param.getResourceString("label.Vertical"));
+        outerCreepVerticalLabel.setBounds(new Rectangle(8, 44, 89, 20));
 
         outerCreepy.setBounds(new Rectangle(109, 44, 90, 20));
         outerCreepy.setSignedSupport(true);
@@ -546,8 +546,8 @@ public class ImposParamPanel extends JPanel {
         outerCreepPane.setOpaque(false);
         outerCreepPane.setBounds(new Rectangle(15, 110, 203, 81));
         outerCreepPane.setLayout(null);
-        outerCreepPane.add(jLabel7, null);
-        outerCreepPane.add(jLabel6, null);
+        outerCreepPane.add(outerCreepVerticalLabel, null);
+        outerCreepPane.add(outerCreepHorizontalLabel, null);
         outerCreepPane.add(outerCreepx, null);
         outerCreepPane.add(outerCreepy, null);
 
