@@ -46,17 +46,17 @@ public class DevicePanel extends JPanel {
 
     protected UnitField mediaheight = new UnitField();
 
-	protected JLabel label11 = new JLabel();
+	protected JLabel mediaWidthLabel = new JLabel();
 
-	protected JLabel label12 = new JLabel();
+	protected JLabel mediaHeightLabel = new JLabel();
 
-	protected JLabel label34 = new JLabel();
+	protected JLabel scaleXLabel = new JLabel();
 
-	protected JLabel label35 = new JLabel();
+	protected JLabel scaleXPercentLabel = new JLabel();
 
-	protected JLabel label36 = new JLabel();
+	protected JLabel scaleYLabel = new JLabel();
 
-	protected JLabel label37 = new JLabel();
+	protected JLabel scaleYPercentLabel = new JLabel();
 
 	protected FloatField scalex = new FloatField();
 
@@ -82,23 +82,23 @@ public class DevicePanel extends JPanel {
     
     protected ButtonGroup inkzone = new ButtonGroup();
     
-    protected JPanel jPanel1 = new JPanel();
+    protected JPanel scalingPanel = new JPanel();
 
     protected JComboBox rotateControl = new JComboBox();
     
-    protected JLabel jLabel1 = new JLabel();
+    protected JLabel rotateLabel = new JLabel();
     
-    protected JPanel jPanel2 = new JPanel();
+    protected JPanel deviceOptionsPanel = new JPanel();
 
-    protected JPanel jPanel3 = new JPanel();
+    protected JPanel mediaSizePanel = new JPanel();
     
-    protected JPanel jPanel4 = new JPanel();
+    protected JPanel rotatePanel = new JPanel();
     
     protected JCheckBox devicecolor = new JCheckBox();
     
-    private JLabel jLabel2 = new JLabel();
+    private JLabel mediaHeightUnitLabel = new JLabel();
 
-    private JLabel jLabel3 = new JLabel();
+    private JLabel mediaWidthUnitLabel = new JLabel();
     
 
 	/**
@@ -120,9 +120,9 @@ public class DevicePanel extends JPanel {
 		this.setLayout(new GridBagLayout());
 
 		//Media Size
-		jPanel3.setBorder(new TitledBorder(param.getResourceString("output.p2.medasize")));
-        jPanel3.setOpaque(false);
-		jPanel3.setLayout(new GridBagLayout());
+		mediaSizePanel.setBorder(new TitledBorder(param.getResourceString("output.p2.medasize")));
+        mediaSizePanel.setOpaque(false);
+		mediaSizePanel.setLayout(new GridBagLayout());
 		this.mediawidth.setEnabled(true);
 		this.mediawidth.setText("0.0");
         int unitType = param.getUnitType();
@@ -143,8 +143,8 @@ public class DevicePanel extends JPanel {
 		this.mediaheight.setEnabled(true);
 		this.mediaheight.setText("0.0");
         mediaheight.setMaximumFractionDigits(2);
-		this.label11.setText(param.getResourceString("output.p2.width"));
-		this.label12.setText(param.getResourceString("output.p2.height"));
+		this.mediaWidthLabel.setText(param.getResourceString("output.p2.width"));
+		this.mediaHeightLabel.setText(param.getResourceString("output.p2.height"));
         final String customStr = param.getResourceString("word.custom");
         // The custom entry must be item 0, with MediaDim entry 0 as its "0.0 0.0" pair, because
         // the listener treats index 0 as the slot for custom.
@@ -189,18 +189,18 @@ public class DevicePanel extends JPanel {
 				}
 			}
 		});
-        jPanel3.add(mediasize, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 0, 5, 10), 0, 0));
-        jPanel3.add(label11, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 10, 5, 10), 0, 0));
-        jPanel3.add(mediawidth, new GridBagConstraints(1, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 0, 5, 10), 0, 0));
-        jPanel3.add(jLabel3, new GridBagConstraints(2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 0, 5, 10), 0, 0));
-        jPanel3.add(label12, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 10, 5, 10), 0, 0));
-        jPanel3.add(mediaheight, new GridBagConstraints(1, 2, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 0, 5, 10), 0, 0));
-        jPanel3.add(jLabel2, new GridBagConstraints(2, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 0, 5, 10), 0, 0));
+        mediaSizePanel.add(mediasize, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 0, 5, 10), 0, 0));
+        mediaSizePanel.add(mediaWidthLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 10, 5, 10), 0, 0));
+        mediaSizePanel.add(mediawidth, new GridBagConstraints(1, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 0, 5, 10), 0, 0));
+        mediaSizePanel.add(mediaWidthUnitLabel, new GridBagConstraints(2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 0, 5, 10), 0, 0));
+        mediaSizePanel.add(mediaHeightLabel, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 10, 5, 10), 0, 0));
+        mediaSizePanel.add(mediaheight, new GridBagConstraints(1, 2, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 0, 5, 10), 0, 0));
+        mediaSizePanel.add(mediaHeightUnitLabel, new GridBagConstraints(2, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 0, 5, 10), 0, 0));
 
         // Device Options
-        jPanel2.setBorder(new TitledBorder(param.getResourceString("output.p2.device")));
-        jPanel2.setOpaque(false);
-        jPanel2.setLayout(new GridBagLayout());
+        deviceOptionsPanel.setBorder(new TitledBorder(param.getResourceString("output.p2.device")));
+        deviceOptionsPanel.setOpaque(false);
+        deviceOptionsPanel.setLayout(new GridBagLayout());
 		this.punch.setOpaque(false);
 		this.punch.setText(param.getResourceString("output.p2.punch"));
 		this.punch.addItemListener(new ItemListener() {
@@ -219,38 +219,38 @@ public class DevicePanel extends JPanel {
 		this.polarity.setOpaque(false);
 		text = param.getResourceString("output.p2.negative");
 		this.polarity.setText(text);
-        jPanel2.add(mirrorAround, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 5, 10), 0, 0));
-        jPanel2.add(polarity, new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 5, 10), 0, 0));
+        deviceOptionsPanel.add(mirrorAround, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 5, 10), 0, 0));
+        deviceOptionsPanel.add(polarity, new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 5, 10), 0, 0));
         
 
-        jPanel1.setBorder(new TitledBorder(param.getResourceString("output.p2.scaling")));
-        jPanel1.setOpaque(false);
-        jPanel1.setLayout(new GridBagLayout());
-		this.label34.setText(param.getResourceString("output.p2.scalex"));
+        scalingPanel.setBorder(new TitledBorder(param.getResourceString("output.p2.scaling")));
+        scalingPanel.setOpaque(false);
+        scalingPanel.setLayout(new GridBagLayout());
+		this.scaleXLabel.setText(param.getResourceString("output.p2.scalex"));
 		this.scalex.setText("100");
-		this.label35.setText(param.getResourceString("word.%"));
-		this.label36.setText(param.getResourceString("output.p2.scaley"));
+		this.scaleXPercentLabel.setText(param.getResourceString("word.%"));
+		this.scaleYLabel.setText(param.getResourceString("output.p2.scaley"));
 		this.scaley.setText("100");
-		this.label37.setText(param.getResourceString("word.%"));
-        jPanel1.add(label34, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(10, 35, 5, 0), 0, 0));
-        jPanel1.add(scalex, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 15, 5, 10), 0, 0));
-        jPanel1.add(label35, new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 6, 5, 10), 0, 0));
-        jPanel1.add(label36, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(10, 35, 5, 0), 0, 0));
-        jPanel1.add(scaley, new GridBagConstraints(1, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 15, 5, 10), 0, 0));
-        jPanel1.add(label37, new GridBagConstraints(2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 6, 5, 10), 0, 0));
+		this.scaleYPercentLabel.setText(param.getResourceString("word.%"));
+        scalingPanel.add(scaleXLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(10, 35, 5, 0), 0, 0));
+        scalingPanel.add(scalex, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 15, 5, 10), 0, 0));
+        scalingPanel.add(scaleXPercentLabel, new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 6, 5, 10), 0, 0));
+        scalingPanel.add(scaleYLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(10, 35, 5, 0), 0, 0));
+        scalingPanel.add(scaley, new GridBagConstraints(1, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 15, 5, 10), 0, 0));
+        scalingPanel.add(scaleYPercentLabel, new GridBagConstraints(2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 6, 5, 10), 0, 0));
         
         // Rotate Options
-        jPanel4.setBorder(new TitledBorder(param.getResourceString("option.rotate")));
-        jPanel4.setOpaque(false);
-        jPanel4.setLayout(new GridBagLayout());
+        rotatePanel.setBorder(new TitledBorder(param.getResourceString("option.rotate")));
+        rotatePanel.setOpaque(false);
+        rotatePanel.setLayout(new GridBagLayout());
         this.rotateControl.addItem(param.getResourceString("option.rotate.no"));
         this.rotateControl.addItem(param.getResourceString("option.rotate.90"));
         this.rotateControl.addItem(param.getResourceString("option.rotate.180"));
         this.rotateControl.addItem(param.getResourceString("option.rotate.270"));
         this.rotateControl.addItem(param.getResourceString("option.rotate.auto"));
-        this.jLabel1.setText(param.getResourceString("option.rotate") + ":");
-        jPanel4.add(jLabel1, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 15, 5, 10), 0, 0));
-        jPanel4.add(rotateControl, new GridBagConstraints(1, 0, 2, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 10), 0, 0));        
+        this.rotateLabel.setText(param.getResourceString("option.rotate") + ":");
+        rotatePanel.add(rotateLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 15, 5, 10), 0, 0));
+        rotatePanel.add(rotateControl, new GridBagConstraints(1, 0, 2, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 10), 0, 0));        
         
         // Hidden and unselected with an empty listener, so it has no visible effect.
         devicecolor.setText("s_devicecolor");
@@ -262,16 +262,16 @@ public class DevicePanel extends JPanel {
         devicecolor.setVisible(false);
         devicecolor.setOpaque(false);
 
-        jLabel2.setText(Unit.getLocaleUnitLabel());
-        jLabel3.setText(Unit.getLocaleUnitLabel());
+        mediaHeightUnitLabel.setText(Unit.getLocaleUnitLabel());
+        mediaWidthUnitLabel.setText(Unit.getLocaleUnitLabel());
         
         // Layout the components.
-        add(jPanel3, new GridBagConstraints(0, 0, 1, 2, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 10, 5), 0, 0));
-        add(jPanel2, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 10), 0, 0));
-        add(jPanel4, new GridBagConstraints(1, 1, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 10, 10), 0, 0));
-        add(jPanel1, new GridBagConstraints(0, 2, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 10, 10), 0, 0));
+        add(mediaSizePanel, new GridBagConstraints(0, 0, 1, 2, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 10, 5), 0, 0));
+        add(deviceOptionsPanel, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 10), 0, 0));
+        add(rotatePanel, new GridBagConstraints(1, 1, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 10, 10), 0, 0));
+        add(scalingPanel, new GridBagConstraints(0, 2, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 10, 10), 0, 0));
         // The glue takes all extra vertical space (weighty 1.0) so the panels stay at the top. It
-        // shares cell (0,2) with jPanel1.
+        // shares cell (0,2) with scalingPanel.
         add(Box.createGlue(), new GridBagConstraints(0, 2, 2, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH,new Insets(0, 0, 0, 0), 0, 0));        
 	}
 
