@@ -26,13 +26,13 @@ public class OutputPanel extends JPanel {
 
 	private SystemParam param = SystemParam.getInstance();
 
-	protected JLabel label2 = new JLabel();
+	protected JLabel versionLabel = new JLabel();
 
-	JPanel jPanel2 = new JPanel();
+	JPanel outputSetupPanel = new JPanel();
 
 	JCheckBox renameBox = new JCheckBox();
 
-	JLabel jLabel1 = new JLabel();
+	JLabel newNameLabel = new JLabel();
 
 	/**
 	 * The two rename options are mutually exclusive: selecting one clears and disables the other's
@@ -46,7 +46,7 @@ public class OutputPanel extends JPanel {
 	
 	JCheckBox pathBox = new JCheckBox();
 
-	JLabel jLabel2 = new JLabel();
+	JLabel outputPathLabel = new JLabel();
 
 	NetPathField pathField = new NetPathField();
 
@@ -62,14 +62,14 @@ public class OutputPanel extends JPanel {
 	}
 
 	void jbInit() throws Exception {
-		label2.setText(param.getResourceString("output.p3.version"));
-		label2.setBounds(new Rectangle(25, 23, 60, 20));
+		versionLabel.setText(param.getResourceString("output.p3.version"));
+		versionLabel.setBounds(new Rectangle(25, 23, 60, 20));
 
-		jPanel2.setBorder(new TitledBorder(param
+		outputSetupPanel.setBorder(new TitledBorder(param
 				.getResourceString("output.p2.outputSetup")));
-		jPanel2.setOpaque(false);
-		jPanel2.setBounds(new Rectangle(10, 20, 650, 210));
-		jPanel2.setLayout(null);
+		outputSetupPanel.setOpaque(false);
+		outputSetupPanel.setBounds(new Rectangle(10, 20, 650, 210));
+		outputSetupPanel.setLayout(null);
 
 		renameBox.setOpaque(false);
 		renameBox.setText(param.getResourceString("output.p2.changeName"));
@@ -80,8 +80,8 @@ public class OutputPanel extends JPanel {
 			}
 		});
 		
-		jLabel1.setText(param.getResourceString("output.p2.newName"));
-		jLabel1.setBounds(new Rectangle(36, 53, 30, 18));
+		newNameLabel.setText(param.getResourceString("output.p2.newName"));
+		newNameLabel.setBounds(new Rectangle(36, 53, 30, 18));
 		renameField.setText("");
 		renameField.setBounds(new Rectangle(56, 52, 315, 21));
 
@@ -120,8 +120,8 @@ public class OutputPanel extends JPanel {
 			}
 		});
 
-		jLabel2.setText(param.getResourceString("output.p2.outputPath"));
-		jLabel2.setBounds(new Rectangle(36, 167, 30, 17));
+		outputPathLabel.setText(param.getResourceString("output.p2.outputPath"));
+		outputPathLabel.setBounds(new Rectangle(36, 167, 30, 17));
 		pathField.setText("");
         pathField.setBounds(new Rectangle(56, 167, 315, 21));
 		
@@ -133,17 +133,17 @@ public class OutputPanel extends JPanel {
 			}
 		});
 		this.setLayout(null);
-		this.add(jPanel2, null);
-		jPanel2.add(renameBox, null);
-		jPanel2.add(jLabel1, null);
-		jPanel2.add(renameField, null);
-		jPanel2.add(renamePrefixBox, null);
-		jPanel2.add(renamePrefixLabel, null);
-		jPanel2.add(renamePrefixField, null);
-		jPanel2.add(pathBox, null);
-		jPanel2.add(jLabel2, null);
-		jPanel2.add(pathField, null);
-		jPanel2.add(selectButton, null);
+		this.add(outputSetupPanel, null);
+		outputSetupPanel.add(renameBox, null);
+		outputSetupPanel.add(newNameLabel, null);
+		outputSetupPanel.add(renameField, null);
+		outputSetupPanel.add(renamePrefixBox, null);
+		outputSetupPanel.add(renamePrefixLabel, null);
+		outputSetupPanel.add(renamePrefixField, null);
+		outputSetupPanel.add(pathBox, null);
+		outputSetupPanel.add(outputPathLabel, null);
+		outputSetupPanel.add(pathField, null);
+		outputSetupPanel.add(selectButton, null);
 
 		// Called for its side effect only; the returned value is ignored.
 		ECButtonUI.getDefaultButtonUI();
