@@ -54,15 +54,15 @@ public class MergePDFDialog extends JDialog {
 	private BorderLayout borderLayout2 = new BorderLayout(0, 10);
 	private JScrollPane sp = new JScrollPane(); //sp
 	private JPanel ep = new JPanel(); //ep
-	private JLabel jLabel1 = new JLabel(); //兄弟页间空页数
+	private JLabel stepLabel = new JLabel(); //兄弟页间空页数
 	private IntField stepField = new IntField(); //兄弟页间空页数
 	private FilterField fileNameField = new FilterField(true); //输出文件名
-	private JLabel jLabel2 = new JLabel(); //输出文件名
+	private JLabel fileNameLabel = new JLabel(); //输出文件名
 	private JButton addButton = new JButton(); //<<
 	private JPanel ap = new JPanel(); //有边框,透明
 	private JTable sepTable = new JTable(); //分色片表格
 	private JButton delButton = new JButton(); //>>
-	private JPanel ap1 = new JPanel(); //有边框,透明
+	private JPanel blankPagePane = new JPanel(); //有边框,透明
 	private IntField addPosField = new IntField(); //加页位置
 	private IntField delPosField = new IntField(); //删页位置
 	private JPanel buttonPane = new JPanel(new FZFlowLayout(true, 10)); //buttonPane
@@ -78,7 +78,7 @@ public class MergePDFDialog extends JDialog {
 	private String[] seps; //首组各位置的分色片名
 	private int sepCount; //分色片总数
 	private IntField groupField = new IntField();
-	private JLabel jLabel3 = new JLabel();
+	private JLabel groupLabel = new JLabel();
 	private String resID = null;
 
 	private List<JobResource> resList = new ArrayList<>(); //存放资源对象
@@ -104,12 +104,12 @@ public class MergePDFDialog extends JDialog {
 		ep.setLayout(null);
 		ep.setPreferredSize(new Dimension(200, 308));
 		sp.setPreferredSize(new Dimension(220, 308));
-		jLabel1.setText(param.getResourceString("job.Merge.SibSpace"));
-		jLabel1.setBounds(new Rectangle(15, 20, 150, 22));
+		stepLabel.setText(param.getResourceString("job.Merge.SibSpace"));
+		stepLabel.setBounds(new Rectangle(15, 20, 150, 22));
 		stepField.setBounds(new Rectangle(15, 45, 150, 25));
-		jLabel2.setBounds(new Rectangle(15, 136, 150, 22));
+		fileNameLabel.setBounds(new Rectangle(15, 136, 150, 22));
 		fileNameField.setBounds(new Rectangle(15, 161, 150, 25));
-		jLabel2.setText(param.getResourceString("job.Merge.FileName"));
+		fileNameLabel.setText(param.getResourceString("job.Merge.FileName"));
 		ap.setBorder(new TitledBorder(param.getResourceString("job.Merge.MergeTitle")));
 		ap.setBounds(new Rectangle(15, 0, 180, 200));
 		ap.setLayout(null);
@@ -123,30 +123,30 @@ public class MergePDFDialog extends JDialog {
 		ECButtonUI.getDefaultButtonUI().installButtonUI(cancelButton);
 		delButton.setText(">>");
 		delButton.setBounds(new Rectangle(25, 61, 60, 25));
-		ap1.setLayout(null);
-		ap1.setBounds(new Rectangle(15, 210, 180, 100));
-		ap1.setBorder(new TitledBorder(param.getResourceString("job.Merge.BlankTitle")));
+		blankPagePane.setLayout(null);
+		blankPagePane.setBounds(new Rectangle(15, 210, 180, 100));
+		blankPagePane.setBorder(new TitledBorder(param.getResourceString("job.Merge.BlankTitle")));
 		addPosField.setBounds(new Rectangle(95, 25, 50, 25));
 		delPosField.setBounds(new Rectangle(95, 61, 50, 25));
 		groupField.setBounds(new Rectangle(15, 103, 150, 25));
-		jLabel3.setBounds(new Rectangle(15, 78, 150, 22));
-		jLabel3.setText(param.getResourceString("job.Merge.GroupNumber"));
+		groupLabel.setBounds(new Rectangle(15, 78, 150, 22));
+		groupLabel.setText(param.getResourceString("job.Merge.GroupNumber"));
 		getContentPane().add(cp);
 		cp.add(sp, BorderLayout.CENTER);
 		cp.add(ep, BorderLayout.EAST);
 		cp.add(buttonPane, BorderLayout.SOUTH);
 		sp.getViewport().add(sepTable, null);
-		ap.add(jLabel1, null);
+		ap.add(stepLabel, null);
 		ap.add(stepField, null);
 		ap.add(fileNameField, null);
-		ap.add(jLabel2, null);
-		ap.add(jLabel3, null);
+		ap.add(fileNameLabel, null);
+		ap.add(groupLabel, null);
 		ap.add(groupField, null);
-		ep.add(ap1, null);
-		ap1.add(addPosField, null);
-		ap1.add(addButton, null);
-		ap1.add(delButton, null);
-		ap1.add(delPosField, null);
+		ep.add(blankPagePane, null);
+		blankPagePane.add(addPosField, null);
+		blankPagePane.add(addButton, null);
+		blankPagePane.add(delButton, null);
+		blankPagePane.add(delPosField, null);
 		ep.add(ap, null);
 		sepTable.setModel(mtm);
 		stepField.setText("1");
