@@ -60,7 +60,7 @@ public class PDLToPSPanel extends JPanel {
 
 	protected String s72absentpic = "true";
 
-	private JPanel jPanel1 = new JPanel();
+	private JPanel founderFontPanel = new JPanel();
 
 	protected JCheckBox founderFontBox = new JCheckBox();
 
@@ -198,9 +198,9 @@ public class PDLToPSPanel extends JPanel {
 		this.scaleBoxS2.addItem("98%");
 		this.scaleBoxS2.addItem("92.5%");
 
-		this.jPanel1.setBorder(BorderFactory.createEtchedBorder(Color.white,
+		this.founderFontPanel.setBorder(BorderFactory.createEtchedBorder(Color.white,
 				new Color(148, 145, 140)));
-		this.jPanel1.setLayout(null);
+		this.founderFontPanel.setLayout(null);
 		this.founderFontBox.setText(param
 				.getResourceString("normalizerjtp.PSToPDFPanel.Optimalize"));
 		// This option is always shown as selected and cannot be changed by the user.
@@ -288,7 +288,7 @@ public class PDLToPSPanel extends JPanel {
 		imageDateRadioButton1.setEnabled(false); 
 		imageDateRadioButton2.setEnabled(false); 
 
-		this.jPanel1.add(this.founderFontBox, null);
+		this.founderFontPanel.add(this.founderFontBox, null);
 
 		this.ipS2.setLayout(new GridBagLayout());
 		this.ipS2.add(labelS2, new GridBagConstraints(0, 0, 1, 1, 0, 0,
