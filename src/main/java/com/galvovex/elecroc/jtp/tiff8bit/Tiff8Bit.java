@@ -16,7 +16,7 @@ import javax.swing.JTabbedPane;
 public class Tiff8Bit extends JtpParamView {
 	RipPanel ripPanel;
 	DevicePanel devicePanel;
-	OutputPanel inkPanel;
+	OutputPanel outputPanel;
 	MarkParamPane markPane;
 	Tiff8BitParamProxy outputProxy;
 	JTabbedPane tabbedPane;
@@ -35,7 +35,7 @@ public class Tiff8Bit extends JtpParamView {
 		// proxy is still null at this point.
 		ripPanel = new RipPanel(this);
 		devicePanel = new DevicePanel();
-		inkPanel = new OutputPanel();
+		outputPanel = new OutputPanel();
 		tabbedPane.addTab(param.getResourceString("output.ripPanel"),
 				ripPanel);
 		// Selecting index 0 before the other tabs are added keeps the rip panel showing first.
@@ -45,7 +45,7 @@ public class Tiff8Bit extends JtpParamView {
         // the output tab is only shown in work mode 0
         if(param.getWorkMode()==0)
         	tabbedPane.addTab(param.getResourceString("output.outputPane"),
-				inkPanel);
+				outputPanel);
         markPane = new MarkParamPane();
 		tabbedPane.addTab(param.getResourceString("Markupjtp.MarkupOptionPanel.Title"), markPane);
 		return tabbedPane;

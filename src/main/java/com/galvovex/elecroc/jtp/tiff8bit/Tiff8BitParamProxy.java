@@ -280,25 +280,25 @@ public class Tiff8BitParamProxy extends JtpParamProxy
 		//初始化重命名
 		flag = outputParam.fz_OutputRename.equals("true");
 		//重命名 复选框初始化
-		output.inkPanel.renameBox.setSelected(flag);
+		output.outputPanel.renameBox.setSelected(flag);
 		//重命名 文本框初始化
-		output.inkPanel.renameField.setEnabled(flag);
-		output.inkPanel.renameField.setText(outputParam.fz_OutputName);
+		output.outputPanel.renameField.setEnabled(flag);
+		output.outputPanel.renameField.setText(outputParam.fz_OutputName);
 		//添加前缀初始化 复选框
 		flag = outputParam.fz_OutputChangePrefix.equals("true");
-		output.inkPanel.renamePrefixBox.setSelected(flag);
+		output.outputPanel.renamePrefixBox.setSelected(flag);
 		//添加前缀初始化 文本框
-		output.inkPanel.renamePrefixField.setEnabled(flag);
-		output.inkPanel.renamePrefixField.setText(outputParam.fz_OutputPrefix);
+		output.outputPanel.renamePrefixField.setEnabled(flag);
+		output.outputPanel.renamePrefixField.setText(outputParam.fz_OutputPrefix);
 		//指定路径保存初始化
 		flag = outputParam.fz_OutputPathEnable.equals("true");
-		output.inkPanel.pathBox.setSelected(flag);
+		output.outputPanel.pathBox.setSelected(flag);
 		//是否可写
-		output.inkPanel.pathField.setEnabled(flag);
+		output.outputPanel.pathField.setEnabled(flag);
 		//添加文件夹按钮
-		output.inkPanel.selectButton.setEnabled(flag);
+		output.outputPanel.selectButton.setEnabled(flag);
 		//路径文本框
-		output.inkPanel.pathField.setText(outputParam.fz_OutputPath);
+		output.outputPanel.pathField.setText(outputParam.fz_OutputPath);
 		//设置抗锯齿级别
 		//Disable :无抗锯齿
 		//Normal: 普通抗锯齿
@@ -434,34 +434,34 @@ public class Tiff8BitParamProxy extends JtpParamProxy
 			return false;
 		}
 		//重命名前缀为空的验证
-		if (output.inkPanel.renamePrefixBox.isSelected()
-				&& output.inkPanel.renamePrefixField.getText().trim().equals(""))
+		if (output.outputPanel.renamePrefixBox.isSelected()
+				&& output.outputPanel.renamePrefixField.getText().trim().equals(""))
 		{
 			JOptionPane.showConfirmDialog(null, param.getResourceString("output.p2.nonePrefix"), SystemParam
 					.getInstance().getResourceString("param.AlertTitle"), JOptionPane.DEFAULT_OPTION);
 			output.tabbedPane.setSelectedIndex(2);
-			output.inkPanel.renamePrefixField.requestFocus();
+			output.outputPanel.renamePrefixField.requestFocus();
 			return false;
 		}
 		//重命名后命名输入为空的验证
-		if (output.inkPanel.renameBox.isSelected() && output.inkPanel.renameField.getText().trim().equals(""))
+		if (output.outputPanel.renameBox.isSelected() && output.outputPanel.renameField.getText().trim().equals(""))
 		{
 			JOptionPane.showConfirmDialog(null, param.getResourceString("output.p2.noneName"), SystemParam
 					.getInstance().getResourceString("param.AlertTitle"), JOptionPane.DEFAULT_OPTION);
 			output.tabbedPane.setSelectedIndex(2);
-			output.inkPanel.renameField.requestFocus();
+			output.outputPanel.renameField.requestFocus();
 			return false;
 		}
 		//指定路径为空验证
-		if (output.inkPanel.pathBox.isSelected())
+		if (output.outputPanel.pathBox.isSelected())
 		{
-			String specifiedPath = output.inkPanel.pathField.getText().trim();
+			String specifiedPath = output.outputPanel.pathField.getText().trim();
 			if (specifiedPath.equals(""))
 			{
 				JOptionPane.showConfirmDialog(null, param.getResourceString("output.p2.nonePath"), param
 						.getResourceString("param.AlertTitle"), JOptionPane.DEFAULT_OPTION);
 				output.tabbedPane.setSelectedIndex(2);
-				output.inkPanel.pathField.requestFocus();
+				output.outputPanel.pathField.requestFocus();
 				return false;
 			}
 
@@ -471,7 +471,7 @@ public class Tiff8BitParamProxy extends JtpParamProxy
 				JOptionPane.showMessageDialog(null, param.getResourceString("output.p2.specifiedPathFormatError"), param
 						.getResourceString("param.AlertTitle"), JOptionPane.WARNING_MESSAGE);
 				output.tabbedPane.setSelectedIndex(2);
-				output.inkPanel.pathField.requestFocus();
+				output.outputPanel.pathField.requestFocus();
 				return false;
 			}
 		}
@@ -694,14 +694,14 @@ public class Tiff8BitParamProxy extends JtpParamProxy
 		outputParam.cutMedia = value;
 
 		//重命名
-		outputParam.fz_OutputRename = output.inkPanel.renameBox.isSelected() ? "true" : "false";
-		outputParam.fz_OutputName = output.inkPanel.renameField.getText();
+		outputParam.fz_OutputRename = output.outputPanel.renameBox.isSelected() ? "true" : "false";
+		outputParam.fz_OutputName = output.outputPanel.renameField.getText();
 		//添加前缀
-		outputParam.fz_OutputChangePrefix = output.inkPanel.renamePrefixBox.isSelected() ? "true" : "false";
-		outputParam.fz_OutputPrefix = output.inkPanel.renamePrefixField.getText();
+		outputParam.fz_OutputChangePrefix = output.outputPanel.renamePrefixBox.isSelected() ? "true" : "false";
+		outputParam.fz_OutputPrefix = output.outputPanel.renamePrefixField.getText();
 		//设置输出路径
-		outputParam.fz_OutputPathEnable = output.inkPanel.pathBox.isSelected() ? "true" : "false";
-		outputParam.fz_OutputPath = output.inkPanel.pathField.getText();
+		outputParam.fz_OutputPathEnable = output.outputPanel.pathBox.isSelected() ? "true" : "false";
+		outputParam.fz_OutputPath = output.outputPanel.pathField.getText();
 
 		// The encoding method is always "lzw".
 		outputParam.fz_EncodeMethod = "lzw";
