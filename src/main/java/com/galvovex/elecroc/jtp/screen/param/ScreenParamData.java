@@ -749,7 +749,7 @@ public class ScreenParamData extends TiffDeviceParamData{
 	{
 	    if(screenSelector.size() == 1)
 	    {
-	        ScreenParam sv = (ScreenParam) screenSelector.get(0);
+	        ScreenParam sv = screenSelector.get(0);
 	        return sv;
 	    }
 	    else
@@ -757,7 +757,7 @@ public class ScreenParamData extends TiffDeviceParamData{
 	        ScreenParam sv = null;
 	        for(int i=0; i<screenSelector.size(); i++)
 	        {
-	            sv = (ScreenParam) screenSelector.get(i);
+	            sv = screenSelector.get(i);
 	            if(sv.getSepName().equals("Black"))
 	                return sv;
 	        }
@@ -775,19 +775,19 @@ public class ScreenParamData extends TiffDeviceParamData{
 	        return false;
 		
 		// Throws if screenSelector is empty.
-		ScreenParam sv = (ScreenParam) screenSelector.get(0);
+		ScreenParam sv = screenSelector.get(0);
 		return (sv.getSceenType() == ScreenMode.FM_AM);
 	}
 	public boolean isFM()
 	{
-		ScreenParam sv = (ScreenParam) screenSelector.get(0);
+		ScreenParam sv = screenSelector.get(0);
 	
 		String strColor = "Device";
 		strColor += "N";
 		if(fz_ProcessColorModel.equals(strColor))
 		{
 			// For DeviceN this reads index 5 as well, so it needs at least six separations.
-			return (sv.getSceenType() == ScreenMode.FREQUENCY) || ((ScreenParam) screenSelector.get(5)).getSceenType() == ScreenMode.FREQUENCY;
+			return (sv.getSceenType() == ScreenMode.FREQUENCY) || screenSelector.get(5).getSceenType() == ScreenMode.FREQUENCY;
 		}
 		
 		if(fz_useEagleFAM2.equals("true"))
@@ -814,7 +814,7 @@ public class ScreenParamData extends TiffDeviceParamData{
 		  Vector<ScreenParam> v = new Vector<ScreenParam>();
 		  for(int i=0; i<screenSelector.size(); i++)
 		  {
-			  ScreenParam val = (ScreenParam) screenSelector.get(i);
+			  ScreenParam val = screenSelector.get(i);
 			  v.addElement((ScreenParam) val.clone());
 		  }
 		  obj.screenSelector = v;
@@ -822,7 +822,7 @@ public class ScreenParamData extends TiffDeviceParamData{
 		  v = new Vector<ScreenParam>();
 		  for(int i=0; i<spotColorSelector.size(); i++)
 		  {
-			  ScreenParam val = (ScreenParam) spotColorSelector.get(i);
+			  ScreenParam val = spotColorSelector.get(i);
 			  v.addElement((ScreenParam) val.clone());
 		  }
 		  obj.spotColorSelector = v;
@@ -886,7 +886,7 @@ public class ScreenParamData extends TiffDeviceParamData{
 			//HifiSepComb中存在的项要补充
 			boolean bExist = false;
 			ScreenParam val = null;
-			ScreenParam valStd = (ScreenParam)screenSelector.get(4);
+			ScreenParam valStd = screenSelector.get(4);
 			String strSep[] ={"Orange","Green","Blue"};
 			float[] fAngleCtp = {7.5f,67.5f,37.5f};
 			float[] fAngleUnCtp = {15.0f,45.0f,75.0f};
@@ -896,7 +896,7 @@ public class ScreenParamData extends TiffDeviceParamData{
 				//黄金屏四色之后就是专色了
 				for(int i=4; i<screenSelector.size(); i++)
 				{
-					val =  (ScreenParam)screenSelector.get(i);
+					val =  screenSelector.get(i);
 					if(val.getSepName().equals(strSep[j]))
 					{
 						bExist = true;
@@ -905,7 +905,7 @@ public class ScreenParamData extends TiffDeviceParamData{
 				}
 				if(!bExist)
 				{
-					val = (ScreenParam)((ScreenParam)valStd).clone();
+					val = (ScreenParam)valStd.clone();
 					val.setSepName(strSep[j]);
 					val.setVisible(false);
 					if(isDLCTP()  && !val.isFm() && !val.getScreenShape().getShapeName().equals("Founder_NewFM"))
@@ -1023,7 +1023,7 @@ public class ScreenParamData extends TiffDeviceParamData{
 		int nHifiOGCt = 0;
 		for(int i=0; i<screenSelector.size(); i++)
 		{
-			ScreenParam val = (ScreenParam) screenSelector.get(i);
+			ScreenParam val = screenSelector.get(i);
 			if(val.isVisible())
 			{
 				//黄金屏前四个分色为标准分色,其余作为专色保存
@@ -1049,7 +1049,7 @@ public class ScreenParamData extends TiffDeviceParamData{
 		{
 			for(int i=0; i<spotColorSelector.size(); i++)
 		    {
-		        ScreenParam val = (ScreenParam) spotColorSelector.get(i);
+		        ScreenParam val = spotColorSelector.get(i);
 		        iniFile.add("ColorSelector", "SpotColorSelector" + i, val.toString());
 		    }
 		    iniFile.add("ColorSelector", "SpotNumber", String.valueOf(spotColorSelector.size()));
@@ -1125,7 +1125,7 @@ public class ScreenParamData extends TiffDeviceParamData{
 	
 	public float getFMCellSize()
 	{
-		ScreenParam val = (ScreenParam) screenSelector.get(0);
+		ScreenParam val = screenSelector.get(0);
 		return val.getPointSize();
 	}
 	
@@ -1137,12 +1137,12 @@ public class ScreenParamData extends TiffDeviceParamData{
 		ScreenParam val = null;
 		for(int i=0; i<screenSelector.size(); i++)
 		{
-	       	val = (ScreenParam) screenSelector.get(i);
+	       	val = screenSelector.get(i);
 	       	val.setPointSize(size);
 		}
 		for(int i=0; i<spotColorSelector.size(); i++)
 		{
-	       	val = (ScreenParam) spotColorSelector.get(i);
+	       	val = spotColorSelector.get(i);
 	       	val.setPointSize(size);
 		}
 	}

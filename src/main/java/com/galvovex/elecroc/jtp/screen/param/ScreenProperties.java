@@ -230,7 +230,7 @@ public final class ScreenProperties extends OutputProperties {
     if (ctfShapeList == null || ctfShapeList.size() == 0) {
       return new IShape[0];
     } else {
-      return (IShape[]) ctfShapeList.toArray(new IShape[ctfShapeList.size()]);
+      return ctfShapeList.toArray(new IShape[ctfShapeList.size()]);
     }
   }
 
@@ -242,7 +242,7 @@ public final class ScreenProperties extends OutputProperties {
     if (ctpShapeList == null || ctpShapeList.size() == 0) {
       return new IShape[0];
     } else {
-      return (IShape[]) ctpShapeList.toArray(new IShape[ctpShapeList.size()]);
+      return ctpShapeList.toArray(new IShape[ctpShapeList.size()]);
     }
   }
   /***********************************************************************************************************
@@ -253,7 +253,7 @@ public final class ScreenProperties extends OutputProperties {
     if (fam2ShapeList == null || fam2ShapeList.size() == 0) {
       return new IShape[0];
     } else {
-      return (IShape[]) fam2ShapeList.toArray(new IShape[fam2ShapeList.size()]);
+      return fam2ShapeList.toArray(new IShape[fam2ShapeList.size()]);
     }
   }
 
@@ -265,7 +265,7 @@ public final class ScreenProperties extends OutputProperties {
     if (quickPressShapeList == null || quickPressShapeList.size() == 0) {
       return new IShape[0];
     } else {
-      return (IShape[]) quickPressShapeList.toArray(
+      return quickPressShapeList.toArray(
           new IShape[quickPressShapeList.size()]);
     }
   }
@@ -277,7 +277,7 @@ public final class ScreenProperties extends OutputProperties {
     if (fam2HifiShapeList == null || fam2HifiShapeList.size() == 0) {
       return new IShape[0];
     } else {
-      return (IShape[]) fam2HifiShapeList.toArray(new
+      return fam2HifiShapeList.toArray(new
           IShape[fam2HifiShapeList.size()]);
     }
   }
