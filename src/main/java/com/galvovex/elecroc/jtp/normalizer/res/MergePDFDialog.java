@@ -428,7 +428,7 @@ public class MergePDFDialog extends JDialog {
 			delPosField.requestFocus();
 			return;
 		}
-		String sep = (String) v.get(ps - 1);
+		String sep = v.get(ps - 1);
 		// Only empty placeholder rows may be deleted; named separations are kept.
 		if (!sep.equals("")) {
 			alert(param.getResourceString("job.Merge.Msg12")); //只能删除空页
@@ -478,7 +478,7 @@ public class MergePDFDialog extends JDialog {
 		// caller having capped group at the rounded count of step blocks.
 		seps = new String[group];
 		for (int i = 0; i < group; i++) {
-			String sep = (String) separations.get(i);
+			String sep = separations.get(i);
 
 			// Empty block names may repeat, but a non-empty name must not appear twice within the
 			// first group. A duplicate reports row i * step, the first row of that block.
@@ -517,13 +517,13 @@ public class MergePDFDialog extends JDialog {
 	 * @return String 该组的分色片名，不同时返回"|"加出错行号
 	 */
 	private String checkIdentity(List<String> data, int start, int end) {
-		String prev = (String) data.get(start);
+		String prev = data.get(start);
 		String rtv = prev;
 		String cur;
 		// Leading empty rows are skipped until the first named row, which becomes the block name.
 		// After that, empty rows are ignored and any other name fails with its row index.
 		for (int i = start; i <= end; i++) {
-			cur = (String) data.get(i);
+			cur = data.get(i);
 			if (prev.equals("")) {
 				if (!cur.equals("")) {
 					prev = cur;
@@ -551,7 +551,7 @@ public class MergePDFDialog extends JDialog {
 		String referSep;
 		String sep;
 		for (int i = 0; (start + i) <= end; i++) {
-			sep = (String) separations.get(start + i);
+			sep = separations.get(start + i);
 			referSep = seps[i];
 			// An empty reference slot is filled from the first later group that has a name there.
 			// Later groups are then checked against that name, which changes seps for getSepList.
@@ -599,7 +599,7 @@ public class MergePDFDialog extends JDialog {
 		// "C", "" give "0|2" and sepCount 1.
 		sepCount = n;
 		for (int i = 0; i < n; i++) {
-			String s = (String) data.get(i);
+			String s = data.get(i);
 			if (s.equals("")) {
 				sepCount--;
 				if (positions.equals("")) {

@@ -123,7 +123,7 @@ public class NormalizerResView extends PreviewableResView {
 						if (inst.canPaste()) {
 							// The paste runs only when the first clipboard item is a PDFS
 							// resource. The rest of the list is not checked.
-							if(((JobResource) inst.getData().get(0)).getType()==JobResourceType.PDFS)
+							if(inst.getData().get(0).getType()==JobResourceType.PDFS)
 							{
 								pasteFiles();
 							}
@@ -340,7 +340,7 @@ public class NormalizerResView extends PreviewableResView {
 		}
 		// This uses the same rule as the Ctrl+K handler: the item is shown only when the clipboard
 		// can paste and its first item is PDFS.
-		pasteFileItem.setVisible(JobClipboard.getInstance().canPaste() && ((JobResource) JobClipboard.getInstance().getData().get(0)).getType()==JobResourceType.PDFS);
+		pasteFileItem.setVisible(JobClipboard.getInstance().canPaste() && JobClipboard.getInstance().getData().get(0).getType()==JobResourceType.PDFS);
 	}
 
 	@Override
