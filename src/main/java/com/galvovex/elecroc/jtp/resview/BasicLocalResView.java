@@ -861,7 +861,7 @@ public abstract class BasicLocalResView extends JtpResourceView {
 			StringBuffer sb = new StringBuffer();
 			int n = pasteData.size();
 			for (int i = 0; i < n; i++) {
-				JobResource jr = (JobResource) pasteData.get(i);
+				JobResource jr = pasteData.get(i);
 				// Resources with a negative id are left out of the request body. Each id that is
 				// kept goes on its own line, encoded as UTF-8. An id that is not a number throws,
 				// and the method then returns null.

@@ -335,7 +335,7 @@ public class HotFolderResView extends JtpResourceView {
         StringBuffer sb=new StringBuffer();
         for(int i=0, n=data.size(); i<n; i++)
         {
-            JobResource jr=(JobResource) data.get(i);
+            JobResource jr=data.get(i);
             sb.append(jr.getId());
             sb.append('\n');
         }
@@ -512,7 +512,7 @@ public class HotFolderResView extends JtpResourceView {
                         String[] resources = new String[data.size()];
                         StringBuilder ids = new StringBuilder();
                         for (int i = 0; i < data.size(); i++) {
-                            resources[i] = ((DefaultJobResource) (DefaultJobResource) data.get(i)).getId();
+                            resources[i] = ((DefaultJobResource) data.get(i)).getId();
                             ids.append(resources[i]);
                             if (i != data.size() - 1) {
                                 ids.append('|');

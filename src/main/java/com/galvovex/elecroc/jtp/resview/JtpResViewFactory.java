@@ -47,7 +47,7 @@ public class JtpResViewFactory
             try
             {
                 SystemParam param = SystemParam.getInstance();                
-                JtpConfigInfo classInfo = (JtpConfigInfo) JtpConfigInfo.getJtpConfigTable().get(jtpType);
+                JtpConfigInfo classInfo = JtpConfigInfo.getJtpConfigTable().get(jtpType);
                 
                 // An unknown type throws here, the catch prints it, and the method returns null,
                 // so callers must handle null.

@@ -353,7 +353,7 @@ public abstract class JtpResourceView extends ResourceView
 			String type = "";
 			for (int i = 0; i < data.size(); i++)
 			{
-				jr = (JobResource) data.get(i);
+				jr = data.get(i);
 				// This is a substring test, so a type name that appears inside an already
 				// collected name is skipped.
 				if (type.indexOf(jr.getDataType()) == -1)

@@ -751,19 +751,19 @@ public class PreflightPane extends ECGridPanel implements IParamUI,
 		INIData ini = (INIData) ((PreflightParamData) paramData).data;
 		LinkedHashMap<String, String> map = ini
 				.getSection("FounderPreflightParams");
-		String expand = (String) map.get("ExpandTree");
+		String expand = map.get("ExpandTree");
 		boolean isExpand = "true".equals(expand);
 		// These setSelected calls fire the item listeners, which expand or collapse the tree and
 		// lock or unlock every constraint UI.
 		openNode.setSelected(isExpand);
-		String lock = (String) map.get("LockParam");
+		String lock = map.get("LockParam");
 		boolean isLock = "true".equals(lock);
 		lockBox.setSelected(isLock);
 
 		// The saved selection is restored only after a leaf has been selected during this session;
 		// otherwise the first row, the summary node, is selected.
 		if (selLeaf != null) {
-			Object[] keys1 = (Object[]) selectMap.keySet().toArray();
+			Object[] keys1 = selectMap.keySet().toArray();
 			for (int i = 0; i < keys1.length; i++) {
 				int id = StringUtils
 						.getInteger(keys1[i].toString());
@@ -783,7 +783,7 @@ public class PreflightPane extends ECGridPanel implements IParamUI,
 		} else {
 			constrainTree.setSelectionRow(0);
 		}
-		Object[] keys = (Object[]) colsNodeMap.keySet().toArray();
+		Object[] keys = colsNodeMap.keySet().toArray();
 		// When some node's state is saved but none for the current nodeID, every path is collapsed
 		// instead of restored.
 		if (colsNodeMap.size() > 0

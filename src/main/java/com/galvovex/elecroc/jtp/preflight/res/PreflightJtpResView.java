@@ -326,7 +326,7 @@ public class PreflightJtpResView extends PreviewableResView {
 				   JobResource jr = null;
 				
 				   for (int i=0; i<data.size(); i++){
-					  jr = (JobResource)data.get(i);
+					  jr = data.get(i);
 					  // Chinese locale: all preflight results are PitStop results
 					  if (param.isChineseLocale()){
 					pitstop.add(jr);
