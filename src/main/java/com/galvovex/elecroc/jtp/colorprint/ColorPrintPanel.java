@@ -744,7 +744,7 @@ public class ColorPrintPanel extends JPanel {
 		List<MediaDimension> medias = ColorPrintProperties.getInstance().getMediaListTpl(false);
 		int i = 0;
 		for (i = 0; i < medias.size(); i++) {
-			MediaDimension media = (MediaDimension) medias.get(i);
+			MediaDimension media = medias.get(i);
 			double mediaWidth = media.getWidth();
 			double mediaHeight = media.getHeight();
 			double printwd = media.getPrintWidth();

@@ -274,9 +274,9 @@ public class ColorPrintParamProxy extends JtpParamProxy
                   print.printPane.setMediaVisible(print. printPane.useTplCheckBox.isSelected());
                   
                   print.printPane.setmediasize( 
-                          ((MediaDimension) ColorPrintProperties.getInstance().getMediaList().get(4)).getWidth() 
+                          ColorPrintProperties.getInstance().getMediaList().get(4).getWidth() 
                           + " " 
-                          + ((MediaDimension) ColorPrintProperties.getInstance().getMediaList().get(4)).getHeight(), 
+                          + ColorPrintProperties.getInstance().getMediaList().get(4).getHeight(), 
                           "A4");
                   print.printPane.isInit = true;
                   

@@ -286,9 +286,9 @@ public class PrintParamProxy extends JtpParamProxy
                   print.printPane.setMediaVisible(print. printPane.useTplCheckBox.isSelected());
                   
                   print.printPane.setmediasize( 
-                          ((MediaDimension) PrintProperties.getInstance().getMediaList().get(4)).getWidth() 
+                          PrintProperties.getInstance().getMediaList().get(4).getWidth() 
                           + " " 
-                          + ((MediaDimension) PrintProperties.getInstance().getMediaList().get(4)).getHeight(), 
+                          + PrintProperties.getInstance().getMediaList().get(4).getHeight(), 
                           "A4");
                   print.printPane.isInit = true;
                   
