@@ -49,7 +49,7 @@ public final class JtpParamViewFactory
 		if (view == null) {
 			try {
 				SystemParam param = SystemParam.getInstance();
-				JtpConfigInfo classInfo = (JtpConfigInfo) JtpConfigInfo.getJtpConfigTable().get(jtpType);
+				JtpConfigInfo classInfo = JtpConfigInfo.getJtpConfigTable().get(jtpType);
 				if (classInfo == null)
 					throw new IllegalArgumentException("Unknown processor!");
 				// Processor resource strings must be loaded before construction, because the

@@ -226,16 +226,16 @@ public class ProofParamProxy extends JtpParamProxy {
 				 iniFile.delSection("API_INFO");
 			      for(Enumeration enumer = iniFile.EnumSections();enumer.hasMoreElements();){
 			    	INIFileAccessor.Section section = (INIFileAccessor.Section) enumer.nextElement();
-			        String cDeviceName=(String) section.get("cDeviceName");
+			        String cDeviceName=section.get("cDeviceName");
 			        // The first section whose cDeviceName contains the device name, ignoring case,
 			        // is used; the loop stops there.
 			        if(cDeviceName!=null&&cDeviceName.toLowerCase().indexOf(deviceName.toLowerCase())>=0){
 			        	// nResolution must be a number, since a missing or non-numeric value
 			        	// throws here and escapes the method.
-			        	int nResolution= Integer.parseInt((String) section.get("nResolution"));
+			        	int nResolution= Integer.parseInt(section.get("nResolution"));
 			        	for(int i=0;i<nResolution;i++){
-			        		String resolution_w=(String) section.get("lResolution_w_"+i);
-			        		String resolution_h=(String) section.get("lResolution_h_"+i);
+			        		String resolution_w=section.get("lResolution_w_"+i);
+			        		String resolution_h=section.get("lResolution_h_"+i);
 			        		// The tone and detail modes are offered only when the device lists a
 			        		// 1440 x 1440 resolution.
 			        		if("1440".equals(resolution_w)&&"1440".equals(resolution_h)){

@@ -893,8 +893,8 @@ public class SignaturePanel extends JPanel {
 			public int compare(Template obj1, Template obj2) {
 				int ret = 0;
 				if(obj1 == null || obj2 == null) return ret;
-				Template s1 = (Template)obj1;
-				Template s2 = (Template)obj2;
+				Template s1 = obj1;
+				Template s2 = obj2;
 				switch(sortType){
 				    // Time ordering yields 0 for every pair, so a sort with this comparator keeps
 				    // the existing order. A null on either side also compares as equal.

@@ -405,8 +405,8 @@ public class ImposerResView extends ImposerLayout {
                     }
                 }
 
-                BufferedImage frontImg = (BufferedImage) ImageUtil.getImage(frontRes.getImageURL());
-                BufferedImage backImg = (BufferedImage) ImageUtil.getImage(backRes.getImageURL());
+                BufferedImage frontImg = ImageUtil.getImage(frontRes.getImageURL());
+                BufferedImage backImg = ImageUtil.getImage(backRes.getImageURL());
 
                 SigCompositePreview preview = new SigCompositePreview(frontImg, backImg);
                 preview.show();

@@ -215,8 +215,8 @@ public abstract class FColor implements Comparable<FColor>, Cloneable
 		{
 			final FColor color = (FColor) super.clone();
 			// Arrays are cloned so the copy and the original never share component storage.
-			color.colorOrder = (String[])colorOrder.clone();
-			color.colorValues = (int[])colorValues.clone();
+			color.colorOrder = colorOrder.clone();
+			color.colorValues = colorValues.clone();
 			color.colorSpace = colorSpace;
 			return color;
 		}

@@ -258,7 +258,7 @@ public class ColorViewerCtrl extends Control {
 			// Fires only on selection, so removing or re-adding items without selecting does not
 			// rebuild fcolor.
 			protected void selectedEventHandler(ItemEvent e) {
-					((SwitchCommand) commands.get("ColorSpaceChanged")).exec();	//执行颜色空间改变命令
+					commands.get("ColorSpaceChanged").exec();	//执行颜色空间改变命令
 			}
 		});
 		colorVals[0].getDocument().addDocumentListener(
@@ -317,15 +317,15 @@ public class ColorViewerCtrl extends Control {
 		}
 
 		public void insertUpdate(DocumentEvent e) {
-			((SwitchCommand) commands.get(commandName)).exec();
+			commands.get(commandName).exec();
 		}
 
 		public void removeUpdate(DocumentEvent e) {
-			((SwitchCommand) commands.get(commandName)).exec();
+			commands.get(commandName).exec();
 		}
 
 		public void changedUpdate(DocumentEvent e) {
-			((SwitchCommand) commands.get(commandName)).exec();
+			commands.get(commandName).exec();
 		}
 	}
 
