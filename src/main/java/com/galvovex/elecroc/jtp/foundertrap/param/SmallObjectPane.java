@@ -98,14 +98,14 @@ public class SmallObjectPane
       smallTextLabel.setText("%");
       smallTextSizeLimitUnit.setText(param.getString("founderTrap.smallObjectPane.unitPt", "pt"));
       smallTextPanel.setLayout(new GridBagLayout());
-      // Anchor 13 keeps labels against the right edge of their cell and anchor 17 keeps fields and
+      // Anchor EAST keeps labels against the right edge of their cell and anchor WEST keeps fields and
       // units against the left edge, so each label sits next to its field.
-      smallTextPanel.add(smallTextSizeLimitLabel, new GridBagConstraints(0, 0, 1, 1, 1.0D, 0.0D, 13, 0, new Insets(10, 10, 10, 5), 0, 0));
-      smallTextPanel.add(smallTextSizeLimitField, new GridBagConstraints(1, 0, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(10, 0, 10, 5), 0, 0));
-      smallTextPanel.add(smallTextSizeLimitUnit, new GridBagConstraints(2, 0, 1, 1, 1.0D, 0.0D, 17, 0, new Insets(10, 0, 10, 10), 0, 0));
-      smallTextPanel.add(smallTextWidthScalingLabel, new GridBagConstraints(0, 1, 1, 1, 1.0D, 0.0D, 13, 0, new Insets(0, 10, 10, 5), 0, 0));
-      smallTextPanel.add(smallTextWidthScalingField, new GridBagConstraints(1, 1, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(0, 0, 10, 5), 0, 0));
-      smallTextPanel.add(smallTextLabel, new GridBagConstraints(2, 1, 1, 1, 1.0D, 0.0D, 17, 0, new Insets(0, 0, 10, 10), 0, 0));
+      smallTextPanel.add(smallTextSizeLimitLabel, new GridBagConstraints(0, 0, 1, 1, 1.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(10, 10, 10, 5), 0, 0));
+      smallTextPanel.add(smallTextSizeLimitField, new GridBagConstraints(1, 0, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 0, 10, 5), 0, 0));
+      smallTextPanel.add(smallTextSizeLimitUnit, new GridBagConstraints(2, 0, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 0, 10, 10), 0, 0));
+      smallTextPanel.add(smallTextWidthScalingLabel, new GridBagConstraints(0, 1, 1, 1, 1.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 10, 10, 5), 0, 0));
+      smallTextPanel.add(smallTextWidthScalingField, new GridBagConstraints(1, 1, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 10, 5), 0, 0));
+      smallTextPanel.add(smallTextLabel, new GridBagConstraints(2, 1, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 10, 10), 0, 0));
 
       title = param.getString("founderTrap.smallObjectPane.thinLinePane.title", "Thin Line");
       thinLinePanel.setBorder(BorderFactory.createTitledBorder(title));
@@ -128,18 +128,18 @@ public class SmallObjectPane
       thinLinePanel.setLayout(new GridBagLayout());
       // Unlike the small text panel, only the field column has horizontal weight here, so extra
       // width goes to the fields and not to the labels.
-      thinLinePanel.add(thinLineSizeLimitLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(10, 10, 10, 5), 0, 0));
-      thinLinePanel.add(thinLineSizeLimitField, new GridBagConstraints(1, 0, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(10, 0, 10, 5), 0, 0));
-      thinLinePanel.add(thinLineSizeLimitUnit, new GridBagConstraints(2, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(10, 0, 10, 10), 0, 0));
-      thinLinePanel.add(thinLineWidthScalingLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 10, 10, 5), 0, 0));
-      thinLinePanel.add(thinLineWidthScalingField, new GridBagConstraints(1, 1, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(0, 0, 10, 5), 0, 0));
-      thinLinePanel.add(thinLineLabel, new GridBagConstraints(2, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 10, 10), 0, 0));
+      thinLinePanel.add(thinLineSizeLimitLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(10, 10, 10, 5), 0, 0));
+      thinLinePanel.add(thinLineSizeLimitField, new GridBagConstraints(1, 0, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 0, 10, 5), 0, 0));
+      thinLinePanel.add(thinLineSizeLimitUnit, new GridBagConstraints(2, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 0, 10, 10), 0, 0));
+      thinLinePanel.add(thinLineWidthScalingLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 10, 10, 5), 0, 0));
+      thinLinePanel.add(thinLineWidthScalingField, new GridBagConstraints(1, 1, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 10, 5), 0, 0));
+      thinLinePanel.add(thinLineLabel, new GridBagConstraints(2, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 10, 10), 0, 0));
       
       setLayout(new GridBagLayout());
-      add(smallTextPanel, new GridBagConstraints(0, 0, 1, 1, 0.5D, 0.0D, 18, 2, new Insets(10, 10, 10, 10), 0, 0));
+      add(smallTextPanel, new GridBagConstraints(0, 0, 1, 1, 0.5D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 10, 10), 0, 0));
       // Only this panel has a vertical weight, so it takes all the spare height of the pane;
-      // anchor 18 pins both panels to the top left.
-      add(thinLinePanel, new GridBagConstraints(1, 0, 1, 1, 0.5D, 1.0D, 18, 2, new Insets(10, 10, 10, 10), 0, 0));
+      // anchor NORTHWEST pins both panels to the top left.
+      add(thinLinePanel, new GridBagConstraints(1, 0, 1, 1, 0.5D, 1.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 10, 10), 0, 0));
       
       // This loop must run after every field is constructed, or field.get returns null and the
       // instanceof test skips it. A failed read is printed and the loop moves on to the next
