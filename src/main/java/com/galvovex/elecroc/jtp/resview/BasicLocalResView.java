@@ -1085,8 +1085,7 @@ public abstract class BasicLocalResView extends JtpResourceView {
 		// at the end of the method.
 		UIUtil.setUICursor(CursorUtil.CURSOR_BUSY);
 		
-		// 0 is JOptionPane.OK_OPTION.
-		if(result == 0) {
+		if(result == JOptionPane.OK_OPTION) {
 			int jobID = context.getJobID();
 			int nodeID = context.getJtpNode().getNodeID();
 			

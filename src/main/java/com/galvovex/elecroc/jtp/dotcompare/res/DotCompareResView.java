@@ -221,7 +221,7 @@ public class DotCompareResView extends OutputResView {
 
 	protected void addToComparedPageA() {
 		// Any answer but Yes (0), including closing the dialog, cancels the marking.
-		if (0 != JOptionPane.showConfirmDialog(UIUtil.getRootFrame(), param.getString("page.suremarkAsFinishedProduct", "您确定要将选中的资源标记为旧页面吗?"),
+		if (JOptionPane.YES_OPTION != JOptionPane.showConfirmDialog(UIUtil.getRootFrame(), param.getString("page.suremarkAsFinishedProduct", "您确定要将选中的资源标记为旧页面吗?"),
 				param.getString("jt.JTGraph.msgtitle1", "消息"), JOptionPane.YES_NO_OPTION)) {
 			
 			return;
@@ -291,7 +291,7 @@ public class DotCompareResView extends OutputResView {
 	}
 
 	protected void addToComparedPageB() {
-		if (0 != JOptionPane.showConfirmDialog(UIUtil.getRootFrame(), param.getString("page.suremarkAsModifiedProduct", "您确定要将选中的资源标记为新页面吗?"),
+		if (JOptionPane.YES_OPTION != JOptionPane.showConfirmDialog(UIUtil.getRootFrame(), param.getString("page.suremarkAsModifiedProduct", "您确定要将选中的资源标记为新页面吗?"),
 				param.getString("jt.JTGraph.msgtitle1", "消息"), JOptionPane.YES_NO_OPTION)) {
 			
 			return;

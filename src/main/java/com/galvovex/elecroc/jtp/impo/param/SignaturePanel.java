@@ -824,8 +824,7 @@ public class SignaturePanel extends JPanel {
     	Object[] objs = signatureTPLList.getSelectedValues();
         if( objs.length >0 ){//判断是否选中了模板
             int result = JOptionPane.showConfirmDialog(null, param.getResourceString("impos.p2.AlertDelTemplate"), param.getResourceString("word.templates"), JOptionPane.OK_CANCEL_OPTION);
-            // 0 is the OK option of an OK/Cancel confirmation.
-            if (result==0) {
+            if (result==JOptionPane.OK_OPTION) {
             	List<Template> tpls = new ArrayList<Template>();
             	int c = objs.length;
                 for (int i=0;i<c;i++) {

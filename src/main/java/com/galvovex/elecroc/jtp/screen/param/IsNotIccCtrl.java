@@ -265,7 +265,7 @@ public class IsNotIccCtrl extends Control {
 	        Object options[] = { "ok"};
 	        // The dialog has a single "ok" option, at index 0, so focus moves to the max ink field
 	        // when it is chosen.
-	        int iRet = JOptionPane.showOptionDialog(null, message, "input number", 0, 1, null, options, message[0]);
+	        int iRet = JOptionPane.showOptionDialog(null, message, "input number", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE, null, options, message[0]);
 			if (iRet == 0) {
 				maxInk.requestFocus();
 			}
