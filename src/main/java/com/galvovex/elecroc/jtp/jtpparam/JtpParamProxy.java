@@ -17,8 +17,7 @@ public abstract class JtpParamProxy {
      */
     public boolean loadDefaultJTPParamData(int nJtpID, int nJtpType) {
         JtpParamData jtpParam = getJTPParam();
-        boolean bRet = jtpParam.loadDefaultParamData(nJtpID, nJtpType);
-        return bRet;
+        return jtpParam.loadDefaultParamData(nJtpID, nJtpType);
     }
     
     public boolean saveDefaultJTPParamData(int nJtpID, int nJtpType) {

@@ -284,8 +284,7 @@ public class RipPanel extends JPanel
 
     public String getDotShapeMap()
     {
-         String dotShapeMap=new String() ;
-       return dotShapeMap;
+       return new String();
     }
 
     /**

@@ -356,8 +356,7 @@ public class Tiff8BitProperties
 		int type = StringUtils.getInteger(token.nextToken());
 		int mode = StringUtils.getInteger(token.nextToken());
 
-		CurveValue curve = new CurveValue(name, type, mode, "");
-		return curve;
+		return new CurveValue(name, type, mode, "");
 	}
 
 	/**

@@ -92,8 +92,7 @@ public class LowResolutionPDF extends JtpParamView {
 	 * @return JComponent
 	 */
 	protected JComponent createContentPane() {
-		JPanel contentPane = new JPanel();
-		return contentPane;
+		return new JPanel();
 	}
 
 	/**

@@ -903,8 +903,7 @@ public class IccCtrl extends Control {
 		boolean isCLink = CMYKProfileBox.getSelectedIndex() == 1;
 		boolean isRLink = RGBProfileBox.getSelectedIndex() == 1;
 		boolean isGLink = grayAsCmyk || (grayProfileBox.getSelectedIndex() == 1);
-		boolean isDeviceLinked = isCLink && isGLink && isRLink;
-		return isDeviceLinked;
+		return isCLink && isGLink && isRLink;
 	}
 
 	/**

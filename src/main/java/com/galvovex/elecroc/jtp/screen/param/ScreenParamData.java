@@ -749,8 +749,7 @@ public class ScreenParamData extends TiffDeviceParamData{
 	{
 	    if(screenSelector.size() == 1)
 	    {
-	        ScreenParam sv = screenSelector.get(0);
-	        return sv;
+	        return screenSelector.get(0);
 	    }
 	    else
 	    {

@@ -165,8 +165,7 @@ public class TemplateFileConfig implements Cloneable {
 		String fileName = tplEle.getAttribute("FileName");
 		tplEle.getAttribute("ColorMode");
 		// Only FileName is kept; ColorMode is read and dropped.
-		TemplateFileConfig tplFileConfig = new TemplateFileConfig(new RemoteFile(fileName));
-		return tplFileConfig;
+		return new TemplateFileConfig(new RemoteFile(fileName));
 	}
 
 	public void clearTemplateObject() {

@@ -331,8 +331,7 @@ public abstract class ScreenShapeStrategyFactory {
                     ScreenCellData defaultData = (ScreenCellData) itemList.get(i);
                     collection.add((ScreenCellData<Float>) getFixDensity(defaultData, resolution));
                 }
-                SupportingData fixData = new SupportingData(superData.isCustomable(), collection);
-                return fixData;
+                return new SupportingData(superData.isCustomable(), collection);
             }
             return superData;
         }
