@@ -236,28 +236,28 @@ public class GeometryPane extends JPanel implements IParamUI, ICheckableParam {
 
 		// ======== trapShapePanel ========
 
-		// ---- end panel1----
+		// ---- endPane ----
 		trapShapePanel.setLayout(new GridBagLayout());
-		JPanel pane1 = new JPanel(new GridBagLayout());
-		pane1.add(endLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.EAST,
+		JPanel endPane = new JPanel(new GridBagLayout());
+		endPane.add(endLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.EAST,
 				GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
-		pane1.add(endMiterRadioButton, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+		endPane.add(endMiterRadioButton, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
-		pane1.add(overlapRadioButton, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+		endPane.add(overlapRadioButton, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
-		// ---- joint panel2 -----------
-		JPanel pane2 = new JPanel(new GridBagLayout());
-		pane2.add(jointLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.EAST,
+		// ---- jointPane -----------
+		JPanel jointPane = new JPanel(new GridBagLayout());
+		jointPane.add(jointLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.EAST,
 				GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
-		pane2.add(bevelRadioButton, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+		jointPane.add(bevelRadioButton, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
-		pane2.add(roundRadioButton, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+		jointPane.add(roundRadioButton, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
-		pane2.add(jointMiterRadioButton, new GridBagConstraints(1, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+		jointPane.add(jointMiterRadioButton, new GridBagConstraints(1, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
-		trapShapePanel.add(pane1, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.NORTH,
+		trapShapePanel.add(endPane, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.NORTH,
 				GridBagConstraints.HORIZONTAL, new Insets(0, 10, 10, 10), 0, 0));
-		trapShapePanel.add(pane2, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, GridBagConstraints.NORTH,
+		trapShapePanel.add(jointPane, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, GridBagConstraints.NORTH,
 				GridBagConstraints.HORIZONTAL, new Insets(0, 0, 10, 10), 0, 0));
 		trapShapePanel.add(Box.createGlue(), new GridBagConstraints(0, 1, 2, 1, 1.0, 1.0, GridBagConstraints.WEST,
 				GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 10), 0, 0));
