@@ -37,7 +37,7 @@ public class HotFolderPanel extends JPanel {
 
 	protected JPanel hotfolderParamPane = new JPanel();
 
-	protected TitledBorder titledBorder1;
+	protected TitledBorder hotFolderStatusBorder;
 
 	protected JScrollPane hotFolderListScrollPane = new JScrollPane();
 
@@ -58,9 +58,9 @@ public class HotFolderPanel extends JPanel {
 	/**
 	 * Priority field with range 1 to 100 and default 50, matching the FZ_HFPriority default.
 	 */
-	private IntField field2 = new IntField(1, 100, 50);
+	private IntField priorityField = new IntField(1, 100, 50);
 
-	protected TitledBorder titledBorder2;
+	protected TitledBorder fileFormatsBorder;
 
 	protected JCheckBox psCheckBox = new JCheckBox();
 
@@ -98,8 +98,8 @@ public class HotFolderPanel extends JPanel {
 	 * */
 	private void jbInit() throws Exception {
 		this.setLayout(new BorderLayout());
-		titledBorder1 = new TitledBorder(param.getResourceString("framework.HotFolderDialog.HotFolderStatus"));
-		titledBorder2 = new TitledBorder(param.getResourceString("framework.HotFolderDialog.FileFormats"));
+		hotFolderStatusBorder = new TitledBorder(param.getResourceString("framework.HotFolderDialog.HotFolderStatus"));
+		fileFormatsBorder = new TitledBorder(param.getResourceString("framework.HotFolderDialog.FileFormats"));
 		hotfolderParamPane.setLayout(null);
 		addButton.setText(param.getResourceString("command.add2"));
 		addButton.addActionListener(new ActionListener() {
@@ -127,7 +127,7 @@ public class HotFolderPanel extends JPanel {
 		});
 		hotFolderListLabel.setText(param.getResourceString("framework.HotFolderDialog.HotFolderPath"));
 		priorityLabel.setText(param.getResourceString("framework.HotFolderDialog.priority"));
-		fileFormatListPane.setBorder(titledBorder2);
+		fileFormatListPane.setBorder(fileFormatsBorder);
 		fileFormatListPane.setOpaque(false);
 		fileFormatListPane.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 0));
 		psCheckBox.setText("PS");
@@ -173,8 +173,8 @@ public class HotFolderPanel extends JPanel {
 		hotFolderListScrollPane.getViewport().add(hotFolderList, null);
 		subDirCheckBox.setOpaque(false);
 		subDirCheckBox.setText(param.getResourceString("framework.HotFolderDialog.selectSubDir"));
-		field2.setTooltipEnable(true);
-		field2.setColumns(5);
+		priorityField.setTooltipEnable(true);
+		priorityField.setColumns(5);
 		// 使用布局
 		hotfolderParamPane.setLayout(new GridBagLayout());
 		hotfolderParamPane.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
@@ -199,7 +199,7 @@ public class HotFolderPanel extends JPanel {
 		hotfolderParamPane.add(priorityLabel, new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(0, 380, 5, 0), 0, 0));
 
-		hotfolderParamPane.add(field2, new GridBagConstraints(0, 4, 1, 1, 1.0, 0, GridBagConstraints.WEST,
+		hotfolderParamPane.add(priorityField, new GridBagConstraints(0, 4, 1, 1, 1.0, 0, GridBagConstraints.WEST,
 				GridBagConstraints.HORIZONTAL, new Insets(0, 430, 5, 0), 0, 0));
 	}
 
@@ -457,7 +457,7 @@ public class HotFolderPanel extends JPanel {
 	 * @return 优先级
 	 */
 	public int getPriority() {
-		return field2.getIntValue();
+		return priorityField.getIntValue();
 	}
 
 	/**
@@ -468,7 +468,7 @@ public class HotFolderPanel extends JPanel {
 	 * @param Priority 优先级
 	 */
 	public void setPrioity(int Priority) {
-		field2.setIntValue(Priority);
+		priorityField.setIntValue(Priority);
 	}
 
 	/*
@@ -476,6 +476,6 @@ public class HotFolderPanel extends JPanel {
 	 */
 	public boolean priorityNull() {
 		// Lets the caller reject an empty priority before reading getIntValue.
-		return field2.getText().trim().equals("");
+		return priorityField.getText().trim().equals("");
 	}
 }
