@@ -99,7 +99,7 @@ public class ReplatePanel extends JPanel
     // Set preview parameter
     private JPanel previewPanel = new JPanel();
     private JLabel previewResolutionLabel = new JLabel();
-    private Border border1;
+    private Border previewBorder;
 
     // Set rotate
     private JPanel rotatePan = new JPanel();
@@ -577,7 +577,7 @@ public class ReplatePanel extends JPanel
         priorityBorder = new TitledBorder("");
         directoryBorder = new TitledBorder("");
         markBorder = new TitledBorder("");
-        border1 = new TitledBorder(param.getResourceString("command.preview"));
+        previewBorder = new TitledBorder(param.getResourceString("command.preview"));
 
         chkboxGang.setOpaque(false);
         chkboxGang.setText(param.getString("replate.enablegang", "Enable Gang"));
@@ -712,7 +712,7 @@ public class ReplatePanel extends JPanel
 
         previewPanel.setLayout(null);
         previewPanel.setBounds(new Rectangle(305, 10, 347, 55));
-        previewPanel.setBorder(border1);
+        previewPanel.setBorder(previewBorder);
         previewPanel.setOpaque(false);
         previewResolutionLabel.setBounds(new Rectangle(10, 25, 70, 20));
         previewResolutionLabel.setText(param.getResourceString("label.resolution"));
