@@ -27,15 +27,15 @@ final class CurvePage {
 	static Object answer(StubServer.Req req, Store store) throws Exception {
 		if (req.page.equals("loadoutputjtp")) {
 			// jtname is "<processor name>.xml".
-			String name = req.p("jtname").replaceFirst("(?i)\\.xml$", "");
+			String name = req.param("jtname").replaceFirst("(?i)\\.xml$", "");
 			Map<String, String> p = store.table("processors").find("name", name);
 			if (p == null) {
 				throw new StubServer.Unhandled("no processor " + name);
 			}
 			return p.get("properties");
 		}
-		String folder = "Curve/" + req.p("deviceID") + "/" + req.p("colorMode");
-		String name = req.p("curveName") + SUFFIX;
+		String folder = "Curve/" + req.param("deviceID") + "/" + req.param("colorMode");
+		String name = req.param("curveName") + SUFFIX;
 		switch (req.act()) {
 		case "getcurvelist": {
 			// "name:resolution:dot type:frequency", or NONE when the device has no curves.
@@ -56,7 +56,7 @@ final class CurvePage {
 			return ResourcePage.download(store, folder, name);
 		case "savecurve":
 			// The colour mode is the curve's own.
-			ResourcePage.write(store, "Curve/" + req.p("deviceID") + "/" + root(req.body).getAttribute("DeviceColorMode"),
+			ResourcePage.write(store, "Curve/" + req.param("deviceID") + "/" + root(req.body).getAttribute("DeviceColorMode"),
 					name, req.body);
 			return "0";
 		case "updatecurve":
@@ -65,23 +65,23 @@ final class CurvePage {
 		case "importcurve": {
 			// An imported curve is taken into the device it is imported to.
 			Element root = root(req.body);
-			root.setAttribute("DeviceID", req.p("deviceID"));
+			root.setAttribute("DeviceID", req.param("deviceID"));
 			ByteArrayOutputStream xml = new ByteArrayOutputStream();
 			TransformerFactory.newInstance().newTransformer().transform(new DOMSource(root.getOwnerDocument()),
 					new StreamResult(xml));
-			ResourcePage.write(store, folder, req.p("fileName") + SUFFIX, xml.toByteArray());
+			ResourcePage.write(store, folder, req.param("fileName") + SUFFIX, xml.toByteArray());
 			return "0";
 		}
 		case "saveas": {
 			Map<String, String> f = ResourcePage.find(store, folder, name);
 			if (f == null) {
-				return "-1\nno curve " + req.p("curveName");
+				return "-1\nno curve " + req.param("curveName");
 			}
-			ResourcePage.write(store, folder, req.p("newName") + SUFFIX, ResourcePage.bytes(f));
+			ResourcePage.write(store, folder, req.param("newName") + SUFFIX, ResourcePage.bytes(f));
 			return "0";
 		}
 		case "removecurve":
-			return ResourcePage.remove(store, folder, name) ? "0" : "-1\nno curve " + req.p("curveName");
+			return ResourcePage.remove(store, folder, name) ? "0" : "-1\nno curve " + req.param("curveName");
 		case "checkexists":
 			return ResourcePage.existing(req, store, folder, SUFFIX);
 		default:

@@ -20,13 +20,13 @@ final class FeedbackPage {
 	}
 
 	static String answer(StubServer.Req req, Store store) throws Exception {
-		File dir = store.file("Report/" + req.p("procid"));
+		File dir = store.file("Report/" + req.param("procid"));
 		switch (req.act()) {
 		case "genreport": {
 			// The status line, then 0: the report is ready (it is made at once).
-			Map<String, String> p = store.table("processes").find("procID", req.p("procid"));
+			Map<String, String> p = store.table("processes").find("procID", req.param("procid"));
 			if (p == null) {
-				return "-1\nno process " + req.p("procid");
+				return "-1\nno process " + req.param("procid");
 			}
 			Map<String, String> jtp = store.table("processors").find("id", p.get("jtpID"));
 			StringBuilder text = new StringBuilder("Process " + p.get("procID") + " of "
@@ -44,7 +44,7 @@ final class FeedbackPage {
 				old.delete();
 			}
 			Files.write(new File(dir, "Report.txt").toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
-			for (String id : req.p("resin").equals("1") ? p.getOrDefault("resources", "").split(",") : new String[0]) {
+			for (String id : req.param("resin").equals("1") ? p.getOrDefault("resources", "").split(",") : new String[0]) {
 				Map<String, String> r = store.table("jobresources").find("id", id.trim());
 				File input = r == null || r.get("path").isEmpty() ? null : RemoteFsPage.file(store, r.get("path"));
 				if (input != null && input.isFile()) {
@@ -62,7 +62,7 @@ final class FeedbackPage {
 			Arrays.sort(names);
 			List<String> out = new ArrayList<>(Arrays.asList("0", "0"));
 			for (String name : names) {
-				out.add("\\\\" + req.host + "\\Data\\Report\\" + req.p("procid") + "\\" + name);
+				out.add("\\\\" + req.host + "\\Data\\Report\\" + req.param("procid") + "\\" + name);
 			}
 			return Store.lines(out);
 		}

@@ -15,13 +15,13 @@ final class InkSavePage {
 	}
 
 	static Object answer(StubServer.Req req, Store store) throws Exception {
-		String plan = req.p("planName") + SUFFIX;
+		String plan = req.param("planName") + SUFFIX;
 		Map<String, String> f = ResourcePage.find(store, FOLDER, plan);
 		switch (req.act()) {
 		case "listplan":
 			return ResourcePage.listing(store, FOLDER, SUFFIX, "|");
 		case "getparams":
-			return f == null ? "-1\nno plan " + req.p("planName") : "0\n" + ResourcePage.text(f);
+			return f == null ? "-1\nno plan " + req.param("planName") : "0\n" + ResourcePage.text(f);
 		case "saveparams": {
 			// 0: nothing changed; 1: changed, the plan's profiles must be made again.
 			boolean changed = f == null || !Arrays.equals(ResourcePage.bytes(f), req.body);
@@ -42,7 +42,7 @@ final class InkSavePage {
 		case "import": {
 			// The plan's package in blocks; the first block starts it anew.
 			ByteArrayOutputStream data = new ByteArrayOutputStream();
-			if (f != null && req.i("blockIndex", 0) > 0) {
+			if (f != null && req.intParam("blockIndex", 0) > 0) {
 				data.write(ResourcePage.bytes(f));
 			}
 			data.write(req.body);
@@ -50,7 +50,7 @@ final class InkSavePage {
 			return "0";
 		}
 		case "delete":
-			return ResourcePage.remove(store, FOLDER, plan) ? "0" : "-1\nno plan " + req.p("planName");
+			return ResourcePage.remove(store, FOLDER, plan) ? "0" : "-1\nno plan " + req.param("planName");
 		default:
 			throw req.unhandled();
 		}

@@ -89,9 +89,9 @@ final class JobFiles {
 
 	/** A plain download of a file of the shares: its bytes as they are. */
 	static Object download(StubServer.Req req, Store store) throws Exception {
-		File f = file(store, req.p("path"));
+		File f = file(store, req.param("path"));
 		if (f == null || !f.isFile()) {
-			throw new StubServer.Unhandled(req.p("path"));
+			throw new StubServer.Unhandled(req.param("path"));
 		}
 		return Files.readAllBytes(f.toPath());
 	}

@@ -24,7 +24,7 @@ final class JobGraphPage {
 
 	static String answer(StubServer.Req req, Store store) throws Exception {
 		Table nodes = store.table("jobgraph");
-		String jobID = req.p("jobID");
+		String jobID = req.param("jobID");
 		List<String> out = new ArrayList<>();
 		out.add("0");
 		switch (req.act()) {
@@ -39,27 +39,27 @@ final class JobGraphPage {
 			}
 			return Store.lines(out);
 		case "addnode": {
-			Map<String, String> jtp = store.table("processors").find("id", req.p("jtpID"));
-			if (jtp == null || !isParent(nodes, jobID, req.p("parentID"))) {
-				return "-1\nno processor " + req.p("jtpID") + " or no node " + req.p("parentID");
+			Map<String, String> jtp = store.table("processors").find("id", req.param("jtpID"));
+			if (jtp == null || !isParent(nodes, jobID, req.param("parentID"))) {
+				return "-1\nno processor " + req.param("jtpID") + " or no node " + req.param("parentID");
 			}
-			add(store, nodes, jobID, req.p("parentID"), jtp.get("id"), jtp.get("type"), req.p("alias"), "");
+			add(store, nodes, jobID, req.param("parentID"), jtp.get("id"), jtp.get("type"), req.param("alias"), "");
 			return "0";
 		}
 		case "addsharenode": {
 			// A reference to a shared node of another job, named as the list of shared nodes names it.
-			Map<String, String> shared = nodes.find("id", req.p("nodeID"));
-			if (shared == null || !shared.get("shared").equals("1") || !isParent(nodes, jobID, req.p("parentID"))) {
-				return "-1\nno shared node " + req.p("nodeID") + " or no node " + req.p("parentID");
+			Map<String, String> shared = nodes.find("id", req.param("nodeID"));
+			if (shared == null || !shared.get("shared").equals("1") || !isParent(nodes, jobID, req.param("parentID"))) {
+				return "-1\nno shared node " + req.param("nodeID") + " or no node " + req.param("parentID");
 			}
-			add(store, nodes, jobID, req.p("parentID"), shared.get("jtpID"), shared.get("jtpType"),
+			add(store, nodes, jobID, req.param("parentID"), shared.get("jtpID"), shared.get("jtpType"),
 					shareName(store, shared), shared.get("id"));
 			return "0";
 		}
 		case "delnode": {
-			Map<String, String> n = node(nodes, jobID, req.p("nodeID"));
+			Map<String, String> n = node(nodes, jobID, req.param("nodeID"));
 			if (n == null) {
-				return "-1\nno node " + req.p("nodeID");
+				return "-1\nno node " + req.param("nodeID");
 			}
 			remove(nodes, n);
 			nodes.save();
@@ -67,10 +67,10 @@ final class JobGraphPage {
 		}
 		case "connect":
 		case "disconnect": {
-			Map<String, String> head = node(nodes, jobID, req.p("headID"));
-			Map<String, String> tail = node(nodes, jobID, req.p("tailID"));
+			Map<String, String> head = node(nodes, jobID, req.param("headID"));
+			Map<String, String> tail = node(nodes, jobID, req.param("tailID"));
 			if (head == null || tail == null || head == tail) {
-				return "-1\nno nodes " + req.p("headID") + ", " + req.p("tailID");
+				return "-1\nno nodes " + req.param("headID") + ", " + req.param("tailID");
 			}
 			if (req.act().equals("connect")) {
 				tail.put("parentID", head.get("id"));
@@ -92,18 +92,18 @@ final class JobGraphPage {
 			return Store.lines(out);
 		case "getparentnode": {
 			// The shared node itself, or the shared node a reference stands for.
-			Map<String, String> n = nodes.find("id", req.p("nodeID"));
+			Map<String, String> n = nodes.find("id", req.param("nodeID"));
 			if (n == null) {
-				return "-1\nno node " + req.p("nodeID");
+				return "-1\nno node " + req.param("nodeID");
 			}
 			out.add(n.get("refID").isEmpty() ? n.get("id") : n.get("refID"));
 			return Store.lines(out);
 		}
 		case "delsharenode": {
 			// The node stays in its job, unshared; the references to it in the other jobs go.
-			Map<String, String> n = nodes.find("id", req.p("nodeID"));
+			Map<String, String> n = nodes.find("id", req.param("nodeID"));
 			if (n == null || !n.get("shared").equals("1")) {
-				return "-1\nno shared node " + req.p("nodeID");
+				return "-1\nno shared node " + req.param("nodeID");
 			}
 			n.put("shared", "0");
 			for (Map<String, String> ref : new ArrayList<>(nodes.rows)) {
@@ -118,7 +118,7 @@ final class JobGraphPage {
 			// The template keeps the job's nodes as "node|parent|processor|type|reference|name",
 			// one a line; a template of the same name is replaced.
 			Table templates = store.table("jttemplates");
-			if (store.table("jobs").find("id", jobID) == null || req.p("name").trim().isEmpty()) {
+			if (store.table("jobs").find("id", jobID) == null || req.param("name").trim().isEmpty()) {
 				return "-1\nno job " + jobID + " or no name";
 			}
 			for (Map<String, String> n : nodes.rows) {
@@ -127,8 +127,8 @@ final class JobGraphPage {
 							n.get("refID"), n.get("name")));
 				}
 			}
-			templates.rows.remove(templates.find("name", req.p("name").trim()));
-			templates.add("name", req.p("name").trim(), "nodes", Store.lines(out.subList(1, out.size())));
+			templates.rows.remove(templates.find("name", req.param("name").trim()));
+			templates.add("name", req.param("name").trim(), "nodes", Store.lines(out.subList(1, out.size())));
 			templates.save();
 			return "0";
 		}
@@ -139,9 +139,9 @@ final class JobGraphPage {
 			return Store.lines(out);
 		case "loadtemplate": {
 			// The template's nodes join the job as new nodes, linked as they were.
-			Map<String, String> t = store.table("jttemplates").find("name", req.p("name"));
+			Map<String, String> t = store.table("jttemplates").find("name", req.param("name"));
 			if (t == null || store.table("jobs").find("id", jobID) == null) {
-				return "-1\nno template " + req.p("name") + " or no job " + jobID;
+				return "-1\nno template " + req.param("name") + " or no job " + jobID;
 			}
 			Map<String, String> ids = new HashMap<>();
 			List<Map<String, String>> added = new ArrayList<>();
@@ -161,8 +161,8 @@ final class JobGraphPage {
 		}
 		case "deletetemplate": {
 			Table templates = store.table("jttemplates");
-			if (!templates.rows.remove(templates.find("name", req.p("name")))) {
-				return "-1\nno template " + req.p("name");
+			if (!templates.rows.remove(templates.find("name", req.param("name")))) {
+				return "-1\nno template " + req.param("name");
 			}
 			templates.save();
 			return "0";

@@ -30,7 +30,7 @@ final class JobPage {
 			// type=bak lists the backed-up jobs, otherwise the current ones.
 			List<Map<String, String>> list = new ArrayList<>();
 			for (Map<String, String> j : jobs.rows) {
-				if (j.get("backup").equals("1") == req.p("type").equalsIgnoreCase("bak")) {
+				if (j.get("backup").equals("1") == req.param("type").equalsIgnoreCase("bak")) {
 					list.add(j);
 				}
 			}
@@ -39,26 +39,26 @@ final class JobPage {
 		case "job.loadpolicyjobs": {
 			// The current jobs after startID that the user may see at level "hit".
 			List<Map<String, String>> list = new ArrayList<>();
-			Map<String, String> user = store.table("users").find("name", req.p("user"));
+			Map<String, String> user = store.table("users").find("name", req.param("user"));
 			for (Map<String, String> j : jobs.rows) {
-				if (user != null && j.get("backup").equals("0") && Integer.parseInt(j.get("id")) > req.i("startID", 0)
-						&& mayUse(store, user, j, req.i("hit", 1))) {
+				if (user != null && j.get("backup").equals("0") && Integer.parseInt(j.get("id")) > req.intParam("startID", 0)
+						&& mayUse(store, user, j, req.intParam("hit", 1))) {
 					list.add(j);
 				}
 			}
 			return "0\n" + jobList(list);
 		}
 		case "job.jobisexist":
-			return "0\n" + (jobs.find("name", req.p("jobname")) == null ? "JOB NOT EXIST!" : "JOB EXIST!");
+			return "0\n" + (jobs.find("name", req.param("jobname")) == null ? "JOB NOT EXIST!" : "JOB EXIST!");
 		case "job.create": {
-			String name = req.p("jobname").trim();
+			String name = req.param("jobname").trim();
 			if (name.isEmpty() || jobs.find("name", name) != null) {
 				return "-1\njob exists: " + name;
 			}
 			Map<String, String> j = jobs.add("id", String.valueOf(store.nextId("jobs")), "name", name,
-					"creator", req.p("username"), "creatorID", req.p("userid"), "created", Store.now(),
-					"billNo", req.p("jobbillno"), "contractNo", req.p("contractno"), "comment", req.p("comment"),
-					"customer", req.p("customname"), "planFinish", req.p("planfinishtime"), "openStatus", "0",
+					"creator", req.param("username"), "creatorID", req.param("userid"), "created", Store.now(),
+					"billNo", req.param("jobbillno"), "contractNo", req.param("contractno"), "comment", req.param("comment"),
+					"customer", req.param("customname"), "planFinish", req.param("planfinishtime"), "openStatus", "0",
 					"backup", "0");
 			jobs.save();
 			StringBuilder ini = new StringBuilder("0\n");
@@ -66,21 +66,21 @@ final class JobPage {
 			return ini.toString();
 		}
 		case "job.update": {
-			Map<String, String> j = jobs.find("id", req.p("jobid"));
-			Map<String, String> other = jobs.find("name", req.p("jobname").trim());
-			if (j == null || req.p("jobname").trim().isEmpty() || (other != null && other != j)) {
+			Map<String, String> j = jobs.find("id", req.param("jobid"));
+			Map<String, String> other = jobs.find("name", req.param("jobname").trim());
+			if (j == null || req.param("jobname").trim().isEmpty() || (other != null && other != j)) {
 				return "-1";
 			}
-			j.put("name", req.p("jobname").trim());
-			j.put("billNo", req.p("jobbillno"));
-			j.put("contractNo", req.p("contractno"));
-			j.put("comment", req.p("comment"));
-			j.put("customer", req.p("customname"));
+			j.put("name", req.param("jobname").trim());
+			j.put("billNo", req.param("jobbillno"));
+			j.put("contractNo", req.param("contractno"));
+			j.put("comment", req.param("comment"));
+			j.put("customer", req.param("customname"));
 			jobs.save();
 			return "0";
 		}
 		case "job.remove": {
-			Map<String, String> j = jobs.find("id", req.p("jobid"));
+			Map<String, String> j = jobs.find("id", req.param("jobid"));
 			String guid = UUID.randomUUID().toString();
 			if (j == null) {
 				ASYNC.put(guid, "-1");
@@ -99,34 +99,34 @@ final class JobPage {
 			return "0\n" + guid;
 		}
 		case "job.getjobcreator": {
-			Map<String, String> j = jobs.find("id", req.p("jobid"));
+			Map<String, String> j = jobs.find("id", req.param("jobid"));
 			return j == null ? "NULL" : j.get("creator");
 		}
 		case "job.getjobinfo": {
 			// The information dialogs' "From": the job's name.
-			Map<String, String> j = jobs.find("id", req.p("jobId"));
+			Map<String, String> j = jobs.find("id", req.param("jobId"));
 			return j == null ? "-1" : "0\nJobName=" + j.get("name");
 		}
 		case "job.setjobstatus": {
-			Map<String, String> j = jobs.find("name", req.p("JobName"));
+			Map<String, String> j = jobs.find("name", req.param("JobName"));
 			if (j == null) {
 				return "-1";
 			}
-			j.put("openStatus", req.p("JobStatus"));
+			j.put("openStatus", req.param("JobStatus"));
 			jobs.save();
 			return "0";
 		}
 		case "jobstatus.getjobstatus": {
-			Map<String, String> j = jobs.find("name", req.p("JobName"));
+			Map<String, String> j = jobs.find("name", req.param("JobName"));
 			return "0\n" + (j == null || j.get("openStatus").isEmpty() ? "NULL" : j.get("openStatus"));
 		}
 		case "job.setuserstatus": {
 			Table users = store.table("users");
-			Map<String, String> u = users.find("name", req.p("userName"));
+			Map<String, String> u = users.find("name", req.param("userName"));
 			if (u == null) {
 				return "-1";
 			}
-			u.put("status", req.p("userStatus"));
+			u.put("status", req.param("userStatus"));
 			users.save();
 			return "0";
 		}

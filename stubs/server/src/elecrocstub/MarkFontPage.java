@@ -25,9 +25,9 @@ final class MarkFontPage {
 
 	/** A file under /marks/, e.g. mark.ini; a file the data folder lacks is not found (404). */
 	static byte[] mark(StubServer.Req req, Store store) throws Exception {
-		File f = store.file(new File(req.p("path")).getName());
+		File f = store.file(new File(req.param("path")).getName());
 		if (!f.isFile()) {
-			throw new StubServer.Unhandled("no file /marks/" + req.p("path"));
+			throw new StubServer.Unhandled("no file /marks/" + req.param("path"));
 		}
 		return Files.readAllBytes(f.toPath());
 	}
@@ -36,7 +36,7 @@ final class MarkFontPage {
 		Table marks = store.table("marks");
 		Map<String, String> mark = null;
 		for (Map<String, String> m : marks.rows) {
-			if (id(m).equalsIgnoreCase(req.p("resID"))) {
+			if (id(m).equalsIgnoreCase(req.param("resID"))) {
 				mark = m;
 				break;
 			}
@@ -52,14 +52,14 @@ final class MarkFontPage {
 			return Store.lines(out);
 		case "add": {
 			// The job's page (its PDF) becomes the mark <newFileName>.pdf, in place of one of that name.
-			Map<String, String> r = store.table("jobresources").find("id", req.p("resID"));
+			Map<String, String> r = store.table("jobresources").find("id", req.param("resID"));
 			File f = r == null || r.get("path").isEmpty() ? null : JobFiles.file(store, r.get("path"));
 			if (f == null || !f.isFile()) {
-				return "-1\nno resource " + req.p("resID");
+				return "-1\nno resource " + req.param("resID");
 			}
-			mark = marks.find("name", req.p("newFileName") + ".pdf");
+			mark = marks.find("name", req.param("newFileName") + ".pdf");
 			if (mark == null) {
-				mark = marks.add("name", req.p("newFileName") + ".pdf");
+				mark = marks.add("name", req.param("newFileName") + ".pdf");
 			}
 			Artwork.PdfPage page = Artwork.readPdf(f).get(0);
 			List<String> spots = new ArrayList<>();
@@ -89,7 +89,7 @@ final class MarkFontPage {
 		}
 		case "info":
 			if (mark == null) {
-				return "-1\nno mark " + req.p("resID");
+				return "-1\nno mark " + req.param("resID");
 			}
 			// The mark's box in points, its separations and one "name|c|m|y|k" line a spot colour.
 			out.add("PDFFile=" + path(req, mark));
@@ -108,7 +108,7 @@ final class MarkFontPage {
 			return Store.lines(out);
 		case "delete":
 			if (mark == null) {
-				return "-1\nno mark " + req.p("resID");
+				return "-1\nno mark " + req.param("resID");
 			}
 			marks.rows.remove(mark);
 			marks.save();
@@ -154,7 +154,7 @@ final class MarkFontPage {
 			if (max == null) {
 				max = fonts.add("list", "max");
 			}
-			max.put("name", String.valueOf(req.i("MaxNum", 200)));
+			max.put("name", String.valueOf(req.intParam("MaxNum", 200)));
 			fonts.save();
 			return "0";
 		}
@@ -164,13 +164,13 @@ final class MarkFontPage {
 		case "getfonts":
 			return String.join("|", names(fonts, "absent"));
 		case "addlackfont":
-			if (!names(fonts, "absent").contains(req.p("newlackfont"))) {
-				fonts.add("list", "absent", "name", req.p("newlackfont"));
+			if (!names(fonts, "absent").contains(req.param("newlackfont"))) {
+				fonts.add("list", "absent", "name", req.param("newlackfont"));
 				fonts.save();
 			}
 			return "0";
 		case "delbyname":
-			fonts.rows.removeIf(r -> r.get("list").equals("absent") && r.get("name").equals(req.p("lackfontname")));
+			fonts.rows.removeIf(r -> r.get("list").equals("absent") && r.get("name").equals(req.param("lackfontname")));
 			fonts.save();
 			return "0";
 		case "clearabsentfont":

@@ -63,7 +63,7 @@ final class MonitorPage {
 			for (Map<String, String> p : processes.rows) {
 				if (matches(req, "jtpID", p.get("jtpID")) && matches(req, "jobID", p.get("jobID"))
 						&& matches(req, "status", p.get("status")) && matches(req, "submitMode", p.get("submitMode"))
-						&& p.get("history").equals("1") == req.p("type").equalsIgnoreCase("bak")) {
+						&& p.get("history").equals("1") == req.param("type").equalsIgnoreCase("bak")) {
 					list.add(p);
 				}
 			}
@@ -73,7 +73,7 @@ final class MonitorPage {
 			// The processes that follow the given one (a processor's output handed on to the next).
 			List<Map<String, String>> list = new ArrayList<>();
 			for (Map<String, String> p : processes.rows) {
-				if (p.getOrDefault("parentID", "").equals(req.p("procID"))) {
+				if (p.getOrDefault("parentID", "").equals(req.param("procID"))) {
 					list.add(p);
 				}
 			}
@@ -84,7 +84,7 @@ final class MonitorPage {
 			// index in TYPES); processor 0 is the server itself.
 			StringBuilder out = new StringBuilder("0");
 			for (Map<String, String> r : runinfo.rows) {
-				if (r.get("procID").equals(req.p("processid")) && id(r) > req.i("infoid", 0)) {
+				if (r.get("procID").equals(req.param("processid")) && id(r) > req.intParam("infoid", 0)) {
 					out.append('\n').append(Store.fields("|", r.get("id"), r.get("jtpID"), r.get("time"),
 							String.valueOf(TYPES.indexOf(r.get("type"))), r.get("message").replace('|', '/')));
 				}
@@ -93,7 +93,7 @@ final class MonitorPage {
 		}
 		case "process.getresourcelist": {
 			// The files the process was given, as the network names them: "\\server\share\path".
-			Map<String, String> p = processes.find("procID", req.p("procid"));
+			Map<String, String> p = processes.find("procID", req.param("procid"));
 			StringBuilder out = new StringBuilder("0");
 			for (String id : p == null ? new String[0] : p.getOrDefault("resources", "").split(",")) {
 				Map<String, String> r = store.table("jobresources").find("id", id.trim());
@@ -106,7 +106,7 @@ final class MonitorPage {
 		case "process.deleterecord": {
 			// The records go with their messages; the answer is how many went.
 			Set<String> ids = new HashSet<>();
-			for (String id : req.p("processIDs").split(",")) {
+			for (String id : req.param("processIDs").split(",")) {
 				ids.add(id.trim());
 			}
 			int before = processes.rows.size();
@@ -118,7 +118,7 @@ final class MonitorPage {
 		}
 		case "processop.canceljob": {
 			// Only a waiting or running process stops.
-			Map<String, String> p = processes.find("procID", req.p("processid"));
+			Map<String, String> p = processes.find("procID", req.param("processid"));
 			if (p == null || !STOPPABLE.contains(p.get("status"))) {
 				return "-1";
 			}
@@ -129,17 +129,17 @@ final class MonitorPage {
 			return "0";
 		}
 		case "processop.promonitor": {
-			Map<String, String> p = processes.find("procID", req.p("processID"));
+			Map<String, String> p = processes.find("procID", req.param("processID"));
 			if (p == null) {
 				return "-1";
 			}
-			p.put("priority", String.valueOf(req.i("priority", 50)));
+			p.put("priority", String.valueOf(req.intParam("priority", 50)));
 			processes.save();
 			return "0";
 		}
 		case "processop.loadtreestatus": {
 			// "node@status$process/progress": the state of the process and how far it got, in percent.
-			Map<String, String> p = processes.find("procID", req.p("procid"));
+			Map<String, String> p = processes.find("procID", req.param("procid"));
 			return p == null ? "0" : "0\n" + p.get("nodeID") + "@" + p.get("status") + "$" + p.get("procID") + "/"
 					+ (p.getOrDefault("progress", "").isEmpty() ? "0" : p.get("progress"));
 		}
@@ -160,7 +160,7 @@ final class MonitorPage {
 			// The processes that those errors (or warnings) concern.
 			return processList(alerted(req, processes, runinfo));
 		case "evententry.fetch":
-			return events(store.file("events.xml"), req.i("EventID", 0));
+			return events(store.file("events.xml"), req.intParam("EventID", 0));
 		case "process.bakdatatable": {
 			// The backup of the run info: the files the client then downloads (/tifftemp/<name>)
 			// and zips, copies of the messages, processes, event log, jobs and processors, and the
@@ -178,12 +178,12 @@ final class MonitorPage {
 			return "0";
 		}
 		case "tifftemp.":
-			return new String(Files.readAllBytes(store.file(BACKUP + "/" + req.p("path")).toPath()), StandardCharsets.UTF_8);
+			return new String(Files.readAllBytes(store.file(BACKUP + "/" + req.param("path")).toPath()), StandardCharsets.UTF_8);
 		case "process.uploadfile": {
 			// A file of a backup being restored, in chunks: mode 0 starts it, 1 adds to it.
-			File f = store.file(BACKUP + "/" + req.p("name"));
+			File f = store.file(BACKUP + "/" + req.param("name"));
 			f.getParentFile().mkdirs();
-			try (OutputStream out = new FileOutputStream(f, req.i("mode", 0) == 1)) {
+			try (OutputStream out = new FileOutputStream(f, req.intParam("mode", 0) == 1)) {
 				out.write(req.body);
 			}
 			return "0";
@@ -234,11 +234,11 @@ final class MonitorPage {
 		List<Map<String, String>> list = new ArrayList<>();
 		for (Map<String, String> r : runinfo.rows) {
 			Map<String, String> p = processes.find("procID", r.get("procID"));
-			if (id(r) > req.i("runInfoID", 0)
+			if (id(r) > req.intParam("runInfoID", 0)
 					&& (r.get("type").equals("error") || r.get("type").equals("warning")
-							&& req.p("includeWarning").equals("true"))
-					&& listed(req.p("jobIDs"), r.get("jobID")) && listed(req.p("jtpIDs"), r.get("jtpID"))
-					&& listed(req.p("userIDs"), r.get("userID")) && p != null && !list.contains(p)) {
+							&& req.param("includeWarning").equals("true"))
+					&& listed(req.param("jobIDs"), r.get("jobID")) && listed(req.param("jtpIDs"), r.get("jtpID"))
+					&& listed(req.param("userIDs"), r.get("userID")) && p != null && !list.contains(p)) {
 				list.add(p);
 			}
 		}
@@ -250,7 +250,7 @@ final class MonitorPage {
 	}
 
 	private static boolean matches(StubServer.Req req, String param, String value) {
-		int wanted = req.i(param, -1);
+		int wanted = req.intParam(param, -1);
 		return wanted == -1 || String.valueOf(wanted).equals(value);
 	}
 

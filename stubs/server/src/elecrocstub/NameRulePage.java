@@ -34,7 +34,7 @@ final class NameRulePage {
 			return Store.lines(out);
 		}
 		case "writefile":
-			ResourcePage.write(store, FOLDER, req.p("filename"), req.body);
+			ResourcePage.write(store, FOLDER, req.param("filename"), req.body);
 			return "0";
 		default:
 			throw req.unhandled();

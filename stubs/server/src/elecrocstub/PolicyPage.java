@@ -25,8 +25,8 @@ final class PolicyPage {
 		List<String> out = new ArrayList<>();
 		switch (req.page + "." + req.act()) {
 		case "login.login": {
-			Map<String, String> u = users.find("name", req.p("user"));
-			if (u == null || !password(u.get("password")).equals(password(req.p("pwd")))) {
+			Map<String, String> u = users.find("name", req.param("user"));
+			if (u == null || !password(u.get("password")).equals(password(req.param("pwd")))) {
 				return "-1";
 			}
 			String host = req.remote.getHostAddress();
@@ -38,11 +38,11 @@ final class PolicyPage {
 			return flag + "@" + u.get("name") + "@" + u.get("id");
 		}
 		case "policy.changepassword": {
-			Map<String, String> u = users.find("name", req.p("user"));
-			if (u == null || password(req.p("pwd")) == null) {
+			Map<String, String> u = users.find("name", req.param("user"));
+			if (u == null || password(req.param("pwd")) == null) {
 				return "-1";
 			}
-			u.put("password", req.p("pwd"));
+			u.put("password", req.param("pwd"));
 			users.save();
 			return "0";
 		}
@@ -71,16 +71,16 @@ final class PolicyPage {
 		case "policy.getadministratorrolename":
 			return adminRole(roles);
 		case "policy.usergroup": {
-			Map<String, String> u = users.find("name", req.p("user"));
+			Map<String, String> u = users.find("name", req.param("user"));
 			String list = u == null ? "" : u.get("roles");
 			return "0\n" + (list.isEmpty() ? "NULL" : list);
 		}
 		case "policy.getuserpermission": {
-			Map<String, String> u = users.find("name", req.p("name"));
+			Map<String, String> u = users.find("name", req.param("name"));
 			if (u != null && !u.get("permission").isEmpty()) {
 				out.add(u.get("permission"));
 			}
-			Matcher m = SQL_LITERAL.matcher(req.p("roles"));
+			Matcher m = SQL_LITERAL.matcher(req.param("roles"));
 			while (m.find()) {
 				Map<String, String> r = roles.find("name", m.group(1).replace("''", "'"));
 				if (r != null && !r.get("permission").isEmpty()) {
@@ -90,7 +90,7 @@ final class PolicyPage {
 			return Store.lines(out);
 		}
 		case "policy.getrolepermission": {
-			Map<String, String> r = roles.find("name", req.p("role"));
+			Map<String, String> r = roles.find("name", req.param("role"));
 			return r == null ? "" : r.get("permission");
 		}
 		case "policy.loadpolicy":
@@ -107,12 +107,12 @@ final class PolicyPage {
 			return Store.lines(out);
 		case "policy.updatepolicy": {
 			// type 1 names a user, 0 a role (the client's AuthorizeDialog.TYPE_USER and TYPE_ROLE).
-			Map<String, String> o = (req.i("type", 0) == 1 ? users : roles).find("name", req.p("name"));
+			Map<String, String> o = (req.intParam("type", 0) == 1 ? users : roles).find("name", req.param("name"));
 			if (o == null) {
 				return "-1";
 			}
-			o.put("permission", req.p("permission"));
-			(req.i("type", 0) == 1 ? users : roles).save();
+			o.put("permission", req.param("permission"));
+			(req.intParam("type", 0) == 1 ? users : roles).save();
 			return "0";
 		}
 		case "policy.getpolicydef":
@@ -121,15 +121,15 @@ final class PolicyPage {
 			}
 			return Store.lines(out);
 		case "policy.getuserright": {
-			Map<String, String> r = right(rights, req.p("type"), req.p("id"));
+			Map<String, String> r = right(rights, req.param("type"), req.param("id"));
 			return r == null ? "0" : "0\n" + r.get("rights");
 		}
 		case "policy.updatepermission": {
-			Map<String, String> r = right(rights, req.p("type"), req.p("id"));
+			Map<String, String> r = right(rights, req.param("type"), req.param("id"));
 			if (r == null) {
-				r = rights.add("type", req.p("type"), "id", req.p("id"));
+				r = rights.add("type", req.param("type"), "id", req.param("id"));
 			}
-			r.put("rights", req.p("permission"));
+			r.put("rights", req.param("permission"));
 			rights.save();
 			return "0";
 		}
@@ -138,38 +138,38 @@ final class PolicyPage {
 			return "0\n" + rightsOf(rights, JTP, ";") + "@" + rightsOf(rights, JOB, ";") + "#"
 					+ rightsOf(rights, JT, "");
 		case "policy.isnameexist":
-			return users.find("name", req.p("name")) != null || roles.find("name", req.p("name")) != null
+			return users.find("name", req.param("name")) != null || roles.find("name", req.param("name")) != null
 					? "YES" : "NO";
 		case "policy.accountnumber":
 			return "0\n" + users.rows.size();
 		case "policy.policy": {
-			String value = store.setting(req.p("key"));
+			String value = store.setting(req.param("key"));
 			return value == null ? "-1" : "0\n" + value;
 		}
 		case "policy.createaccount": {
-			String name = req.p("UserName").trim();
-			if (name.isEmpty() || password(req.p("UserPassword")) == null || users.find("name", name) != null
+			String name = req.param("UserName").trim();
+			if (name.isEmpty() || password(req.param("UserPassword")) == null || users.find("name", name) != null
 					|| roles.find("name", name) != null) {
 				return "-1";
 			}
 			Map<String, String> u = users.add("id", String.valueOf(store.nextId("users")), "name", name,
-					"password", req.p("UserPassword"), "description", req.p("UserComment"), "created", Store.now(),
-					"roles", req.p("UserRole"), "status", "0");
+					"password", req.param("UserPassword"), "description", req.param("UserComment"), "created", Store.now(),
+					"roles", req.param("UserRole"), "status", "0");
 			users.save();
 			return userLine(u);
 		}
 		case "policy.updateaccount": {
-			Map<String, String> u = users.find("name", req.p("username"));
+			Map<String, String> u = users.find("name", req.param("username"));
 			if (u == null) {
 				return "-1";
 			}
-			u.put("roles", req.p("userrole").trim());
-			u.put("description", req.p("usercomment"));
+			u.put("roles", req.param("userrole").trim());
+			u.put("description", req.param("usercomment"));
 			users.save();
 			return "0";
 		}
 		case "policy.deleteaccount": {
-			Map<String, String> u = users.find("name", req.p("username"));
+			Map<String, String> u = users.find("name", req.param("username"));
 			// The built-in administrator account stays.
 			if (u == null || u.get("id").equals("1")) {
 				return "-1";
@@ -179,26 +179,26 @@ final class PolicyPage {
 			return "0";
 		}
 		case "policy.createrole": {
-			String name = req.p("RoleName").trim();
+			String name = req.param("RoleName").trim();
 			if (name.isEmpty() || roles.find("name", name) != null || users.find("name", name) != null) {
 				return "-1";
 			}
 			Map<String, String> r = roles.add("id", String.valueOf(store.nextId("roles")), "name", name,
-					"description", req.p("RoleComment"), "created", Store.now());
+					"description", req.param("RoleComment"), "created", Store.now());
 			roles.save();
 			return roleLine(r);
 		}
 		case "policy.updaterole": {
-			Map<String, String> r = roles.find("name", req.p("rolename"));
+			Map<String, String> r = roles.find("name", req.param("rolename"));
 			if (r == null) {
 				return "-1";
 			}
-			r.put("description", req.p("rolecomment"));
+			r.put("description", req.param("rolecomment"));
 			roles.save();
 			return "0";
 		}
 		case "policy.deleterole": {
-			Map<String, String> r = roles.find("name", req.p("rolename"));
+			Map<String, String> r = roles.find("name", req.param("rolename"));
 			// The administrator role stays.
 			if (r == null || r.get("id").equals("1")) {
 				return "-1";
@@ -294,17 +294,17 @@ final class PolicyPage {
 
 	/** type=load answers the stored "Key=value" lines of the user, type=save stores the sent ones. */
 	private static String userConfig(StubServer.Req req, Store store, Table users) throws Exception {
-		if (users.find("name", req.p("user")) == null) {
-			return "-1\nunknown user " + req.p("user");
+		if (users.find("name", req.param("user")) == null) {
+			return "-1\nunknown user " + req.param("user");
 		}
 		Table config = store.table("userconfig");
 		List<String> out = new ArrayList<>();
-		if (req.p("type").equals("save")) {
-			config.rows.removeIf(r -> r.get("user").equalsIgnoreCase(req.p("user")));
+		if (req.param("type").equals("save")) {
+			config.rows.removeIf(r -> r.get("user").equalsIgnoreCase(req.param("user")));
 			for (Map.Entry<String, String> e : req.params.entrySet()) {
 				if (!e.getKey().equalsIgnoreCase("act") && !e.getKey().equalsIgnoreCase("type")
 						&& !e.getKey().equalsIgnoreCase("user")) {
-					config.add("user", req.p("user"), "key", e.getKey(), "value", e.getValue());
+					config.add("user", req.param("user"), "key", e.getKey(), "value", e.getValue());
 				}
 			}
 			config.save();
@@ -312,7 +312,7 @@ final class PolicyPage {
 		}
 		out.add("0");
 		for (Map<String, String> r : config.rows) {
-			if (r.get("user").equalsIgnoreCase(req.p("user"))) {
+			if (r.get("user").equalsIgnoreCase(req.param("user"))) {
 				out.add(r.get("key") + "=" + Store.oneLine(r.get("value")));
 			}
 		}

@@ -28,7 +28,7 @@ final class PreferencesPage {
 	static String answer(StubServer.Req req, Store store) throws Exception {
 		Table nodes = store.table("prefnodes");
 		Table prefs = store.table("prefs");
-		String user = req.p("username"), job = req.p("jobID"), path = req.p("nodepath");
+		String user = req.param("username"), job = req.param("jobID"), path = req.param("nodepath");
 		List<String> out = new ArrayList<>();
 		switch (req.act()) {
 		case "loadnode": {

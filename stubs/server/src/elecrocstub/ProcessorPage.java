@@ -48,8 +48,8 @@ final class ProcessorPage {
 		case "jtpproperty.get":
 		case "jtpproperty.update": {
 			// The device properties the processor reports, kept with the processor.
-			Map<String, String> p = processors.find("id", req.p("jtpID"));
-			return p == null ? "-1\nno processor " + req.p("jtpID") : "0\n" + p.get("properties");
+			Map<String, String> p = processors.find("id", req.param("jtpID"));
+			return p == null ? "-1\nno processor " + req.param("jtpID") : "0\n" + p.get("properties");
 		}
 		case "jtpproperty.getctpscreenfamily":
 		case "jtpproperty.getfam2screenfamily": {
@@ -69,13 +69,13 @@ final class ProcessorPage {
 		case "jtpproperty.reloadcurvelist": {
 			// The device's curves of a colour mode: its sections "Calibration", "Press" and "Tone",
 			// kept in the processor's properties as "Tone.<colour mode>" and so on.
-			Map<String, String> p = processors.find("id", req.p("jtpID"));
+			Map<String, String> p = processors.find("id", req.param("jtpID"));
 			if (p == null) {
-				return "-1\nno processor " + req.p("jtpID");
+				return "-1\nno processor " + req.param("jtpID");
 			}
 			StringBuilder ini = new StringBuilder("0\n");
 			for (String name : new String[] { "Calibration", "Press", "Tone" }) {
-				List<String> lines = section(p.get("properties"), name + "." + req.p("colorMode"));
+				List<String> lines = section(p.get("properties"), name + "." + req.param("colorMode"));
 				if (!lines.isEmpty()) {
 					ini.append('[').append(name).append("]\n").append(String.join("\n", lines)).append('\n');
 				}
@@ -84,51 +84,51 @@ final class ProcessorPage {
 		}
 		case "jtparam.get": {
 			// A job node has its processor's default parameters until its own are saved.
-			Map<String, String> r = param(store, "node", "", req.p("jobID"), req.p("nodeID"), "");
-			Map<String, String> node = store.table("jobgraph").find("id", req.p("nodeID"));
+			Map<String, String> r = param(store, "node", "", req.param("jobID"), req.param("nodeID"), "");
+			Map<String, String> node = store.table("jobgraph").find("id", req.param("nodeID"));
 			if (r == null && node != null) {
 				r = param(store, "default", node.get("jtpID"), "", "", "");
 			}
 			return "0\n" + content(r);
 		}
 		case "jtparam.getdefault":
-			return "0\n" + content(param(store, "default", req.p("jtpID"), "", "", ""));
+			return "0\n" + content(param(store, "default", req.param("jtpID"), "", "", ""));
 		case "jtparam.save":
-			return save(store, req, "node", "", req.p("jobID"), req.p("nodeID"), "");
+			return save(store, req, "node", "", req.param("jobID"), req.param("nodeID"), "");
 		case "jtparam.savedefault":
-			return save(store, req, "default", req.p("jtpID"), "", "", "");
+			return save(store, req, "default", req.param("jtpID"), "", "", "");
 		case "jtparam.getparamtpllist":
 			out.add("0");
 			out.add(DEFAULT_TPL);
 			out.add(INITIAL_TPL);
 			for (Map<String, String> r : store.table("jtparams").rows) {
-				if (r.get("scope").equals("tpl") && r.get("jtpID").equals(req.p("jtpID"))) {
+				if (r.get("scope").equals("tpl") && r.get("jtpID").equals(req.param("jtpID"))) {
 					out.add(r.get("name"));
 				}
 			}
 			return Store.lines(out);
 		case "jtparam.getparamtpl": {
-			String name = req.p("tplname");
+			String name = req.param("tplname");
 			if (name.equals(DEFAULT_TPL)) {
-				return "0\n" + content(param(store, "default", req.p("jtpID"), "", "", ""));
+				return "0\n" + content(param(store, "default", req.param("jtpID"), "", "", ""));
 			}
-			Map<String, String> tpl = param(store, "tpl", req.p("jtpID"), "", "", name);
+			Map<String, String> tpl = param(store, "tpl", req.param("jtpID"), "", "", name);
 			// "initial" holds no values: the processor's own initial settings apply.
 			return tpl != null || name.equals(INITIAL_TPL) ? "0\n" + content(tpl) : "-1\nno template " + name;
 		}
 		case "jtparam.saveparamtpl": {
-			String name = req.p("tplname");
+			String name = req.param("tplname");
 			if (name.equals(INITIAL_TPL)) {
 				return "-1\nthe initial template is fixed";
 			}
-			return name.equals(DEFAULT_TPL) ? save(store, req, "default", req.p("jtpID"), "", "", "")
-					: save(store, req, "tpl", req.p("jtpID"), "", "", name);
+			return name.equals(DEFAULT_TPL) ? save(store, req, "default", req.param("jtpID"), "", "", "")
+					: save(store, req, "tpl", req.param("jtpID"), "", "", name);
 		}
 		case "jtparam.deleteparamtpl": {
 			Table params = store.table("jtparams");
-			Map<String, String> tpl = param(store, "tpl", req.p("jtpID"), "", "", req.p("tplname"));
+			Map<String, String> tpl = param(store, "tpl", req.param("jtpID"), "", "", req.param("tplname"));
 			if (tpl == null) {
-				return "-1\nno template " + req.p("tplname");
+				return "-1\nno template " + req.param("tplname");
 			}
 			params.rows.remove(tpl);
 			params.save();

@@ -15,31 +15,31 @@ final class ProfilePage {
 	static Object answer(StubServer.Req req, Store store) throws Exception {
 		switch (req.act()) {
 		case "profile": {
-			String folder = folder(req.p("dst"));
-			if (req.p("type").equals("del")) {
-				return ResourcePage.remove(store, folder, req.p("file")) ? "0" : "-1\nno file " + req.p("file");
+			String folder = folder(req.param("dst"));
+			if (req.param("type").equals("del")) {
+				return ResourcePage.remove(store, folder, req.param("file")) ? "0" : "-1\nno file " + req.param("file");
 			}
-			if (!req.p("type").equals("list")) {
+			if (!req.param("type").equals("list")) {
 				throw req.unhandled();
 			}
 			// "name|modified"; outIcc=true keeps the output (printer) profiles only.
 			List<String> out = new ArrayList<>();
 			out.add("0");
 			for (Map<String, String> f : ResourcePage.list(store, folder, false)) {
-				if (!req.p("outIcc").equals("true") || isPrinterProfile(ResourcePage.bytes(f))) {
+				if (!req.param("outIcc").equals("true") || isPrinterProfile(ResourcePage.bytes(f))) {
 					out.add(f.get("name") + "|" + f.get("modified"));
 				}
 			}
 			return Store.lines(out);
 		}
 		case "upload":
-			ResourcePage.write(store, folder(req.p("type")), req.p("filename"), req.body);
+			ResourcePage.write(store, folder(req.param("type")), req.param("filename"), req.body);
 			return "0";
 		case "download":
-			return ResourcePage.download(store, folder(req.p("type")), req.p("filename"));
+			return ResourcePage.download(store, folder(req.param("type")), req.param("filename"));
 		case "download_bin": {
 			// Two bytes come before the file: the status and a line end.
-			byte[] file = ResourcePage.download(store, folder(req.p("type")), req.p("filename"));
+			byte[] file = ResourcePage.download(store, folder(req.param("type")), req.param("filename"));
 			byte[] answer = new byte[file.length + 2];
 			answer[0] = '0';
 			answer[1] = '\n';
@@ -48,10 +48,10 @@ final class ProfilePage {
 		}
 		case "import":
 			// An ICC profile into the folder of its colour space ("icc\CMYK\").
-			ResourcePage.write(store, folder(req.p("path")), req.p("fname"), req.body);
+			ResourcePage.write(store, folder(req.param("path")), req.param("fname"), req.body);
 			return "0";
 		case "export":
-			return ResourcePage.download(store, folder(req.p("path")), req.p("iccName"));
+			return ResourcePage.download(store, folder(req.param("path")), req.param("iccName"));
 		default:
 			throw req.unhandled();
 		}

@@ -18,8 +18,8 @@ final class ProofPage {
 	static Object answer(StubServer.Req req, Store store) throws Exception {
 		List<String> out = new ArrayList<>();
 		out.add("0");
-		String cc = CORRECTIONS + "/" + req.p("jtpID") + "/" + req.p("ccName");
-		String curves = "Proof2/ToneCurve/" + (req.p("curveType").equals("PROOF_TONE_SPOT") ? "Spot" : "CMYK");
+		String cc = CORRECTIONS + "/" + req.param("jtpID") + "/" + req.param("ccName");
+		String curves = "Proof2/ToneCurve/" + (req.param("curveType").equals("PROOF_TONE_SPOT") ? "Spot" : "CMYK");
 		switch (req.act()) {
 		case "getproofdevice":
 			// "type:id:device" for each proof processor; the device is the one its parameters name.
@@ -31,26 +31,26 @@ final class ProofPage {
 			return Store.lines(out);
 		case "getallccinfo":
 			// "name|modified" for each colour correction of the processor.
-			for (Map.Entry<String, String> e : corrections(store, req.p("jtpID")).entrySet()) {
+			for (Map.Entry<String, String> e : corrections(store, req.param("jtpID")).entrySet()) {
 				out.add(e.getKey() + "|" + e.getValue());
 			}
 			return Store.lines(out);
 		case "checkccexists":
 			for (String name : ResourcePage.lines(req)) {
-				if (corrections(store, req.p("jtpID")).containsKey(name)) {
+				if (corrections(store, req.param("jtpID")).containsKey(name)) {
 					out.add(name);
 				}
 			}
 			return Store.lines(out);
 		case "importcc":
 			// One file of the correction's folder per request.
-			ResourcePage.write(store, cc, req.p("fileName"), req.body);
+			ResourcePage.write(store, cc, req.param("fileName"), req.body);
 			return "0";
 		case "removecc": {
 			List<Map<String, String>> files = ResourcePage.list(store, cc, true);
 			store.table("resources").rows.removeAll(files);
 			store.table("resources").save();
-			return files.isEmpty() ? "-1\nno colour correction " + req.p("ccName") : "0";
+			return files.isEmpty() ? "-1\nno colour correction " + req.param("ccName") : "0";
 		}
 		case "getccsize": {
 			long size = 0;
@@ -63,13 +63,13 @@ final class ProofPage {
 			// The server's paths (\\<server>\Elecroc\Resources\...\<id>\<name>\<file>): the folder
 			// first, then its files; the client cuts them after the processor's folder.
 			String prefix = "\\\\" + req.host + "\\Elecroc\\Resources\\" + CORRECTIONS.replace('/', '\\') + "\\"
-					+ req.p("jtpID") + "\\";
+					+ req.param("jtpID") + "\\";
 			List<Map<String, String>> files = ResourcePage.list(store, cc, true);
 			if (!files.isEmpty()) {
-				out.add(prefix + req.p("ccName") + "\\");
+				out.add(prefix + req.param("ccName") + "\\");
 			}
 			for (Map<String, String> f : files) {
-				out.add(prefix + (f.get("folder").substring(CORRECTIONS.length() + 1 + req.p("jtpID").length() + 1)
+				out.add(prefix + (f.get("folder").substring(CORRECTIONS.length() + 1 + req.param("jtpID").length() + 1)
 						+ "/" + f.get("name")).replace('/', '\\'));
 			}
 			return Store.lines(out);
@@ -77,41 +77,41 @@ final class ProofPage {
 		case "getcolorcorrection": {
 			// The correction's settings file, ColorSet.ini unless another is named.
 			Map<String, String> f = ResourcePage.find(store, cc,
-					req.p("dataFileName").isEmpty() ? "ColorSet.ini" : req.p("dataFileName"));
-			return f == null ? "-1\nno settings in " + req.p("ccName") : "0\n" + ResourcePage.text(f);
+					req.param("dataFileName").isEmpty() ? "ColorSet.ini" : req.param("dataFileName"));
+			return f == null ? "-1\nno settings in " + req.param("ccName") : "0\n" + ResourcePage.text(f);
 		}
 		case "getproofspotfilelist":
 			return ResourcePage.listing(store, SPOT_TABLES, ".pspt", "@");
 		case "checkexists":
 			return ResourcePage.existing(req, store, SPOT_TABLES, ".pspt");
 		case "getspottabledata":
-			return ResourcePage.download(store, SPOT_TABLES, req.p("tableName") + ".pspt");
+			return ResourcePage.download(store, SPOT_TABLES, req.param("tableName") + ".pspt");
 		case "exportproofspottable":
-			return ResourcePage.download(store, SPOT_TABLES, req.p("fileName") + ".pspt");
+			return ResourcePage.download(store, SPOT_TABLES, req.param("fileName") + ".pspt");
 		case "saveproofspottable":
-			ResourcePage.write(store, SPOT_TABLES, req.p("tableName") + ".pspt", req.body);
+			ResourcePage.write(store, SPOT_TABLES, req.param("tableName") + ".pspt", req.body);
 			return "0";
 		case "importproofspottable":
-			ResourcePage.write(store, SPOT_TABLES, req.p("fileName") + ".pspt", req.body);
+			ResourcePage.write(store, SPOT_TABLES, req.param("fileName") + ".pspt", req.body);
 			return "0";
 		case "delproofspottable":
-			return ResourcePage.remove(store, SPOT_TABLES, req.p("tableName") + ".pspt") ? "0" : "-1\nno spot table";
+			return ResourcePage.remove(store, SPOT_TABLES, req.param("tableName") + ".pspt") ? "0" : "-1\nno spot table";
 		case "getproofcurvelist":
 			return ResourcePage.listing(store, curves, ".pcrv", "@");
 		case "checkproofcurveexists":
 			return ResourcePage.existing(req, store, curves, ".pcrv");
 		case "getprooftonecurve":
-			return ResourcePage.download(store, curves, req.p("curveName") + ".pcrv");
+			return ResourcePage.download(store, curves, req.param("curveName") + ".pcrv");
 		case "exportproofcurve":
-			return ResourcePage.download(store, curves, req.p("fileName") + ".pcrv");
+			return ResourcePage.download(store, curves, req.param("fileName") + ".pcrv");
 		case "addproofcurve":
-			ResourcePage.write(store, curves, req.p("curveName") + ".pcrv", req.body);
+			ResourcePage.write(store, curves, req.param("curveName") + ".pcrv", req.body);
 			return "0";
 		case "importproofcurve":
-			ResourcePage.write(store, curves, req.p("fileName") + ".pcrv", req.body);
+			ResourcePage.write(store, curves, req.param("fileName") + ".pcrv", req.body);
 			return "0";
 		case "removeproofcurve":
-			return ResourcePage.remove(store, curves, req.p("curveName") + ".pcrv") ? "0" : "-1\nno curve";
+			return ResourcePage.remove(store, curves, req.param("curveName") + ".pcrv") ? "0" : "-1\nno curve";
 		default:
 			throw req.unhandled();
 		}

@@ -18,12 +18,12 @@ final class RemoteFsPage {
 	}
 
 	static Object answer(StubServer.Req req, Store store) throws Exception {
-		File f = file(store, req.p("path"));
+		File f = file(store, req.param("path"));
 		switch (req.act()) {
 		case "download": {
 			// The status line ("0" and CR LF, the two bytes the client skips), then the file.
 			if (!f.isFile()) {
-				return "-1\nno file " + req.p("path");
+				return "-1\nno file " + req.param("path");
 			}
 			byte[] file = Files.readAllBytes(f.toPath());
 			byte[] answer = Arrays.copyOf("0\r\n".getBytes(), file.length + 3);
@@ -39,18 +39,18 @@ final class RemoteFsPage {
 		case "mkdir":
 			return f.isDirectory() || f.mkdirs() ? "0" : "-1";
 		case "delete":
-			return f.delete() ? "0" : "-1\ncannot delete " + req.p("path");
+			return f.delete() ? "0" : "-1\ncannot delete " + req.param("path");
 		case "move": {
-			File dest = file(store, req.p("destpath"));
+			File dest = file(store, req.param("destpath"));
 			dest.getParentFile().mkdirs();
-			return f.renameTo(dest) ? "0" : "-1\ncannot move " + req.p("path");
+			return f.renameTo(dest) ? "0" : "-1\ncannot move " + req.param("path");
 		}
 		case "copyfile": {
 			// overwrite: true, false (an existing file stays) or newer (only by a newer file).
-			File dest = file(store, req.p("destpath"));
-			if (!f.isFile() || dest.exists() && (req.p("overwrite").equals("false")
-					|| req.p("overwrite").equals("newer") && f.lastModified() <= dest.lastModified())) {
-				return "-1\ncannot copy " + req.p("path");
+			File dest = file(store, req.param("destpath"));
+			if (!f.isFile() || dest.exists() && (req.param("overwrite").equals("false")
+					|| req.param("overwrite").equals("newer") && f.lastModified() <= dest.lastModified())) {
+				return "-1\ncannot copy " + req.param("path");
 			}
 			dest.getParentFile().mkdirs();
 			Files.copy(f.toPath(), dest.toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -60,18 +60,18 @@ final class RemoteFsPage {
 			// dir=1 lists the folders, file=1 the files matching the pattern ("*.xml"), by name.
 			String[] names = f.list();
 			if (names == null) {
-				return "-1\nno folder " + req.p("path");
+				return "-1\nno folder " + req.param("path");
 			}
 			Arrays.sort(names, String.CASE_INSENSITIVE_ORDER);
-			Pattern pattern = Pattern.compile(("\\Q" + (req.p("pattern").isEmpty() ? "*" : req.p("pattern")) + "\\E")
+			Pattern pattern = Pattern.compile(("\\Q" + (req.param("pattern").isEmpty() ? "*" : req.param("pattern")) + "\\E")
 					.replace("*", "\\E.*\\Q").replace("?", "\\E.\\Q"), Pattern.CASE_INSENSITIVE);
 			List<String> dirs = new ArrayList<>(), files = new ArrayList<>();
 			for (String name : names) {
 				if (new File(f, name).isDirectory()) {
-					if (req.p("dir").equals("1")) {
+					if (req.param("dir").equals("1")) {
 						dirs.add(name);
 					}
-				} else if (req.p("file").equals("1") && pattern.matcher(name).matches()) {
+				} else if (req.param("file").equals("1") && pattern.matcher(name).matches()) {
 					files.add(name);
 				}
 			}

@@ -21,12 +21,12 @@ final class ResourceInfoPage {
 
 	static String answer(StubServer.Req req, Store store) throws Exception {
 		Table res = store.table("jobresources");
-		Map<String, String> r = res.find("id", req.p("resID"));
+		Map<String, String> r = res.find("id", req.param("resID"));
 		File f = r == null || r.get("path").isEmpty() ? null : JobFiles.file(store, r.get("path"));
 		List<String> out = new ArrayList<>();
 		out.add("0");
 		if (f == null || !f.exists()) {
-			return "-1\nno resource " + req.p("resID");
+			return "-1\nno resource " + req.param("resID");
 		}
 		Map<String, String> d = JobFiles.detail(r);
 		switch (req.page + "." + req.act()) {
@@ -66,7 +66,7 @@ final class ResourceInfoPage {
 					d.put("SpotInPage " + line.substring(0, line.indexOf('=')), line.substring(line.indexOf('=') + 1));
 				}
 			}
-			d.put("SpotControl", req.p("SpotControl"));
+			d.put("SpotControl", req.param("SpotControl"));
 			StringBuilder detail = new StringBuilder();
 			for (Map.Entry<String, String> e : d.entrySet()) {
 				detail.append(detail.length() == 0 ? "" : "\n").append(e.getKey()).append('=').append(e.getValue());
@@ -122,7 +122,7 @@ final class ResourceInfoPage {
 			Map<String, String> src = res.find("id", r.get("parentID"));
 			File sf = src == null ? null : JobFiles.file(store, src.get("path"));
 			if (sf == null || !sf.exists()) {
-				return "-1\nno source of " + req.p("resID");
+				return "-1\nno source of " + req.param("resID");
 			}
 			List<String> seps = new ArrayList<>();
 			for (Artwork.PdfPage page : Artwork.readPdf(sf)) {

@@ -18,7 +18,7 @@ final class ResourcePage {
 
 	/** /Resources/<folder>/<name>: the file as it is. */
 	static Object answer(StubServer.Req req, Store store) throws Exception {
-		String path = req.p("path");
+		String path = req.param("path");
 		int slash = path.lastIndexOf('/');
 		return slash < 0 ? download(store, "", path) : download(store, path.substring(0, slash), path.substring(slash + 1));
 	}

@@ -74,8 +74,8 @@ final class SourcePage {
 	static String answer(StubServer.Req req, Store store) throws Exception {
 		Table res = store.table("jobresources");
 		Table lists = store.table("noderesources");
-		String jobID = req.p("jobID");
-		String nodeID = req.p("nodeID");
+		String jobID = req.param("jobID");
+		String nodeID = req.param("nodeID");
 		List<String> out = new ArrayList<>();
 		out.add("0");
 		switch (req.page + "." + req.act()) {
@@ -103,14 +103,14 @@ final class SourcePage {
 					sorted.add(e);
 				}
 			}
-			Comparator<Map<String, String>> by = req.i("sortType", 0) == 1
+			Comparator<Map<String, String>> by = req.intParam("sortType", 0) == 1
 					? Comparator.comparing(e -> name(res.find("id", e.get("resID"))).toLowerCase())
-					: req.i("sortType", 0) == 2 ? Comparator.comparing(e -> res.find("id", e.get("resID")).get("created"))
+					: req.intParam("sortType", 0) == 2 ? Comparator.comparing(e -> res.find("id", e.get("resID")).get("created"))
 							: null;
 			if (by != null) {
 				sorted.sort(by);
 			}
-			if (req.i("descent", 0) == 1) {
+			if (req.intParam("descent", 0) == 1) {
 				Collections.reverse(sorted);
 			}
 			for (Map<String, String> e : sorted) {
@@ -136,7 +136,7 @@ final class SourcePage {
 		}
 		case "impos.getpreviewname": {
 			// The surface's preview beside it, "-1" when there is none.
-			Map<String, String> r = res.find("id", req.p("ResID"));
+			Map<String, String> r = res.find("id", req.param("ResID"));
 			String preview = r == null ? "" : JobFiles.beside(r.get("path"), "_Pre.jpg");
 			File f = preview.isEmpty() ? null : JobFiles.file(store, preview);
 			out.add(f != null && f.isFile() ? f.getName() : "-1");
@@ -269,7 +269,7 @@ final class SourcePage {
 			Table props = store.table("nodeentries");
 			Map<String, String> p = null;
 			for (Map<String, String> x : props.rows) {
-				if (x.get("jobID").equals(jobID) && x.get("nodeID").equals(nodeID) && x.get("key").equals(req.p("key"))) {
+				if (x.get("jobID").equals(jobID) && x.get("nodeID").equals(nodeID) && x.get("key").equals(req.param("key"))) {
 					p = x;
 				}
 			}
@@ -280,9 +280,9 @@ final class SourcePage {
 				return Store.lines(out);
 			}
 			if (p == null) {
-				p = props.add("jobID", jobID, "nodeID", nodeID, "key", req.p("key"));
+				p = props.add("jobID", jobID, "nodeID", nodeID, "key", req.param("key"));
 			}
-			p.put("value", req.p("value"));
+			p.put("value", req.param("value"));
 			props.save();
 			return "0";
 		}
@@ -290,10 +290,10 @@ final class SourcePage {
 		case "filesysutil.getallfiles":
 		case "filesysutil.lsfile": {
 			// The folders ("name?") or the files ("name|size in KB|modified") of a share folder.
-			File dir = file(store, clientPath(req.p("dir")));
+			File dir = file(store, clientPath(req.param("dir")));
 			File[] files = dir == null ? null : dir.listFiles();
 			if (files == null) {
-				return "-1\nno folder " + req.p("dir");
+				return "-1\nno folder " + req.param("dir");
 			}
 			Arrays.sort(files);
 			SimpleDateFormat time = new SimpleDateFormat(Store.TIME_FORMAT);
@@ -308,9 +308,9 @@ final class SourcePage {
 		}
 		case "filesysutil.mappath": {
 			// "Root\a\b.pdf" on the network: "\\server\Upload\a\b.pdf".
-			String path = clientPath(req.p("path"));
+			String path = clientPath(req.param("path"));
 			if (file(store, path) == null) {
-				return "-1\nnot in the share: " + req.p("path");
+				return "-1\nnot in the share: " + req.param("path");
 			}
 			out.add("\\\\" + req.host + "\\" + SHARE + path);
 			return Store.lines(out);
@@ -338,7 +338,7 @@ final class SourcePage {
 				procID = Math.max(procID, Integer.parseInt(p.get("procID")));
 			}
 			processes.add("procID", String.valueOf(procID + 1), "nodeID", nodeID, "jtpID", node.get("jtpID"),
-					"jobID", jobID, "submitMode", req.p("userID"), "submitTime", Store.now(), "priority", "50",
+					"jobID", jobID, "submitMode", req.param("userID"), "submitTime", Store.now(), "priority", "50",
 					"status", "0", "finished", "false", "canceled", "false", "history", "0",
 					"resources", String.join(",", ResourcePage.lines(req)));
 			processes.save();

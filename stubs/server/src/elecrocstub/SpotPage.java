@@ -21,7 +21,7 @@ final class SpotPage {
 		Table spots = store.table("spots");
 		List<String> out = new ArrayList<>();
 		out.add("0");
-		String catalog = req.p("catalog");
+		String catalog = req.param("catalog");
 		switch (req.page + "." + req.act()) {
 		case "specialcolor.getcustomtable": {
 			// "table:number of spots".
@@ -53,7 +53,7 @@ final class SpotPage {
 		case "specialcolor.addcustomspottable":
 			// Lines "table,id,name,output type,replaced by,c,m,y,k"; without appendMode the table
 			// is replaced.
-			if (!req.p("appendMode").equals("true")) {
+			if (!req.param("appendMode").equals("true")) {
 				spots.rows.removeIf(s -> s.get("catalog").equals(catalog));
 			}
 			for (String line : ResourcePage.lines(req)) {
@@ -90,15 +90,15 @@ final class SpotPage {
 			return "0";
 		case "specialcolor.import2customspot":
 			// A system (Pantone) spot copied into a custom table.
-			add(store, spots, req.p("catname"), new String[] { req.p("catname"), "-1", req.p("name"), "3", "",
-					req.p("cyan"), req.p("magenta"), req.p("yellow"), req.p("black") });
+			add(store, spots, req.param("catname"), new String[] { req.param("catname"), "-1", req.param("name"), "3", "",
+					req.param("cyan"), req.param("magenta"), req.param("yellow"), req.param("black") });
 			spots.save();
 			return "0";
 		case "specialcolor.getspotvaluefromcustom":
 			// "name:c:m:y:k" for each posted spot name the table holds.
 			for (String name : ResourcePage.lines(req)) {
 				for (Map<String, String> s : spots.rows) {
-					if (s.get("catalog").equals(req.p("catName")) && s.get("name").equals(name)) {
+					if (s.get("catalog").equals(req.param("catName")) && s.get("name").equals(name)) {
 						out.add(String.join(":", name, s.get("c"), s.get("m"), s.get("y"), s.get("k")));
 						break;
 					}
@@ -108,23 +108,23 @@ final class SpotPage {
 		case "spotcolor.getrulefilelist":
 			return ResourcePage.listing(store, RULES, RULE_SUFFIX, "@");
 		case "spotcolor.getrulesdata": {
-			Map<String, String> f = ResourcePage.find(store, RULES, req.p("ruleFile") + RULE_SUFFIX);
-			return f == null ? "-1\nno rule file " + req.p("ruleFile") : "0\n" + ResourcePage.text(f);
+			Map<String, String> f = ResourcePage.find(store, RULES, req.param("ruleFile") + RULE_SUFFIX);
+			return f == null ? "-1\nno rule file " + req.param("ruleFile") : "0\n" + ResourcePage.text(f);
 		}
 		case "spotcolor.checkexists":
 			return ResourcePage.existing(req, store, RULES, RULE_SUFFIX);
 		case "spotcolor.saverulefile":
-			ResourcePage.write(store, RULES, req.p("ruleFile") + RULE_SUFFIX,
+			ResourcePage.write(store, RULES, req.param("ruleFile") + RULE_SUFFIX,
 					String.join("\n", ResourcePage.lines(req)).getBytes(StandardCharsets.UTF_8));
 			return "0";
 		case "spotcolor.import":
-			ResourcePage.write(store, RULES, req.p("fileName") + RULE_SUFFIX, req.body);
+			ResourcePage.write(store, RULES, req.param("fileName") + RULE_SUFFIX, req.body);
 			return "0";
 		case "spotcolor.export":
-			return ResourcePage.download(store, RULES, req.p("fileName") + RULE_SUFFIX);
+			return ResourcePage.download(store, RULES, req.param("fileName") + RULE_SUFFIX);
 		case "spotcolor.deleterulefile":
-			return ResourcePage.remove(store, RULES, req.p("ruleFile") + RULE_SUFFIX) ? "0"
-					: "-1\nno rule file " + req.p("ruleFile");
+			return ResourcePage.remove(store, RULES, req.param("ruleFile") + RULE_SUFFIX) ? "0"
+					: "-1\nno rule file " + req.param("ruleFile");
 		default:
 			throw req.unhandled();
 		}

@@ -50,20 +50,20 @@ public final class StubServer {
 			}
 		}
 
-		String p(String name) {
+		String param(String name) {
 			return params.getOrDefault(name, "");
 		}
 
-		int i(String name, int def) {
+		int intParam(String name, int def) {
 			try {
-				return Integer.parseInt(p(name).trim());
+				return Integer.parseInt(param(name).trim());
 			} catch (NumberFormatException e) {
 				return def;
 			}
 		}
 
 		String act() {
-			return p("act").toLowerCase();
+			return param("act").toLowerCase();
 		}
 
 		String bodyText() {
@@ -72,7 +72,7 @@ public final class StubServer {
 
 		/** Raised for a page or act the stand-in does not serve; it becomes a 404. */
 		Unhandled unhandled() {
-			return new Unhandled(page + ".aspx act=" + p("act"));
+			return new Unhandled(page + ".aspx act=" + param("act"));
 		}
 
 		private static String decode(String s) {
@@ -267,7 +267,7 @@ public final class StubServer {
 			// No dongle: code -1, the date, and error 1 ("The dongle is absent").
 			return "-1\n" + new java.text.SimpleDateFormat("MM/dd/yyyy").format(new java.util.Date()) + "\n1";
 		case "pollasync":
-			return JobPage.poll(req.p("ID").trim());
+			return JobPage.poll(req.param("ID").trim());
 		default:
 			throw req.unhandled();
 		}
@@ -279,7 +279,7 @@ public final class StubServer {
 			return true;
 		}
 		for (String name : store.setting("AuthorizedClients").split(",")) {
-			if (!name.trim().isEmpty() && name.trim().equalsIgnoreCase(req.p("clientName"))) {
+			if (!name.trim().isEmpty() && name.trim().equalsIgnoreCase(req.param("clientName"))) {
 				return true;
 			}
 		}

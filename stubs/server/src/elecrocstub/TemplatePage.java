@@ -34,7 +34,7 @@ final class TemplatePage {
 
 	static Object answer(StubServer.Req req, Store store) throws Exception {
 		Table tpls = store.table("imposetpls");
-		String folder = folder(req.p("path"));
+		String folder = folder(req.param("path"));
 		switch (req.page + "." + req.act()) {
 		case "template.listtpl": {
 			// The templates of the share, then its folders: each user's, those made and those
@@ -61,14 +61,14 @@ final class TemplatePage {
 		case "job.listtpl": {
 			// jobID -1: the server's templates; otherwise those of the job.
 			StringBuilder ini = new StringBuilder("0\n");
-			boolean server = req.p("jobID").equals("-1");
+			boolean server = req.param("jobID").equals("-1");
 			list(ini, req, tpls, server ? SHARE : jobFolder(req), server);
 			return ini.toString();
 		}
 		case "job.previewtpl": {
-			Map<String, String> t = file(tpls, req.p("tplfilepath"));
+			Map<String, String> t = file(tpls, req.param("tplfilepath"));
 			if (t == null) {
-				return "-1\nno template " + req.p("tplfilepath");
+				return "-1\nno template " + req.param("tplfilepath");
 			}
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			out.write("0\n".getBytes(StandardCharsets.UTF_8));
@@ -102,7 +102,7 @@ final class TemplatePage {
 			return "0";
 		case "template.addtpldir":
 			if (!under(folder, SHARE) || folder.length() == SHARE.length()) {
-				return "-1\nnot a folder of the share: " + req.p("path");
+				return "-1\nnot a folder of the share: " + req.param("path");
 			}
 			tpls.add("id", String.valueOf(store.nextId("imposetpls")), "folder", folder);
 			tpls.save();
@@ -111,10 +111,10 @@ final class TemplatePage {
 			// The folder goes with the folders and templates in it.
 			boolean removed = tpls.rows.removeIf(t -> under(t.get("folder"), folder));
 			tpls.save();
-			return removed ? "0" : "-1\nno folder " + req.p("path");
+			return removed ? "0" : "-1\nno folder " + req.param("path");
 		}
 		case "template.renametpldir": {
-			String to = folder(req.p("newPath"));
+			String to = folder(req.param("newPath"));
 			boolean renamed = false;
 			for (Map<String, String> t : tpls.rows) {
 				if (under(t.get("folder"), folder) && under(to, SHARE)) {
@@ -123,7 +123,7 @@ final class TemplatePage {
 				}
 			}
 			tpls.save();
-			return renamed ? "0" : "-1\nno folder " + req.p("path") + " or not a folder of the share: " + req.p("newPath");
+			return renamed ? "0" : "-1\nno folder " + req.param("path") + " or not a folder of the share: " + req.param("newPath");
 		}
 		case "template.updatetpl":
 		case "template.removetpl":
@@ -144,17 +144,17 @@ final class TemplatePage {
 			return "0";
 		case "template.upload":
 			// A file in chunks: type 1 appends, else the file starts anew.
-			put(store, tpls, folder, req.p("filename"), req.body, req.p("type").equals("1"), req.p("userid"));
+			put(store, tpls, folder, req.param("filename"), req.body, req.param("type").equals("1"), req.param("userid"));
 			tpls.save();
 			return "0";
 		case "template.uploadtojob": {
-			String path = path(req.p("fileName"));
+			String path = path(req.param("fileName"));
 			int slash = path.lastIndexOf('\\');
 			if (!path.toLowerCase().startsWith("jobs\\") || slash < 0) {
-				return "-1\nnot a job's template: " + req.p("fileName");
+				return "-1\nnot a job's template: " + req.param("fileName");
 			}
 			put(store, tpls, path.substring(0, slash + 1), path.substring(slash + 1), req.body,
-					req.p("type").equals("1"), "");
+					req.param("type").equals("1"), "");
 			tpls.save();
 			return "0";
 		}
@@ -177,11 +177,11 @@ final class TemplatePage {
 		}
 		case "template.registtpl": {
 			// A file the share holds becomes the user's template.
-			Map<String, String> t = find(tpls, folder(req.p("parentdir")), req.p("filename"));
+			Map<String, String> t = find(tpls, folder(req.param("parentdir")), req.param("filename"));
 			if (t == null) {
-				return "-1\nno file " + req.p("parentdir") + req.p("filename");
+				return "-1\nno file " + req.param("parentdir") + req.param("filename");
 			}
-			t.put("userID", req.p("userid"));
+			t.put("userID", req.param("userid"));
 			tpls.save();
 			return "0";
 		}
@@ -277,7 +277,7 @@ final class TemplatePage {
 	}
 
 	private static String jobFolder(StubServer.Req req) {
-		return String.format("Jobs\\%08x\\imposetpl\\", req.i("jobID", 0));
+		return String.format("Jobs\\%08x\\imposetpl\\", req.intParam("jobID", 0));
 	}
 
 	/** The posted [Template<n>] sections of an INI text, their keys and values. */

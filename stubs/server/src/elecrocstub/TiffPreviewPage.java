@@ -58,9 +58,9 @@ final class TiffPreviewPage {
 		List<String> out = new ArrayList<>();
 		out.add("0");
 		if (req.act().equals("createsession") || req.act().equals("getthumbimage")) {
-			Session s = open(store, req.p("tiffPath"), req.p("tiffName"));
+			Session s = open(store, req.param("tiffPath"), req.param("tiffName"));
 			if (s.tiffs.isEmpty()) {
-				return "-1\nno TIFF " + req.p("tiffName") + " in " + req.p("tiffPath");
+				return "-1\nno TIFF " + req.param("tiffName") + " in " + req.param("tiffPath");
 			}
 			if (req.act().equals("createsession")) {
 				String id = String.valueOf(SESSIONS.size() + 1);
@@ -70,20 +70,20 @@ final class TiffPreviewPage {
 			}
 			// The thumbnail of the separations named in colorComposite, at the default resolution.
 			s.composite.clear();
-			for (String sep : req.p("colorComposite").split("\\|")) {
+			for (String sep : req.param("colorComposite").split("\\|")) {
 				if (s.tiffs.containsKey(sep)) {
 					s.composite.add(sep);
 				}
 			}
-			File thumb = store.file("TiffPreview/" + req.i("jobID", 0) + "/" + req.i("nodeID", 0) + "/"
-					+ new File(req.p("tiffName")).getName() + "/" + new File(req.p("thumbName")).getName());
+			File thumb = store.file("TiffPreview/" + req.intParam("jobID", 0) + "/" + req.intParam("nodeID", 0) + "/"
+					+ new File(req.param("tiffName")).getName() + "/" + new File(req.param("thumbName")).getName());
 			thumb.getParentFile().mkdirs();
 			ImageIO.write(image(store, s, 0, 0, 0, 0, DEFAULT_DPI), "jpeg", thumb);
 			return Store.lines(out);
 		}
-		Session s = SESSIONS.get(req.p("sessionID"));
+		Session s = SESSIONS.get(req.param("sessionID"));
 		if (s == null) {
-			return "-1\nno session " + req.p("sessionID");
+			return "-1\nno session " + req.param("sessionID");
 		}
 		switch (req.act()) {
 		case "getcolornames":
@@ -99,7 +99,7 @@ final class TiffPreviewPage {
 			return Store.lines(out);
 		case "setcolorcomposite":
 			s.composite.clear();
-			for (String sep : req.p("colorComposite").split("\\|")) {
+			for (String sep : req.param("colorComposite").split("\\|")) {
 				if (s.tiffs.containsKey(sep)) {
 					s.composite.add(sep);
 				}
@@ -107,7 +107,7 @@ final class TiffPreviewPage {
 			return "0";
 		case "setsporcolors":
 			// "name=c,m,y,k|...".
-			for (String spot : req.p("spotcolors").split("\\|")) {
+			for (String spot : req.param("spotcolors").split("\\|")) {
 				int eq = spot.lastIndexOf('=');
 				if (eq > 0) {
 					String[] c = spot.substring(eq + 1).split(",");
@@ -132,15 +132,15 @@ final class TiffPreviewPage {
 		}
 		case "getthumbsize": {
 			double[] tiff = JobFiles.tiff(s.tiffs.values().iterator().next());
-			double scale = dpi(req.i("resolution", 0)) / tiff[2];
+			double scale = dpi(req.intParam("resolution", 0)) / tiff[2];
 			out.add(Math.max(1, Math.round(tiff[0] * scale)) + "," + Math.max(1, Math.round(tiff[1] * scale)));
 			return Store.lines(out);
 		}
 		case "createthumbimage":
-			return png(image(store, s, req.i("left", 0), req.i("top", 0), req.i("width", 0), req.i("height", 0),
-					dpi(req.i("resolution", 0))));
+			return png(image(store, s, req.intParam("left", 0), req.intParam("top", 0), req.intParam("width", 0), req.intParam("height", 0),
+					dpi(req.intParam("resolution", 0))));
 		case "createdotimage":
-			return png(image(store, s, req.i("left", 0), req.i("top", 0), req.i("width", 0), req.i("height", 0), 0));
+			return png(image(store, s, req.intParam("left", 0), req.intParam("top", 0), req.intParam("width", 0), req.intParam("height", 0), 0));
 		default:
 			throw req.unhandled();
 		}
