@@ -122,7 +122,7 @@ public class CenterSheetElementOnPlateAction extends AbstractUpdateAction {
 	public void actionPerformed(ActionEvent e) {
 		// The undo snapshot must be opened before any view moves so the old positions can be
 		// restored.
-		WorkSpacePane workspace = (WorkSpacePane) workspaceContext.getActiveWorkspace();
+		WorkSpacePane workspace = workspaceContext.getActiveWorkspace();
 		SelectionModel selectionModel = workspace.getSelectionModel();
 		List<SheetElement> selectedSheetElements = selectionModel
 				.getSelectedRootSheetElementList();
@@ -171,7 +171,7 @@ public class CenterSheetElementOnPlateAction extends AbstractUpdateAction {
 		if (!checkContext()) {
 			return false;
 		}
-		WorkSpacePane workspace = (WorkSpacePane) workspaceContext.getActiveWorkspace();
+		WorkSpacePane workspace = workspaceContext.getActiveWorkspace();
 		SelectionModel selectionModel = workspace.getSelectionModel();
 		if (selectionModel.isSelectionEmpty()) {
 			return false;

@@ -32,7 +32,7 @@ public class ClearGuideLineAction extends AbstractUpdateAction {
 				setEnabled(false);
 				return;
 			}
-			WorkSpacePane workspace = (WorkSpacePane) workspaceContext.getActiveWorkspace();
+			WorkSpacePane workspace = workspaceContext.getActiveWorkspace();
 			GuideLineManager m = workspace.getGuideLineManager();
 			// Enabled only while at least one guide line exists. The count is read again on
 			// structure changes and on undo or redo.
@@ -45,7 +45,7 @@ public class ClearGuideLineAction extends AbstractUpdateAction {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		WorkSpacePane workspace = (WorkSpacePane) workspaceContext.getActiveWorkspace();
+		WorkSpacePane workspace = workspaceContext.getActiveWorkspace();
 		GuideLineManager GuideLineManager = workspace.getGuideLineManager();
 		// The guide line manager itself is the undo target, so undo brings back the whole set of
 		// lines.

@@ -39,7 +39,7 @@ public class CopySheetElementAction extends AbstractUpdateAction {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		WorkSpacePane workspace = (WorkSpacePane) workspaceContext.getActiveWorkspace();
+		WorkSpacePane workspace = workspaceContext.getActiveWorkspace();
 		SelectionModel selectionModel = workspace.getSelectionModel();
 		List<SheetElement> selectedSheetElements = selectionModel
 				.getSelectedRootSheetElementList();
@@ -80,7 +80,7 @@ public class CopySheetElementAction extends AbstractUpdateAction {
 				setEnabled(false);
 				return;
 			}
-			WorkSpacePane workspace = (WorkSpacePane) workspaceContext.getActiveWorkspace();
+			WorkSpacePane workspace = workspaceContext.getActiveWorkspace();
 			SelectionModel selectionModel = workspace.getSelectionModel();
 			if (selectionModel.isSelectionEmpty()) {
 				setEnabled(false);

@@ -41,7 +41,7 @@ public class CutSheetElementAction extends AbstractUpdateAction {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		WorkSpacePane workspace = (WorkSpacePane) workspaceContext.getActiveWorkspace();
+		WorkSpacePane workspace = workspaceContext.getActiveWorkspace();
 		SelectionModel selectionModel = workspace.getSelectionModel();
 		List<SheetElement> selectedSheetElements = selectionModel
 				.getSelectedRootSheetElementList();
@@ -96,7 +96,7 @@ public class CutSheetElementAction extends AbstractUpdateAction {
 				setEnabled(false);
 				return;
 			}
-			WorkSpacePane workspace = (WorkSpacePane) workspaceContext.getActiveWorkspace();
+			WorkSpacePane workspace = workspaceContext.getActiveWorkspace();
 			SelectionModel selectionModel = workspace.getSelectionModel();
 			if (selectionModel.isSelectionEmpty()) {
 				setEnabled(false);

@@ -51,7 +51,7 @@ public class ScaleAction extends AbstractUpdateAction {
 				setEnabled(false);
 				return;
 			}
-			WorkSpacePane workspace = (WorkSpacePane) workspaceContext
+			WorkSpacePane workspace = workspaceContext
 					.getActiveWorkspace();
 			SelectionModel selectionModel = workspace.getSelectionModel();
 			GangingModel gangingModel = workspace.getGangingModel();
@@ -94,7 +94,7 @@ public class ScaleAction extends AbstractUpdateAction {
 
 	@ImplementsInterface
 	public void actionPerformed(ActionEvent e) {
-		WorkSpacePane workspace = (WorkSpacePane) workspaceContext
+		WorkSpacePane workspace = workspaceContext
 				.getActiveWorkspace();
 		SelectionModel selectionModel = workspace.getSelectionModel();
 		GangingModel gangingModel = workspace.getGangingModel();

@@ -46,7 +46,7 @@ public class SelectSheetElementAction extends AbstractUpdateAction {
 
 	@ImplementsInterface
 	public void actionPerformed(ActionEvent e) {
-		WorkSpacePane workspace = (WorkSpacePane) workspaceContext
+		WorkSpacePane workspace = workspaceContext
 				.getActiveWorkspace();
 		SelectionModel selectionModel = workspace.getSelectionModel();
 		List<SheetElement> needToSelectedList = selectType
@@ -128,7 +128,7 @@ public class SelectSheetElementAction extends AbstractUpdateAction {
 			@Override
 			public List<SheetElement> getNeedToSelected(
 					WorkspaceContext workspaceContext) {
-				WorkSpacePane workspace = (WorkSpacePane) workspaceContext
+				WorkSpacePane workspace = workspaceContext
 						.getActiveWorkspace();
 				SelectionModel selectionModel = workspace.getSelectionModel();
 				SheetElement primaryElement = selectionModel
@@ -211,7 +211,7 @@ public class SelectSheetElementAction extends AbstractUpdateAction {
 	 * and pages and groups are taken whole without their children.
 	 */
 	private static List<SheetElement> getChildrenElementList(WorkspaceContext workspaceContext) {
-		WorkSpacePane workspace = (WorkSpacePane) workspaceContext
+		WorkSpacePane workspace = workspaceContext
 				.getActiveWorkspace();
 		SheetElement rootElement = workspace.getSheet().getRootSheetElement();
 		List<SheetElement> childrenList = new ArrayList<>();

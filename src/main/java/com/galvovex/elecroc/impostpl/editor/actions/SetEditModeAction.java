@@ -69,9 +69,9 @@ public class SetEditModeAction extends AbstractUpdateAction {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		WorkSpacePane activeWorkspace = (WorkSpacePane) workspaceContext
+		WorkSpacePane activeWorkspace = workspaceContext
 				.getActiveWorkspace();
-		WorkSpacePane workspaceOfOtherSide = (WorkSpacePane) activeWorkspace
+		WorkSpacePane workspaceOfOtherSide = activeWorkspace
 				.getWorkspaceOfOtherSide();
 		WorkspaceEditModeManager modeManager = activeWorkspace
 				.getEditModeManager();
@@ -113,7 +113,7 @@ public class SetEditModeAction extends AbstractUpdateAction {
 				setSelected(false);
 				return;
 			}
-			WorkSpacePane activeWorkspace = (WorkSpacePane) workspaceContext
+			WorkSpacePane activeWorkspace = workspaceContext
 					.getActiveWorkspace();
 			WorkspaceEditModeManager modeManager = activeWorkspace
 					.getEditModeManager();

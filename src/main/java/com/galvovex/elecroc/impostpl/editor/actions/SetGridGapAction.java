@@ -33,7 +33,7 @@ public class SetGridGapAction extends AbstractUpdateAction {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		UIUtil.windowForEvent(e);
-		WorkSpacePane workspace = (WorkSpacePane) workspaceContext
+		WorkSpacePane workspace = workspaceContext
 				.getActiveWorkspace();
 		float gridGap = workspace.getEditorSetting().getFloat(
 				RSKey.GRIDLINE_INTERVAL);
