@@ -235,7 +235,7 @@ public class SignatureIcon implements Icon {
 		}
 		int w = width - this.insets.left - this.insets.right;
 		int h = height - this.insets.top - this.insets.bottom;
-		float pixelPerUnit = (float) UnitEnum.PT.getScreenPixelCountOfUnit(); 
+		float pixelPerUnit = UnitEnum.PT.getScreenPixelCountOfUnit(); 
 		double hScale = (w / this.signatureBounds.getWidth()) / pixelPerUnit;
 		double vScale = (h / this.signatureBounds.getHeight()) / pixelPerUnit;
 		return (float) Math.max(Math.min(hScale, vScale), MIN_SCALE);
@@ -318,7 +318,7 @@ public class SignatureIcon implements Icon {
 	 * Screen pixels per layout unit: the pixels per point times the zoom.
 	 */
 	private float getRevertTransformScale() {
-		float pixelPerUnit = (float) UnitEnum.PT.getScreenPixelCountOfUnit(); 
+		float pixelPerUnit = UnitEnum.PT.getScreenPixelCountOfUnit(); 
 		float zoomScale = getZoomScale();
 		float scale = pixelPerUnit * zoomScale;
 		return scale;

@@ -268,7 +268,7 @@ public class TemplatePane extends JPanel implements PreviewImageObserver {
 		Iterator<Map.Entry<Sheet, Rectangle>> iter = sheetLayoutMap.entrySet().iterator();
 		while (iter.hasNext()) {
 			Map.Entry<Sheet, Rectangle> entry = iter.next();
-			Sheet sheet = (Sheet) (entry.getKey());
+			Sheet sheet = entry.getKey();
 			WorkStyle workStyle = sheet.getWorkStyle();
 
 			Rectangle bounds = entry.getValue();
@@ -302,7 +302,7 @@ public class TemplatePane extends JPanel implements PreviewImageObserver {
 		int w, h, maxX = 0, maxY = 0;
 		while (iter.hasNext()) {
 			Map.Entry<Sheet, Rectangle> entry = iter.next();
-			Sheet sheet = (Sheet) (entry.getKey());
+			Sheet sheet = entry.getKey();
 
 			WorkStyle workStyle = sheet.getWorkStyle();
 
@@ -420,7 +420,7 @@ public class TemplatePane extends JPanel implements PreviewImageObserver {
 	 */
 	public float revertTransformX(Sheet sheet, float px) {
 		float scale = getRevertTransformScale();
-		Rectangle sheetBounds = (Rectangle) (sheetLayoutMap.get(sheet));
+		Rectangle sheetBounds = sheetLayoutMap.get(sheet);
 		// The sheet must already be in the layout map, otherwise the lookup fails; initGraphics
 		// makes sure a layout exists before painting.
 		return scale * px + sheetBounds.x;
@@ -431,7 +431,7 @@ public class TemplatePane extends JPanel implements PreviewImageObserver {
 	 */
 	public float revertTransformY(Sheet sheet, float py) {
 		float scale = getRevertTransformScale();
-		Rectangle sheetBounds = (Rectangle) (sheetLayoutMap.get(sheet));
+		Rectangle sheetBounds = sheetLayoutMap.get(sheet);
 		// The plate height is subtracted so that template y = 0 maps to the bottom edge of the
 		// sheet rectangle.
 		return (float) (scale * (sheet.getPlateBounds().getHeight() - py) + sheetBounds.y);
@@ -519,7 +519,7 @@ public class TemplatePane extends JPanel implements PreviewImageObserver {
 
 		} else {
 
-			Rectangle bounds = (Rectangle) (sheetLayoutMap.get(sheet));
+			Rectangle bounds = sheetLayoutMap.get(sheet);
 
 			// 根据翻大版的形式做偏移
 			if (workStyle == WorkStyle.SHEETWISE) {

@@ -500,7 +500,7 @@ public class GuideLineManager implements Copyable, XMLSerializable, Snapshotable
 			Point2D origin = workspace.getUserAxisSetting().getOrigin();
 			
 			int subdivision = editorSetting.getInt(RSKey.GRIDLINE_SUBDIVISION);
-			float gridInterval = (float) editorSetting.getFloat(RSKey.GRIDLINE_INTERVAL);
+			float gridInterval = editorSetting.getFloat(RSKey.GRIDLINE_INTERVAL);
 			// The grid step is the interval split by the subdivision count, e.g. 20 with
 			// subdivision 4 gives 5. A subdivision of zero would give an infinite float step, not
 			// an exception.

@@ -56,7 +56,7 @@ public class ColorComboBox extends JComboBox {
 				// color.
 				if (colorIcon.getColor() instanceof CustomCMYKColor) {
 					CMYKColorChooser colorChooserPane = new CMYKColorChooser(
-							(CMYKColor) colorIcon.getColor());
+							colorIcon.getColor());
 					
 					int r = JOptionPane.showConfirmDialog(SwingUtilities.getWindowAncestor(ColorComboBox.this), colorChooserPane,
 							R.GANGING_COLOR_CHOOSE, JOptionPane.OK_CANCEL_OPTION,JOptionPane.PLAIN_MESSAGE);

@@ -524,7 +524,7 @@ public class ScalePageDialog extends JDialog {
 					&& horScaleField.doValidate()) {
 				// The percent is turned into a factor before multiplying: 150 percent of a 400 pt
 				// width gives 600 pt.
-				float newHorScale = ((float) horScaleField.getFloatValue()) / 100;
+				float newHorScale = horScaleField.getFloatValue() / 100;
 				float width = pageSource.getPageWidth() * newHorScale;
 				widthTextField.setValue(new UnitValue(width, UnitEnum.PT)
 						.toSysUnitValue());
@@ -536,7 +536,7 @@ public class ScalePageDialog extends JDialog {
 				}
 			} else if (e.getSource() == verScaleField
 					&& verScaleField.doValidate()) {
-				float newVerScale = ((float) verScaleField.getFloatValue()) / 100;
+				float newVerScale = verScaleField.getFloatValue() / 100;
 				float height = pageSource.getPageHeight() * newVerScale;
 				heightTextField.setValue(new UnitValue(height, UnitEnum.PT)
 						.toSysUnitValue());

@@ -182,9 +182,9 @@ public class CustomMark extends Mark implements Repeatable {
 		}
 		float markWidth = customMarkResource.getResourceWidth();
 		if(crossSurface) {
-			return (float)crossLength.getValue();
+			return crossLength.getValue();
 		} else {
-			return (float)markWidth;
+			return markWidth;
 		}
 	}
 

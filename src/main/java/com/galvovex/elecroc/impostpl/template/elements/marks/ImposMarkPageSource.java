@@ -59,7 +59,7 @@ class ImposMarkPageSource implements PageSource {
     @ImplementsInterface
     public float getPageHeight() {
         if (resource != null) {
-            return (float) resource.getResourceHeight();
+            return resource.getResourceHeight();
         }
         // Without a resource, ImposeMark.errSize is used for both sides.
         return ImposeMark.errSize;
