@@ -495,7 +495,7 @@ public class ElecrocSurfaceService extends SurfaceService
 
         }
 
-        ElecrocGangingInterface gangingInterface = (ElecrocGangingInterface)WebUtil.getHTTPProxyInstance(ElecrocGangingInterface.class);
+        ElecrocGangingInterface gangingInterface = WebUtil.getHTTPProxyInstance(ElecrocGangingInterface.class);
         fileSystemService.getJobID();
         final int nodeID = fileSystemService.getNodeID();
         String hostName = SystemParam.getInstance().getHostName();
@@ -572,7 +572,7 @@ public class ElecrocSurfaceService extends SurfaceService
             // tries to load it again.
             if (defaultSurfaceFile.exists())
             {
-                defaultSurface = (Surface)load(defaultSurfaceFile);
+                defaultSurface = load(defaultSurfaceFile);
             }
         }
         catch (IOException e)
