@@ -48,9 +48,9 @@ public class CopySheetElementAction extends AbstractUpdateAction {
 		Map<SheetElement, List<SheetElement>> copiedElementsMap = new HashMap<SheetElement, List<SheetElement>>();
 		// 克隆SheetElement
 		CopyHelper ch = new CopyHelper();
-		for (SheetElement eadeSheetElementf : selectedSheetElements) {
-			SheetElement parent = eadeSheetElementf.getParent();
-			SheetElement eleCopy = (SheetElement) ch.copy(eadeSheetElementf);
+		for (SheetElement sheetElement : selectedSheetElements) {
+			SheetElement parent = sheetElement.getParent();
+			SheetElement eleCopy = (SheetElement) ch.copy(sheetElement);
 			// A copy is always unlocked and detached, whatever the lock state of the source
 			// element.
 			eleCopy.setLockState(LockState.NOT_LOCKED);

@@ -53,8 +53,8 @@ public class CutSheetElementAction extends AbstractUpdateAction {
 		// A structure snapshot is taken over the selection, and each distinct parent is added as a
 		// target before any child is removed.
 		workspace.getUndoManager().beginUndoableOperation(SnapshotType.STRUCTURE, selectionModel);
-		for (SheetElement eadeSheetElementf : selectedSheetElements) {
-			SheetElement parent = eadeSheetElementf.getParent();
+		for (SheetElement sheetElement : selectedSheetElements) {
+			SheetElement parent = sheetElement.getParent();
 			// The set makes sure each parent is registered only once, even when several selected
 			// elements share it.
 			if (!existingParents.contains(parent)) {
@@ -64,9 +64,9 @@ public class CutSheetElementAction extends AbstractUpdateAction {
 			}
 
 			// 删除元素
-			parent.removeChildSheetElement(eadeSheetElementf);
-			eadeSheetElementf.setParent(null);
-			SheetElement eleCopy = (SheetElement) ch.copy(eadeSheetElementf);
+			parent.removeChildSheetElement(sheetElement);
+			sheetElement.setParent(null);
+			SheetElement eleCopy = (SheetElement) ch.copy(sheetElement);
 			List<SheetElement> list = copiedElementsMap.get(parent);
 			if (list == null) {
 				list = new ArrayList<SheetElement>();
