@@ -348,8 +348,7 @@ public class SheetPane extends JPanel implements PreviewImageObserver {
         Insets insets = getInsets();
         // Adds the trailing gap, the insets and one pixel so the outline at the right and bottom
         // edges stays inside the component.
-        Dimension size = new Dimension(maxX + hgap + insets.right + 1, maxY + vgap + insets.bottom + 1);
-        return size;
+        return new Dimension(maxX + hgap + insets.right + 1, maxY + vgap + insets.bottom + 1);
     }
 
     /**
@@ -408,8 +407,7 @@ public class SheetPane extends JPanel implements PreviewImageObserver {
         float pixelPerUnit = UnitEnum.PT.getScreenPixelCountOfUnit();
         float zoomScale = getZoomScale();
 
-        float scale = pixelPerUnit * zoomScale;
-        return scale;
+        return pixelPerUnit * zoomScale;
     }
 
     /**

@@ -320,8 +320,7 @@ public class SignatureIcon implements Icon {
 	private float getRevertTransformScale() {
 		float pixelPerUnit = UnitEnum.PT.getScreenPixelCountOfUnit(); 
 		float zoomScale = getZoomScale();
-		float scale = pixelPerUnit * zoomScale;
-		return scale;
+		return pixelPerUnit * zoomScale;
 	}
 	
 	/**

@@ -324,9 +324,7 @@ public class TemplatePane extends JPanel implements PreviewImageObserver {
 
 		// The extra pixel keeps the right and bottom edges of the selection outline inside the
 		// component.
-		final Dimension size = new Dimension(maxX + hgap + insets.right + 1, maxY + vgap + insets.bottom + 1);
-
-		return size;
+		return new Dimension(maxX + hgap + insets.right + 1, maxY + vgap + insets.bottom + 1);
 	}
 
 	/** 计算选择的合适缩放比，提供给用户用。 */
@@ -387,8 +385,7 @@ public class TemplatePane extends JPanel implements PreviewImageObserver {
 	public float getRevertTransformScale() {
 		float pixelPerUnit = UnitEnum.PT.getScreenPixelCountOfUnit();
 		float zoomScale = getZoomScale();
-		float scale = pixelPerUnit * zoomScale;
-		return scale;
+		return pixelPerUnit * zoomScale;
 	}
 
 	/**

@@ -382,8 +382,7 @@ public class WorkSpacePane extends JPanel implements Scrollable, StateChangeList
     public float getRevertTransformScale() {
         float pixelPerUnit = UnitEnum.PT.getScreenPixelCountOfUnit();
         float zoomScale=getZoomScale();
-        float scale=pixelPerUnit*zoomScale;
-        return scale;
+        return pixelPerUnit*zoomScale;
     }
     
     /**
@@ -847,8 +846,7 @@ public class WorkSpacePane extends JPanel implements Scrollable, StateChangeList
         Point mousePos=MouseInfo.getPointerInfo().getLocation();
         Point workspacePos=getLocationOnScreen();
         mousePos.translate(-workspacePos.x, -workspacePos.y);
-        Point2D pos=transformPoint(mousePos);
-        return pos;
+        return transformPoint(mousePos);
     }
         
     private AffineTransform getUserTransform() {
@@ -893,8 +891,7 @@ public class WorkSpacePane extends JPanel implements Scrollable, StateChangeList
      * @return 一次鼠标滚轮滚动的象素数量
      */
     public int getScrollableUnitIncrement(Rectangle visibleRect, int orientation, int direction) {
-        int unit=10; //默认 10象素
-        return unit;
+        return 10; //默认 10象素
     }
 
     /**

@@ -173,8 +173,7 @@ public class StepAndRepeatMode extends MouseInputAdapter implements CancelableEd
         List<SheetElement> selectedElements = workspace.getSelectionModel().getSelectedRootSheetElementList();
         // The bounds are taken in the coordinates of the active surface side.
         Side side = workspace.getGangingModel().getActiveSurfaceSide().getSide();
-        Rectangle2D sarElementViewBounds = Util.getElementViewBounds( selectedElements, side );
-        return sarElementViewBounds;
+        return Util.getElementViewBounds( selectedElements, side );
     }
 
     /**

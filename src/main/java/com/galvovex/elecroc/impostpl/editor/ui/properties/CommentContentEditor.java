@@ -334,8 +334,7 @@ public class CommentContentEditor extends JPanel implements
 					new AppendCommentVarAction(CommentVar.OTHER) };
 		}
 
-		PopupMenuAction actGroup = new PopupMenuAction(actions);
-		return actGroup;
+		return new PopupMenuAction(actions);
 	}
 
 	private class AppendCommentVarAction extends AbstractAction {

@@ -244,8 +244,7 @@ public class ElementPositionEditor extends JPanel implements SheetElementPropert
             ElementView view = element.getElementView(Side.FRONT);
             AffineTransform at = view.getLocalTransform();
             Rectangle2D r = element.getLocalBounds();
-            Rectangle2D bounds = Util.transformRectangle(at, r);
-            return bounds;
+            return Util.transformRectangle(at, r);
         }
     }
 
