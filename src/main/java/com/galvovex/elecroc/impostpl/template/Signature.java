@@ -290,8 +290,7 @@ public class Signature implements Copyable, XMLSerializable, Snapshotable {
      * Always 0, so the bottom bound for moves is the start of the list.
      */
     private int getLowestElementIndex() {
-        int length = 0;
-        return length;
+        return 0;
     }
 
     /**

@@ -208,8 +208,7 @@ public class Util
 
 		// deriveFont(float) sets the point size, so unit becomes the font size; the shared base
 		// fonts are never changed.
-		Font font = baseFont.deriveFont(unit);
-		return font;
+		return baseFont.deriveFont(unit);
 	}
 
 	/**
@@ -244,8 +243,7 @@ public class Util
 			b = 0;
 		}
 
-		Color color = new Color(r, g, b);
-		return color;
+		return new Color(r, g, b);
 	}
 
 	/**

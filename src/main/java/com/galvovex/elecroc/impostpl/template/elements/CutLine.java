@@ -109,8 +109,7 @@ public class CutLine extends SheetElement {
 		try {
 			// A shallow clone: the Value fields are shared with the original; copyTo gives
 			// separate copies.
-			CutLine clonedCutline = (CutLine) super.clone();
-			return clonedCutline;
+			return (CutLine) super.clone();
 		} catch (CloneNotSupportedException e) {
 			return null;
 		}

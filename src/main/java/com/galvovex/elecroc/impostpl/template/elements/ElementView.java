@@ -488,8 +488,7 @@ public abstract class ElementView {
 		//TODO :cache here
 		Rectangle2D localBounds = new Rectangle2D.Float(0, 0, getViewLocalWidth(), getViewLocalHeight());
 		AffineTransform transform = getTransform();
-		Rectangle2D bounds = Util.transformRectangle(transform, localBounds);
-		return bounds;
+		return Util.transformRectangle(transform, localBounds);
 	}	
 	
 	
@@ -497,8 +496,7 @@ public abstract class ElementView {
 		SheetElement element = getSheetElement();
 		Rectangle2D localSelectionBounds = element.getLocalSelectionBounds();
 		AffineTransform transform = getTransform();
-		Rectangle2D bounds = Util.transformRectangle(transform, localSelectionBounds);
-		return bounds;
+		return Util.transformRectangle(transform, localSelectionBounds);
 	}
 	
 	

@@ -545,8 +545,7 @@ public class Page extends SheetElement implements Resizable {
         public Rectangle2D getBounds() {
             Rectangle2D localBounds = Page.this.getLocalBleedBounds(side);
             AffineTransform a = getTransform();
-            Rectangle2D bounds = Util.transformRectangle(a, localBounds);
-            return bounds;
+            return Util.transformRectangle(a, localBounds);
         }
     }
 }
