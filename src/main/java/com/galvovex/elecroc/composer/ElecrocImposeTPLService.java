@@ -62,8 +62,7 @@ public class ElecrocImposeTPLService extends ImposeTPLService {
 		// Templates live under "job_imposetpl/" relative to the file system service; this path
 		// must match getImposeTPLList and getImposeTPLFile.
 		TemplateRootNode tplRootNode = new TemplateRootNode(fsService, "job_imposetpl/", TemplateType.IMPOSE);
-		TemplateFileNode tplFile = new TemplateFileNode(tplRootNode, template.getName());
-		return tplFile;
+		return new TemplateFileNode(tplRootNode, template.getName());
 	}
 	
 	public List<TemplateFileNode> getImposeTPLList(){
@@ -96,8 +95,7 @@ public class ElecrocImposeTPLService extends ImposeTPLService {
 	private NodeFile getDefaultSurfaceFile() {
 		ElecrocFileSystemService fss = (ElecrocFileSystemService) this.fsService;
 		// One default surface file per user, named after the login name under Sysdata/config.
-		NodeFile defaultFile = fss.createNodeFile("Sysdata/config/" + fss.getUserName() + "_DefaultSurface.xml");
-		return defaultFile;
+		return fss.createNodeFile("Sysdata/config/" + fss.getUserName() + "_DefaultSurface.xml");
 	}
 
 }

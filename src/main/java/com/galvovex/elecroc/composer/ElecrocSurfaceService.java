@@ -585,8 +585,7 @@ public class ElecrocSurfaceService extends SurfaceService
     {
         ElecrocFileSystemService fss = (ElecrocFileSystemService)fsService;
         // Each user has a separate default surface file under Sysdata/config.
-        NodeFile defaultFile = fss.createNodeFile("Sysdata/config/" + fss.getUserName() + "_DefaultSurface.xml");
-        return defaultFile;
+        return fss.createNodeFile("Sysdata/config/" + fss.getUserName() + "_DefaultSurface.xml");
     }
 
     @Override

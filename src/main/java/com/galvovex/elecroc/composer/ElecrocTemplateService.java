@@ -49,8 +49,7 @@ public class ElecrocTemplateService extends TemplateService {
         // The first helper argument is passed as null; custom marks are resolved through
         // customMarkService.
         LoadHelper loadHelper = new ElecrocLoadHelper(null, customMarkService);
-        Template template = (Template)loadHelper.loadFromStream(stream);
-        return template;
+        return (Template)loadHelper.loadFromStream(stream);
     }
 
     @Override

@@ -60,8 +60,7 @@ public class GangingFactory {
      */
     private ServiceFactory createServiceFactory(int jobID, int jtpType, int nodeID, int nodeIDInJob) {
         String userName = SystemParam.getInstance().getCurrentUser();
-        ElecrocGangingServiceFactory factory = new ElecrocGangingServiceFactory(jobID, jtpType, nodeID, nodeIDInJob, userName);
-        return factory;
+        return new ElecrocGangingServiceFactory(jobID, jtpType, nodeID, nodeIDInJob, userName);
     }
 
     /**
@@ -97,8 +96,7 @@ public class GangingFactory {
      */
     public static final boolean isStart(int jobID, int jtpType, int nodeID) {
         GangingFrame gangingFrame = GangingFactory.getInstance().getGangingFrame(jobID, jtpType, nodeID);
-        boolean b = gangingFrame != null && gangingFrame.isVisible();
-        return b;
+        return gangingFrame != null && gangingFrame.isVisible();
     }
 
     /**

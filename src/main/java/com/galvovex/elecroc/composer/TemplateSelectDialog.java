@@ -236,9 +236,7 @@ public class TemplateSelectDialog
 
     private JPanel createHeaderpane() {
 
-        DialogHeaderPane headerpane = new DialogHeaderPane(getTitle(), null);
-
-        return headerpane;
+        return new DialogHeaderPane(getTitle(), null);
     }
     
     private JToolBar createToolBar(){
