@@ -37,11 +37,11 @@ public class SnapToGridLineAction extends VisibleAction
 
 			final WorkSpacePane activeWorkspace = workspaceContext.getActiveWorkspace();
 			final EditorSetting editorSetting = activeWorkspace.getEditorSetting();
-			final boolean ds = editorSetting.getBoolean(RSKey.GRIDLINE_VISIBLE);
+			final boolean gridLineVisible = editorSetting.getBoolean(RSKey.GRIDLINE_VISIBLE);
 
 			// Snapping works only while the grid is visible; hiding the grid also clears the
 			// selection so snapping is off.
-			if (ds)
+			if (gridLineVisible)
 				this.setEnabled(true);
 			else
 			{

@@ -37,11 +37,11 @@ public class SnapToGuideLineAction extends VisibleAction
 
 			final WorkSpacePane activeWorkspace = workspaceContext.getActiveWorkspace();
 			final EditorSetting editorSetting = activeWorkspace.getEditorSetting();
-			final boolean ds = editorSetting.getBoolean(RSKey.GUIDELINE_VISIBLE);
+			final boolean guideLineVisible = editorSetting.getBoolean(RSKey.GUIDELINE_VISIBLE);
 
 			// Snapping works only while guides are visible; hiding the guides also clears the
 			// selection so snapping is off.
-			if (ds)
+			if (guideLineVisible)
 				this.setEnabled(true);
 			else
 			{
