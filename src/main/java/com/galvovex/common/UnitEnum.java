@@ -63,7 +63,7 @@ public enum UnitEnum {
 			return resolution;
 		} else {//PT
 			// Pixels per point, for example 96 dpi divided by 72 gives about 1.333.
-			return (float)(resolution / 72.0f);
+			return resolution / 72.0f;
 		}
 	}
 

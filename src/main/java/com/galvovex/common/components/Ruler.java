@@ -296,9 +296,9 @@ public class Ruler extends JComponent implements SwingConstants,ChangeListener
 		// value 10 at 70, or at 30 when reversed.
 		float position;
 		if(positiveDirection)
-			position = (float) (zeroPosition + value * transformScale);
+			position = zeroPosition + value * transformScale;
 		else
-			position = (float) (zeroPosition - value * transformScale);
+			position = zeroPosition - value * transformScale;
 		return position;
 	}
 

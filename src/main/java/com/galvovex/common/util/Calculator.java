@@ -74,7 +74,7 @@ public class Calculator {
 
 			if( isOperator( csExp, i ) )
 			{
-				chTop = ((Character)m_charStack.peek()).charValue();
+				chTop = m_charStack.peek().charValue();
 
 				chCompareResult = queryOperatorPri( chCurrent, chTop );
 
@@ -90,7 +90,7 @@ public class Calculator {
 							return CalcResult.FAIL;
 						}
 
-						chMyOperator = ((Character)m_charStack.peek()).charValue();
+						chMyOperator = m_charStack.peek().charValue();
 						m_charStack.pop();
 
 						if ( m_floatStack.empty() )
@@ -100,14 +100,14 @@ public class Calculator {
 
 						// The right operand is popped first. For "8-3" this gives dbNumber1=8 and
 						// dbNumber2=3, so the result is 5 and not -5.
-						dbNumber2 = ((Float)m_floatStack.peek()).floatValue();
+						dbNumber2 = m_floatStack.peek().floatValue();
 						m_floatStack.pop();
 
 						if ( m_floatStack.empty() )
 						{
 							return CalcResult.FAIL;
 						}
-						dbNumber1 = ((Float)m_floatStack.peek()).floatValue();
+						dbNumber1 = m_floatStack.peek().floatValue();
 						m_floatStack.pop();
 
 						CalcResult r = count( dbNumber1, dbNumber2, chMyOperator );
@@ -137,7 +137,7 @@ public class Calculator {
 							// stack are ignored.
 							if ( !m_floatStack.empty() )
 							{
-								dbResult = ((Float)m_floatStack.peek()).floatValue();
+								dbResult = m_floatStack.peek().floatValue();
 
 								return new CalcResult( true, dbResult);
 							}

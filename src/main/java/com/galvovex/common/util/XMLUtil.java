@@ -60,7 +60,7 @@ public class XMLUtil {
 				}
 			}
 		}
-		return (Element[]) eleList.toArray(new Element[eleList.size()]);
+		return eleList.toArray(new Element[eleList.size()]);
 	}
 
 	/**

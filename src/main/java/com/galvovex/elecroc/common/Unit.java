@@ -69,12 +69,12 @@ public final class Unit {
     }
 
     public static final boolean getBoolean(String str) {
-        boolean bval = ( (Boolean) Boolean.valueOf(str)).booleanValue();
+        boolean bval = Boolean.valueOf(str).booleanValue();
         return bval;
     }
 
     public static final float getFloat(String str) {
-        float fval = ( (Float) Float.valueOf(str)).floatValue();
+        float fval = Float.valueOf(str).floatValue();
         return fval;
     }
 
@@ -84,12 +84,12 @@ public final class Unit {
     }
 
     public static final double getDouble(String str) {
-        double fval = ( (Double) Double.valueOf(str)).doubleValue();
+        double fval = Double.valueOf(str).doubleValue();
         return fval;
     }
 
     public static final long getLong(String str) {
-        long lval = ( (Long) Long.valueOf(str)).longValue();
+        long lval = Long.valueOf(str).longValue();
         return lval;
     }
 
@@ -368,7 +368,7 @@ public final class Unit {
         Double D = null;
 
         try {
-            D = (Double) Double.valueOf(s);
+            D = Double.valueOf(s);
 
             double d = D.doubleValue();
 
@@ -414,7 +414,7 @@ public final class Unit {
         Double D = null;
 
         try {
-            D = (Double) Double.valueOf(s);
+            D = Double.valueOf(s);
 
             if (!zeroable) {
                 double d = D.doubleValue();

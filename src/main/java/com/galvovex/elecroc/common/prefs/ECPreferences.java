@@ -409,8 +409,8 @@ public class ECPreferences extends AbstractPreferences {
 
 	protected String[] keysSpi() throws BackingStoreException {
 		initCacheIfNecessary();
-		return ((String[]) prefsCache.keySet().toArray(
-				new String[prefsCache.size()]));
+		return prefsCache.keySet().toArray(
+				new String[prefsCache.size()]);
 	}
 
 	/**

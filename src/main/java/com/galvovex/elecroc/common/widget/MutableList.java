@@ -100,7 +100,7 @@ public class MutableList extends JList {
       Object obj = getContents().elementAt(i);
       if(obj instanceof String) {
         if (dist) {
-          if (element.equals( (String) obj)) {
+          if (element.equals(obj)) {
             b = true;
             break;
           }

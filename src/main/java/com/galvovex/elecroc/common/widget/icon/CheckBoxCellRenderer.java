@@ -66,7 +66,7 @@ public abstract class CheckBoxCellRenderer extends JPanel implements TreeCellRen
         super(new BorderLayout(3, 0));
 
         // Width of the clickable checkbox area, including the 3-pixel gap of the layout.
-        checkBoxWidth = (int) checkbox.getPreferredSize().width + 3;
+        checkBoxWidth = checkbox.getPreferredSize().width + 3;
 
         add(checkbox, BorderLayout.WEST);
         checkbox.setOpaque(false);
