@@ -775,8 +775,7 @@ public class UIUtil {
 			tmp = ver.split("[^0-9]")[0];
 		}
 		
-		Float javaVersion = Float.valueOf(tmp).floatValue();
-		return javaVersion;
+		return Float.valueOf(tmp).floatValue();
 	}
 	
 	/**

@@ -394,8 +394,7 @@ public class XMLUtil {
 			});
 		}
 		// 解析文档
-		Document doc = builder.parse(inputSource);
-		return doc;
+		return builder.parse(inputSource);
 	}
 
 	/**

@@ -206,16 +206,14 @@ public final class ColorMode {
      * @return the CMYK value list
      */
     public static float[] labToCmyk(float l, float a, float b) {
-        float[] cmykVal = new float[4];
-        return cmykVal;
+        return new float[4];
     }
 
     /**
      * Not implemented: always returns four zeros.
      */
     public static float[] labToCmyk(float[] labVal){
-        float[] cmykVal = new float[4];
-        return cmykVal;
+        return new float[4];
     }
     /**
      * CMYK to RGB

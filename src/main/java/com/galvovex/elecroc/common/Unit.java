@@ -69,28 +69,23 @@ public final class Unit {
     }
 
     public static final boolean getBoolean(String str) {
-        boolean bval = Boolean.valueOf(str).booleanValue();
-        return bval;
+        return Boolean.valueOf(str).booleanValue();
     }
 
     public static final float getFloat(String str) {
-        float fval = Float.valueOf(str).floatValue();
-        return fval;
+        return Float.valueOf(str).floatValue();
     }
 
     public static final int getInteger(String str) {
-        int ival = Integer.parseInt(str);
-        return ival;
+        return Integer.parseInt(str);
     }
 
     public static final double getDouble(String str) {
-        double fval = Double.valueOf(str).doubleValue();
-        return fval;
+        return Double.valueOf(str).doubleValue();
     }
 
     public static final long getLong(String str) {
-        long lval = Long.valueOf(str).longValue();
-        return lval;
+        return Long.valueOf(str).longValue();
     }
 
     /**

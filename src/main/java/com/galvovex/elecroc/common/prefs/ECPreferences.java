@@ -621,8 +621,7 @@ public class ECPreferences extends AbstractPreferences {
 		}
 
 		Element createXMLElement(Document doc) {
-			Element ele = doc.createElement("CreateNode");
-			return ele;
+			return doc.createElement("CreateNode");
 		}
 	}
 

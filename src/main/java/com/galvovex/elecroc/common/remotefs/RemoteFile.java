@@ -147,8 +147,7 @@ public class RemoteFile implements Cloneable  {
 		buf.append("?act=").append("url");
 		buf.append("&path=").append(filePath);
 
-		URL url = SystemParam.getInstance().getURL(buf.toString());
-		return url;
+		return SystemParam.getInstance().getURL(buf.toString());
 	}
 	
 	public void renameTo(RemoteFile file) throws IOException {

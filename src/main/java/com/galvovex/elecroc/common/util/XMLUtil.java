@@ -446,8 +446,7 @@ public class XMLUtil {
                 reader.readLine();
                 reader.readLine();
             }
-            Document doc = builder.parse(new InputSource(reader));
-            return doc;
+            return builder.parse(new InputSource(reader));
         } finally {
             // The caller's stream is closed on every path, including parse failure, so callers
             // must not reuse it after this call.
@@ -521,8 +520,7 @@ public class XMLUtil {
                 }
             });
         }
-        Document doc = builder.parse(inputSource);
-        return doc;
+        return builder.parse(inputSource);
     }
 
     /**

@@ -465,8 +465,7 @@ public class DownloadUploadUtil {
 				"command.import", "Import"));
 		if (val == JFileChooser.APPROVE_OPTION) {
 			if (multiSelect) {
-				File fls[] = fileChooser.getSelectedFiles();
-				return fls;
+				return fileChooser.getSelectedFiles();
 			} else {
 				return new File[] { fileChooser.getSelectedFile() };
 			}
