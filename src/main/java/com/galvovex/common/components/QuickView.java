@@ -194,7 +194,7 @@ public class QuickView extends MouseInputAdapter implements HierarchyListener,Co
 		QuickViewPopup.getSharedInstance().showPopup(c, icon, popupRect);
 		
 		//设置鼠标样式
-		target.getComponent().setCursor(Cursor.getPredefinedCursor(13));
+		target.getComponent().setCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
 		
 		//根据鼠标位置设置矩形
 		calcPopupViewRect(e.getX(),e.getY());

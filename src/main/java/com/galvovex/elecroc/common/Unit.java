@@ -106,12 +106,12 @@ public final class Unit {
     }
 
     public static double parseToSaveData(int type, double trueValue) {
-        if (type == 0) {
+        if (type == TYPE_MM) {
             // 25.399999618530273 is 25.4 held as a float and then widened to double, so the
             // results differ slightly from an exact 25.4.
             trueValue = trueValue * 72.0D / 25.399999618530273D;
         }
-        else if (type == 1) {
+        else if (type == TYPE_INCH) {
             trueValue *= 72D;
         }
         return trueValue;
@@ -126,10 +126,10 @@ public final class Unit {
      * Same conversion as parseToSaveData; both exist side by side.
      */
     public static double parseToTrueValue(int type, double trueValue) {
-        if (type == 0) {
+        if (type == TYPE_MM) {
             trueValue = trueValue * 72D / 25.399999618530273D;
         }
-        else if (type == 1) {
+        else if (type == TYPE_INCH) {
             trueValue *= 72D;
         }
         return trueValue;
@@ -179,10 +179,10 @@ public final class Unit {
      * Points to display units, rounded to 4 decimals. For example, 72 points in mm gives 25.4.
      */
     public static double parseToDisplayData(int type, double value) {
-        if (type == 0) {
+        if (type == TYPE_MM) {
             value = value * 25.399999618530273D / 72D;
         }
-        else if (type == 1) {
+        else if (type == TYPE_INCH) {
             value /= 72D;
         }
         //按4位小数四舍五入
@@ -197,10 +197,10 @@ public final class Unit {
      * 1.2345.
      */
     public static double parseToDisplayData1(int type, double value) {
-        if (type == 0) {
+        if (type == TYPE_MM) {
             value = value * 25.399999618530273D / 72D;
         }
-        else if (type == 1) {
+        else if (type == TYPE_INCH) {
             value /= 72D;
         }
         //按4位小数截取
