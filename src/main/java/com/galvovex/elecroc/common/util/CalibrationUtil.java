@@ -135,7 +135,7 @@ public class CalibrationUtil {
 		recalc(x, y);
 		for (int i = 0; i < standard_x.length; i++) {
 			// y1是x的映射,再求出y1对应的x值,即y1的逆映射
-			rc[i] = ripTicket(standard_x[i], x, y);// 在曲线上找到xa对应的y1.然后y1再逆映射至x终
+			rc[i] = inverseMap(standard_x[i], x, y);// 在曲线上找到xa对应的y1.然后y1再逆映射至x终
 		}
 		return rc;
 	}
@@ -148,7 +148,7 @@ public class CalibrationUtil {
      * @param y
      * @return
      */
-    private static float ripTicket(float xa, float[] x, float[] y)
+    private static float inverseMap(float xa, float[] x, float[] y)
     {
         float r = 0;
 
