@@ -258,7 +258,7 @@ public final class Unit {
         return null;
     }
 
-    public static String inchTomm(double trueValue) {
+    public static String pointToMm(double trueValue) {
         double value = new Double(trueValue).doubleValue();
         value = value * 25.399999618530273D / 72D;
         // Rounds the mm value to 3 decimals, half up. The result goes through float division, so
@@ -274,9 +274,9 @@ public final class Unit {
     }
 
     /**
-     * Despite the name, the input is points and the output is inches: 72 gives 1.0.
+     * The input is points and the output is inches: 72 gives 1.0.
      */
-    public static String mmToInch(double trueValue) {
+    public static String pointToInch(double trueValue) {
         double value = new Double(trueValue).doubleValue();
         value /= 72D;
         if ( (int) (value * 1000D + 0.5D) > (int) (value * 1000D)) {
