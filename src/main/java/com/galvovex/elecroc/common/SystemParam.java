@@ -1124,6 +1124,6 @@ public final class SystemParam {
     }
 
     public void updateStyleManager(Font font) {
-        StyleManager.setDefaultBoldFont(font);
+        StyleManager.setDefaultPlainFont(font);
     }
 }

@@ -248,10 +248,9 @@ public class StyleManager implements PropertyChangeListener {
 	}
 
 	/**
-	 * Despite the name, this replaces the plain font and derives the bold font from it, so both
-	 * getters change.
+	 * Replaces the plain font and derives the bold font from it, so both getters change.
 	 */
-	public static void setDefaultBoldFont(Font font) {
+	public static void setDefaultPlainFont(Font font) {
 		DEFAULT_PLAIN_FONT = font;
 		DEFAULT_BOLD_FONT = DEFAULT_PLAIN_FONT.deriveFont(Font.BOLD);
 	}
