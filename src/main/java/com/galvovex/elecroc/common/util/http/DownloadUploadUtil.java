@@ -340,18 +340,17 @@ public class DownloadUploadUtil {
 		}
 		String localFileName = fileDlg.getSelectedFile().getAbsolutePath();
 
-		// The part after the last separator is the bare file name. Despite its name, userPostfix
-		// holds the whole name, not only the extension.
-		String userPostfix = localFileName.substring(localFileName
+		// The part after the last separator is the bare file name, with its extension.
+		String userFileName = localFileName.substring(localFileName
 				.lastIndexOf(File.separator) + 1);
 		int postfixLen = filePostfix.length();
 		// The postfix is appended unless the name already ends with it; only the name is
 		// lower-cased, so filePostfix is expected in lower case. A name that is exactly the
 		// postfix, such as ".xml", is taken as having no base name and cancels the export.
-		if (userPostfix.length() >= postfixLen) {
-			if (!userPostfix.toLowerCase().endsWith(filePostfix)) {
+		if (userFileName.length() >= postfixLen) {
+			if (!userFileName.toLowerCase().endsWith(filePostfix)) {
 				localFileName = localFileName + filePostfix;
-			} else if (userPostfix.length() == postfixLen) {
+			} else if (userFileName.length() == postfixLen) {
 				return null;
 			}
 		} else {
