@@ -129,9 +129,8 @@ public class FileChooserUtil {
                         + "\"" + R.GANGING_SOMEONE_EXISTTIP,
                         R.MESSAGE_WARN,
                         JOptionPane.YES_NO_OPTION);
-                // This compares the YES_NO result against APPROVE_OPTION. Both are 0 in Swing, so
-                // only "yes" keeps the file.
-                if (val != JFileChooser.APPROVE_OPTION) {
+                // Only "yes" keeps the file.
+                if (val != JOptionPane.YES_OPTION) {
                     return null;
                 }
                 return file;
