@@ -48,8 +48,8 @@ public class DirectoryChooser extends JDialog
 	private JPanel contentPane = new JPanel();
 	private BorderLayout borderLayout = new BorderLayout();
 	private JPanel pathPanel = new JPanel();
-	private JPanel cp = new JPanel();
-	private JPanel fp = new JPanel();
+	private JPanel listPanel = new JPanel();
+	private JPanel buttonPanel = new JPanel();
 	private JButton okButton = new JButton();
 	private JButton cancelButton = new JButton();
 	private JScrollPane scrollPane = new JScrollPane();
@@ -67,7 +67,7 @@ public class DirectoryChooser extends JDialog
 	private String curFold = "";
 	private Vector foldList = new Vector();
 	private boolean isFilter = false;
-	private BorderLayout borderLayout1 = new BorderLayout();
+	private BorderLayout jtPanelLayout = new BorderLayout();
 	private boolean isNetPath = false;
 	private String rootNetPath = "";
 	
@@ -127,27 +127,27 @@ public class DirectoryChooser extends JDialog
 		pathLabel.setText(param.getResourceString("normalizerjtp.PSToPDFPanel.PathLocation"));
 		pathPanel.setLayout(pathborderLayout);
 		pathPanel.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
-		jtPanel.setLayout(borderLayout1);
+		jtPanel.setLayout(jtPanelLayout);
 		getContentPane().add(contentPane);
 		contentPane.add(pathPanel, BorderLayout.NORTH);
 		pathPanel.add(pathLabel, BorderLayout.WEST);
-		contentPane.add(fp, BorderLayout.SOUTH);
-		cp.setLayout(new BorderLayout());
-		cp.add(scrollPane, BorderLayout.CENTER);
+		contentPane.add(buttonPanel, BorderLayout.SOUTH);
+		listPanel.setLayout(new BorderLayout());
+		listPanel.add(scrollPane, BorderLayout.CENTER);
 		if(isFilter)
 		{
 			jtLabel.setText(param.getResourceString("job.JTEditor.JTTitle") + ": ");
 			jtPanel.add(jtLabel,BorderLayout.WEST);
 			jtPanel.add(jtComboBox,BorderLayout.CENTER);			
-			cp.add(jtPanel,BorderLayout.SOUTH);
+			listPanel.add(jtPanel,BorderLayout.SOUTH);
 		}	
 		ECButtonUI.getDefaultButtonUI().installButtonUI(okButton);
 		ECButtonUI.getDefaultButtonUI().installButtonUI(cancelButton);
-		fp.add(okButton, null);
-		fp.add(cancelButton, null);
-		contentPane.add(cp, BorderLayout.CENTER);
+		buttonPanel.add(okButton, null);
+		buttonPanel.add(cancelButton, null);
+		contentPane.add(listPanel, BorderLayout.CENTER);
 		scrollPane.getViewport().add(fileList, null);		
-		cp.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));		
+		listPanel.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));		
 		pathPanel.add(pathField,BorderLayout.CENTER);
 		fileList.setFixedCellHeight(25);
 		fileList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
