@@ -14,10 +14,10 @@ public class LogOutputStream extends FilterOutputStream{
     private long fileSize=0;
     public LogOutputStream() throws IOException {
         super(new FileOutputStream("Client.log", true));
-        File _f = new File("Client.log");
+        File logFile = new File("Client.log");
         // Starts the counter from the existing file length, so the size limit counts text written
         // in earlier runs.
-        fileSize = _f.length();
+        fileSize = logFile.length();
     }
     /**
      * Each write flushes at once so a crash loses nothing already logged; all three overloads are
@@ -84,8 +84,8 @@ public class LogOutputStream extends FilterOutputStream{
                 // Runs whether or not the copy failed, so later writes always have an open stream
                 // and a counter taken from the file on disk.
                 out = new FileOutputStream("Client.log", true);
-                File _f = new File("Client.log");
-                fileSize = _f.length();
+                File logFile = new File("Client.log");
+                fileSize = logFile.length();
             }
         }
     }
