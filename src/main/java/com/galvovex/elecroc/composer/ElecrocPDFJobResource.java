@@ -2,7 +2,7 @@ package com.galvovex.elecroc.composer;
 
 import com.galvovex.common.components.UnitValue;
 import com.galvovex.common.constants.ColorModeEnum;
-import com.galvovex.common.java6.Arrays;
+import java.util.Arrays;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.elecroc.common.util.INIData;

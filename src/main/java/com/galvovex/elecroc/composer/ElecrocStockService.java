@@ -1,6 +1,6 @@
 package com.galvovex.elecroc.composer;
 
-import com.galvovex.common.java6.Arrays;
+import java.util.Arrays;
 import com.galvovex.elecroc.impostpl.template.elements.background.Stock;
 import com.galvovex.ganging.rights.Permission;
 import com.galvovex.ganging.service.FileSystemService;

@@ -1,7 +1,7 @@
 package com.galvovex.elecroc.framework;
 
 import com.galvovex.common.annotation.ImplementsInterface;
-import com.galvovex.common.java6.Arrays;
+import java.util.Arrays;
 import com.galvovex.elecroc.common.AccessURL;
 import com.galvovex.elecroc.common.StripeTableCellRenderer;
 import com.galvovex.elecroc.common.SystemParam;

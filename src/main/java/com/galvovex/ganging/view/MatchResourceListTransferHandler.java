@@ -1,6 +1,6 @@
 package com.galvovex.ganging.view;
 
-import com.galvovex.common.java6.Arrays;
+import java.util.Arrays;
 import com.galvovex.ganging.editor.dnd.DragIconWindow;
 import com.galvovex.ganging.model.FrontBackGroup;
 import com.galvovex.ganging.model.JobResource;

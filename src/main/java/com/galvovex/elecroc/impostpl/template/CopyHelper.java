@@ -1,7 +1,7 @@
 package com.galvovex.elecroc.impostpl.template;
 
 import com.galvovex.common.RealCloneable;
-import com.galvovex.common.java6.Arrays;
+import java.util.Arrays;
 import com.galvovex.elecroc.impostpl.template.serialize.XMLSerializable;
 import com.galvovex.elecroc.impostpl.template.values.FixedValue;
 

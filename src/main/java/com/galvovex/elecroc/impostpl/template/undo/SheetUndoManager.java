@@ -1,7 +1,7 @@
 package com.galvovex.elecroc.impostpl.template.undo;
 
 import com.galvovex.common.R;
-import com.galvovex.common.java6.Arrays;
+import java.util.Arrays;
 import com.galvovex.elecroc.impostpl.editor.GangingModel;
 import com.galvovex.elecroc.impostpl.editor.event.EventType;
 import com.galvovex.elecroc.impostpl.editor.event.SheetElementChangeEvent;
