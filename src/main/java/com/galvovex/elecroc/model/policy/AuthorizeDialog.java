@@ -643,11 +643,11 @@ public class AuthorizeDialog extends JDialog
         public Object getValueAt(int row, int col) {
 			 
 			 if (col==0)
-			 return ((AuthElement)data.get( row )).getText();
+			 return data.get( row ).getText();
 			 else if (col==1)
-			 return ((AuthElement)data.get( row )).getUsing();
+			 return data.get( row ).getUsing();
 			 else if(col==2)
-			 return ((AuthElement)data.get( row )).getEditable();
+			 return data.get( row ).getEditable();
 			 else
 			 return "error";
         }
@@ -714,7 +714,7 @@ public class AuthorizeDialog extends JDialog
 			if (row >= getRowCount()) {
 				return;
 			}
-			Object obj = (Object) data.get(row);
+			Object obj = data.get(row);
 			AuthElement ele = (AuthElement)obj;
 				if (col == 1) {
 					boolean using = ((Boolean)val).booleanValue();
@@ -833,13 +833,13 @@ public class AuthorizeDialog extends JDialog
 	        public Object getValueAt(int row, int col) {
 				 
 				 if (col==0)
-				 return ((AuthElement)data.get( row )).getText();
+				 return data.get( row ).getText();
 				 else if (col==2)
-				 return ((AuthElement)data.get( row )).getUsing();
+				 return data.get( row ).getUsing();
 				 else if(col==3)
-				 return ((AuthElement)data.get( row )).getEditable();
+				 return data.get( row ).getEditable();
 				 else if(col==1)
-					return ((AuthElement)data.get(row)).getViewable();
+					return data.get(row).getViewable();
                  else
 				 return "error";
 	        }
@@ -908,7 +908,7 @@ public class AuthorizeDialog extends JDialog
 				if (row >= getRowCount()) {
 					return;
 				}
-				Object obj = (Object) data.get(row);
+				Object obj = data.get(row);
 				AuthElement ele = (AuthElement)obj;
 					if (col == 2) {
 						boolean using = ((Boolean)val).booleanValue();

@@ -186,8 +186,8 @@ public class Policy {
     */
    public static PolicyMsg validate2(int jobID, int type, int hit){
 	   // A job missing from jobCreators is looked up through PolicyDataManager, as validateJob does.
-	   String creator = (String)jobCreators.get(jobID);
-	   if(creator == null) creator = (String)PolicyDataManager.getJobCreator(jobID);
+	   String creator = jobCreators.get(jobID);
+	   if(creator == null) creator = PolicyDataManager.getJobCreator(jobID);
 	   //允许任务的所有者进行操作
 	   if(creator != null && creator.equals(CURRENT_USER)){
 		   return PolicyMsg.createValidatePolicyMsg();
@@ -206,8 +206,8 @@ public class Policy {
 	   //如果是管理员身份或任务ID为-1则直接避过验证
 	   if(validateAdministrator() || jobID == -1) return PolicyMsg.createValidatePolicyMsg();
 	   //允许任务的所有者进行操作
-	   String creator = (String)jobCreators.get(jobID);
-	   if(creator == null) creator = (String)PolicyDataManager.getJobCreator(jobID);
+	   String creator = jobCreators.get(jobID);
+	   if(creator == null) creator = PolicyDataManager.getJobCreator(jobID);
 	   if(creator != null && creator.equals(CURRENT_USER)){
 		   return PolicyMsg.createValidatePolicyMsg();	   
 	   }else{
@@ -253,9 +253,9 @@ public class Policy {
        // JTP, job and JT rights come from the tables loaded at class init; any other type asks
        // PolicyDataManager each time.
        String rightString = null ;
-       if ( type == TYPE_JTP_MGR ) {rightString = (String)sysUserRgt.get(Integer.valueOf(id)) ;}
-       else if ( type == TYPE_JOB_MGR ) {rightString = (String)sysJobRgt.get(Integer.valueOf(id)) ;}
-       else if ( type == TYPE_JT_MGR ){ rightString = (String)sysJTRgt.get(Integer.valueOf(id)) ; }
+       if ( type == TYPE_JTP_MGR ) {rightString = sysUserRgt.get(Integer.valueOf(id)) ;}
+       else if ( type == TYPE_JOB_MGR ) {rightString = sysJobRgt.get(Integer.valueOf(id)) ;}
+       else if ( type == TYPE_JT_MGR ){ rightString = sysJTRgt.get(Integer.valueOf(id)) ; }
        else {rightString = PolicyDataManager.getUserRight(id,type); }
        if ( rightString != null ) {
            // A right string is a comma list of name=level pairs, for example "alice=2,ops=3"; with
@@ -267,7 +267,7 @@ public class Policy {
            if ( pos < 0 ) return false;
            StringTokenizer token = new StringTokenizer(rightString,",") ;
            while (token.hasMoreElements())   {
-               String s = (String)token.nextToken() ;
+               String s = token.nextToken() ;
                int index = s.indexOf("=") ;
                String hs = s.substring(index+1) ;
                if ( Integer.parseInt(hs) >= hit) {
@@ -353,8 +353,8 @@ public class Policy {
    //验证分辨率资源删除
    private static PolicyMsg validateResDel(int id,int hit){
 	   //当该任务的创建者与当前用户相等时，不进行验证
-	   String creator = (String)jobCreators.get(id);
-	   if(creator == null) creator = (String)PolicyDataManager.getJobCreator(id);
+	   String creator = jobCreators.get(id);
+	   if(creator == null) creator = PolicyDataManager.getJobCreator(id);
 	   if(creator != null && creator.equals(CURRENT_USER)){
 		   return PolicyMsg.createValidatePolicyMsg();
 	   }

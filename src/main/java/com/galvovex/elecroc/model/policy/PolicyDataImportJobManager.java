@@ -360,7 +360,7 @@ public class PolicyDataImportJobManager {
         Vector operator = getOperatorPolicy();
         int n = permissions.size();
         for (int i = 0; i < n; i++) {
-            String s = (String) permissions.get(i);
+            String s = permissions.get(i);
             if (s != null) {
                 StringTokenizer token = new StringTokenizer(s, ";");
                 while (token.hasMoreTokens()) {
@@ -436,7 +436,7 @@ public class PolicyDataImportJobManager {
         }
         // 用户不属于任何组时，将13、15、16的权限由2改为0
         if (roles.size() == 0 && !v.isEmpty()) {
-            String temp = (String) v.get(0);
+            String temp = v.get(0);
             temp = temp.replaceAll("13,2", "13,0");
             temp = temp.replaceAll("15,2", "15,0");
             temp = temp.replaceAll("16,2", "16,0");

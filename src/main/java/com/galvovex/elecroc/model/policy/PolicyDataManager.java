@@ -301,7 +301,7 @@ public class PolicyDataManager {
 		//是否为系统中的一个用户
 		int n = users.size();
 		for(int i=0; i<n; i++){
-			if(user.equals((Object)users.elementAt(i)))
+			if(user.equals(users.elementAt(i)))
 				return true;
 		}
 		return false;
@@ -386,7 +386,7 @@ public class PolicyDataManager {
 		int n = permissions.size();
 		for(int i=0; i<n; i++)
 		{
-			String entry = (String)permissions.get(i);
+			String entry = permissions.get(i);
 			if(entry!=null){
 				StringTokenizer token = new StringTokenizer(entry, ";");
 				while(token.hasMoreTokens())
