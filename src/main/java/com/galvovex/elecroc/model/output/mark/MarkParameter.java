@@ -58,7 +58,7 @@ public class MarkParameter implements Serializable, Cloneable, IParamData{
 
 		// Text after the first two characters is read as hex, e.g. "0x6" gives 6, enabling current
 		// time (0x02) and color bar (0x04). Text that is not hex throws NumberFormatException.
-		nTemp = Integer.parseInt((String)(param.substring(2)), 16);
+		nTemp = Integer.parseInt(param.substring(2), 16);
 
 		// Bits 0x01..0x10 map to file info, time, color bar, comments and RIP; getInfoTypeParam
 		// writes the same bits.
@@ -212,7 +212,7 @@ public class MarkParameter implements Serializable, Cloneable, IParamData{
 		// Number is written before the entries so loadSavedInstance knows how many keys to read.
 		templateFile.add("StandardMark", "Number", String.valueOf(nStandardMarkNumber));
 		for(int i=0; i<nStandardMarkNumber; i++){
-			standardMark = (StandardMark)standardMarkVector.elementAt(i);
+			standardMark = standardMarkVector.elementAt(i);
 			standardMark.saveCurrentInstance(templateFile, "StandardMark", "StandardMark" + i);
 		}
 		
@@ -220,7 +220,7 @@ public class MarkParameter implements Serializable, Cloneable, IParamData{
 		UserMark userMark ;
 		templateFile.add("CustomMark", "Number", String.valueOf(nUserMarkNumber));
 		for(int i=0; i<nUserMarkNumber; i++){
-			userMark = (UserMark)userMarkVector.elementAt(i);
+			userMark = userMarkVector.elementAt(i);
 			userMark.saveCurrentInstance(templateFile, "CustomMark", "CustomMark" + i);
 		}
 	}

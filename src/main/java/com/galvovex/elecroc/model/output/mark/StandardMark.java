@@ -110,7 +110,7 @@ public class StandardMark implements Serializable, Cloneable
 			switch (nIndex)
 			{
 			case 0:
-				mark.strMarkName = (String)st.nextToken();
+				mark.strMarkName = st.nextToken();
 				// Drops the first and last characters, which are the parentheses that dumpObject
 				// puts around names. For example "(Crop)" becomes "Crop". A token shorter than two
 				// characters throws.

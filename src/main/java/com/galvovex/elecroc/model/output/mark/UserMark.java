@@ -317,11 +317,11 @@ public class UserMark implements Serializable, Cloneable
 			switch (nIndex)
 			{
 			case 0:
-				strMarkName = (String)token.nextToken();
+				strMarkName = token.nextToken();
 				strMarkName = strMarkName.substring(1, strMarkName.length()-1);
 				break;
 			case 1:
-				strMarkFileName = (String)token.nextToken();
+				strMarkFileName = token.nextToken();
 				strMarkFileName = strMarkFileName.substring(1, strMarkFileName.length()-1);
 				break;
 			case 2:
