@@ -1010,7 +1010,7 @@ public class ResourceDataManager implements IDataManager {
 		StringBuffer sb = new StringBuffer();
 		int n = data.size();
 		for (int i = 0; i < n; i++) {
-			JobResource jr = (JobResource) data.get(i);
+			JobResource jr = data.get(i);
 			sb.append(jr.getId());
 			sb.append('\n');
 		}

@@ -528,7 +528,7 @@ public class ResourcePreviewer extends JFrame {
 			}
 			try {
 				if (imgSource.length == 1) {
-					BufferedImage img = (BufferedImage) ImageUtil.getImage(imgSource[0].getImageURL());
+					BufferedImage img = ImageUtil.getImage(imgSource[0].getImageURL());
 					// Images of any other type are redrawn into a TYPE_3BYTE_BGR copy, so the
 					// panel always gets one pixel layout for single and paired images alike.
 					if (img != null && img.getType() != BufferedImage.TYPE_3BYTE_BGR) {
@@ -542,7 +542,7 @@ public class ResourcePreviewer extends JFrame {
 					return img;
 				} else {
 					
-					BufferedImage frontImage = (BufferedImage) ImageUtil.getImage(imgSource[0].getImageURL());
+					BufferedImage frontImage = ImageUtil.getImage(imgSource[0].getImageURL());
 					if (frontImage != null && frontImage.getType() != BufferedImage.TYPE_3BYTE_BGR) {
 						BufferedImage tempImg = new BufferedImage(frontImage.getWidth(), frontImage.getHeight(), BufferedImage.TYPE_3BYTE_BGR);
 						frontImage.flush();
@@ -551,7 +551,7 @@ public class ResourcePreviewer extends JFrame {
 						g2d.dispose();
 						frontImage = tempImg;
 					}
-					BufferedImage backImage = (BufferedImage) ImageUtil.getImage(imgSource[1].getImageURL());
+					BufferedImage backImage = ImageUtil.getImage(imgSource[1].getImageURL());
 					if (backImage != null && backImage.getType() != BufferedImage.TYPE_3BYTE_BGR) {
 						BufferedImage tempImg = new BufferedImage(backImage.getWidth(), backImage.getHeight(), BufferedImage.TYPE_3BYTE_BGR);
 						Graphics2D g2d = tempImg.createGraphics();

@@ -72,7 +72,7 @@ public class PDFTreeCellRenderer extends DefaultResTreeCellRender {
 							boolean isAllFinished = true;
 							// A PDFM shows the finished icon only when every child is FINISH; a
 							// PDFM with no children counts as finished too.
-							List<JobResource> children = ((ResourceTreeModel)(ResourceTreeModel)tree.getModel()).getChildren(jr);
+							List<JobResource> children = ((ResourceTreeModel)tree.getModel()).getChildren(jr);
 							for(JobResource jobResource : children) {
 								// Every PDFM child is assumed to be a PDFJobResource; any other
 								// child type throws ClassCastException.
@@ -93,7 +93,7 @@ public class PDFTreeCellRenderer extends DefaultResTreeCellRender {
 						compoundIcon.jobResIcon = jr.getIcon();
 						
 						if(showStatus) {
-							JobResource parent = ((ResourceTreeModel)(ResourceTreeModel)tree.getModel()).getParentNode(jr);
+							JobResource parent = ((ResourceTreeModel)tree.getModel()).getParentNode(jr);
 
 							// A page or PDFS inherits the finished icon from a finished
 							// PDFJobResource parent.

@@ -275,7 +275,7 @@ public abstract class ResourceTree extends AreaSelectionTree implements OrderedR
 			JobResource res = model.getResourceById(id);
 			if (res == null) {
 				List<JobResource> jrs = new ArrayList<JobResource>(1);
-				jrs.add((JobResource) jr);
+				jrs.add(jr);
 				model.addJobResource(jrs);
 
 				// A resource whose parent id equals its own id is taken as top-level, so its

@@ -88,7 +88,7 @@ public class ResourceViewContext {
 	public SortType getSortType(int index) {
 		String key = getSortTypeKey(index);
 
-		SortType sortType = (SortType) sortTypeMap.get(key);
+		SortType sortType = sortTypeMap.get(key);
 		if (sortType == null) {
 			sortType = SortType.NATURAL;
 			sortTypeMap.put(key, sortType);
@@ -100,7 +100,7 @@ public class ResourceViewContext {
 	public boolean isDescending(int index) {
 		String key = getSortTypeKey(index);
 
-		Boolean isDescending = (Boolean) isDescendingMap.get(key);
+		Boolean isDescending = isDescendingMap.get(key);
 		if (isDescending == null) {
 			isDescending = false;
 			isDescendingMap.put(key, isDescending);
