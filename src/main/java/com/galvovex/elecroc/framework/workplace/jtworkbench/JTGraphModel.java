@@ -711,7 +711,7 @@ public class JTGraphModel {
 
 	private void removeIDPair(int id1, int id2) {
 		for (int i = 0; i < ids.size(); i++) {
-			IDPair pair = (IDPair) ids.elementAt(i);
+			IDPair pair = ids.elementAt(i);
 			if (pair.id1 == id1 && pair.id2 == id2) {
 				ids.removeElement(pair);
 			}
@@ -723,7 +723,7 @@ public class JTGraphModel {
 	 */
 	private void removeIDPairs(int id) {
 		for (int i = 0; i < ids.size(); i++) {
-			IDPair pair = (IDPair) ids.elementAt(i);
+			IDPair pair = ids.elementAt(i);
 			if (pair.id1 == id || pair.id2 == id) {
 				ids.removeElement(pair);
 				i--;

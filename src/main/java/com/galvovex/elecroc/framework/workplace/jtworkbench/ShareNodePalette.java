@@ -222,8 +222,8 @@ public class ShareNodePalette extends JList implements ChangeListener {
 		List<JtpNode> nodeList=JTDataManager.getSharedInstance().listShareNode();
 		List<JtpNode> jtpNodeList=new Vector<JtpNode>();
 		for(JtpNode jtpNode:nodeList){
-			((JtpNode)jtpNode).getJtpObject().setShareObject(true);
-			jtpNodeList.add((JtpNode)jtpNode);
+			jtpNode.getJtpObject().setShareObject(true);
+			jtpNodeList.add(jtpNode);
 		}
 		setData(jtpNodeList);
 	}
