@@ -431,10 +431,10 @@ public class TemplatePane extends JPanel
      */
     public Rectangle2D revertTransformRectangle(Sheet sheet, Rectangle2D rect2d) {
         float revertScale = getRevertTransformScale();
-        float x = (float)revertTransformX(sheet, (float)rect2d.getX());
+        float x = revertTransformX(sheet, (float)rect2d.getX());
         // After the y flip, the top edge in component space comes from the sheet rectangle's upper
         // y, which is y + height.
-        float y = (float)revertTransformY(sheet, (float)(rect2d.getY() + rect2d.getHeight()));
+        float y = revertTransformY(sheet, (float)(rect2d.getY() + rect2d.getHeight()));
         double wid = rect2d.getWidth() * revertScale;
         double hei = rect2d.getHeight() * revertScale;
         return new Rectangle2D.Double(x, y, wid, hei);

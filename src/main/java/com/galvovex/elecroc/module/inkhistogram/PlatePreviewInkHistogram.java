@@ -175,7 +175,7 @@ public class PlatePreviewInkHistogram extends JComponent implements MouseZoomHan
 
     // A quarter turn swaps the image's sides, so height is derived from the inverted aspect ratio.
     if (rotate == 90 || rotate == 270) {
-      imageHeight = (double) imageWidth * (double) prevImage.getWidth()
+      imageHeight = imageWidth * (double) prevImage.getWidth()
           / (double) prevImage.getHeight();
     }
 
@@ -222,7 +222,7 @@ public class PlatePreviewInkHistogram extends JComponent implements MouseZoomHan
         / (double) prevImage.getWidth(); // 计算的图片高
 
     if (rotate == 90 || rotate == 270) {
-      imageHeight = (double) imageWidth * (double) prevImage.getWidth()
+      imageHeight = imageWidth * (double) prevImage.getWidth()
           / (double) prevImage.getHeight();
     }
 
@@ -427,7 +427,7 @@ public class PlatePreviewInkHistogram extends JComponent implements MouseZoomHan
 
     // 预览图和墨槽整体在控件中垂直居中
     double imgY = (getHeight() - Inkhei - preImagehei - colLabelRectHeiSum)
-        / (double) 2.0;
+        / 2.0;
     // Moves the origin to the top of the first histogram group, just below the preview image. ctm
     // receives the same translation so that hit-testing can map mouse points back into group
     // coordinates.

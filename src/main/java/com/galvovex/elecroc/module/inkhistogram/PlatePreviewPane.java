@@ -68,8 +68,8 @@ public class PlatePreviewPane extends JComponent {
 			scale = wid/maxWid;
 		float printerPaintWidth = printerWidth * scale;
 		float printerPaintHeight = printerHeight * scale;
-		float imagePaintWidth = (float) dotDimension.getWidth() * scale;
-		float imagePaintHeight = (float) dotDimension.getHeigth() * scale;
+		float imagePaintWidth = dotDimension.getWidth() * scale;
+		float imagePaintHeight = dotDimension.getHeigth() * scale;
 		
 		// Both y values put the bottom edge at insets.top + hei, so plate and image share a
 		// baseline.

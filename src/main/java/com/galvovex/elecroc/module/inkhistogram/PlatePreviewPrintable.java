@@ -90,7 +90,7 @@ public class PlatePreviewPrintable implements Printable {
 
 		// The preview is never enlarged, only shrunk.
 		scale = platePreviewImg != null ? imageWidth
-				/ (double) platePreviewImg.getPreferredSize().getWidth() : 1;
+				/ platePreviewImg.getPreferredSize().getWidth() : 1;
 		if (scale > 1)
 			scale = 1;
 

@@ -178,7 +178,7 @@ public GuideLineManager getGuideLineManager() {
 	 * thread while paint reads the same map and list.
 	 */
 	private synchronized Image getTileImage(ImageTile tile) {
-		Image tileImage = (Image) tileImageMap.get(tile);
+		Image tileImage = tileImageMap.get(tile);
 		if (tileImage != null) {
 			// 把这个图像移到队列的末尾
 			tileList.remove(tile);
@@ -213,7 +213,7 @@ public GuideLineManager getGuideLineManager() {
 			// The head of tileList is the least recently used tile, because getTileImage moves
 			// every hit to the tail. Evicting it and then repainting can request it again if it is
 			// still visible.
-			ImageTile t = (ImageTile) tileList.remove(0); // 将缓存的ImageTile
+			ImageTile t = tileList.remove(0); // 将缓存的ImageTile
 															// 列表头的ImageTile
 															// 删除，然后将它对应的Image
 															// 对象从缓存中删除，从而释放内存

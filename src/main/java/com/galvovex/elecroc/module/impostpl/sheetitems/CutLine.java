@@ -111,7 +111,7 @@ public class CutLine extends SheetItem {
             if (this.tilePos != null) {
                 // The array is copied so that the clone and the original do not share band
                 // positions.
-                clonedCutline.tilePos = (float[]) this.tilePos.clone();
+                clonedCutline.tilePos = this.tilePos.clone();
             }
             return clonedCutline;
         }

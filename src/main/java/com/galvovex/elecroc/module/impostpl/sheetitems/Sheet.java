@@ -102,7 +102,7 @@ public class Sheet extends SheetItem {
 
 	public boolean[] getGuideLineType() {
 		// Returned as a copy so callers cannot change the sheet's flags.
-		return (boolean[]) guideLineType.clone();
+		return guideLineType.clone();
 	}
 
 	public GuideLineSideEnum getGuideLineSide() {
@@ -171,15 +171,15 @@ public class Sheet extends SheetItem {
 			newSheet.markList.add(clonedMark);
 		}
 		for (CutLine cutline : this.cutlineList) {
-			CutLine clonedCutline = (CutLine) cutline.clone();
+			CutLine clonedCutline = cutline.clone();
 			clonedCutline.parent = newSheet;
 			newSheet.cutlineList.add(clonedCutline);
 		}
 		if (this.guideLineType != null) {
-			newSheet.guideLineType = (boolean[]) this.guideLineType.clone();
+			newSheet.guideLineType = this.guideLineType.clone();
 		}
 		if (this.size != null) {
-			newSheet.size = (float[]) this.size.clone();
+			newSheet.size = this.size.clone();
 		}
 		return newSheet;
 	}

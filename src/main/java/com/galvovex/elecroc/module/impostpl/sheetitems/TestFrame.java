@@ -511,8 +511,8 @@ public class TestFrame extends JFrame {
 					// Each gap is half the difference between the page and the content along an
 					// axis of the content's rotated frame. It is negative when the content is
 					// larger than the page. Example: hgap = -8.36 and vgap = 24.945.
-					double hgap = ((double) wid - contentWidth) / 2;
-					double vgap = ((double) hei - contentHeight) / 2;
+					double hgap = (wid - contentWidth) / 2;
+					double vgap = (hei - contentHeight) / 2;
 					// These translations come after rotate(), so they act along the rotated
 					// content axes. That is why the width and height are swapped for 90 and 270. A
 					// gap moves the content flush against an edge, and contentPosX or contentPosY

@@ -244,7 +244,7 @@ public final class ProcessDataManager implements IDataManager {
 
 			int count = users.size();
 			for (int i = 0; i < count; i++) {
-				User user = (User) users.get(i);
+				User user = users.get(i);
 				// Keys are whatever User.getId returns. getUserNameByID looks them up with an int
 				// id, so the two must stay compatible.
 				table.put(user.getId(), user.getName());
@@ -794,7 +794,7 @@ public final class ProcessDataManager implements IDataManager {
 		// The call is made through an HTTP proxy built from the annotations on
 		// ProcessWebInterface. The page, action and parameter name come from there, not from this
 		// method.
-		ProcessDataManager.ProcessWebInterface procInterface = (ProcessDataManager.ProcessWebInterface) WebUtil
+		ProcessDataManager.ProcessWebInterface procInterface = WebUtil
 				.getHTTPProxyInstance(ProcessDataManager.ProcessWebInterface.class);
 		return procInterface.deleteAbnormalProcessRecord(processIDs.toString());
 	}

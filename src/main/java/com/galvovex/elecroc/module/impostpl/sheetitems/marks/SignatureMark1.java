@@ -110,7 +110,7 @@ public class SignatureMark1 extends Mark {
             creep = posNo * ln;
         } else {
             // Without turnback the position simply wraps back to the start after count slots.
-            creep = (float) (pos % count * ln);
+            creep = pos % count * ln;
         }
 
         int ref;

@@ -37,7 +37,7 @@ public class CrossFold extends ImposeCrossMark {
 	protected float[] getMarkLocalBox() {
 		// Half the length on each side of the origin; for example, size[1] = 10 gives the box {-5,
 		// -5, 5, 5}, a centred cross 10 long.
-		float w = (float)size[1] / 2;
+		float w = size[1] / 2;
 		return new float[]{-w, -w, w, w};
 	}
 }
