@@ -42,9 +42,9 @@ public class TemplateChooserDialog extends JDialog
 	private SystemParam param = SystemParam.getInstance();
 	private JPanel panel1 = new JPanel();
 	private BorderLayout borderLayout1 = new BorderLayout();
-	private JScrollPane jScrollPane1 = new JScrollPane();
-	private ECGridPanel jPanel2 = new ECGridPanel();
-	private JLabel jLabel1 = new JLabel();
+	private JScrollPane templateScrollPane = new JScrollPane();
+	private ECGridPanel buttonPanel = new ECGridPanel();
+	private JLabel templateListLabel = new JLabel();
 	private JList templateList;
 	private FlowLayout flowLayout1 = new FlowLayout();
 	private JButton okButton = new JButton();
@@ -84,7 +84,7 @@ public class TemplateChooserDialog extends JDialog
 	}
 	private void i18n()
 	{
-		jLabel1.setText(param.getResourceString("jt.Template.templateList"));
+		templateListLabel.setText(param.getResourceString("jt.Template.templateList"));
 		okButton.setText(param.getResourceString("command.import"));
 		deleteButton.setText(param.getResourceString("command.delete"));
 		cancelButton.setText(param.getResourceString("command.close"));
@@ -97,10 +97,10 @@ public class TemplateChooserDialog extends JDialog
 		panel1.setBorder(border1);
 		// These English texts are placeholders; i18n() runs after jbInit and replaces them with
 		// resource strings.
-		jLabel1.setText("Template List:");
+		templateListLabel.setText("Template List:");
 		borderLayout1.setHgap(0);
 		borderLayout1.setVgap(5);
-		jPanel2.setLayout(flowLayout1);
+		buttonPanel.setLayout(flowLayout1);
 		okButton.setText("OK");
 		okButton.addActionListener(new java.awt.event.ActionListener()
 		{
@@ -135,13 +135,13 @@ public class TemplateChooserDialog extends JDialog
 			}
 		});
 		this.getContentPane().add(panel1, null);
-		panel1.add(jScrollPane1, BorderLayout.CENTER);
-		panel1.add(jLabel1, BorderLayout.NORTH);
-		this.getContentPane().add(jPanel2, BorderLayout.SOUTH);
-		jPanel2.add(okButton, null);
-		jPanel2.add(deleteButton, null);
-		jPanel2.add(cancelButton, null);
-		jScrollPane1.getViewport().add(templateList, null);
+		panel1.add(templateScrollPane, BorderLayout.CENTER);
+		panel1.add(templateListLabel, BorderLayout.NORTH);
+		this.getContentPane().add(buttonPanel, BorderLayout.SOUTH);
+		buttonPanel.add(okButton, null);
+		buttonPanel.add(deleteButton, null);
+		buttonPanel.add(cancelButton, null);
+		templateScrollPane.getViewport().add(templateList, null);
 		ECButtonUI ui = ECButtonUI.getDefaultButtonUI();
 		ui.installButtonUI(okButton);
 		ui.installButtonUI(deleteButton);
