@@ -24,7 +24,7 @@ import javax.swing.WindowConstants;
 
 public class TestFrame extends JFrame {
 	private JPanel jContentPane = null;
-	private JPanel jPanel = null;
+	private JPanel controlPanel = null;
 	private JRadioButton start0 = null;
 	private JRadioButton start1 = null;
 	private JRadioButton start2 = null;
@@ -40,12 +40,12 @@ public class TestFrame extends JFrame {
 	private JSpinner bBoxHeiSpinner = null;
 	private JSpinner contentWidSpinner = null;
 	private JSpinner contentHeiSpinner = null;
-	private JLabel jLabel = null;
-	private JLabel jLabel1 = null;
-	private JLabel jLabel2 = null;
-	private JLabel jLabel3 = null;
-	private JLabel jLabel4 = null;
-	private JLabel jLabel5 = null;
+	private JLabel bBoxWidthLabel = null;
+	private JLabel bBoxHeightLabel = null;
+	private JLabel contentWidthLabel = null;
+	private JLabel contentHeightLabel = null;
+	private JLabel contentPosXLabel = null;
+	private JLabel contentPosYLabel = null;
 	private JSpinner contentPosXSpinner = null;
 	private JSpinner contentPosYSpinner = null;
 	private JPanel drawPanel = null;
@@ -78,90 +78,90 @@ public class TestFrame extends JFrame {
 		if (jContentPane == null) {
 			jContentPane = new JPanel();
 			jContentPane.setLayout(new BorderLayout());
-			jContentPane.add(getJPanel(), BorderLayout.EAST);
+			jContentPane.add(getControlPanel(), BorderLayout.EAST);
 			jContentPane.add(getDrawPanel(), BorderLayout.CENTER);
 		}
 		return jContentPane;
 	}
 
 	/**
-	 * This method initializes jPanel
+	 * This method initializes controlPanel
 	 * 
 	 * @return javax.swing.JPanel
 	 */
-	private JPanel getJPanel() {
-		if (jPanel == null) {
-			jLabel7 = new JLabel();
-			jLabel7.setBounds(new Rectangle(119, 180, 103, 16));
-			jLabel7.setText("BBoxY");
-			jLabel7.setHorizontalAlignment(SwingConstants.RIGHT);
-			jLabel6 = new JLabel();
-			jLabel6.setBounds(new Rectangle(119, 150, 103, 16));
-			jLabel6.setText("BBoxX");
-			jLabel6.setHorizontalAlignment(SwingConstants.RIGHT);
+	private JPanel getControlPanel() {
+		if (controlPanel == null) {
+			bBoxYLabel = new JLabel();
+			bBoxYLabel.setBounds(new Rectangle(119, 180, 103, 16));
+			bBoxYLabel.setText("BBoxY");
+			bBoxYLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+			bBoxXLabel = new JLabel();
+			bBoxXLabel.setBounds(new Rectangle(119, 150, 103, 16));
+			bBoxXLabel.setText("BBoxX");
+			bBoxXLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 			matrixLabel = new JLabel();
 			matrixLabel.setBounds(new Rectangle(23, 404, 261, 24));
 			matrixLabel.setText("");
-			jLabel5 = new JLabel();
-			jLabel5.setBounds(new Rectangle(119, 346, 103, 16));
-			jLabel5.setHorizontalAlignment(SwingConstants.RIGHT);
-			jLabel5.setText("ContnetPosY");
-			jLabel4 = new JLabel();
-			jLabel4.setBounds(new Rectangle(119, 308, 103, 16));
-			jLabel4.setHorizontalAlignment(SwingConstants.RIGHT);
-			jLabel4.setText("ContentPosX");
-			jLabel3 = new JLabel();
-			jLabel3.setBounds(new Rectangle(119, 267, 103, 16));
-			jLabel3.setHorizontalAlignment(SwingConstants.RIGHT);
-			jLabel3.setText("ContentHeight");
-			jLabel2 = new JLabel();
-			jLabel2.setBounds(new Rectangle(119, 225, 103, 16));
-			jLabel2.setHorizontalAlignment(SwingConstants.RIGHT);
-			jLabel2.setText("ContentWidth");
-			jLabel1 = new JLabel();
-			jLabel1.setBounds(new Rectangle(119, 109, 103, 16));
-			jLabel1.setHorizontalAlignment(SwingConstants.RIGHT);
-			jLabel1.setText("BBoxHeight");
-			jLabel = new JLabel();
-			jLabel.setBounds(new Rectangle(119, 75, 103, 16));
-			jLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-			jLabel.setText("BBoxWidth");
-			jPanel = new JPanel();
+			contentPosYLabel = new JLabel();
+			contentPosYLabel.setBounds(new Rectangle(119, 346, 103, 16));
+			contentPosYLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+			contentPosYLabel.setText("ContnetPosY");
+			contentPosXLabel = new JLabel();
+			contentPosXLabel.setBounds(new Rectangle(119, 308, 103, 16));
+			contentPosXLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+			contentPosXLabel.setText("ContentPosX");
+			contentHeightLabel = new JLabel();
+			contentHeightLabel.setBounds(new Rectangle(119, 267, 103, 16));
+			contentHeightLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+			contentHeightLabel.setText("ContentHeight");
+			contentWidthLabel = new JLabel();
+			contentWidthLabel.setBounds(new Rectangle(119, 225, 103, 16));
+			contentWidthLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+			contentWidthLabel.setText("ContentWidth");
+			bBoxHeightLabel = new JLabel();
+			bBoxHeightLabel.setBounds(new Rectangle(119, 109, 103, 16));
+			bBoxHeightLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+			bBoxHeightLabel.setText("BBoxHeight");
+			bBoxWidthLabel = new JLabel();
+			bBoxWidthLabel.setBounds(new Rectangle(119, 75, 103, 16));
+			bBoxWidthLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+			bBoxWidthLabel.setText("BBoxWidth");
+			controlPanel = new JPanel();
 			// With a null layout every child needs its own setBounds. The preferred width of 300
 			// is what BorderLayout.EAST gives this panel.
-			jPanel.setLayout(null);
-			jPanel.setPreferredSize(new Dimension(300, 10));
+			controlPanel.setLayout(null);
+			controlPanel.setPreferredSize(new Dimension(300, 10));
 			// Each start button joins the shared ButtonGroup, so at most one is selected.
-			jPanel.add(getStart0(), null);
-			jPanel.add(getStart1(), null);
-			jPanel.add(getStart2(), null);
-			jPanel.add(getStart3(), null);
-			jPanel.add(getStart4(), null);
-			jPanel.add(getStart5(), null);
-			jPanel.add(getStart6(), null);
-			jPanel.add(getStart7(), null);
-			jPanel.add(getStart8(), null);
-			jPanel.add(getRotateComboBox(), null);
-			jPanel.add(getBBoxWidSpinner(), null);
-			jPanel.add(getBBoxHeiSpinner(), null);
-			jPanel.add(getContentWidSpinner(), null);
-			jPanel.add(getContentHeiSpinner(), null);
-			jPanel.add(jLabel, null);
-			jPanel.add(jLabel1, null);
-			jPanel.add(jLabel2, null);
-			jPanel.add(jLabel3, null);
-			jPanel.add(jLabel4, null);
-			jPanel.add(jLabel5, null);
-			jPanel.add(getContentPosXSpinner(), null);
-			jPanel.add(getContentPosYSpinner(), null);
-			jPanel.add(getDrawOriginConentRectCheckBox(), null);
-			jPanel.add(matrixLabel, null);
-			jPanel.add(jLabel6, null);
-			jPanel.add(jLabel7, null);
-			jPanel.add(getBBoxXSpinner(), null);
-			jPanel.add(getBBoxYSpinner(), null);
+			controlPanel.add(getStart0(), null);
+			controlPanel.add(getStart1(), null);
+			controlPanel.add(getStart2(), null);
+			controlPanel.add(getStart3(), null);
+			controlPanel.add(getStart4(), null);
+			controlPanel.add(getStart5(), null);
+			controlPanel.add(getStart6(), null);
+			controlPanel.add(getStart7(), null);
+			controlPanel.add(getStart8(), null);
+			controlPanel.add(getRotateComboBox(), null);
+			controlPanel.add(getBBoxWidSpinner(), null);
+			controlPanel.add(getBBoxHeiSpinner(), null);
+			controlPanel.add(getContentWidSpinner(), null);
+			controlPanel.add(getContentHeiSpinner(), null);
+			controlPanel.add(bBoxWidthLabel, null);
+			controlPanel.add(bBoxHeightLabel, null);
+			controlPanel.add(contentWidthLabel, null);
+			controlPanel.add(contentHeightLabel, null);
+			controlPanel.add(contentPosXLabel, null);
+			controlPanel.add(contentPosYLabel, null);
+			controlPanel.add(getContentPosXSpinner(), null);
+			controlPanel.add(getContentPosYSpinner(), null);
+			controlPanel.add(getDrawOriginConentRectCheckBox(), null);
+			controlPanel.add(matrixLabel, null);
+			controlPanel.add(bBoxXLabel, null);
+			controlPanel.add(bBoxYLabel, null);
+			controlPanel.add(getBBoxXSpinner(), null);
+			controlPanel.add(getBBoxYSpinner(), null);
 		}
-		return jPanel;
+		return controlPanel;
 	}
 
 	/**
@@ -591,8 +591,8 @@ public class TestFrame extends JFrame {
 	 * Two decimals for each matrix entry in matrixLabel.
 	 */
 	private DecimalFormat df = new DecimalFormat("0.00");
-	private JLabel jLabel6 = null;
-	private JLabel jLabel7 = null;
+	private JLabel bBoxXLabel = null;
+	private JLabel bBoxYLabel = null;
 	private JSpinner bBoxXSpinner = null;
 	private JSpinner bBoxYSpinner = null;
 	/**
