@@ -1311,30 +1311,30 @@ public class ProcessMonitorPanel extends JPanel implements IRefreshable, IParamU
 
         //状态
         int status = -1;
-        Object obj2 = statusBox.getSelectedItem();
-        if (obj2 != null) {
+        Object statusItem = statusBox.getSelectedItem();
+        if (statusItem != null) {
             // The cast assumes every status item is a String; option_all and the STATUS_ constants
             // must stay strings.
-            String s2 = (String) obj2;
-            if (s2.equals(option_all)) {
+            String statusText = (String) statusItem;
+            if (statusText.equals(option_all)) {
                 status = -1;
             } else {
-                status = ProcessMonitorTableModel.parseStatusID(s2);
+                status = ProcessMonitorTableModel.parseStatusID(statusText);
             }
         }
 
         int mode = -1;
-        Object obj3 = modeBox.getSelectedItem();
-        if (obj3 != null) {
-            String s3 = (String) obj3;
-            if (s3.equals(option_all)) {
+        Object modeItem = modeBox.getSelectedItem();
+        if (modeItem != null) {
+            String modeText = (String) modeItem;
+            if (modeText.equals(option_all)) {
                 mode = -1;
-            } else if (s3.equals(ProcessDataManager.HFTITLE)) {
+            } else if (modeText.equals(ProcessDataManager.HFTITLE)) {
                 mode = 0;
-            } else if (s3.equals(ProcessDataManager.HF2TITLE)) {
+            } else if (modeText.equals(ProcessDataManager.HF2TITLE)) {
                 mode = 250;
             } else {
-                mode = ProcessMonitorTableModel.parseSubmitMode2(s3);
+                mode = ProcessMonitorTableModel.parseSubmitMode2(modeText);
 
             }
         }
