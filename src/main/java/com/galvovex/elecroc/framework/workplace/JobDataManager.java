@@ -276,7 +276,7 @@ public class JobDataManager implements IDataManager {
 						{
 							if (checkManualName(imposJobID, name)) 
 							{
-								if (0 == JOptionPane.showConfirmDialog(MainFrame.getInstance(),
+								if (JOptionPane.OK_OPTION == JOptionPane.showConfirmDialog(MainFrame.getInstance(),
 										param.getString("job.JobWorkplace.SurfaceExisted", "Surface with same name exists, overwrite?"),
 										param.getResourceString("message.info"),
 										JOptionPane.OK_CANCEL_OPTION,
@@ -353,7 +353,7 @@ public class JobDataManager implements IDataManager {
 						
 						// 重名时由用户确认是否覆盖
 						manualName = name;
-                        if(0 == JOptionPane.showConfirmDialog(MainFrame.getInstance(), 
+                        if(JOptionPane.OK_OPTION == JOptionPane.showConfirmDialog(MainFrame.getInstance(), 
                 				param.getString("job.JobWorkplace.SurfaceExisted", "Surface with same name exists, overwrite?"),
                 				param.getResourceString("message.info"), 
                 				JOptionPane.OK_CANCEL_OPTION,
