@@ -627,8 +627,7 @@ public class JobListPanel extends JPanel {
         refreshBtn.setText(param.getResourceString("command.refresh"));
         authBtn.setText(param.getResourceString("command.authorize"));
         JButton[] btns = { createBtn, openBtn, editBtn, delBtn, refreshBtn, authBtn,};
-        JPanel p = ControlUtil.createGroupOfButtonPane(btns);
-        return p;
+        return ControlUtil.createGroupOfButtonPane(btns);
     }
 
     /**

@@ -255,8 +255,7 @@ public class MainFrame extends JFrame {
 			// The reachability probe waits up to 30 seconds (30000 ms), so a call on the event
 			// thread can block the UI that long.
 			int timeout = 30000;
-			boolean status = InetAddress.getByName(host).isReachable(timeout);
-			return status;
+			return InetAddress.getByName(host).isReachable(timeout);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

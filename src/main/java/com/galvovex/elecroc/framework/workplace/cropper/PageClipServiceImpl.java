@@ -173,8 +173,7 @@ public class PageClipServiceImpl implements PageClipService {
 			int t = line.indexOf('=');
 			
 			try {
-				int r = Integer.parseInt(line.substring(t + 1));
-				return r;
+				return Integer.parseInt(line.substring(t + 1));
 			} catch (NumberFormatException e) { }
 				
 			return -1;

@@ -444,8 +444,7 @@ public class JobFileDialog extends JDialog {
 	 */
 	public List<FileNode> getSelectedFiles() {
 		JobFileTreeNode rootNode = getRootNode();
-		List<FileNode> selFileList = rootNode.getSelectedFiles(currentFileType) ;
-		return selFileList;
+		return rootNode.getSelectedFiles(currentFileType);
 	}
 
 	 //初始化文件类型下拉列表, 不会产生事件
@@ -624,8 +623,7 @@ public class JobFileDialog extends JDialog {
 		return true;
 	}
 	private JobFileTreeNode getRootNode() {
-		JobFileTreeNode rootNode = (JobFileTreeNode) dirTree.getModel().getRoot();
-		return rootNode;
+		return (JobFileTreeNode) dirTree.getModel().getRoot();
 	}
 	public void refresh() {
 		JobFileTreeNode node =	(JobFileTreeNode)dirTree.getLastSelectedPathComponent();
