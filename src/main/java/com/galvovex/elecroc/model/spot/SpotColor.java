@@ -302,8 +302,7 @@ public class SpotColor implements ISpotColor, Serializable, Cloneable,
      * 将字符串解析为颜色值。
      */
     public float getColorValue(String str) {
-        float f = Float.valueOf(str).floatValue();
-        return f;
+        return Float.valueOf(str).floatValue();
     }
 
     /**

@@ -51,8 +51,7 @@ public enum SpotOutType{
 	public String toString(){
 		// The display label is looked up as "spotcolor.operation" plus the index, with an empty
 		// string if the key is missing.
-		String displayName = param.getString("spotcolor.operation"+index,"");
-		return displayName;
+		return param.getString("spotcolor.operation"+index,"");
 	}
 	
 	public int getIndex(){

@@ -2944,8 +2944,7 @@ public class MarkParamPane extends JPanel implements IParamUI {
 	 */
 	private float getSaveData(float fData) {
 		int nUnit = param.getUnitType();
-		float val = (float) Unit.parseToSaveData(nUnit, fData);
-		return val;
+		return (float) Unit.parseToSaveData(nUnit, fData);
 	}
 
 	/**
@@ -2957,8 +2956,7 @@ public class MarkParamPane extends JPanel implements IParamUI {
 	 */
 	private float getDisplayData(float fData) {
 		int nUnit = param.getUnitType();
-		float val = (float) Unit.parseToDisplayData(nUnit, fData);
-		return val;
+		return (float) Unit.parseToDisplayData(nUnit, fData);
 	}
 
 	/**
