@@ -36,8 +36,7 @@ public class FormatTool {
         }
         // A null or empty args array formats the pattern with no substitutions; placeholders
         // without a matching argument are left in the output as written.
-        String formattedStr = formatObj.format(args);
-        return formattedStr;
+        return formatObj.format(args);
     }
 
     /**

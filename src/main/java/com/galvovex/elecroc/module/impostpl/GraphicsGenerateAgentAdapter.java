@@ -88,8 +88,7 @@ public class GraphicsGenerateAgentAdapter implements GenerateAgent {
         int r = (int) ((1.0F - Math.min((C + K) / 1.0F, 1.0F)) * 255.0F);
         int g = (int) ((1.0F - Math.min((M + K) / 1.0F, 1.0F)) * 255.0F);
         int b = (int) ((1.0F - Math.min((Y + K) / 1.0F, 1.0F)) * 255.0F);
-        Color color = new Color(r, g, b);
-        return color;
+        return new Color(r, g, b);
     }
 
     public boolean drawCircle(Rectangle2D boundRect) {

@@ -325,8 +325,7 @@ public class TemplatePane extends JPanel
     public float getRevertTransformScale() {
         float pixelPerUnit = unit.getPixelCountOfUnit();
         float zoomScale = getZoomScale();
-        float scale = pixelPerUnit * zoomScale;
-        return scale;
+        return pixelPerUnit * zoomScale;
     }
 
     /**

@@ -116,8 +116,7 @@ public class CompoundInkHistogram extends JComponent {
     // of width; with 10 columns and a 20-pixel label, the width is at least 14 * 22 = 308.
     wid = Math.max(wid, (histogramDataList.get(0).length() + 4) * (fm.stringWidth("99.9") + 2));
     // The height is a quarter of the width plus the vertical insets.
-    Dimension prefSize = new Dimension(wid, wid * 1 / 4 + insets.top + insets.bottom);
-    return prefSize;
+    return new Dimension(wid, wid * 1 / 4 + insets.top + insets.bottom);
   }
 
   public Dimension getMinimumSize() {
@@ -132,8 +131,7 @@ public class CompoundInkHistogram extends JComponent {
     // This is the same computation as getPreferredSize, so the minimum and preferred sizes always
     // agree.
     wid = Math.max(wid, (histogramDataList.get(0).length() + 4) * (fm.stringWidth("99.9") + 2));
-    Dimension minSize = new Dimension(wid, wid * 1 / 4 + insets.top + insets.bottom);
-    return minSize;
+    return new Dimension(wid, wid * 1 / 4 + insets.top + insets.bottom);
   }
 
   public Dimension getMaximumSize() {

@@ -126,8 +126,7 @@ public class PlatePreviewImage extends JComponent implements MouseZoomHandler.Zo
         wid = (int) (wid * zoomToolScale);
         thbImgHei = (int) (thbImgHei * zoomToolScale);
 
-        Dimension prefSize = new Dimension(wid, thbImgHei);
-        return prefSize;
+        return new Dimension(wid, thbImgHei);
     }
 
     @Override
@@ -146,8 +145,7 @@ public class PlatePreviewImage extends JComponent implements MouseZoomHandler.Zo
         double scale = thbImgWidth / width;
         int thbImgHei = (int) Math.round(height * scale);
 
-        Dimension prefSize = new Dimension(wid, thbImgHei);
-        return prefSize;
+        return new Dimension(wid, thbImgHei);
     }
 
     @Override

@@ -1248,8 +1248,7 @@ public class ProcessMonitorPanel extends JPanel implements IRefreshable, IParamU
         fileChooser.setMultiSelectionEnabled(false);
         int val = fileChooser.showDialog(owner, param.getString("command.import", "Import"));
         if (val == JFileChooser.APPROVE_OPTION) {
-            File fls = fileChooser.getSelectedFile();
-            return fls;
+            return fileChooser.getSelectedFile();
         }
         return null;
     }

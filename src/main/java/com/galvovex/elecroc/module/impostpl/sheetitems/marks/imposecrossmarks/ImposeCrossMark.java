@@ -56,8 +56,7 @@ public abstract class ImposeCrossMark extends Mark {
 		ColumnGutter colGutter = impose.mapCrossMarkToColGutter(crossMarkNo);
 		// Edge flags of the row and column gutters are OR-ed together, so a corner mark can carry
 		// two bits at once.
-		int gutterRect = impose.getGutterEdge(rowGutter) | impose.getGutterEdge(colGutter);
-		return gutterRect;
+		return impose.getGutterEdge(rowGutter) | impose.getGutterEdge(colGutter);
 	}
 
 	/*
