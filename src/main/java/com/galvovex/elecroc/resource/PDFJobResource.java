@@ -66,8 +66,7 @@ public class PDFJobResource extends DefaultJobResource {
 	 */
 	@Override
 	public Object clone() {
-		PDFJobResource pdfRes = (PDFJobResource) super.clone();
-		return pdfRes;
+		return (PDFJobResource) super.clone();
 	}
 
 	public static void clearAllCachedIcons() {

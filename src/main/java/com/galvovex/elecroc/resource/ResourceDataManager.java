@@ -1511,8 +1511,7 @@ public class ResourceDataManager implements IDataManager {
 			if (!line.equals("0")) {
 				return null;
 			} else {
-				String blankID = br.readLine();
-				return blankID;
+				return br.readLine();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

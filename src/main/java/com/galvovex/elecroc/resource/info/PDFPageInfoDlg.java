@@ -931,8 +931,7 @@ public class PDFPageInfoDlg extends JDialog {
 			private int showOverwriteOptionDlg(final Component owner, String name) {
 		        String msg = "\"" + name + "\" "
 		                + param.getResourceString("job.PDFPageInfo.Add2TrapProfileExistMsg");
-				int result = DialogUtil.showOverwriteOptionDlg(owner, msg);
-				return result;
+				return DialogUtil.showOverwriteOptionDlg(owner, msg);
 			}
 			
 			public static final String SYSTEM_SPOT = "Founder System Spot(CMYK)";

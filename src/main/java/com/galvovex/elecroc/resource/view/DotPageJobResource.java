@@ -112,8 +112,7 @@ public class DotPageJobResource extends DefaultJobResource {
 	}
 
 	public String getSimplifiedTiffName() {
-		String simpleName = getSimplifiedName();
-		return simpleName;
+		return getSimplifiedName();
 	}
 
 	/**

@@ -82,7 +82,6 @@ public abstract class ResourceView extends JPanel {
 			posY -= menusize.height;
 		}
 
-		Point pos = new Point(posX, posY);
-		return pos;
+		return new Point(posX, posY);
 	}
 }
