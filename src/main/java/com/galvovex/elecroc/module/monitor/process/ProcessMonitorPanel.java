@@ -1333,7 +1333,7 @@ public class ProcessMonitorPanel extends JPanel implements IRefreshable, IParamU
             } else if (modeText.equals(ProcessDataManager.HF2TITLE)) {
                 mode = 250;
             } else {
-                mode = ProcessMonitorTableModel.parseSubmitMode2(modeText);
+                mode = ProcessMonitorTableModel.parseSubmitModeID(modeText);
 
             }
         }

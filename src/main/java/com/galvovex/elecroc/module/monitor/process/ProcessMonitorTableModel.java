@@ -126,7 +126,7 @@ public class ProcessMonitorTableModel extends SortableTableModel{
      * first key whose value matches, so duplicate names give whichever id the iteration reaches
      * first. It returns -1 if no name matches. The key must parse as an int.
      */
-    public static int parseSubmitMode2(String str){
+    public static int parseSubmitModeID(String str){
         Hashtable table=ProcessMonitor.getInstance().getUserTable();
         
         Iterator it=table.keySet().iterator();
