@@ -67,7 +67,7 @@ public class DotJobResourceGroup implements ImageSource {
 				}
 				aURL = resources[0].createThumbnail(colorComposite);
 			} else {
-				aURL = createThumbnail2();
+				aURL = createGroupThumbnail();
 			}
 
 		} catch (Exception e) {
@@ -104,7 +104,7 @@ public class DotJobResourceGroup implements ImageSource {
 		return processInnerDot();
 	}
 
-	private URL createThumbnail2() throws MalformedURLException {
+	private URL createGroupThumbnail() throws MalformedURLException {
 		int jobID = resources[0].getJobID();
 		int nodeID = resources[0].getNodeID();
 		String tiffName = resources[0].getTiffName();
