@@ -57,7 +57,7 @@ public class TiffPreviewFrame extends JFrame implements StateChangeListener {
 
 	private TiffPreviewSession session = null;
 
-	private CleanSplitPane splitPane1, splitPane2;
+	private CleanSplitPane mainSplitPane, leftSplitPane;
 
 	private ColorTreeListView colorTreeListView;
 	private SmallThumbImageView smallThumbView;
@@ -138,24 +138,24 @@ public class TiffPreviewFrame extends JFrame implements StateChangeListener {
 
 		initToolBar();
 
-		splitPane1 = new CleanSplitPane();
-		splitPane2 = new CleanSplitPane();
+		mainSplitPane = new CleanSplitPane();
+		leftSplitPane = new CleanSplitPane();
 
-		splitPane1.setDividerLocation(300);
-		splitPane1.setDividerSize(5);
-		splitPane1.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
+		mainSplitPane.setDividerLocation(300);
+		mainSplitPane.setDividerSize(5);
+		mainSplitPane.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 
-		splitPane2.setDividerLocation(420);
-		splitPane2.setDividerSize(5);
-		splitPane2.setOrientation(JSplitPane.VERTICAL_SPLIT);
+		leftSplitPane.setDividerLocation(420);
+		leftSplitPane.setDividerSize(5);
+		leftSplitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
 
-		splitPane1.setLeftComponent(splitPane2);
+		mainSplitPane.setLeftComponent(leftSplitPane);
 		// dotImageView is only the right pane while the frame is being built. windowOpened swaps
 		// in thumbImageView, which matches thumbViewButton being selected at the start.
-		splitPane1.setRightComponent(dotImageView);
+		mainSplitPane.setRightComponent(dotImageView);
 
-		splitPane2.setTopComponent(colorTreeListView);
-		splitPane2.setBottomComponent(smallThumbView);
+		leftSplitPane.setTopComponent(colorTreeListView);
+		leftSplitPane.setBottomComponent(smallThumbView);
 
 		initStateChangeListeners();
 
@@ -163,7 +163,7 @@ public class TiffPreviewFrame extends JFrame implements StateChangeListener {
 		// window is opening.
 		thumbImageView.startLoadImage();
 		add(toolbar, BorderLayout.NORTH);
-		add(splitPane1, BorderLayout.CENTER);
+		add(mainSplitPane, BorderLayout.CENTER);
 
 		initToolBarButtonListeners();
 	}
@@ -174,14 +174,14 @@ public class TiffPreviewFrame extends JFrame implements StateChangeListener {
 			public void actionPerformed(ActionEvent e) {
 				// The identity check skips showView when that view is already on the right, so the
 				// divider and buttons are not touched for nothing.
-				if (splitPane1.getRightComponent() != dotImageView)
+				if (mainSplitPane.getRightComponent() != dotImageView)
 					showView(dotImageView);
 			}
 		});
 
 		thumbViewButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				if (splitPane1.getRightComponent() != thumbImageView)
+				if (mainSplitPane.getRightComponent() != thumbImageView)
 					showView(thumbImageView);
 			}
 		});
@@ -253,8 +253,8 @@ public class TiffPreviewFrame extends JFrame implements StateChangeListener {
 				new SessionCheckThread().start();
 				// The divider is set again and the thumbnail view is swapped in after the frame
 				// has been laid out maximised.
-				splitPane1.setDividerLocation(300);
-				splitPane1.setRightComponent(thumbImageView);
+				mainSplitPane.setDividerLocation(300);
+				mainSplitPane.setRightComponent(thumbImageView);
 			}
 		});
 	}
@@ -494,9 +494,9 @@ public class TiffPreviewFrame extends JFrame implements StateChangeListener {
 	private void showView(Component view) {
 		// The divider position is saved and put back, so swapping the right component does not
 		// move the divider.
-		int loc = splitPane1.getDividerLocation();
-		splitPane1.setRightComponent(view);
-		splitPane1.setDividerLocation(loc);
+		int loc = mainSplitPane.getDividerLocation();
+		mainSplitPane.setRightComponent(view);
+		mainSplitPane.setDividerLocation(loc);
 		if (view == thumbImageView) {
 			thumbViewButton.setSelected(true);
 			thumbViewScaleButton.setVisible(true);
