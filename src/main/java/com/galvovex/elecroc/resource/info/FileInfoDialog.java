@@ -21,9 +21,9 @@ import javax.swing.JTextArea;
 
 public class FileInfoDialog
     extends JDialog {
-  private JPanel panel1 = new JPanel();
-  private JPanel tp = new JPanel();
-  private JPanel bp = new JPanel();
+  private JPanel contentPanel = new JPanel();
+  private JPanel infoPanel = new JPanel();
+  private JPanel buttonPanel = new JPanel();
   private JButton closeButton = new JButton();
   private JTextArea infoArea = new JTextArea();
 
@@ -42,23 +42,23 @@ public class FileInfoDialog
   }
   //Component initialization
   private void initialize() {
-    panel1.setBorder(BorderFactory.createEmptyBorder(10,10,5,10));
-    panel1.setLayout(new BorderLayout());
+    contentPanel.setBorder(BorderFactory.createEmptyBorder(10,10,5,10));
+    contentPanel.setLayout(new BorderLayout());
     // The button is the root pane's default button, so Enter closes the dialog as well.
     closeButton.setText(SystemParam.getInstance().getResourceString("command.close"));
     ECButtonUI ui = ECButtonUI.getDefaultButtonUI();
     ui.installButtonUI(closeButton);   
-    tp.setLayout(new BorderLayout());
+    infoPanel.setLayout(new BorderLayout());
     infoArea.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder("") ,
     		                                              BorderFactory.createEmptyBorder(10,10,10,10)));
     infoArea.setOpaque(false);
-    tp.setOpaque(false);
-    bp.setOpaque(false);
-    getContentPane().add(panel1);
-    panel1.add(tp, BorderLayout.CENTER);
-    tp.add(infoArea, BorderLayout.CENTER);
-    panel1.add(bp, BorderLayout.SOUTH);
-    bp.add(closeButton, null);
+    infoPanel.setOpaque(false);
+    buttonPanel.setOpaque(false);
+    getContentPane().add(contentPanel);
+    contentPanel.add(infoPanel, BorderLayout.CENTER);
+    infoPanel.add(infoArea, BorderLayout.CENTER);
+    contentPanel.add(buttonPanel, BorderLayout.SOUTH);
+    buttonPanel.add(closeButton, null);
     infoArea.setEditable(false);
     getRootPane().setDefaultButton(closeButton);
     closeButton.addActionListener(new ActionListener() {
