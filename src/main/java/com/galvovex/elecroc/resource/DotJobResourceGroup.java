@@ -100,7 +100,6 @@ public class DotJobResourceGroup implements ImageSource {
 
 	@Override
 	public URL getImageURL() {
-		URL aURL = null;
 		return processInnerDot();
 	}
 
