@@ -265,7 +265,7 @@ public class BackupUtils {
 				JTPMap jtpMap = JTPMap.getInstace(oldJtpList.get(0).oldJtpVersion, SystemParam.getInstance().getVersion());
 				if (jtpMap != null) {
 					for (Iterator<OldJtpInfo> iterator = oldJtpList.iterator(); iterator.hasNext();) {
-						OldJtpInfo oldJtpInfo = (OldJtpInfo) iterator.next();
+						OldJtpInfo oldJtpInfo = iterator.next();
 						oldJtpInfo.oldJtpType = jtpMap.getJtpTypeId(oldJtpInfo.oldJtpType);
 					}
 				}

@@ -244,7 +244,7 @@ public class ConfigDialog extends JDialog {
         prevConfigData.saveConfig();
       }
 
-      Object obj = (Object) (funList.getSelectedValue());
+      Object obj = funList.getSelectedValue();
       if (obj != null) {
         ConfigNode node = (ConfigNode) obj;
 

@@ -93,10 +93,10 @@ public class Curve implements IParamData, Cloneable {
 		// Tone curves carry no Parameter element, so this block would fail on a null node for
 		// them; they keep the default parameters.
 		if (this.deviceID != DeviceProperties.TONE_ID) {
-			Element paramNode = (Element)XMLUtil.selectSingleElement(root, "./Parameter");
+			Element paramNode = XMLUtil.selectSingleElement(root, "./Parameter");
 			
 			ResParam resParam = this.curveParam.getResParam();
-			Element resNode = (Element) XMLUtil.selectSingleElement(paramNode, "./ResParam");
+			Element resNode = XMLUtil.selectSingleElement(paramNode, "./ResParam");
 			boolean b = resNode.getAttribute("IgnoreRes").equals("true");
 			resParam.setIgnoreRes(b);
 			// When IgnoreRes is true, media size and resolution keep their defaults and are not
@@ -110,7 +110,7 @@ public class Curve implements IParamData, Cloneable {
 			ScreenParam scnParam = this.curveParam.getScreenParam();
 			// The screen settings are read only when the device is not the tone device; tone
 			// curves carry no Parameter element and keep the default parameters.
-			Element scnNode = (Element)XMLUtil.selectSingleElement(paramNode, "./ScreenParam");
+			Element scnNode = XMLUtil.selectSingleElement(paramNode, "./ScreenParam");
 			b = scnNode.getAttribute("IgnoreDotType").equals("true");
 			scnParam.setIgnoreDotType(b);
 			if (!b) {
@@ -127,7 +127,7 @@ public class Curve implements IParamData, Cloneable {
 		
 		boolean isToneCurve = (this.deviceID == DeviceProperties.TONE_ID);
 		// The "//" path finds TransferCurveSet anywhere in the document, not only under the root.
-		Element transferSet = (Element)XMLUtil.selectSingleElement(root, "//TransferCurveSet");
+		Element transferSet = XMLUtil.selectSingleElement(root, "//TransferCurveSet");
 		for (Element e : XMLUtil.getChildElement(transferSet)) {
 			CurveSamplingValue samplingVal = CurveSamplingValue.getDefaultCurveSampling(this.deviceID);
 			samplingVal.setCtrlNodeStatusVal(Integer.parseInt(e.getAttribute("Info")));

@@ -66,7 +66,7 @@ public class IccFileTableModel extends SortableTableModel<IccFile>
     {
         if (row < data.size() && row >= 0)
         {
-            IccFile iccFile = (IccFile) data.get(row);
+            IccFile iccFile = data.get(row);
             return iccFile.getValue(col);
         }
         else

@@ -92,8 +92,8 @@ public class ProfileDataManager
 				inkElement[0] = section.getName();
 				// A missing or non-numeric key, or an index out of range, throws and aborts the
 				// whole read.
-				inkElement[1] = ColorType.values()[Integer.parseInt((String) section.get("nInkType"))];
-				inkElement[2] = Float.parseFloat((String) section.get("fDensity"));
+				inkElement[1] = ColorType.values()[Integer.parseInt(section.get("nInkType"))];
+				inkElement[2] = Float.parseFloat(section.get("fDensity"));
 				result.add(inkElement);
 			}
 			return result;

@@ -66,7 +66,7 @@ public class MyPantoneSpotTableModel extends SortableTableModel<PantoneSpotColor
     public Object getValueAt(int row, int col) {
 	if ( row >= data.size() || row < 0)
 	    return null;
-	PantoneSpotColor pc = (PantoneSpotColor) data.get(row);
+	PantoneSpotColor pc = data.get(row);
 	// A null element throws here, unlike the custom model, which returns null.
 	return pc.getValue(col);
     }

@@ -99,8 +99,8 @@ public class ColorantObject implements Indexable
 	  for (int i = 0; i < unit.length;) {
 
 		String word = "";
-		String first = (String) unit[i];
-		String second = (String) unit[i + 1];
+		String first = unit[i];
+		String second = unit[i + 1];
 
 		byte fb = (byte) Integer.parseInt(first, 16);
 		byte sb = (byte) Integer.parseInt(second, 16);
@@ -137,7 +137,7 @@ public class ColorantObject implements Indexable
 	      continue;
 
 	    }
-	    String substr = ( (String)input.substring(i, i + 6));
+	    String substr = input.substring(i, i + 6);
 
 	    substr = hexToString(substr);
 

@@ -59,7 +59,7 @@ public class ProofCurveDataManager implements IDataManager {
 	public static Vector<FileInfo> getProofCurveFileList(CurveType curveType) {
 		String aspx = "/elecroc/ProofManager.aspx?act=getProofCurveList&curveType=" + curveType;
 		
-		List<String> strList = (List<String>)HttpUtil.getHttpResponseData(aspx);
+		List<String> strList = HttpUtil.getHttpResponseData(aspx);
 		// A null response from the server yields an empty list, so callers can iterate without a
 		// null check.
 		if (strList == null) return new Vector<FileInfo>(0);

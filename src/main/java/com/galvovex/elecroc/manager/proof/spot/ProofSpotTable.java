@@ -50,7 +50,7 @@ public class ProofSpotTable extends SortableTable {
 		while (columnEnumeration.hasMoreElements()) {
 			// The model index is used for the data and class lookups, so measuring stays correct
 			// after columns are reordered.
-			col = (TableColumn) columnEnumeration.nextElement();
+			col = columnEnumeration.nextElement();
 			final int index = col.getModelIndex();
 			// 设置Header渲染器
 			col.setHeaderRenderer(new DefaultTableCellRenderer());
@@ -91,7 +91,7 @@ public class ProofSpotTable extends SortableTable {
 				return;
 			}
 			// 打样线和印色的颜色模式必须一致，因此，可以从数据列表中获取一个印色的颜色模式即可
-			int cm = ((PantoneSpotColor)model.getData().get(0)).getColorMode();
+			int cm = model.getData().get(0).getColorMode();
 			// 颜色模式 1 为 CMYK，3 为 LAB
 			if(cm == 1) {
 				colModel.getColumn(6).setCellRenderer(new SpotColorRenderer());

@@ -44,7 +44,7 @@ public class ProofSpotTableModel extends SortableTableModel<ProofSpot> {
 	}
 
 	public Object getValueAt(int row, int col) {
-		ProofSpot ps = (ProofSpot) data.get(row);
+		ProofSpot ps = data.get(row);
 		// The column index is passed to ProofSpot.getValue, which must follow the column order set
 		// up in initColumn.
 		return ps.getValue(col);

@@ -300,7 +300,7 @@ public class ACCTrapParameter extends AbstractTrapParameter{
 		if (doc == null) {
 			return;
 		}
-		Element root = (Element) doc.getDocumentElement();
+		Element root = doc.getDocumentElement();
 		NamedNodeMap attributes = root.getAttributes();
 		for(int i=0;i<attributes.getLength();i++){
 			Node child = attributes.item(i);

@@ -62,7 +62,7 @@ public class InkTableModel extends SortableTableModel{
     		return true;
     	
     	if( columnIndex == 1 ) {
-			Object[] rowElement = (Object[]) getData().get(rowIndex);
+			Object[] rowElement = getData().get(rowIndex);
 			return !DEFAULT_CORLOR_NAMES.contains(rowElement[0]);
     	}
     	

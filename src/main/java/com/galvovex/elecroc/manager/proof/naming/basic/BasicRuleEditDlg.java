@@ -313,7 +313,7 @@ public class BasicRuleEditDlg
        String k = kField.getText();
        BasicRuleUnit addUnit = new BasicRuleUnit(c,m,y,k);
        for(int i=0; i<basicNRTable.getRowCount(); i++){
-           if (addUnit.equals((BasicRuleUnit)basicModel.getData().get(i))){
+           if (addUnit.equals(basicModel.getData().get(i))){
                return true;
            }
        }
