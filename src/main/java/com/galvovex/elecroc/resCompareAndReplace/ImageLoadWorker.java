@@ -49,7 +49,7 @@ class ImageLoadWorker extends SwingWorker
     }
     try
     {
-      BufferedImage img = (BufferedImage)ImageUtil.getImage(this.imgSource.getImageURL());
+      BufferedImage img = ImageUtil.getImage(this.imgSource.getImageURL());
       if (img != null) 
 	  {
 		  // Converts to 3-byte BGR when the image is of another type, so later pixel comparisons

@@ -2208,7 +2208,7 @@ public class PageCompareStyle2Panel extends JPanel implements IPageCompare {
 			BufferedImage[] images = new BufferedImage[2];
 
 			if (selectedResources.size() != 0) {
-				frontImage = (BufferedImage) ImageUtil
+				frontImage = ImageUtil
 						.getImage(((ImageSource) selectedResources.get(0)).getImageURL());
 				// Images not in 3-byte BGR are redrawn into that type, so both sides of the
 				// comparison share one pixel layout.
@@ -2225,7 +2225,7 @@ public class PageCompareStyle2Panel extends JPanel implements IPageCompare {
 
 			selectedResources = resContainerB.getSelectedResources();
 			if (selectedResources.size() != 0) {
-				backImage = (BufferedImage) ImageUtil.getImage(((ImageSource) selectedResources.get(0)).getImageURL());
+				backImage = ImageUtil.getImage(((ImageSource) selectedResources.get(0)).getImageURL());
 				if (backImage != null && backImage.getType() != BufferedImage.TYPE_3BYTE_BGR) {
 					BufferedImage tempImg = new BufferedImage(backImage.getWidth(), backImage.getHeight(),
 							BufferedImage.TYPE_3BYTE_BGR);
@@ -2508,7 +2508,7 @@ public class PageCompareStyle2Panel extends JPanel implements IPageCompare {
 				for (int a = 0; a < aList.size(); a++) {
 					if (aList.get(a).getName().equals(jobResource.getName())) {//找到了所选稿件的位置
 						if (a <= resContainer.getData().size() - 1) {  //该位置在另一组范围内时
-							JobResource willB = (JobResource) resContainer.getData().get(a);//得到另一组中索引为a的稿件
+							JobResource willB = resContainer.getData().get(a);//得到另一组中索引为a的稿件
 							if (jobResource.getCustomPageType() == ((PDFJobResource) willB).getCustomPageType()) {
 								//两者页面类型相同时对应
 								s += a;
@@ -3247,8 +3247,8 @@ public class PageCompareStyle2Panel extends JPanel implements IPageCompare {
 		// Identical images set both pages to FINISH, otherwise to DELETE. The "differences" and
 		// "same" filters select on exactly these two statuses.
 		boolean bIsSame = ImageCompare.isImageSame(
-				(BufferedImage) ImageUtil.getImage(((ImageSource) resourcesA.get(i)).getImageURL()),
-				(BufferedImage) ImageUtil.getImage(((ImageSource) resourcesB.get(j)).getImageURL()), pixel, partSize);
+				ImageUtil.getImage(((ImageSource) resourcesA.get(i)).getImageURL()),
+				ImageUtil.getImage(((ImageSource) resourcesB.get(j)).getImageURL()), pixel, partSize);
 
 		if (bIsSame) {
 			resourcesA.get(i).setStatus(JobResourceStatus.FINISH);
