@@ -372,7 +372,7 @@ public class PageClipFrame extends JFrame implements WorkspaceContext
 	{
 		// The workspace sheet is expected to hold at least one page clip item, and the first one
 		// is the one this frame edits. An empty list throws here.
-		return (PageClipItem) ClipperUtil.getAllPageClipItems(workspace.getSheet()).get(0);
+		return ClipperUtil.getAllPageClipItems(workspace.getSheet()).get(0);
 	}
 
 	public Rectangle2D getPageClipRect()

@@ -64,7 +64,7 @@ public class WorkSpaceSetting extends Snapshot {
         List<PageClipItemSnapshot> pageClipSettingList = new LinkedList<PageClipItemSnapshot>();
         List<PageClipItem> pageClipItemList = ClipperUtil.getAllPageClipItems(sheet);
         for (PageClipItem pageClipItem : pageClipItemList) {
-            PageClipItemSnapshot pageClipItemSnapshot = (PageClipItemSnapshot) pageClipItem.createSnapshot();
+            PageClipItemSnapshot pageClipItemSnapshot = pageClipItem.createSnapshot();
             pageClipItemSnapshot.setSelected(selectionModel.isSheetElementSelected(pageClipItem));
             // Both flags are stored so restoreState can rebuild the selection with the same
             // primary element.
