@@ -41,6 +41,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 
@@ -98,7 +99,7 @@ public class ZippedFileManagePane extends ECGridPanel
 		fileTableModel.setData(ArchiveDataManager.getArchives(ArchivesType.JOB));
 		table = new SortableTable(fileTableModel);
 		// Selection mode 0 is single selection, so the upload and delete actions act on one row.
-		table.setSelectionMode(0);
+		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		table.setRowHeight(22);
 
 		uploadBtn = new JButton(param.getString("command.restore", "Upload"));
@@ -234,7 +235,7 @@ public class ZippedFileManagePane extends ECGridPanel
 	        String lastOpenedDir = getLastOpenedDir("Tiff", DirectoryChooserOp.Upload);
 	        fileChooser.setCurrentDirectory(new File(lastOpenedDir));
             int selected = fileChooser.showOpenDialog(owner);
-            if (selected != 0) {
+            if (selected != JFileChooser.APPROVE_OPTION) {
                 return;
             }
             File selectedDir = fileChooser.getSelectedFile();

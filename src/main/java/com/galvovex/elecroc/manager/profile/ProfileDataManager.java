@@ -878,7 +878,7 @@ public class ProfileDataManager
 				int rtv = JOptionPane.showConfirmDialog(jf, "\"" + name + "\"  " + param.getResourceString("profile.OverWriteMsg"), param.getResourceString("profile.alertitle"),
 						JOptionPane.OK_CANCEL_OPTION);
 				// 0 is OK_OPTION; cancel or closing the dialog skips the upload.
-				if (rtv == 0)
+				if (rtv == JOptionPane.OK_OPTION)
 				{
 					b = true;
 				}

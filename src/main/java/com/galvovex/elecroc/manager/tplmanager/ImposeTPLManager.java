@@ -630,7 +630,7 @@ public class ImposeTPLManager extends JDialog {
         // Declining counts as a failed import.
         if (checkFileExist(path, fileName)) {
             String msg = "Template with name " + "\"" + fileName + "\" exists in " + path + ", do you want to override?";
-            int opt = JOptionPane.showConfirmDialog(this, msg, "Import to jobs", 2);
+            int opt = JOptionPane.showConfirmDialog(this, msg, "Import to jobs", JOptionPane.OK_CANCEL_OPTION);
             if (opt == JOptionPane.OK_OPTION) {
                 bRet = postData(file, path);
             } else {
@@ -663,7 +663,7 @@ public class ImposeTPLManager extends JDialog {
         String path = fullName.substring(0, fullName.lastIndexOf('/'));  
         if (checkFileExist(path, fileName)) {
             String msg = "Template with name " + "\"" + fileName + "\" exists in the job, do you want to override?";
-            int opt = JOptionPane.showConfirmDialog(this, msg, "Import to jobs", 2);
+            int opt = JOptionPane.showConfirmDialog(this, msg, "Import to jobs", JOptionPane.OK_CANCEL_OPTION);
             if (opt == JOptionPane.OK_OPTION) {
                 ret = uploadTpl(file, url, buf);
             } else {

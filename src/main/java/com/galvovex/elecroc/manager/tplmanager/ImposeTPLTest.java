@@ -42,8 +42,8 @@ public class ImposeTPLTest {
         File dir = new File(args[0]);
         // 1 is HORIZONTAL_SPLIT (list left, previews right) and 0 is VERTICAL_SPLIT (template
         // above, image below).
-        JSplitPane mainSplit = new JSplitPane(1);
-        JSplitPane previewSplit = new JSplitPane(0);
+        JSplitPane mainSplit = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
+        JSplitPane previewSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
         JList tplFileList = new JList();
         mainSplit.setLeftComponent(new JScrollPane(tplFileList));
         mainSplit.setRightComponent(previewSplit);

@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 
 /**
  * Spot rule import: files from older versions are rewritten to the current line format before the
@@ -73,7 +74,7 @@ public class UploadSpotRule extends UploadDefaultResource {
 						}else{
 							compatibleDlgShown = true;
 							int ret = DialogUtil.showConfirmDlg(owner, param.getString("Archive.process.uncompatableMsg", "由于新旧版本的差异，所有模拟CMYK操作方式的专色将被丢弃！您确定继续上传吗？"));
-							if(ret==0){continue;}
+							if(ret==JOptionPane.OK_OPTION){continue;}
 							else{return false;}
 						}
 					} else {

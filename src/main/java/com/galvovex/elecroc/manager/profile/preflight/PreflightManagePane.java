@@ -335,7 +335,7 @@ public class PreflightManagePane extends AbstractManagePane {
 		int val = editor.showDialog(this);
 		// A return value of 0 means the editor was accepted. Any other value leaves the server and
 		// the table unchanged.
-		if (val == 0) {
+		if (val == JOptionPane.YES_OPTION) {
 			File file = preflightCheck.getPreflightProfile();
 			//获取服务器文件和本地临时文件类型
 			String stype = ProfileDataManager.typeToString(getCurrentProfileType());
@@ -369,7 +369,7 @@ public class PreflightManagePane extends AbstractManagePane {
 				PreflightParameterPane editor = new PreflightParameterPane(
 						preflightCheck, false, this);
 				int result = editor.showDialog(this);
-				if (result == 0) {
+				if (result == JOptionPane.YES_OPTION) {
 					File file = preflightCheck.getPreflightProfile();
 					if (ProfileDataManager.doUpload(file, stype, PreflightProvider.PROVIDER_ACC.toString(), true)) {
 						preflightModel_acc.setData(ProfileDataManager.getProfileList(3));
