@@ -49,7 +49,7 @@ class AutoPageReplaceAction extends PageReplaceAction {
 
         // Only the YES button (value 0) goes on; NO or closing the dialog leaves both lists
         // untouched.
-        if (result != 0) {
+        if (result != JOptionPane.YES_OPTION) {
             return;
         }
 

@@ -103,11 +103,11 @@ class PageReplaceAction extends AbstractAction
       this.compareOwner.getWindow(), 
       getMessageComponent(resourceListA, resourceListB), 
       title, 
-      0);
+      JOptionPane.YES_NO_OPTION);
 
     // 0 is YES_OPTION; any other answer, including closing the dialog, leaves the lists as they
     // are.
-    if (result != 0) return;
+    if (result != JOptionPane.YES_OPTION) return;
 
     // Index 0 holds side A and index 1 holds side B; both must be ResourceList instances.
     ResourceContainer[] rcs = this.compareOwner.getResourceContainers();

@@ -110,15 +110,15 @@ public class SettingPanel extends JDialog
    	ECButtonUI ui = ECButtonUI.getDefaultButtonUI();
    	ui.installButtonUI(okButton);
    	ui.installButtonUI(cancelButton);
-   	pane.add(createHeaderPane(), new GridBagConstraints(0, 0, 3, 1, 1.0D, 1.0D, 17, 1, new Insets(0, 0, 0, 0), 0, 0));
-   	pane.add(partitionLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(20, 20, 0, 0), 0, 0));
-   	pane.add(partBox, new GridBagConstraints(1, 1, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(20, 10, 0, 0), 0, 0));
-   	pane.add(precisionLabel, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(20, 20, 0, 0), 0, 0));
-   	pane.add(precisionField, new GridBagConstraints(1, 2, 1, 1, 1.0D, 0.0D, 17, 2, new Insets(20, 10, 0, 5), 0, 0));
-   	pane.add(pixelLabel, new GridBagConstraints(2, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(20, 0, 0, 10), 0, 0));
+   	pane.add(createHeaderPane(), new GridBagConstraints(0, 0, 3, 1, 1.0D, 1.0D, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
+   	pane.add(partitionLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(20, 20, 0, 0), 0, 0));
+   	pane.add(partBox, new GridBagConstraints(1, 1, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(20, 10, 0, 0), 0, 0));
+   	pane.add(precisionLabel, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(20, 20, 0, 0), 0, 0));
+   	pane.add(precisionField, new GridBagConstraints(1, 2, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(20, 10, 0, 5), 0, 0));
+   	pane.add(pixelLabel, new GridBagConstraints(2, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(20, 0, 0, 10), 0, 0));
    
    	JPanel bottomPane = new JPanel();
-   	bottomPane.setLayout(new FlowLayout(2, 30, 20));
+   	bottomPane.setLayout(new FlowLayout(FlowLayout.RIGHT, 30, 20));
    	// This replaces the OK button created earlier, so only this instance is added to the panel and
    	// gets the listener and the default-button role.
    	okButton = new JButton(SystemParam.getInstance().getString("word.ok", "OK"));
@@ -127,7 +127,7 @@ public class SettingPanel extends JDialog
    	UIUtil.installButtonUI(new JButton[] { cancelButton });
    	bottomPane.add(okButton);
    	bottomPane.add(cancelButton);
-   	pane.add(bottomPane, new GridBagConstraints(0, 4, 3, 1, 0.0D, 0.0D, 17, 0, new Insets(10, 20, 0, 0), 0, 0));
+   	pane.add(bottomPane, new GridBagConstraints(0, 4, 3, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 20, 0, 0), 0, 0));
     
    	getContentPane().add(pane, "Center");
    	getRootPane().setDefaultButton(okButton);
@@ -177,8 +177,8 @@ public class SettingPanel extends JDialog
     JOptionPane.showConfirmDialog(this, 
       param.getResourceString("pagecompare.settings.differentParameter.invalidThreshold"), 
       param.getResourceString("profile.alertitle"), 
-      -1, 
-      0);
+      JOptionPane.DEFAULT_OPTION, 
+      JOptionPane.ERROR_MESSAGE);
   }
 
   /**
@@ -214,6 +214,6 @@ public class SettingPanel extends JDialog
     {
     }
 
-    JOptionPane.showConfirmDialog(this, param.getResourceString("pagecompare.settings.SaveOK"), param.getResourceString("pagecompare.setting"), -1, 1);
+    JOptionPane.showConfirmDialog(this, param.getResourceString("pagecompare.settings.SaveOK"), param.getResourceString("pagecompare.setting"), JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE);
   }
 }
