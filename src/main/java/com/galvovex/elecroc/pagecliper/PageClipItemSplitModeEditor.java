@@ -234,9 +234,9 @@ public class PageClipItemSplitModeEditor extends JPanel implements SheetElementP
     rowColumnSettingPane.add(columnCountLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 10, 5, 5), 0, 0));
     rowColumnSettingPane.add(columnCountSpinner, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 10, 10), 25, 0));
     rowColumnSettingPane.add(rowGapLabel, new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 10, 5), 0, 0));
-    rowColumnSettingPane.add(rowGapField, new GridBagConstraints(3, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, 0, new Insets(0, 0, 10, 10), 0, 0));
+    rowColumnSettingPane.add(rowGapField, new GridBagConstraints(3, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 10, 10), 0, 0));
     rowColumnSettingPane.add(columnGapLabel, new GridBagConstraints(2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 10, 5), 0, 0));
-    rowColumnSettingPane.add(columnGapField, new GridBagConstraints(3, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, 0, new Insets(0, 0, 10, 10), 0, 0));
+    rowColumnSettingPane.add(columnGapField, new GridBagConstraints(3, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 10, 10), 0, 0));
 
     setLayout(new BorderLayout(0, 5));
     JPanel splitModeLinePane = new JPanel(new FlowLayout());
