@@ -19,11 +19,11 @@ public class MarkInfoPanel extends JPanel {
 
 	SystemParam param = SystemParam.getInstance();
 
-	JLabel jLabel1 = new JLabel();
+	JLabel sourceTitleLabel = new JLabel();
 
-	JLabel jLabel3 = new JLabel();
+	JLabel sizeTitleLabel = new JLabel();
 
-	JLabel jLabel4 = new JLabel();
+	JLabel pageSizeTitleLabel = new JLabel();
 
 	JLabel sourceLabel = new JLabel();
 
@@ -31,9 +31,9 @@ public class MarkInfoPanel extends JPanel {
 
 	JLabel dmLabel = new JLabel();
 
-	JLabel jLabel9 = new JLabel();
+	JLabel sepListTitleLabel = new JLabel();
 
-	JScrollPane jScrollPane1 = new JScrollPane();
+	JScrollPane sepListScrollPane = new JScrollPane();
 
 	MutableList sepList = new MutableList();
 
@@ -52,31 +52,31 @@ public class MarkInfoPanel extends JPanel {
 	 * The layout is null, so every child needs explicit bounds, or it will not be visible.
 	 */
 	void jbInit() throws Exception {
-		jLabel1.setText(param.getResourceString("job.PDFPageInfo.SourceFile"));
-		jLabel1.setBounds(new Rectangle(15, 25, 100, 20));
+		sourceTitleLabel.setText(param.getResourceString("job.PDFPageInfo.SourceFile"));
+		sourceTitleLabel.setBounds(new Rectangle(15, 25, 100, 20));
 		this.setLayout(null);
-		jLabel3.setRequestFocusEnabled(true);
-		jLabel3.setText(param.getResourceString("job.PDFPageInfo.FileSize"));
-		jLabel3.setBounds(new Rectangle(15, 67, 100, 20));
-		jLabel4.setRequestFocusEnabled(true);
-		jLabel4.setText(param.getResourceString("job.PDFPageInfo.PageSize"));
-		jLabel4.setBounds(new Rectangle(15, 107, 100, 20));
+		sizeTitleLabel.setRequestFocusEnabled(true);
+		sizeTitleLabel.setText(param.getResourceString("job.PDFPageInfo.FileSize"));
+		sizeTitleLabel.setBounds(new Rectangle(15, 67, 100, 20));
+		pageSizeTitleLabel.setRequestFocusEnabled(true);
+		pageSizeTitleLabel.setText(param.getResourceString("job.PDFPageInfo.PageSize"));
+		pageSizeTitleLabel.setBounds(new Rectangle(15, 107, 100, 20));
 		sourceLabel.setBounds(new Rectangle(115, 25, 500, 20));
 		sizeLabel.setBounds(new Rectangle(115, 67, 160, 20));
 		dmLabel.setBounds(new Rectangle(115, 107, 180, 20));
 
-		jLabel9.setText(param.getResourceString("job.PDFPageInfo.SeparateColorList"));
-		jLabel9.setBounds(new Rectangle(315, 50, 170, 20));
-		jScrollPane1.setBounds(new Rectangle(315, 70, 170, 95));
-		this.add(jScrollPane1, null);
+		sepListTitleLabel.setText(param.getResourceString("job.PDFPageInfo.SeparateColorList"));
+		sepListTitleLabel.setBounds(new Rectangle(315, 50, 170, 20));
+		sepListScrollPane.setBounds(new Rectangle(315, 70, 170, 95));
+		this.add(sepListScrollPane, null);
 		this.add(sourceLabel, null);
-		this.add(jLabel1, null);
-		this.add(jLabel9, null);
-		this.add(jLabel3, null);
+		this.add(sourceTitleLabel, null);
+		this.add(sepListTitleLabel, null);
+		this.add(sizeTitleLabel, null);
 		this.add(sizeLabel, null);
-		this.add(jLabel4, null);
+		this.add(pageSizeTitleLabel, null);
 		this.add(dmLabel, null);
-		jScrollPane1.getViewport().add(sepList, null);
+		sepListScrollPane.getViewport().add(sepList, null);
 		sepList.setBackground(Color.white);
 	}
 
