@@ -62,13 +62,13 @@ public class UserPreferencePane extends JPanel implements IConfigable {
 
   private JPanel prioritySetPane;
 
-  private JLabel label1 = new JLabel(param.getString("alert.priority.manual", "手动提交方式的缺省优先级："));
+  private JLabel manualPriorityLabel = new JLabel(param.getString("alert.priority.manual", "手动提交方式的缺省优先级："));
 
-  private JLabel label2 = new JLabel(param.getString("alert.priority.hotfolder", "热文件夹缺省的优先级："));
+  private JLabel hotfolderPriorityLabel = new JLabel(param.getString("alert.priority.hotfolder", "热文件夹缺省的优先级："));
 
-  private IntField field1 = new IntField(1, 100, 60);
+  private IntField manualPriorityField = new IntField(1, 100, 60);
 
-  private IntField field2 = new IntField(1, 100, 50);
+  private IntField hotfolderPriorityField = new IntField(1, 100, 50);
 
   public UserPreferencePane() {
     initialize();
@@ -110,22 +110,22 @@ public class UserPreferencePane extends JPanel implements IConfigable {
     prioritySetPane = new JPanel();
     prioritySetPane.setBorder(new TitledBorder(param.getString("alert.priority", "优先级设定(对所有用户都有效)")));
     prioritySetPane.setLayout(null);
-    label1.setBounds(10, 30, 180, 21);
-    label2.setBounds(10, 30, 180, 21);
+    manualPriorityLabel.setBounds(10, 30, 180, 21);
+    hotfolderPriorityLabel.setBounds(10, 30, 180, 21);
 
-    field1.setBounds(200, 30, 150, 21);
-    field1.setTooltipEnable(true);
-    field2.setBounds(200, 30, 150, 21);
-    field2.setTooltipEnable(true);
+    manualPriorityField.setBounds(200, 30, 150, 21);
+    manualPriorityField.setTooltipEnable(true);
+    hotfolderPriorityField.setBounds(200, 30, 150, 21);
+    hotfolderPriorityField.setTooltipEnable(true);
 
-    prioritySetPane.add(label1);
-    prioritySetPane.add(label2);
-    prioritySetPane.add(field1);
-    prioritySetPane.add(field2);
-    // label1 and field1 have the same bounds as label2 and field2. Hiding them leaves only the hot
+    prioritySetPane.add(manualPriorityLabel);
+    prioritySetPane.add(hotfolderPriorityLabel);
+    prioritySetPane.add(manualPriorityField);
+    prioritySetPane.add(hotfolderPriorityField);
+    // The manual priority label and field share their bounds with the hot folder ones. Hiding them leaves only the hot
     // folder priority row visible in the pane.
-    label1.setVisible(false);
-    field1.setVisible(false);
+    manualPriorityLabel.setVisible(false);
+    manualPriorityField.setVisible(false);
 
     prioritySetPane.setBounds(15, 215, 495, 65);
     // This pane also uses absolute positions. The rows run downward from y 5 to the priority pane
@@ -190,16 +190,16 @@ public class UserPreferencePane extends JPanel implements IConfigable {
     configData.setCloseEffect(closeEffect.isSelected());
     configData.setCloseShare(closeShareDlg.isSelected());
     configData.setJobLoad(jobLoadDlg.isSelected());
-    configData.setManualPriority(field1.getIntValue());
-    configData.setHotfolderPriority(field2.getIntValue());
+    configData.setManualPriority(manualPriorityField.getIntValue());
+    configData.setHotfolderPriority(hotfolderPriorityField.getIntValue());
     configData.setDelay(fday.getIntValue());
 
   }
 
   public boolean checkParam() {
-    // Only the visible fields are checked. field1 is hidden and keeps the value loaded by
+    // Only the visible fields are checked. manualPriorityField is hidden and keeps the value loaded by
     // setConfigData.
-    if (field2.getText().equals("") || fday.getText().equals("")) {
+    if (hotfolderPriorityField.getText().equals("") || fday.getText().equals("")) {
       DialogUtil.showInfoDlg(this, "Priority or days can't be blank!");
       return false;
     } else {
@@ -226,10 +226,10 @@ public class UserPreferencePane extends JPanel implements IConfigable {
     closeShareDlg.setSelected(cd.isCloseShare());
     jobLoadDlg.setSelected(cd.isJobLoad());
 
-    // field1 stays hidden but is still filled, so saveConfig writes the manual priority back
+    // manualPriorityField stays hidden but is still filled, so saveConfig writes the manual priority back
     // unchanged.
-    field1.setIntValue(cd.getManualPriority());
-    field2.setIntValue(cd.getHotfolderPriority());
+    manualPriorityField.setIntValue(cd.getManualPriority());
+    hotfolderPriorityField.setIntValue(cd.getHotfolderPriority());
     fday.setIntValue(cd.getDelay());
     // Enable the day field only when job loading is on. setSelected does not fire action
     // listeners, so the listener in addListener cannot be relied on for this when values are
