@@ -192,8 +192,7 @@ public class CurveDataManager {
 			// Any answer other than Yes, including closing the dialog, keeps the existing file.
 			if (val != JOptionPane.YES_OPTION) return null;
 		}
-		String destFileName = targetFile.getAbsolutePath();
-		return destFileName;
+		return targetFile.getAbsolutePath();
 	}
 
 	public static void exportCurve(String curveFileName, int deviceID, String colorMode, Component fileDlgOwner) {

@@ -35,8 +35,7 @@ public class JtpTableModel extends SortableTableModel
         JTPInfo value = (JTPInfo)data.elementAt(row);
         // The column index goes straight to JTPInfo.getValue, which must follow the order from
         // getColumnNames.
-        Object obj = value.getValue(col);
-		return obj;
+        return value.getValue(col);
 	}
 
 	public String getColumnName(int col)
@@ -46,8 +45,7 @@ public class JtpTableModel extends SortableTableModel
 
 	public boolean isCellEditable(int row, int col)
 	{
-		boolean bRet = false;
-		return bRet;
+		return false;
 	}
 
 	/**
@@ -114,8 +112,7 @@ public class JtpTableModel extends SortableTableModel
 	public int getColumnCount()
 	{
 
-		int nRet = columnNames.length;
-		return nRet;
+		return columnNames.length;
 	}
 
 	public Class getColumnClass(int col)

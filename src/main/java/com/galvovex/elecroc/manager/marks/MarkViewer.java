@@ -86,8 +86,7 @@ public class MarkViewer extends JFrame {
 	}
 
 	private JPanel createHeaderpane() {
-		CommonHeaderPane header = new CommonHeaderPane(param.getString("framework.MainFrame.markmanager", "标记管理器"), null);
-		return header;
+		return new CommonHeaderPane(param.getString("framework.MainFrame.markmanager", "标记管理器"), null);
 	}
 
 	private void jbInit() throws Exception {

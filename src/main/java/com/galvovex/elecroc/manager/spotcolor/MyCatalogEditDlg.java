@@ -548,8 +548,7 @@ public class MyCatalogEditDlg extends JDialog implements IParamUI {
             return null;
         }
         int r = spotTable.getSelectedRow();
-        CustomSpotColor spot = (CustomSpotColor) data.get(r);
-        return spot;
+        return (CustomSpotColor) data.get(r);
     }
 
     public boolean isOperationAbandoned() {

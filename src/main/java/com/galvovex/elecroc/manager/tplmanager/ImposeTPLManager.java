@@ -1329,8 +1329,7 @@ public class ImposeTPLManager extends JDialog {
         int val = fc.showDialog(this, "Import Tpl");
         if (val == JFileChooser.APPROVE_OPTION) {
             selectPath = fc.getCurrentDirectory().getAbsolutePath();
-            File[] fls = fc.getSelectedFiles();
-            return fls;
+            return fc.getSelectedFiles();
         }
         return new File[0];
     }

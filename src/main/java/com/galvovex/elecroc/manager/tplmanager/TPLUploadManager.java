@@ -267,8 +267,7 @@ public class TPLUploadManager {
      * @return Vector 服务器返回的文件名
      */
     public Vector removeFiles(File[] files) {
-        Vector vector = processFile(files, "remove");
-        return vector;
+        return processFile(files, "remove");
     }
 
     String getString(String key) {

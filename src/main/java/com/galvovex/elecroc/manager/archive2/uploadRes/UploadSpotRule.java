@@ -36,8 +36,7 @@ public class UploadSpotRule extends UploadDefaultResource {
 	}
 	
 	private String updateSppotRule(){	
-		String returnStr = entryName;
-		return returnStr;
+		return entryName;
 	}
 	
 	@Override

@@ -62,8 +62,7 @@ public class JobUploadTask implements ITask
 					sb.append(info.getNodeId()).append("=").append(jtpID);
 					sb.append(",");
 				}
-				String ret = sb.length() > 0 ? sb.substring(0, sb.length() - 1) : "";
-				return ret;
+				return sb.length() > 0 ? sb.substring(0, sb.length() - 1) : "";
 			}
 
 			@Override

@@ -83,8 +83,7 @@ public class TaskFactory {
     }
 
     public ITask createDbDownloadTask(String localDir) {
-        DbDownloadTask task = new DbDownloadTask(localDir);
-        return task;
+        return new DbDownloadTask(localDir);
     }
 
 }

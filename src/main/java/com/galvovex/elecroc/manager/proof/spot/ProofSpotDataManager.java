@@ -150,8 +150,7 @@ public class ProofSpotDataManager implements IDataManager
 		// Network and parse errors pass to the caller, which prints them and skips the edit.
 		Document doc = XMLUtil.loadXMLDocument(url.openStream(), "utf-8", false);//FIXME: 不要用逐一硬编码，要使用常量！
 		
-		ProofSpotCatalogData catalogData = new ProofSpotCatalogData(fileName, doc);
-		return catalogData;
+		return new ProofSpotCatalogData(fileName, doc);
 	}
 
 	/**
