@@ -31,8 +31,7 @@ public class AspUtil {
                 by[i] = '/';
             }
         }
-        String newUrl = new String(by);
-        return newUrl;
+        return new String(by);
     }
 
     /**
