@@ -470,8 +470,7 @@ public class PDFClipFileNameDialog extends JDialog implements ActionListener, Fo
 			
 			// The preview image is not drawn at the panel origin, so the drawing rectangle's
 			// offset is added last.
-			Rectangle2D rect = new Rectangle2D.Float(x + drawRect.x, y + drawRect.y, wid, hei);
-			return rect;
+			return new Rectangle2D.Float(x + drawRect.x, y + drawRect.y, wid, hei);
 		}
 
 		public void setCurrentClipRect(Rectangle2D clipRect)
