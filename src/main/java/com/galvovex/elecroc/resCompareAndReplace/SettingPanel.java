@@ -210,7 +210,7 @@ public class SettingPanel extends JDialog
     try {
       XMLUtil.saveXml(doc, file);
     }
-    catch (Exception localException)
+    catch (Exception ignored)
     {
     }
 
