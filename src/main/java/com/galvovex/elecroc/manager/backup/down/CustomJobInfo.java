@@ -21,12 +21,12 @@ public class CustomJobInfo extends JobInfo {
 		this(table, true, true, true);
 	}
 
-	public CustomJobInfo(LinkedHashMap<String, String> table, boolean b1,
-			boolean b2, boolean b3) {
+	public CustomJobInfo(LinkedHashMap<String, String> table, boolean holdJob,
+			boolean holdpdf, boolean holdTiff) {
 		super(table);
-		this.holdJob = b1;
-		this.holdpdf = b2;
-		this.holdTiff = b3;
+		this.holdJob = holdJob;
+		this.holdpdf = holdpdf;
+		this.holdTiff = holdTiff;
 	}
 
 	@Override
