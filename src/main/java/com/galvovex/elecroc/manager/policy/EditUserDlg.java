@@ -99,26 +99,26 @@ public class EditUserDlg extends JDialog
     }
 
     void okButton_actionPerformed(ActionEvent e) {
-        // b1 is true when the description is unchanged. b2 is true when the role set is unchanged:
+        // rolesUnchanged is true when the role set is unchanged:
         // same size and every new entry already present. Order is ignored, and duplicates are not
         // counted exactly.
-        boolean b1=desp.trim().equals(despField.getText().trim());
-        boolean b2=true;
+        boolean despUnchanged=desp.trim().equals(despField.getText().trim());
+        boolean rolesUnchanged=true;
         Vector v=arEditor.getValues();
         if(v.size()==roles.size()){
-            b2=true;
+            rolesUnchanged=true;
             int i=0,n=v.size();
             for(i=0; i<n; i++){
                 if(!roles.contains(v.elementAt(i))){
-                    b2=false;
+                    rolesUnchanged=false;
                     break;
                 }
             }
         }
         else{
-            b2=false;
+            rolesUnchanged=false;
         }
-        if(!b1||!b2){
+        if(!despUnchanged||!rolesUnchanged){
             // Roles are joined into a comma-separated string, for example ["Admin","Guest"] gives
             // "Admin,Guest"; an empty selection gives "".
             String s=despField.getText().trim();
