@@ -23,13 +23,13 @@ public class UnitPanel extends JPanel implements IConfigable {
 
 	private JPanel p1 = new JPanel();
 
-	private JLabel label1 = new JLabel();
+	private JLabel typeLabel = new JLabel();
 	private JComboBox typeBox = new JComboBox();
 
-	private JLabel label2 = new JLabel();
+	private JLabel labelFieldLabel = new JLabel();
 	private JTextField labelField = new JTextField();
 
-	private JLabel label3 = new JLabel();
+	private JLabel precisionLabel = new JLabel();
 	private JComboBox precisionBox = new JComboBox();
 
 	public UnitPanel() {
@@ -48,29 +48,29 @@ public class UnitPanel extends JPanel implements IConfigable {
 				"Unit")));
 		p1.setBounds(new Rectangle(15, 15, 302, 110));
 		p1.setLayout(null);
-		label1.setText(param.getString("config.UnitType", "Type:"));
-		label1.setBounds(new Rectangle(30, 46, 77, 23));
+		typeLabel.setText(param.getString("config.UnitType", "Type:"));
+		typeLabel.setBounds(new Rectangle(30, 46, 77, 23));
 		typeBox.setBounds(new Rectangle(133, 46, 120, 25));
-		label2.setText(param.getString("config.UnitLabel", "unitlable???"));
-		label2.setBounds(new Rectangle(30, 101, 77, 23));
+		labelFieldLabel.setText(param.getString("config.UnitLabel", "unitlable???"));
+		labelFieldLabel.setBounds(new Rectangle(30, 101, 77, 23));
 		labelField.setEditable(false);
 		labelField.setBounds(new Rectangle(133, 101, 120, 23));
-		label3.setText(param.getString("config.Precision", "Precision??"));
-		label3.setBounds(new Rectangle(30, 160, 77, 23));
+		precisionLabel.setText(param.getString("config.Precision", "Precision??"));
+		precisionLabel.setBounds(new Rectangle(30, 160, 77, 23));
 		precisionBox.setBounds(new Rectangle(133, 160, 120, 25));
 		p1.add(labelField, null);
-		p1.add(label3, null);
+		p1.add(precisionLabel, null);
 		p1.add(precisionBox, null);
-		p1.add(label1, null);
+		p1.add(typeLabel, null);
 		p1.add(typeBox, null);
-		p1.add(label2, null);
+		p1.add(labelFieldLabel, null);
 		this.add(p1, null);
 
 		precisionBox.setVisible(false);
-		label3.setVisible(false);
+		precisionLabel.setVisible(false);
 
 		labelField.setVisible(false);
-		label2.setVisible(false);
+		labelFieldLabel.setVisible(false);
 
 		typeBox.addItem(param.getString("config.UnitName1", "mm"));
 		typeBox.addItem(param.getString("config.UnitName2", "inch"));
