@@ -153,8 +153,8 @@ public class AdvancePanel extends JPanel implements IConfigable
 			}
 		});
 
-		JLabel label1 = new JLabel();
-		label1.setText(param.getString("config.Sample", "例如："));
+		JLabel sampleLabel = new JLabel();
+		sampleLabel.setText(param.getString("config.Sample", "例如："));
 		// The preview paints itself from textColor1..3 on every repaint, so changing a colour
 		// needs no extra update here.
 		previewLabel = new ThreeColorsLabel(param.getString("config.SampleText", "400_GrayScal_ps_p0001.pdf"));
@@ -162,13 +162,13 @@ public class AdvancePanel extends JPanel implements IConfigable
 		colorButton1.setBounds(15, 20, 125, 25);
 		colorButton2.setBounds(160, 20, 125, 25);
 		colorButton3.setBounds(305, 20, 125, 25);
-		label1.setBounds(15, 50, 50, 25);
+		sampleLabel.setBounds(15, 50, 50, 25);
 		previewLabel.setBounds(65, 45, 300, 25);
 
 		displaySetupPanel.add( colorButton1, null);
 		displaySetupPanel.add( colorButton2, null);
 		displaySetupPanel.add( colorButton3, null);
-		displaySetupPanel.add( label1, null);
+		displaySetupPanel.add( sampleLabel, null);
 		displaySetupPanel.add( previewLabel, null);
 	}
 

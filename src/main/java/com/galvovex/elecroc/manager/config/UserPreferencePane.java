@@ -48,11 +48,11 @@ public class UserPreferencePane extends JPanel implements IConfigable {
 
   private JCheckBox jobLoadDlg;
 
-  private JLabel lbl1 = new JLabel("Display jobs in");
+  private JLabel displayJobsLabel = new JLabel("Display jobs in");
 
   private IntField fday = new IntField(1, 999, 5);
 
-  private JLabel lbl2 = new JLabel(" days");
+  private JLabel daysLabel = new JLabel(" days");
 
   private JCheckBox openRunConfirmDlg;
 
@@ -101,11 +101,11 @@ public class UserPreferencePane extends JPanel implements IConfigable {
     closeShareDlg.setBounds(15, 160, 340, 21);
     jobLoadDlg = new JCheckBox("Improving speed of loading jobs");
     jobLoadDlg.setBounds(15, 185, 220, 21);
-    lbl1.setBounds(231, 185, 105, 21);
+    displayJobsLabel.setBounds(231, 185, 105, 21);
     fday.setColumns(8);
     fday.setMaximumSize(new Dimension(60, 20));
     fday.setBounds(322, 185, 50, 21);
-    lbl2.setBounds(370, 185, 90, 21);
+    daysLabel.setBounds(370, 185, 90, 21);
 
     prioritySetPane = new JPanel();
     prioritySetPane.setBorder(new TitledBorder(param.getString("alert.priority", "优先级设定(对所有用户都有效)")));
@@ -140,9 +140,9 @@ public class UserPreferencePane extends JPanel implements IConfigable {
     this.add(prioritySetPane, null);
     this.add(closeShareDlg, null);
     this.add(jobLoadDlg, null);
-    this.add(lbl1, null);
+    this.add(displayJobsLabel, null);
     this.add(fday, null);
-    this.add(lbl2, null);
+    this.add(daysLabel, null);
 
     // This runs after every child is added, so the whole component tree is made transparent.
     UIUtil.setAllTransparent(this);

@@ -88,7 +88,7 @@ public class BackupWizard {
 	}
 
 	private class ChooseModePane extends ECGridPanel {
-		private JLabel lab1;
+		private JLabel selectModeLabel;
 
 		private JComboBox modeBox;
 		private JLabel allNoteLabel;
@@ -98,9 +98,9 @@ public class BackupWizard {
 		 * Uses absolute positioning, so the bounds set here fix the layout.
 		 */
 		public ChooseModePane() {
-			lab1 = new JLabel(param.getString("backup.selectmode",
+			selectModeLabel = new JLabel(param.getString("backup.selectmode",
 					"Please select backup mode:"));
-			lab1.setBounds(100, 80, 300, 25);
+			selectModeLabel.setBounds(100, 80, 300, 25);
 
 			modeBox = new JComboBox(new String[] {
 							param.getString("backup.backupall", "Full Backup"),
@@ -120,7 +120,7 @@ public class BackupWizard {
 			selectNoteLabel.setBounds(100, 120, 600, 60);
 
 			this.setLayout(null);
-			this.add(lab1);
+			this.add(selectModeLabel);
 			this.add(modeBox);
 			this.add(allNoteLabel);
 			this.regListerners();

@@ -49,11 +49,11 @@ public class JobSelectPane extends ECGridPanel
 
 	private void initialize()
 	{
-		JLabel lab2 = new JLabel(param.getString("backup.selectjob", "Seclect job needed backup"));
+		JLabel selectJobLabel = new JLabel(param.getString("backup.selectjob", "Seclect job needed backup"));
 
 		topPane.setLayout(new FlowLayout(FlowLayout.LEFT, 17, 10));
 
-		topPane.add(lab2);
+		topPane.add(selectJobLabel);
 
 		data = BackupUtils.getCustomJobInfo();
 		tableModel = new CustomTableModel(data);

@@ -578,11 +578,11 @@ public class StyleEditor extends JPanel {
 
 
 
-        JLabel lab1 = new JLabel(param.getString(
+        JLabel overprintTitleLabel = new JLabel(param.getString(
                 "profile.trap.overprintTitle",
                 "Add overprint for black objects when:"));
         overprintPane.setLayout(null);
-        lab1.setBounds(15, 10, 300, 22);
+        overprintTitleLabel.setBounds(15, 10, 300, 22);
 
         JLabel strokeWidthLab = new JLabel(param.
                 getString("profile.trap.strokeWidthCond",
@@ -609,7 +609,7 @@ public class StyleEditor extends JPanel {
         JLabel ptLab2 = new JLabel(param.getString("mngr.trap.pt", "pt"));
         ptLab2.setBounds(340, 70, 15, 22);
 
-        overprintPane.add(lab1);
+        overprintPane.add(overprintTitleLabel);
         overprintPane.add(strokeWidthLab);
         overprintPane.add(overprint_StrokeWidth);
         overprintPane.add(ptLab1);
