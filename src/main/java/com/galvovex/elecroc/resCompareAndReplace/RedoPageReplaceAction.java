@@ -13,11 +13,11 @@ import javax.swing.AbstractAction;
 class RedoPageReplaceAction extends AbstractAction
 {
   static final SystemParam param = SystemParam.getInstance();
-  private IPageCompare scaleOwner;
+  private IPageCompare compareOwner;
 
-  public RedoPageReplaceAction(IPageCompare scaleOwner)
+  public RedoPageReplaceAction(IPageCompare compareOwner)
   {
-    this.scaleOwner = scaleOwner;
+    this.compareOwner = compareOwner;
     putValue("Name", 
       param.getString("page.redo.tip", "恢复"));
     putValue("SmallIcon", 

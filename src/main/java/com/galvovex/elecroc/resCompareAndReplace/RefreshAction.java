@@ -12,12 +12,12 @@ import javax.swing.AbstractAction;
  */
 class RefreshAction extends AbstractAction
 {
-  private IPageCompare scaleOwner;
+  private IPageCompare compareOwner;
   private SystemParam param = SystemParam.getInstance();
 
-  public RefreshAction(IPageCompare scaleOwner)
+  public RefreshAction(IPageCompare compareOwner)
   {
-    this.scaleOwner = scaleOwner;
+    this.compareOwner = compareOwner;
     this.putValue("Name", this.param.getString("command.refresh", "刷新"));
     this.putValue("ShortDescription", 
       this.param.getString("command.refresh", 
