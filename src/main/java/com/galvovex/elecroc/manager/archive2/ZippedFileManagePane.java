@@ -98,7 +98,7 @@ public class ZippedFileManagePane extends ECGridPanel
 		fileTableModel = new InfoTableModel(columnNames);
 		fileTableModel.setData(ArchiveDataManager.getArchives(ArchivesType.JOB));
 		table = new SortableTable(fileTableModel);
-		// Selection mode 0 is single selection, so the upload and delete actions act on one row.
+		// Single selection, so the upload and delete actions act on one row.
 		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		table.setRowHeight(22);
 

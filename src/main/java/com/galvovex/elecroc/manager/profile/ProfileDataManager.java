@@ -877,7 +877,7 @@ public class ProfileDataManager
 				// 如果已存在，需要提示可覆盖
 				int rtv = JOptionPane.showConfirmDialog(jf, "\"" + name + "\"  " + param.getResourceString("profile.OverWriteMsg"), param.getResourceString("profile.alertitle"),
 						JOptionPane.OK_CANCEL_OPTION);
-				// 0 is OK_OPTION; cancel or closing the dialog skips the upload.
+				// Cancel or closing the dialog skips the upload.
 				if (rtv == JOptionPane.OK_OPTION)
 				{
 					b = true;

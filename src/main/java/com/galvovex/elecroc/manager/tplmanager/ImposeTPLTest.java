@@ -40,8 +40,8 @@ public class ImposeTPLTest {
         // The first argument must name a readable directory; with no argument this throws, and if
         // listFiles returns null the loop at 56 throws.
         File dir = new File(args[0]);
-        // 1 is HORIZONTAL_SPLIT (list left, previews right) and 0 is VERTICAL_SPLIT (template
-        // above, image below).
+        // The list left, the previews right; in the previews, the template
+        // above and the image below.
         JSplitPane mainSplit = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
         JSplitPane previewSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
         JList tplFileList = new JList();

@@ -220,7 +220,7 @@ public class DotCompareResView extends OutputResView {
 
 
 	protected void addToComparedPageA() {
-		// Any answer but Yes (0), including closing the dialog, cancels the marking.
+		// Any answer but Yes, including closing the dialog, cancels the marking.
 		if (JOptionPane.YES_OPTION != JOptionPane.showConfirmDialog(UIUtil.getRootFrame(), param.getString("page.suremarkAsFinishedProduct", "您确定要将选中的资源标记为旧页面吗?"),
 				param.getString("jt.JTGraph.msgtitle1", "消息"), JOptionPane.YES_NO_OPTION)) {
 			

@@ -333,7 +333,7 @@ public class PreflightManagePane extends AbstractManagePane {
 				preflightCheck, true, this);
 		
 		int val = editor.showDialog(this);
-		// A return value of 0 means the editor was accepted. Any other value leaves the server and
+		// YES_OPTION means the editor was accepted. Any other value leaves the server and
 		// the table unchanged.
 		if (val == JOptionPane.YES_OPTION) {
 			File file = preflightCheck.getPreflightProfile();
