@@ -45,7 +45,7 @@ public class FrontBackTransferHandler extends TransferHandler {
 	protected Transferable createTransferable(JComponent c) {
 		// Only a FrontBackGroupList can start a drag, and an empty selection starts none.
 		if (c instanceof FrontBackGroupList) {
-			FrontBackGroup[] groups = (FrontBackGroup[]) ((FrontBackGroupList) c).getSelectedData();
+			FrontBackGroup[] groups = ((FrontBackGroupList) c).getSelectedData();
 			if (groups == null || groups.length < 1) {
 				return null;
 			}

@@ -129,7 +129,7 @@ public class MediaView extends AbstractGangingView implements
 					// twice.
 					if (row != -1 && e.getClickCount() % 2 == 0) {
 						// open it for edition
-						Media media = (Media) model.get(row);
+						Media media = model.get(row);
 						editMedia(media);
 					}
 				}
@@ -262,7 +262,7 @@ public class MediaView extends AbstractGangingView implements
 		int row = table.getSelectedRow();
 		// With multiple rows selected this returns only the first selected row, so edit and
 		// duplicate act on that one media.
-		if (row > -1) return (Media) model.get(row);		
+		if (row > -1) return model.get(row);		
 		return null;
 	}
 	
@@ -274,7 +274,7 @@ public class MediaView extends AbstractGangingView implements
 		int[] rows = table.getSelectedRows();
 		Media[] medias = new Media[rows.length];
 		for (int i=0; i<rows.length; i++) {
-			medias[i] = (Media) model.get(rows[i]);
+			medias[i] = model.get(rows[i]);
 		}
 		return medias;
 	}

@@ -416,7 +416,7 @@ public class SheetListPane extends JPanel implements Moveable, Selectable, Signa
     public void signatureStructureChanged(SignatureChangeEvent e) {
         // The event source is assumed to be a Signature; any other source throws
         // ClassCastException.
-        Signature signature = (Signature) e.getSource();
+        Signature signature = e.getSource();
 
         model.clear();
         model.setData(signature.getSheetList());

@@ -79,7 +79,7 @@ public class TemplateView extends JPanel {
      */
     public void updateTemplate(Template tpl) {
         // The cast assumes any selected file node is a TemplateFileNode.
-        TemplateFileNode selNode = (TemplateFileNode) templateTreeView.getSelectedFileNode();
+        TemplateFileNode selNode = templateTreeView.getSelectedFileNode();
         if (selNode != null) {
             Template t = gangingContext.getServiceFactory().getTemplateService().getTemplate(selNode);
             if (t.equals(tpl)) {

@@ -137,7 +137,7 @@ public class ViewManager extends DockPane {
 	 * @return 视图类型对应的组件
 	 */
 	public synchronized JComponent getView(ViewTypeEnum viewType) {
-		JComponent view = (JComponent) viewMap.get(viewType);
+		JComponent view = viewMap.get(viewType);
 		if (view == null) {
 			// A type with no case here, such as Signature, leaves view null; that null is cached
 			// and returned on every later call.
@@ -204,7 +204,7 @@ public class ViewManager extends DockPane {
 		// call does nothing.
 		Collection<Dockable> dockables = buttonDockableMap.values();
 		for (Iterator<Dockable> iter = dockables.iterator(); iter.hasNext();) {
-			Dockable dockable = (Dockable) iter.next();
+			Dockable dockable = iter.next();
 			if (dockable instanceof LazyLoadDockable && ((LazyLoadDockable) dockable).getViewType() == viewType) {
 				show(dockable);
 				break;
@@ -221,7 +221,7 @@ public class ViewManager extends DockPane {
 	public void hideView(ViewTypeEnum viewType) {
 		Collection<Dockable> dockables = buttonDockableMap.values();
 		for (Iterator<Dockable> iter = dockables.iterator(); iter.hasNext();) {
-			Dockable dockable = (Dockable) iter.next();
+			Dockable dockable = iter.next();
 			if (dockable instanceof LazyLoadDockable && ((LazyLoadDockable) dockable).getViewType() == viewType) {
 				hide(dockable);
 				break;
