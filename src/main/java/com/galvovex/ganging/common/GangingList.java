@@ -173,7 +173,7 @@ public class GangingList<T> extends AreaSelectionList implements Moveable, Selec
 	public void moveUp(){
 		int[] indices=this.getSelectedIndices();
 		if (indices.length>0){
-			MoveableListModel<T> model=(MoveableListModel<T>)this.getModel();
+			MoveableListModel<T> model=this.getModel();
 			int[] newIndices=model.moveUp(indices);
 			this.setSelectedIndices(newIndices);
 			// The moved block is scrolled into view by its first row going up, and by its last row
@@ -185,7 +185,7 @@ public class GangingList<T> extends AreaSelectionList implements Moveable, Selec
 	public void moveDown(){
 		int[] indices=this.getSelectedIndices();
 		if (indices.length>0){
-			MoveableListModel<T> model=(MoveableListModel<T>)this.getModel();
+			MoveableListModel<T> model=this.getModel();
 			int[] newIndices=model.moveDown(indices);
 			this.setSelectedIndices(newIndices);
 			this.ensureIndexIsVisible(newIndices[indices.length-1]);
@@ -197,7 +197,7 @@ public class GangingList<T> extends AreaSelectionList implements Moveable, Selec
 	* @param pos 0-based
 	 */
 	public void moveTo(int pos){
-		MoveableListModel<T> model=(MoveableListModel<T>)this.getModel();
+		MoveableListModel<T> model=this.getModel();
 		Object[] objs=this.getSelectedValues();
 		int[] indexes=this.getSelectedIndices();
 		// The model returns where the moved block now starts; the selection assumes the
@@ -216,7 +216,7 @@ public class GangingList<T> extends AreaSelectionList implements Moveable, Selec
 	 */
 	@SuppressWarnings("unchecked")
 	public void moveTo(int pos,T[] ress){
-		MoveableListModel<T> model=(MoveableListModel<T>)this.getModel();
+		MoveableListModel<T> model=this.getModel();
 		List<T> data=model.getData();
 		int[] indexes=new int[ress.length];
 		for(int i=0;i<ress.length;i++){

@@ -25,7 +25,7 @@ public class ReflectionUtil {
 				.getDeclaredConstructor(intArgsClass);
 		// Allows private or protected constructors to be called.
 		constructor.setAccessible(true);
-		return (T) constructor.newInstance(intArgs);
+		return constructor.newInstance(intArgs);
 	}
 
 	private ReflectionUtil() {

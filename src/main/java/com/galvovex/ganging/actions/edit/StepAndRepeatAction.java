@@ -284,7 +284,7 @@ public class StepAndRepeatAction extends GangingUpdateAction {
 		}
 		if (isGroup) { 
 			// 将所有即将重复的元素放到一个组里面
-			SheetElement[] repeatedElements = (SheetElement[]) allElementList.toArray(new SheetElement[allElementList.size()]); 
+			SheetElement[] repeatedElements = allElementList.toArray(new SheetElement[allElementList.size()]); 
 			// The copies are grouped under the same parent, then centered and locked as one unit.
 			SheetElementGroup group = SheetElementGroup.createGroup(parent, workspace.getSheet(), repeatedElements);
 			if(isCenter){

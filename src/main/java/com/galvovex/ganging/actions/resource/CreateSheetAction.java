@@ -61,7 +61,7 @@ public class CreateSheetAction extends GangingUpdateAction {
 			// non-conflicting name.
 			Surface defaultSurface = SurfaceUtil.getDefaultSurface(gangingContext);
 			if (defaultSurface != null) {
-				((Sheet) defaultSurface.getSheetList().get(0)).setName(gangingContext.getSheetNameService().getUsableName());
+				defaultSurface.getSheetList().get(0).setName(gangingContext.getSheetNameService().getUsableName());
 			}
 			SurfaceEditorDialog dialog;
 			if (owner instanceof Dialog) {

@@ -75,7 +75,7 @@ public class CreateSurfaceAction extends AbstractAction {
 				defaultSurface.setName(gangingContext.getSurfaceNameService().getUsableName());
 
 				// name the first sheet
-				Sheet sheet = (Sheet) defaultSurface.getSheetList().get(0);
+				Sheet sheet = defaultSurface.getSheetList().get(0);
 				sheet.setName("Sheet1");
 			}
 

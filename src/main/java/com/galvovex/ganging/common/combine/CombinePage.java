@@ -908,8 +908,8 @@ public class CombinePage implements Cloneable
             if (rc.y + rc.height > rcActurePageSize.bottom) {
                 rcActurePageSize.bottom = rc.y + rc.height;
             }
-            nCombinedFilesWidthInPixel = (int) rcActurePageSize.width();
-            nCombinedFilesHeightInPixel = (int) rcActurePageSize.height();
+            nCombinedFilesWidthInPixel = rcActurePageSize.width();
+            nCombinedFilesHeightInPixel = rcActurePageSize.height();
         }//recalcPageSize
 
         public synchronized void resetPageSize()
@@ -942,8 +942,8 @@ public class CombinePage implements Cloneable
             {
             	Rectangle rc = (Rectangle) blankList.get(nCount);
 
-            	int nBlankBlockWidth = (int) rc.width;
-                int nBlankBlockHeight = (int) rc.height;
+            	int nBlankBlockWidth = rc.width;
+                int nBlankBlockHeight = rc.height;
                 if (nBlankBlockWidth >= rect.width && nBlankBlockHeight >= rect.height)
                 {
                     if (targetBlock == null)

@@ -395,8 +395,8 @@ public class StepAndRepeatDialog extends JDialog
     {
         Side side = workSpace.getGangingModel().getActiveSurfaceSide().getSide();
         ElementView parentView = sarElementList.get(0).getParent().getElementView(side);
-        float paperWidth = (float)parentView.getWidth();
-        float paperHeight = (float)parentView.getHeight();
+        float paperWidth = parentView.getWidth();
+        float paperHeight = parentView.getHeight();
         
         WorkStyle workStyle = workSpace.getSheet().getWorkStyle();
         

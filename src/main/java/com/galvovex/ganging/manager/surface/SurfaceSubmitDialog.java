@@ -280,7 +280,7 @@ public class SurfaceSubmitDialog extends JDialog implements TreeSelectionListene
         JXTreeTable treeTable = surfaceSelPane.getTreeTable();
 
         DefaultTreeTableModel model = (DefaultTreeTableModel) treeTable.getTreeTableModel();
-        TreeTableNode root = (TreeTableNode) model.getRoot();
+        TreeTableNode root = model.getRoot();
         TreePath rootPath = new TreePath(root);
         TreeUtil.visitTreePaths(model, rootPath, new TreePathVisitorAdapter() {
             @Override
@@ -459,7 +459,7 @@ public class SurfaceSubmitDialog extends JDialog implements TreeSelectionListene
             final List<DefaultMutableTreeTableNode> selectedNodes = new ArrayList<DefaultMutableTreeTableNode>();
             CheckTreeTableManager manager = getTreeTableManager();
             DefaultTreeTableModel model = (DefaultTreeTableModel) getTreeTable().getTreeTableModel();
-            TreeTableNode root = (TreeTableNode) model.getRoot();
+            TreeTableNode root = model.getRoot();
             TreePath rootPath = new TreePath(root);
             TreeUtil.visitTreePaths(model, rootPath, new TreePathVisitorAdapter() {
                 @Override
@@ -488,7 +488,7 @@ public class SurfaceSubmitDialog extends JDialog implements TreeSelectionListene
             final TreePath[] treePaths = getTreeTableManager().getSelectionModel().getSelectionPaths();
             if (treePaths != null) {
                 DefaultTreeTableModel model = (DefaultTreeTableModel) getTreeTable().getTreeTableModel();
-                TreeTableNode root = (TreeTableNode) model.getRoot();
+                TreeTableNode root = model.getRoot();
                 TreeUtil.visitTreePaths(model, new TreePath(root), new TreePathVisitor() {
                     public boolean visitTreePath(TreePath path) {
                         for (TreePath treePath : treePaths) {
