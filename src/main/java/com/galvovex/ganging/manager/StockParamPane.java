@@ -298,8 +298,7 @@ public class StockParamPane extends JPanel implements ActionListener,
 			float thickness = thicknessTextField.getValue().toPtValue();
 			float width = widthTextField.getValue().toPtValue();
 			float height = heightTextField.getValue().toPtValue();
-			Stock stock = new Stock(name, manufacturer, stockColor, thickness, width, height);
-			return stock;
+			return new Stock(name, manufacturer, stockColor, thickness, width, height);
 		}
 		return null;
 	}

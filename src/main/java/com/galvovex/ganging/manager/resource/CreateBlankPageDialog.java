@@ -300,8 +300,7 @@ public class CreateBlankPageDialog extends JDialog
     
     public String getPageName()
     {
-        String name = nameTextField.getText();
-        return name;
+        return nameTextField.getText();
     }
     
     public int getPageCount()

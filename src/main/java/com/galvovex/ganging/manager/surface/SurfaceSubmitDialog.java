@@ -214,8 +214,7 @@ public class SurfaceSubmitDialog extends JDialog implements TreeSelectionListene
             }
         }
 
-        TreeTableModel model = new SurfaceTreeTableModel(root);
-        return model;
+        return new SurfaceTreeTableModel(root);
     }
 
     /**

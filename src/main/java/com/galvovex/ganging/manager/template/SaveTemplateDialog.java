@@ -212,8 +212,7 @@ public class SaveTemplateDialog extends JDialog {
 	 * requires a non-blank name.
 	 */
 	public String getTemplateFileName(){
-		String tplName = ((String)tplNameComboBox.getSelectedItem()).trim();
-		return tplName;
+		return ((String)tplNameComboBox.getSelectedItem()).trim();
 	}
 
 	private void initComponents() {

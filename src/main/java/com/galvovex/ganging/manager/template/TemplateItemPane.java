@@ -518,8 +518,7 @@ public class TemplateItemPane extends JPanel implements ListSelectionListener,
         if (mode == SheetMode.FROM_TEMPLATE) {
             // A null parent means the pane is built but detached, so no sheets are reported.
             if (sheetSelPane != null && sheetSelPane.getParent() != null) {
-                List<Sheet> selectedSheets = sheetSelPane.getSelectedObjects();
-                return selectedSheets;
+                return sheetSelPane.getSelectedObjects();
             }
         }
         return null;
@@ -530,8 +529,7 @@ public class TemplateItemPane extends JPanel implements ListSelectionListener,
         SheetMode mode = this.getSelectedSheetMode();
         if (mode == SheetMode.FROM_TEMPLATE) {
             if (sheetSelPane != null && sheetSelPane.getParent() != null) {
-                Sheet sheet = sheetSelPane.getSelectedObject();
-                return sheet;
+                return sheetSelPane.getSelectedObject();
             }
         }
         return null;

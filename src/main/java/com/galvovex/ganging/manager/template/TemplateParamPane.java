@@ -497,13 +497,11 @@ public class TemplateParamPane extends JPanel implements ActionListener,
     }
 
     public String getInputName() {
-        String name = this.nameTextField.getText().trim();
-        return name;
+        return this.nameTextField.getText().trim();
     }
 
     public WorkStyle getSelectedWorkStyle() {
-        WorkStyle workStyle = (WorkStyle)workStyleComboBox.getSelectedItem();
-        return workStyle;
+        return (WorkStyle)workStyleComboBox.getSelectedItem();
     }
 
     public Template getTemplate() {
@@ -634,14 +632,12 @@ public class TemplateParamPane extends JPanel implements ActionListener,
     
     public static final Template createDefaultPlateTemplate(ServiceFactory serviceFactory) {
         Sheet sheet = createDefaultPlateSheet(serviceFactory);
-        Template template = createDefaultTemplate(sheet, serviceFactory);
-        return template;
+        return createDefaultTemplate(sheet, serviceFactory);
     }
 
     public static final Template createDefaultPaperTemplate(ServiceFactory serviceFactory) {
         Sheet sheet = createDefaultPaperSheet(serviceFactory);
-        Template template = createDefaultTemplate(sheet, serviceFactory);
-        return template;
+        return createDefaultTemplate(sheet, serviceFactory);
     }
 
     private static final Template createDefaultTemplate(Sheet sheet, ServiceFactory serviceFactory) {
