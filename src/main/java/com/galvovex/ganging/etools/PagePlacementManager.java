@@ -222,8 +222,7 @@ public class PagePlacementManager implements StateChangeListener {
 		// open and stored appears once. This relies on Surface equality.
 		Set<Surface> surfaceSet = new HashSet<Surface>(openedList);
 		surfaceSet.addAll(surfaceList);
-		List<Surface> surfaces = new ArrayList<Surface>(surfaceSet);
-		return surfaces;
+		return new ArrayList<Surface>(surfaceSet);
 	}
 	
 	

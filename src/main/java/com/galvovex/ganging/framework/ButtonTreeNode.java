@@ -33,8 +33,7 @@ class ButtonTreeNode extends DefaultMutableTreeNode implements IToolBarControlab
 	public String getKey() {
 		// Key is the action class name plus the name's hash, e.g. two buttons with the same action
 		// class but different names get different keys; equal names under one class collide.
-		String key = button.getAction().getClass().getSimpleName() + getName().hashCode();
-		return key;
+		return button.getAction().getClass().getSimpleName() + getName().hashCode();
 	}
 
 	@ImplementsInterface

@@ -64,8 +64,7 @@ public abstract class ResourceService<T extends XMLSerializable> extends
 		LoadHelper loadHelper = createLoadHelper();
 		// The cast is unchecked; a file holding another element type fails later, at the caller's
 		// use of T.
-		T res = (T) loadHelper.loadFromStream(nodeFile.openInputStream());
-		return res;
+		return (T) loadHelper.loadFromStream(nodeFile.openInputStream());
 	}
 
 	/**

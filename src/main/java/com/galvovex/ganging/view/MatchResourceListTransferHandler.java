@@ -41,8 +41,7 @@ public class MatchResourceListTransferHandler extends JobResourceTransferHandler
 		// Only drops onto a MatchResourceList are accepted. A drop anywhere else returns false.
 		if(comp instanceof MatchResourceView.MatchResourceList) {
 			if (transferable.isDataFlavorSupported(JobResourceTransferable.PDFPAGES_DATA_FLAVOR)) {
-				boolean b = super.importData(comp, transferable);
-				return b;
+				return super.importData(comp, transferable);
 			
 			} else if (transferable.isDataFlavorSupported(FrontBackTransferable.FRONTBACK_DATA_FLAVOR)) {
 				MatchResourceView.MatchResourceList target = (MatchResourceView.MatchResourceList)comp;				

@@ -149,8 +149,7 @@ class ResourcePreviewCellRenderer extends DefaultListCellRenderer {
         if(scale == 1.0f){
             return imgIcon;
         }else{
-            ScaledIcon scaledIcon = new ScaledIcon(imgIcon, scale);
-            return scaledIcon;
+            return new ScaledIcon(imgIcon, scale);
         }
     }
 
@@ -162,7 +161,6 @@ class ResourcePreviewCellRenderer extends DefaultListCellRenderer {
         // placeholder gives negative margins.
         int h = (iconWidth - PLACE_HOLDER_ICON.getIconWidth()) / 2;
         int v = (iconHeight - PLACE_HOLDER_ICON.getIconHeight()) / 2;
-        MarginIcon icon = new MarginIcon(PLACE_HOLDER_ICON, v, h, v, h);
-        return icon;
+        return new MarginIcon(PLACE_HOLDER_ICON, v, h, v, h);
     }
 }

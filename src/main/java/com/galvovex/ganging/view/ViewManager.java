@@ -297,8 +297,7 @@ public class ViewManager extends DockPane {
 		} else {
 			// Other languages draw the localized name as vertical text beneath the default icon.
 			Icon icon = new VerticalTextIcon(viewType.getName(), true);
-			CompoundIcon comIcon = new CompoundIcon(1, new Icon[] { DEFAULT_ICON, icon });
-			return comIcon;
+			return new CompoundIcon(1, new Icon[] { DEFAULT_ICON, icon });
 		}
 	}
 

@@ -192,8 +192,7 @@ public class ImportResourceAction extends AbstractAction {
         FileNameExtensionFilter filter = new FileNameExtensionFilter(
         		R.COMMON_ZIP + " (*.zip)", "zip");
         fc.setFileFilter(filter);
-        File file = FileChooserUtil.openSingleFile(fc, owner, null);
-        return file;
+        return FileChooserUtil.openSingleFile(fc, owner, null);
     }
     
     /**
@@ -248,8 +247,7 @@ public class ImportResourceAction extends AbstractAction {
                 JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE,
                 null, Overwrite.values(), R.WORD_OVERWRITE);
         
-        Overwrite option = Overwrite.parse(r);
-        return option;
+        return Overwrite.parse(r);
     }
     
     /**

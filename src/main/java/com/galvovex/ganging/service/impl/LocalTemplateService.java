@@ -45,8 +45,7 @@ public class LocalTemplateService extends TemplateService {
 	public Template loadTemplate(InputStream stream) {
 		LoadHelper loadHelper = new LocalTestLoadHelper();
 		// The cast fails if the stream holds something other than a Template.
-		Template template = (Template)loadHelper.loadFromStream(stream);
-		return template;
+		return (Template)loadHelper.loadFromStream(stream);
 	}
 
 	@Override

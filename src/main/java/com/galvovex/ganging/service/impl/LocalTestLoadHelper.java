@@ -25,22 +25,19 @@ public class LocalTestLoadHelper extends LoadHelper
 	@Override
 	public JobResource loadCustomMarkResourceFromXMLElement(Element element)
 	{
-		LocalTestCustomMarkResource res = (LocalTestCustomMarkResource) loadFromChildElement(element, "LocalTestCustomMarkResource");
-		return res;
+		return (LocalTestCustomMarkResource) loadFromChildElement(element, "LocalTestCustomMarkResource");
 	}
 
 	@Override
 	public JobResource loadJobResourceFromXMLElement(Element element)
 	{
-		LocalTestJobResource res = (LocalTestJobResource) loadFromChildElement(element, "LocalTestJobResource");
-		return res;
+		return (LocalTestJobResource) loadFromChildElement(element, "LocalTestJobResource");
 	}
 
 
 	@Override
 	public ImposeMarkResource loadImposeMarkResourceFromXMLElement(Element element)
 	{
-		LocalTestImposeMarkResource res = (LocalTestImposeMarkResource) loadFromChildElement(element, "LocalTestImposeMarkResource");
-		return res;
+		return (LocalTestImposeMarkResource) loadFromChildElement(element, "LocalTestImposeMarkResource");
 	}
 }

@@ -64,7 +64,6 @@ public enum PreviewImageSize {
         Preferences pref = preferenceService.userRootNode();
 		// The stored preference must be an Integer; a null would fail when unboxed for parse.
 		Integer size = (Integer) RSKey.RESOURCE_IMAGE_SIZE.load(pref);
-		PreviewImageSize imageSize = parse(size);
-        return imageSize;
+		return parse(size);
     }
 }
