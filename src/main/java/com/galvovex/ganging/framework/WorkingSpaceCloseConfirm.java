@@ -96,7 +96,7 @@ public class WorkingSpaceCloseConfirm {
 						CloseConfirmOption.CANCEL }, CloseConfirmOption.SAVE);
 
 		// 选项中不含SUBMIT，按钮下标加1即为对应的序号
-		CloseConfirmOption option = result == -1 ? CloseConfirmOption.CANCEL
+		CloseConfirmOption option = result == JOptionPane.CLOSED_OPTION ? CloseConfirmOption.CANCEL
 				: CloseConfirmOption.parse(result + 1);
 		switch (option) {
 		case SAVE:
@@ -131,7 +131,7 @@ public class WorkingSpaceCloseConfirm {
 				JOptionPane.QUESTION_MESSAGE, null,
 				CloseConfirmOption.values(), CloseConfirmOption.SUBMIT);
 
-		CloseConfirmOption option = result == -1 ? CloseConfirmOption.CANCEL
+		CloseConfirmOption option = result == JOptionPane.CLOSED_OPTION ? CloseConfirmOption.CANCEL
 				: CloseConfirmOption.parse(result);
 		switch (option) {
 		case SAVE:
