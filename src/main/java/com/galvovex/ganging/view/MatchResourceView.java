@@ -259,12 +259,12 @@ public class MatchResourceView extends AbstractGangingView
 	   // The flag makes the divider locations apply only the first time the view becomes showing.
 	   // Later show/hide cycles keep whatever positions the user has set.
 	   this.addHierarchyListener(new HierarchyListener() {
-		private boolean b=false;
+		private boolean dividersSet=false;
 		@Override
 		public void hierarchyChanged(HierarchyEvent e) {
 			// SHOWING_CHANGED is a bit in the change flags, so it is tested with a mask; other
 			// hierarchy changes are ignored.
-			if(!b&&0!=(e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED)){
+			if(!dividersSet&&0!=(e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED)){
 				if(e.getComponent().isShowing()){//仅在组件显示时生效
 					//查找文件列表在当前正及面板之切换后的分界线值
 					MatchResourceView.this.relatingSplitPane.setDividerLocation(
@@ -274,7 +274,7 @@ public class MatchResourceView extends AbstractGangingView
 					MatchResourceView.this.infoSplitPane.setDividerLocation(
 							UIUtil.getDividerLocation(MatchResourceView.this, 1));
 					
-					b=true;
+					dividersSet=true;
 				}				
             }
 		}

@@ -207,15 +207,15 @@ public class OptimizeResourceView extends AbstractGangingView implements Moveabl
 		addHierarchyListener(new HierarchyListener() {
 			// Latch so the divider locations are applied only the first time the view becomes
 			// showing, not on every later show.
-			private boolean b = false;
+			private boolean dividersSet = false;
 
 			public void hierarchyChanged(HierarchyEvent e) {
-				if (!b && (e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0 && e.getComponent().isShowing()) {
+				if (!dividersSet && (e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0 && e.getComponent().isShowing()) {
 					// Divider locations depend on the view's real size, which is only known once
 					// it is showing.
 					assemblySplitPane.setDividerLocation(UIUtil.getDividerLocation(OptimizeResourceView.this, 0));
 					infoSplitPane.setDividerLocation(UIUtil.getDividerLocation(OptimizeResourceView.this, 1));
-					b = true;
+					dividersSet = true;
 				}
 			}
 		});
