@@ -17,7 +17,7 @@ public class GangingToolBarPanel extends MultiLineToolBarPanel {
 
 	private static final long serialVersionUID = -6518063009458429274L;
 
-	private static final ImageIcon BJ = ResourceLoader.getImageIcon("/images/ganging/toolbar/bj.png");
+	private static final ImageIcon BACKGROUND_IMAGE = ResourceLoader.getImageIcon("/images/ganging/toolbar/bj.png");
 
 	public GangingToolBarPanel() {
 		// Meaning of the two numbers is defined by MultiLineToolBarPanel.
@@ -29,6 +29,6 @@ public class GangingToolBarPanel extends MultiLineToolBarPanel {
 	protected void paintComponent(Graphics g) {
 		super.paintComponent(g);
 		Dimension d = getSize();
-        g.drawImage(BJ.getImage(), 0, 0, d.width, d.height, this);
+        g.drawImage(BACKGROUND_IMAGE.getImage(), 0, 0, d.width, d.height, this);
 	}
 }
