@@ -92,8 +92,7 @@ public class SubmitTemplateAction extends GangingUpdateAction {
       // 提交模板.
       ImposeTPLService imposeTPLService = gangingContext.getServiceFactory().getImposeTPLService();
       imposeTPLService.save(template);
-      String msg = R.GANGING_TEMPLATE_SUBMIT_SUCCEED;
-      JOptionPane.showMessageDialog(win, msg, (String) getValue(Action.NAME), JOptionPane.INFORMATION_MESSAGE);
+      JOptionPane.showMessageDialog(win, R.GANGING_TEMPLATE_SUBMIT_SUCCEED, (String) getValue(Action.NAME), JOptionPane.INFORMATION_MESSAGE);
     }
   }
 

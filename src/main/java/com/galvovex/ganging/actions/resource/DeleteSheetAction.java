@@ -86,8 +86,7 @@ public abstract class DeleteSheetAction extends GangingUpdateAction {
 		}
 
 		// show message dialog
-		String tipInfo = GANGING_SHEETDEL_CONFIRM;
-		int yes = JOptionPane.showConfirmDialog(owner, tipInfo, COMMAND_SHEET_DELETE, JOptionPane.OK_CANCEL_OPTION);
+		int yes = JOptionPane.showConfirmDialog(owner, GANGING_SHEETDEL_CONFIRM, COMMAND_SHEET_DELETE, JOptionPane.OK_CANCEL_OPTION);
 
 		// Closing the dialog or choosing Cancel leaves the sheets untouched.
 		if (yes == JOptionPane.OK_OPTION) {

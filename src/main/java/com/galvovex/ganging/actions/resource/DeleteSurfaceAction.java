@@ -66,8 +66,7 @@ public abstract class DeleteSurfaceAction extends AbstractAction {
 		}
 
 		// show message dialog
-		String tipInfo = R.GANGING_SIGNATUREDEL_CONFIRM;
-		int yes = JOptionPane.showConfirmDialog(owner, tipInfo, ACTION_NAME, JOptionPane.OK_CANCEL_OPTION);
+		int yes = JOptionPane.showConfirmDialog(owner, R.GANGING_SIGNATUREDEL_CONFIRM, ACTION_NAME, JOptionPane.OK_CANCEL_OPTION);
 
 		if (yes == JOptionPane.OK_OPTION) {
 
