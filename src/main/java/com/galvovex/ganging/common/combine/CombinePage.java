@@ -625,7 +625,7 @@ public class CombinePage implements Cloneable
             }
             else
             {
-            	if(this.combineParam.getExceedMediaOutputType() != 0)
+            	if(this.combineParam.getExceedMediaOutputType() != CombineParam.DO_NOT_OUTPUT)
             	{
                     file.nFileXoffsetInPixel = 0;
                     file.nFileYoffsetInPixel = 0;

@@ -152,7 +152,7 @@ public class CombineParam implements Cloneable, Serializable
     public void setExceedMediaOutputType(int type)
     {
         // Only values above 2 are replaced; a negative type is stored as it is.
-        if (type > 2)
+        if (type > SPLIT_PAGE_OUTPUT)
             exceedMediaOutputType = DO_NOT_OUTPUT;
         else
             this.exceedMediaOutputType = type;
