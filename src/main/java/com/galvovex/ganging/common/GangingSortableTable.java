@@ -7,6 +7,7 @@ import com.galvovex.common.components.quicksearch.TableQuickSearchPopup;
 import com.galvovex.common.sort.SortableTable;
 import com.galvovex.elecroc.common.widget.sort.ColumnFitAdapter;
 import com.galvovex.elecroc.common.widget.sort.TableColumnChooser;
+import com.galvovex.ganging.util.GangingConstants;
 import com.galvovex.ganging.view.model.MoveTypeEnum;
 import com.galvovex.ganging.view.model.Moveable;
 import com.galvovex.ganging.view.model.SelectTypeEnum;
@@ -94,7 +95,7 @@ public class GangingSortableTable<T> extends SortableTable<T> implements
     }
 
     private void initUI() {
-        this.setRowHeight(25);
+        this.setRowHeight(GangingConstants.TABLE_ROW_HEIGHT);
         this.updateCellRenderer();
         this.setOpaque(false);
     }
