@@ -793,9 +793,9 @@ public class GangingFrame extends JFrame implements WorkspaceContext, GangingCon
 		}
 		
 		// other menu actions - begin
-		defaultModeAction = new SetEditModeAction(0);
-		dragModeAction = new SetEditModeAction(1);
-		dragZoomModeAction = new SetEditModeAction(2);
+		defaultModeAction = new SetEditModeAction(SetEditModeAction.DEFAULT_MODE);
+		dragModeAction = new SetEditModeAction(SetEditModeAction.DRAG_MODE);
+		dragZoomModeAction = new SetEditModeAction(SetEditModeAction.DRAG_ZOOM_MODE);
 		setZoomScaleActionGroup = new ZoomActionGroup();
 		zoomSheetElementAction = new ZoomSheetElementAction();
 		zoomPlateAction = new ZoomPlateAction();
