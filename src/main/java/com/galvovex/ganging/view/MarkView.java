@@ -102,29 +102,29 @@ public class MarkView extends AbstractGangingView {
 		initCustomMarkList();
 		initSmartMarkList();
 
-		JScrollPane sp1 = new JScrollPane(pageList);
-		JScrollPane sp2 = new JScrollPane(sysMarkList);
-		JScrollPane sp3 = new JScrollPane(customMarkList);
-		JScrollPane sp4 = new JScrollPane(smartMarkList);
-		sp1.setBorder(BorderFactory.createEmptyBorder(3, 3, 3, 3));
-		sp2.setBorder(BorderFactory.createEmptyBorder(3, 3, 3, 3));
-		sp3.setBorder(BorderFactory.createEmptyBorder(3, 3, 3, 3));
-		sp4.setBorder(BorderFactory.createEmptyBorder(3, 3, 3, 3));
+		JScrollPane pageScrollPane = new JScrollPane(pageList);
+		JScrollPane sysMarkScrollPane = new JScrollPane(sysMarkList);
+		JScrollPane customMarkScrollPane = new JScrollPane(customMarkList);
+		JScrollPane smartMarkScrollPane = new JScrollPane(smartMarkList);
+		pageScrollPane.setBorder(BorderFactory.createEmptyBorder(3, 3, 3, 3));
+		sysMarkScrollPane.setBorder(BorderFactory.createEmptyBorder(3, 3, 3, 3));
+		customMarkScrollPane.setBorder(BorderFactory.createEmptyBorder(3, 3, 3, 3));
+		smartMarkScrollPane.setBorder(BorderFactory.createEmptyBorder(3, 3, 3, 3));
 
-		UIUtil.setFullScrollBarBorder(sp1.getVerticalScrollBar());
-		UIUtil.setFullScrollBarBorder(sp2.getVerticalScrollBar());
-		UIUtil.setFullScrollBarBorder(sp3.getVerticalScrollBar());
-		UIUtil.setFullScrollBarBorder(sp4.getVerticalScrollBar());
+		UIUtil.setFullScrollBarBorder(pageScrollPane.getVerticalScrollBar());
+		UIUtil.setFullScrollBarBorder(sysMarkScrollPane.getVerticalScrollBar());
+		UIUtil.setFullScrollBarBorder(customMarkScrollPane.getVerticalScrollBar());
+		UIUtil.setFullScrollBarBorder(smartMarkScrollPane.getVerticalScrollBar());
 
-		UIUtil.setFullScrollBarBorder(sp1.getHorizontalScrollBar());
-		UIUtil.setFullScrollBarBorder(sp2.getHorizontalScrollBar());
-		UIUtil.setFullScrollBarBorder(sp3.getHorizontalScrollBar());
-		UIUtil.setFullScrollBarBorder(sp4.getHorizontalScrollBar());
+		UIUtil.setFullScrollBarBorder(pageScrollPane.getHorizontalScrollBar());
+		UIUtil.setFullScrollBarBorder(sysMarkScrollPane.getHorizontalScrollBar());
+		UIUtil.setFullScrollBarBorder(customMarkScrollPane.getHorizontalScrollBar());
+		UIUtil.setFullScrollBarBorder(smartMarkScrollPane.getHorizontalScrollBar());
 
 		// Only the system and custom mark lists are placed in the group panel; the page and smart
 		// mark lists are set up but never shown.
-		groupPane.addGroup(R.GANGING_STATICMARK, sp2);
-		groupPane.addGroup(R.GANGING_CUSTOMMARK, sp3);
+		groupPane.addGroup(R.GANGING_STATICMARK, sysMarkScrollPane);
+		groupPane.addGroup(R.GANGING_CUSTOMMARK, customMarkScrollPane);
 
 		// Actions are created after the lists exist, because the popup menu is installed directly
 		// on customMarkList.
