@@ -59,19 +59,19 @@ public class ColorPanel extends JPanel implements IConfigable {
         // keeps the grid at its preferred size in the top-left corner.
         JPanel p = new JPanel(new GridBagLayout());
         setOpaque(false);
-        GridBagConstraints gbc1 = new GridBagConstraints();
-        gbc1.anchor = GridBagConstraints.EAST;
-        gbc1.insets = new Insets(10, 10, 10, 10);
+        GridBagConstraints labelConstraints = new GridBagConstraints();
+        labelConstraints.anchor = GridBagConstraints.EAST;
+        labelConstraints.insets = new Insets(10, 10, 10, 10);
 
-        GridBagConstraints gbc2 = new GridBagConstraints();
+        GridBagConstraints buttonConstraints = new GridBagConstraints();
         // REMAINDER ends the row after each swatch, so the next label starts a new row.
-        gbc2.gridwidth = GridBagConstraints.REMAINDER;
-        gbc2.insets = new Insets(10, 0, 10, 10);
+        buttonConstraints.gridwidth = GridBagConstraints.REMAINDER;
+        buttonConstraints.insets = new Insets(10, 0, 10, 10);
 
         // Labels and swatches are added in array order, which sets the on-screen order.
         for (ColorSettingItem settingItem : settingItems) {
-            p.add(settingItem.getLable(), gbc1);
-            p.add(settingItem.getColorButton(), gbc2);
+            p.add(settingItem.getLable(), labelConstraints);
+            p.add(settingItem.getColorButton(), buttonConstraints);
         }
         this.add(p);
 
