@@ -43,7 +43,7 @@ public class OtherPanel extends JPanel implements IConfigable {
 	
 	private JPanel alignPane;// 对齐设置
 	private JRadioButton trimToTrimButton, bleedToBleedButton;// 成品尺寸对齐,出血线对齐两个按钮
-	private ButtonGroup selectedGroup1;
+	private ButtonGroup alignButtonGroup;
 	private JPanel checkPane;// 签名检测
 	private JCheckBox checkEmptySheetBox;// 检测空白版面
 	private JCheckBox checkOutOfPlateBox;// 检测超出印版
@@ -52,7 +52,7 @@ public class OtherPanel extends JPanel implements IConfigable {
 	private JPanel displayResPane;// 资源显示
 	private JRadioButton leftSideButton;// 左侧
 	private JRadioButton rightSideButton;// 右侧
-	private ButtonGroup selectedGroup2;
+	private ButtonGroup displaySideButtonGroup;
 	// 出血及其它
 	private JPanel otherPane;
 	// 小页对齐设置
@@ -82,9 +82,9 @@ public class OtherPanel extends JPanel implements IConfigable {
 	private void initialize() {
 		trimToTrimButton = new JRadioButton(R.GANGING_TO_NETSIZE);
 		bleedToBleedButton = new JRadioButton(R.GANGING_TO_BLEEDING);
-		selectedGroup1 = new ButtonGroup();
-		selectedGroup1.add(trimToTrimButton);
-		selectedGroup1.add(bleedToBleedButton);
+		alignButtonGroup = new ButtonGroup();
+		alignButtonGroup.add(trimToTrimButton);
+		alignButtonGroup.add(bleedToBleedButton);
 		trimToTrimButton.setSelected(true);
 
 		alignPane = new JPanel(new GridBagLayout());
@@ -122,9 +122,9 @@ public class OtherPanel extends JPanel implements IConfigable {
 		displayResPane = new JPanel(null);
 		leftSideButton = new JRadioButton(R.GANGING_WINDOW_LEFT);
 		rightSideButton = new JRadioButton(R.GANGING_WINDOW_RIGHT);
-		selectedGroup2 = new ButtonGroup();
-		selectedGroup2.add(leftSideButton);
-		selectedGroup2.add(rightSideButton);
+		displaySideButtonGroup = new ButtonGroup();
+		displaySideButtonGroup.add(leftSideButton);
+		displaySideButtonGroup.add(rightSideButton);
 		displayResPane.setLayout(new BoxLayout(displayResPane,
 				BoxLayout.Y_AXIS));
 		displayResPane.setBorder(BorderFactory
