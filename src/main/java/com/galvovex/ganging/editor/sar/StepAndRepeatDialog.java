@@ -226,10 +226,10 @@ public class StepAndRepeatDialog extends JDialog
         arrangeBox = new JRadioButton(StepAndRepeat.FILL_ROW_COLUMN.getDisplayName());
         fillAreaBox = new JRadioButton(StepAndRepeat.FILL_AREA.getDisplayName());
         
-        ButtonGroup group1 = new ButtonGroup();
-        group1.add(autoRepeatBox);
-        group1.add(arrangeBox);
-        group1.add(fillAreaBox);
+        ButtonGroup stepAndRepeatGroup = new ButtonGroup();
+        stepAndRepeatGroup.add(autoRepeatBox);
+        stepAndRepeatGroup.add(arrangeBox);
+        stepAndRepeatGroup.add(fillAreaBox);
         
         rowLabel = new JLabel(R.WORD_ROWS);
         columnLabel = new JLabel(R.WORD_COLS);
