@@ -37,6 +37,8 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * XML处理工具，包括元素解析和XML文档加载、保存。
@@ -375,6 +377,7 @@ public class XMLUtil {
 			throws ParserConfigurationException, SAXException, IOException {
 		// 创建解析器工厂
 		DocumentBuilderFactory fact = DocumentBuilderFactory.newInstance();
+		fact.setValidating(dtdValidating);
 		// Every loader funnels through here, so these parser settings apply to every overload.
 		// External general and parameter entities are not fetched, and XInclude is not processed.
 		fact.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
@@ -390,6 +393,13 @@ public class XMLUtil {
 			builder.setEntityResolver(new EntityResolver() {
 				public InputSource resolveEntity(String pid, String sid) throws SAXException {
 					return new InputSource(new StringReader(""));
+				}
+			});
+		} else {
+			// A document that breaks its DTD is refused with the validation error.
+			builder.setErrorHandler(new DefaultHandler() {
+				public void error(SAXParseException e) throws SAXException {
+					throw e;
 				}
 			});
 		}

@@ -35,6 +35,8 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * XML方面的工具类。
@@ -507,6 +509,7 @@ public class XMLUtil {
     public static Document loadXMLDocument(InputSource inputSource, boolean dtdValidating) throws ParserConfigurationException,
             SAXException, IOException {
         DocumentBuilderFactory fact = DocumentBuilderFactory.newInstance();
+        fact.setValidating(dtdValidating);
         fact.setFeature("http://xml.org/sax/features/external-general-entities", false);
         fact.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         DocumentBuilder builder = fact.newDocumentBuilder();
@@ -517,6 +520,14 @@ public class XMLUtil {
                 @Override
                 public InputSource resolveEntity(String pid, String sid) throws SAXException {
                     return new InputSource(new StringReader(""));
+                }
+            });
+        } else {
+            // A document that breaks its DTD is refused with the validation error.
+            builder.setErrorHandler(new DefaultHandler() {
+                @Override
+                public void error(SAXParseException e) throws SAXException {
+                    throw e;
                 }
             });
         }
