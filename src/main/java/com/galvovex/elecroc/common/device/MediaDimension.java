@@ -268,9 +268,8 @@ public class MediaDimension implements Cloneable, Serializable {
      * @return 如果相等返回真，否则返回假
      */
     public boolean equals(Object obj) {
-        // Any object that is not a MediaDimension gives true. The name and type are ignored; only
-        // a width and height within 2.85 of each other count.
-        boolean result = true;
+        // The name and type are ignored; only a width and height within 2.85 of each other count.
+        boolean result = obj instanceof MediaDimension;
         if (obj instanceof MediaDimension) {
             MediaDimension media = (MediaDimension) obj;
             if (result) {
