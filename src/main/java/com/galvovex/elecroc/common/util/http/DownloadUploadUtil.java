@@ -154,10 +154,9 @@ public class DownloadUploadUtil {
 					new FileReader(sourceFileName));
 			String temp = "";
 			while ((temp = sourceReader.readLine()) != null) {
-				// Line separators are dropped, so the request body is the source lines joined with
-				// nothing between them. The file is read with the platform default charset and
-				// sent as UTF-8.
+				// The file is read with the platform default charset and sent as UTF-8.
 				writer.write(temp);
+				writer.newLine();
 			}
 			// 读取响应前先将缓存内容写入请求体
 			writer.flush();
