@@ -143,13 +143,13 @@ public class PDFPageSource implements PageSource, ImageSource {
 	}
 
 	/**
-	 * If the page info is missing, spotColors stays null.
+	 * If the page info is missing, the list is empty and the page info is asked for again next time.
 	 */
 	public synchronized List<SpotColor> getSpotColorList() {
 		if (spotColors == null) {
 			getPageInfo();
 		}
-		return Collections.unmodifiableList(spotColors);
+		return spotColors == null ? Collections.<SpotColor>emptyList() : Collections.unmodifiableList(spotColors);
 	}
 	
 	
