@@ -88,7 +88,7 @@ public class JobFile implements IOperateObject {
     }
     
     public Icon getScaledIcon(){
-    	return icon;
+    	return scaledIcon;
     }
     
     public void setScaledIcon(Icon ic){
