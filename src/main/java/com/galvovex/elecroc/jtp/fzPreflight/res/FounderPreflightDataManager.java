@@ -421,14 +421,14 @@ public class FounderPreflightDataManager implements IDataManager {
 			StringBuffer cmdTest2 = new StringBuffer("../PDFCompare/CheckFramework2.exe");
 			cmdTest3.append(" ").append("3.5");
 			Process processTest3 = Runtime.getRuntime().exec(cmdTest3.toString());
-			Process processTest2 = Runtime.getRuntime().exec(cmdTest2.toString());
-			// The framework checkers run as separate processes. isInvalid goes false from their
-			// exit codes, and when it ends false an error dialog is shown and the navigator is not
-			// started.
+			// The framework checkers run as separate processes and exit with 1 when their version
+			// is installed. Without 3.5, the 2.0 check decides; when isInvalid ends false an error
+			// dialog is shown and the navigator is not started.
 			if(processTest3.waitFor()!=1)isInvalid = false;
 			if(!isInvalid){
 				cmdTest2.append(" ").append("2.0.50727");
-				if(processTest2.waitFor()!=1)isInvalid = false;
+				Process processTest2 = Runtime.getRuntime().exec(cmdTest2.toString());
+				isInvalid = processTest2.waitFor() == 1;
 			}
             if(!isInvalid){
             	JOptionPane.showMessageDialog(null,param.getString("founderPreflight.check.error1","启动预飞定位失败,请检查是否已安装.NET FRAMEWORK 2.0或以上版本!"),
