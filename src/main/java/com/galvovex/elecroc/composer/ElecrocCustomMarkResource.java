@@ -78,7 +78,8 @@ public class ElecrocCustomMarkResource extends JobResource implements ImageSourc
 	}
 
 	/**
-	 * Height returns the mark width, and the width getter below returns the mark height.
+	 * MarkUnit's getMarkWidth is the mark box's Y extent and its getMarkHeight the X extent, so
+	 * the height and width here take them crosswise.
 	 */
 	@Override
 	public float getResourceHeight() {
