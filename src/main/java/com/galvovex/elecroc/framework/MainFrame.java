@@ -706,12 +706,14 @@ public class MainFrame extends JFrame {
 	}
 
 	/**
-	 * The order is: save the frame config for the current user, set the user status to 0, and
-	 * close opened jobs and save search options. Temp files are deleted only after that, and
-	 * preview is ended in work mode 1. System.exit comes last, so everything before it must
-	 * finish.
+	 * The order is: stop the alert and policy threads, save the frame config for the current user,
+	 * set the user status to 0, and close opened jobs and save search options. Temp files are
+	 * deleted only after that, and preview is ended in work mode 1. System.exit comes last, so
+	 * everything before it must finish.
 	 */
 	private void exitNoConfirm() {
+		errCheckThread.terminate();
+		refreshPolicyThread.terminate();
 		ConfigData configData = param.getConfigData();
 		configData.saveMainFrameConfig(param.getCurrentUser());
 		MainDataManager.updateUserStatus(0);
@@ -771,14 +773,12 @@ public class MainFrame extends JFrame {
 
 	private class MainFrameAdapter extends WindowAdapter {
 		/**
-		 * The alert and policy threads are stopped and the alert config is saved before the exit
-		 * confirmation is shown.
+		 * The alert config is saved before the exit confirmation is shown; the alert and policy
+		 * threads are stopped only once the exit is confirmed.
 		 */
 		public void windowClosing(WindowEvent e) {
-			errCheckThread.terminate();
 			// 保存错误提示的配置信息
 			ProcessErrorAlertConfig.getSharedInstance().saveAlertConfig();
-			refreshPolicyThread.terminate();
 			doExit();
 		}
 

@@ -11,6 +11,7 @@ import com.galvovex.elecroc.framework.login.LoginDialog;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -132,6 +133,33 @@ public class ElecrocStartTest {
 
 		String ini = new String(Files.readAllBytes(LOGIN_INI.toPath()), "UTF-8");
 		assertTrue(ini, ini.contains("UserName=administrator") && ini.contains("Server=localhost"));
+	}
+
+	@Test
+	public void theMainWindowStaysAndKeepsCheckingWhenTheExitIsRefused() throws Exception {
+		MainFrame frame = MainFrame.getInstance();
+		SwingUtilities.invokeLater(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
+		JOptionPane confirm = null;
+		long deadline = System.currentTimeMillis() + 20000;
+		while (confirm == null && System.currentTimeMillis() < deadline) {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && w != frame && !find(w, JOptionPane.class).isEmpty()) {
+					confirm = (JOptionPane) find(w, JOptionPane.class).get(0);
+				}
+			}
+			Thread.sleep(100);
+		}
+		final JOptionPane asked = confirm;
+		onEdt(() -> {
+			((JButton) find(asked, JButton.class).get(1)).doClick(); // No
+			return null;
+		});
+
+		// The checker asks the server every 5 seconds and would end after its next wait if stopped.
+		Thread checker = frame.getProcessErrorCheckThread();
+		checker.join(8000);
+		assertTrue(frame.isShowing());
+		assertTrue(checker.isAlive());
 	}
 
 	private static LoginDialog loginDialog() throws Exception {
