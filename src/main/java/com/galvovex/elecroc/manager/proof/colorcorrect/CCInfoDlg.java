@@ -160,10 +160,17 @@ public class CCInfoDlg extends JDialog
         resolutionLab = new JLabel(param.getString("colorCorrection.Resolution", "Resolution: "));
         String resX = iniFile.get("device parameter", "ResolutionX", "");
         String resY = iniFile.get("device parameter", "ResolutionY", "");
-        // Both resolution keys must hold numbers. Their "" default, or any non-numeric text, makes
-        // parseDouble throw and the dialog is never built.
-        String xStr = String.valueOf(CalculateUtil.round(Double.parseDouble(resX), 1));
-        String yStr = String.valueOf(CalculateUtil.round(Double.parseDouble(resY), 1));
+        // Numbers are shown rounded to one decimal; a missing or non-numeric value as its raw text.
+        String xStr = resX;
+        String yStr = resY;
+        try
+        {
+            xStr = String.valueOf(CalculateUtil.round(Double.parseDouble(resX), 1));
+            yStr = String.valueOf(CalculateUtil.round(Double.parseDouble(resY), 1));
+        }
+        catch (NumberFormatException e)
+        {
+        }
         resolutionTF = new JTextField(xStr + " * " + yStr + "  dpi");
         leftPane.add(resolutionLab, new GridBagConstraints(0, 3, 1, 1, 1.0, 1.0, GridBagConstraints.EAST,
                 GridBagConstraints.BOTH, new Insets(4, 5, 4, 15), 0, 0));

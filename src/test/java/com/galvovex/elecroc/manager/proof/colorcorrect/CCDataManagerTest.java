@@ -73,6 +73,22 @@ public class CCDataManagerTest {
 		}
 	}
 
+	@Test
+	public void theParametersOpenForASolutionWithoutResolution() {
+		server.answer("proofmanager.getcolorcorrection", "0", "[General_Infor]", "MeasureID=1", "[device parameter]",
+				"DeviceName=Winprint", "InkType=0", "BlackType=0", "[Color parameter]", "bAddPaperWhite=FALSE");
+		JFrame owner = new JFrame();
+		try {
+			CCInfoDlg dialog = new CCInfoDlg(owner, "no-resolution",
+					CCDataManager.getColorCorrectionParam(12, "no-resolution"));
+			List<String> shown = new ArrayList<String>();
+			texts(dialog, shown);
+			assertTrue(shown.toString(), shown.contains(" *   dpi"));
+		} finally {
+			owner.dispose();
+		}
+	}
+
 	private static void texts(Container c, List<String> texts) {
 		for (Component child : c.getComponents()) {
 			if (child instanceof JTextField) {
