@@ -198,11 +198,11 @@ public class CCInfoDlg extends JDialog
 
         paperWhiteLab = new JLabel(param.getString("colorCorrection.paperWhite", "Paper White:"));
 
-        String paperWhite1 = iniFile.get("Color parameter", "bAddPaperWhite");
+        String paperWhite1 = iniFile.get("Color parameter", "bAddPaperWhite", "");
         String paperWhite2 = iniFile.get("print parameter", "bAddPaperWhite");
         String paperWhite = "";
         // The print section's flag takes priority over the color section's. Only an exact "TRUE"
-        // counts as yes, and if both keys are absent the fallback branch dereferences null.
+        // counts as yes; with both keys absent it is no.
         if (paperWhite2 != null)
         {
             // Paper white is computed here but never added to either column, so it is not
@@ -222,10 +222,10 @@ public class CCInfoDlg extends JDialog
         String calibrationType = iniFile.get("General_Infor", "CalibrationType");
 
         inkTypeLab = new JLabel(param.getString("colorCorrection.ink", "Ink Type: "));
-        String inkTypePara = iniFile.get("device parameter", "InkType");
+        String inkTypePara = iniFile.get("device parameter", "InkType", "");
         String inkType = "";
-        // Only "0" and "1" map to a name. Any other value leaves the row hidden, and a missing
-        // InkType key fails on equals.
+        // Only "0" and "1" map to a name. Any other value, or a missing InkType key, leaves the row
+        // hidden.
         if (inkTypePara.equals("0"))
         {
             inkType = " " + param.getString("colorCorrection.ink.Pigment", "Pigment");
@@ -246,7 +246,7 @@ public class CCInfoDlg extends JDialog
                     GridBagConstraints.BOTH, new Insets(4, 14, 4, 4), 0, 0));
         }
         bkInkTypeLab = new JLabel(param.getString("colorCorrection.blackInk", "Black Ink Type: "));
-        String bkInkTypePara = iniFile.get("device parameter", "BlackType");
+        String bkInkTypePara = iniFile.get("device parameter", "BlackType", "");
         String bkInkType = "";
         // Same mapping as ink type: "0"/"1" pick a fixed black-ink name, anything else hides the
         // row.
@@ -281,7 +281,7 @@ public class CCInfoDlg extends JDialog
         // MeasureID values 1 to 8 map to instrument names. An unknown non-empty ID still shows the
         // row but with a blank field, since visibility tests the raw value and not the mapped
         // name.
-        String devicePara = iniFile.get("General_Infor", "MeasureID");
+        String devicePara = iniFile.get("General_Infor", "MeasureID", "");
         String device = "";
         if (devicePara.equals("1"))
         {
