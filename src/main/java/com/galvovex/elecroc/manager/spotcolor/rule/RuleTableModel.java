@@ -312,13 +312,11 @@ public class RuleTableModel extends SortableTableModel {
 		Rule r = null;
 		for (Object o : data) {
 			r = (Rule) o;
-			// When nothing matches, the loop ends holding the last rule, which is returned; null
-			// comes back only for an empty table.
 			if (r.getSpotColorName().equals(spotName)) {
-				break;
+				return r;
 			}
 		}
-		return r;
+		return null;
 	}
 /**
  * 查找指定类型规则

@@ -1,6 +1,7 @@
 package com.galvovex.elecroc.manager.spotcolor.rule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.galvovex.elecroc.framework.FakeServer;
@@ -41,5 +42,13 @@ public class RuleDataManagerTest {
 		assertEquals(2, rules.size());
 		assertEquals("Brass", rules.get(0).getSpotColorName());
 		assertEquals("Steel", rules.get(1).getSpotColorName());
+	}
+
+	@Test
+	public void aSpotThatNoRuleNamesFindsNoRule() {
+		server.answer("spotcolor.getrulesdata", "0", "[SpotColorRule]", "Gold|0/5.0:25.0:80.0:10.0", "Varnish|2");
+		RuleTableModel model = new RuleTableModel(RuleDataManager.getRulesData("Press rules"));
+		assertEquals("Gold", model.findRule("Gold").getSpotColorName());
+		assertNull(model.findRule("Silver"));
 	}
 }
