@@ -571,10 +571,13 @@ public class ScreenParamData extends TiffDeviceParamData{
 		}
 		//color selector专色部分
 		int index = 0;
-		// Every non-standard row is written as SpotInfo, even on colour models whose SpotInfo is
-		// ignored on load. The index restarts at 0 for each group.
+		// Every non-standard row is written as SpotInfo, but only on the cmyk and gray colour
+		// models, whose SpotInfo is read on load; on other models the spot rows hold no
+		// replacement or CMYK cells. The index restarts at 0 for each group.
+		String colorModelName = colorModel.getName();
+		boolean spotInfo = colorModelName.equalsIgnoreCase("cmyk")||colorModelName.equalsIgnoreCase("gray");
 		for(Map<ScreenDataType,ScreenCellData<?>> rowData : screenSelectorList){
-			if(rowData.containsKey(ScreenDataType.STANDAR_COLOR)) continue; //为标准分色,跳过
+			if(!spotInfo || rowData.containsKey(ScreenDataType.STANDAR_COLOR)) continue; //为标准分色,跳过
 			String saveValue = genSaveValue(rowData);
 			iniFile.add("ColorSelector", "SpotInfo"+index++, saveValue);
 		}
@@ -582,7 +585,7 @@ public class ScreenParamData extends TiffDeviceParamData{
 		index = 0;
 		if(graphicScreenSelectorList!=null){
 			for(Map<ScreenDataType,ScreenCellData<?>> rowData : graphicScreenSelectorList){
-				if(rowData.containsKey(ScreenDataType.STANDAR_COLOR)) continue; //为标准分色,跳过
+				if(!spotInfo || rowData.containsKey(ScreenDataType.STANDAR_COLOR)) continue; //为标准分色,跳过
 				String saveValue = genSaveValue(rowData);
 				iniFile.add("ColorSelector", "GSpotInfo"+index++, saveValue);
 			}

@@ -14,7 +14,8 @@ import org.junit.Test;
 
 /**
  * The screening parameters keep their separation rows when written and read back: each
- * selector line holds its output type after the shape, where loading looks for it.
+ * selector line holds its output type after the shape, where loading looks for it. HiFi
+ * parameters, whose spot rows hold no spot info, are saved too.
  */
 public class ScreenParamDataTest {
 
@@ -46,6 +47,20 @@ public class ScreenParamDataTest {
 		again.loadParam(saved);
 		assertEquals(loaded.screenSelectorList, again.screenSelectorList);
 		assertEquals(2400f, again.resolutionCellData.getValue());
+	}
+
+	@Test
+	public void hifiParametersSavedWithoutSpotInfo() {
+		INIFileAccessor ini = new INIFileAccessor(false);
+		ini.reload(new StringReader(PARAMS.replace("DeviceCMYK", "DeviceN")));
+		ScreenParamData loaded = new ScreenParamData();
+		loaded.loadParam(ini);
+
+		INIFileAccessor saved = new INIFileAccessor(true);
+		loaded.saveParam(saved);
+		ScreenParamData again = new ScreenParamData();
+		again.loadParam(saved);
+		assertEquals(loaded.screenSelectorList, again.screenSelectorList);
 	}
 
 	@Test
