@@ -481,10 +481,11 @@ public class Tiff8BitParamData extends JtpParamData {
 	public Object clone() {
 		Tiff8BitParamData obj = null;
 		obj = (Tiff8BitParamData) super.clone();
-		// The media size and resolution are replaced with copies, so that changing them on the
-		// clone does not change this object.
+		// The media size, resolution and mark settings are replaced with copies, so that changing
+		// them on the clone does not change this object.
 		obj.mediaDimension = (MediaDimension) mediaDimension.clone();
 		obj.resolution = (DeviceResolution) resolution.clone();
+		obj.markParam = (MarkParameter) markParam.clone();
 
 		return obj;
 	}
