@@ -375,16 +375,14 @@ public class DevicePane extends Control{
         ProofParamData pd = (ProofParamData) paramData;
         ProofProperties prop = (ProofProperties) properties;
 
-        // The items are reloaded with the listener muted, so filling the list does not reset the
-        // media type. skipEvent is cleared before the selection is set, so the setSelectedItem
-        // calls below do reach resBoxListener once regListeners has added it.
+        // The items are reloaded and the saved resolution selected with the listener muted, so
+        // loading does not reset the media type or the advanced params just set.
         skipEvent = true; // avoid invoke the listener to change the mediatype
         // etc.
         resBox.removeAllItems();
         for (String item : prop.getResoList()) {
             resBox.addItem(item);
         }
-        skipEvent = false; // notify the listener
 
         if (pd.isCoatedProof()) {
             resBox.setSelectedItem(pd.fz_DisplyRes);
@@ -394,6 +392,7 @@ public class DevicePane extends Control{
         // This runs after the coated-proof branch, so the final selection is always fz_Resolution
         // whenever that value is in the list.
         resBox.setSelectedItem(pd.fz_Resolution);
+        skipEvent = false; // notify the listener
 
         if (!resBox.isEnabled()) {
             resBox.setEnabled(true);
