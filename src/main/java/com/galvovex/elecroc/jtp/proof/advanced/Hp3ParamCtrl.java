@@ -174,7 +174,10 @@ public class Hp3ParamCtrl extends AdvancedCtrl {
 			}
 			String displayName = adProp.getDisplayNameFromPassValue(adPd.fz_Pass);
 			if (isZ2100 && "".equals(displayName)) {
+				// setMediaPass rebuilds the media box too, so the media just selected is restored.
+				Object media = mediaTypeBox.getSelectedItem();
 				setMediaPass(7);
+				mediaTypeBox.setSelectedItem(media);
 				displayName = getDisplayNameFromValue(adPd.fz_Pass);
 			}
 			if ("".equals(displayName)) {

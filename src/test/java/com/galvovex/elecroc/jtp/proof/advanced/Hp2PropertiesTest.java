@@ -2,16 +2,26 @@ package com.galvovex.elecroc.jtp.proof.advanced;
 
 import static org.junit.Assert.assertEquals;
 
+import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.util.INIFileAccessor;
+import com.galvovex.elecroc.framework.FakeServer;
+import com.galvovex.elecroc.jtp.proof.ProofParamData;
+import com.galvovex.elecroc.jtp.proof.ProofProperties;
+import com.galvovex.elecroc.model.output.ProofDeviceType;
 
 import java.io.StringReader;
 
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
- * The HP proofer's lists map display names back to values, also when one indexed key is missing.
+ * The HP proofer's lists map display names back to values, also when one indexed key is missing,
+ * and the HP3 advanced pane shows the media and pass it is given.
  */
 public class Hp2PropertiesTest {
+
+	@Rule
+	public FakeServer server = new FakeServer();
 
 	@Test
 	public void valueFoundPastMissingEntry() {
@@ -20,5 +30,21 @@ public class Hp2PropertiesTest {
 		Hp2Properties props = new Hp2Properties();
 		props.loadAdvancedProperties(ini);
 		assertEquals("2", props.getValueFromDisplayName("2 Pass", "printPass"));
+	}
+
+	@Test
+	public void z2100KeepsMediaWithBuiltInPass() {
+		server.answer("jtpproperty.get", "0", "[MediaType]", "Number=1", "MediaType0=Photo Matte/Photo Matte",
+				"[Pass]", "Number=1", "Pass0=8 Pass Bidir/8 Pass Bidir");
+		server.answer("jtparam.getdefault", "0", "[Proof2_AdvancedParams]", "FZ_DeviceType=HP3",
+				"FZ_DeviceName=Z2100", "FZ_MediaType=Photo Satin", "FZ_Pass=16 Pass Unidir");
+		ProofParamData pd = new ProofParamData();
+		pd.loadDefaultParamData(12, 164);
+		ProofProperties prop = ProofProperties.getInstance(12, ProofDeviceType.HP3);
+		Hp3ParamCtrl ctrl = new Hp3ParamCtrl(SystemParam.getInstance().getLocale());
+
+		ctrl.setParamDataToUI(pd, prop);
+		ctrl.getParamDataFromUI(pd, prop);
+		assertEquals("Photo Satin", ((Hp3ParamData) pd.getAdvancedParam()).fz_MediaType);
 	}
 }
