@@ -81,9 +81,12 @@ public class SetValuePanel extends javax.swing.JPanel {
 
 	public SetValuePanel(Vector data, int tolerance) {
 		jbInit();
-		// The caller's vector is copied, so edits in the table never touch the list passed in;
-		// getData returns a new list only after OK.
-		setData(new Vector(data));
+		// The caller's vector and its colours are copied, so edits in the table never touch the list
+		// passed in; getData returns a new list only after OK.
+		Vector copy = new Vector();
+		for (Object color : data)
+			copy.add(((InkCustomSpotColor) color).clone());
+		setData(copy);
 		setToleranceIntField(tolerance);
 
 		addListeners();
