@@ -197,8 +197,7 @@ public class InkSaveParamProxy extends JtpParamProxy {
 				colorTableData = colorTableData + "|";
 			}
 			if (inkSave.advancedParamsPanel.setValuePanel != null) {
-				paramData.tolerance = inkSave.advancedParamsPanel.setValuePanel.toleranceIntField
-						.getIntValue();
+				paramData.tolerance = inkSave.advancedParamsPanel.getToleranceIntField();
 			}
 		}
 		paramData.colorTableDate = colorTableData;
