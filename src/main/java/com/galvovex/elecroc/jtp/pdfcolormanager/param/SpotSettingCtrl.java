@@ -83,10 +83,11 @@ public class SpotSettingCtrl extends Control
 		AdvancedParamData pd = ((PDFColorManagerParamData) paramData).getAdvancedParamData();
 		pd.setApplySpotColorPageEnabled(rbtn_applySpotColorPage.isSelected());// spot所套表的设置
 		pd.setApplySpotColorInTableEnabled(rbtn_applySpotColorInTable.isSelected());
-		// Throws if the combo box is empty, since getSelectedItem() is then null.
-		String spotName = spotTableBox.getSelectedItem().toString(); // 勾选套表名
-																		// 返回路径
-		pd.setSpotColorTable(getSpotTablePath(spotName));
+		// With no table from the server nothing is selected, and the stored table is kept.
+		Object spotName = spotTableBox.getSelectedItem(); // 勾选套表名
+															// 返回路径
+		if (spotName != null)
+			pd.setSpotColorTable(getSpotTablePath(spotName.toString()));
 
 	}
 
