@@ -11,14 +11,18 @@ import com.galvovex.common.ActionSelectionKeyHandler;
 import com.galvovex.common.R;
 import com.galvovex.common.UnitEnum;
 import com.galvovex.common.components.UnitValue;
+import com.galvovex.elecroc.impostpl.editor.GuideLineManager;
 import com.galvovex.elecroc.impostpl.editor.WorkSpacePane;
 import com.galvovex.elecroc.impostpl.editor.ui.properties.CommentContentEditor;
 import com.galvovex.elecroc.impostpl.editor.ui.properties.OtherPagePropEditor;
 import com.galvovex.elecroc.impostpl.template.MarkParams;
+import com.galvovex.elecroc.impostpl.template.ReferencePoint;
 import com.galvovex.elecroc.impostpl.template.Side;
 import com.galvovex.elecroc.impostpl.template.Sheet;
 import com.galvovex.elecroc.impostpl.template.Template;
 import com.galvovex.elecroc.impostpl.template.Util;
+import com.galvovex.elecroc.impostpl.template.anchorline.Orientation;
+import com.galvovex.elecroc.impostpl.template.anchorline.WorkspaceGuideLinePair;
 import com.galvovex.elecroc.impostpl.template.elements.background.Media;
 import com.galvovex.elecroc.impostpl.template.elements.background.Paper;
 import com.galvovex.elecroc.impostpl.template.elements.background.Plate;
@@ -27,6 +31,7 @@ import com.galvovex.elecroc.impostpl.template.elements.marks.Comment;
 import com.galvovex.elecroc.impostpl.template.elements.marks.CommentVar;
 import com.galvovex.elecroc.impostpl.template.elements.marks.CropMark;
 import com.galvovex.elecroc.impostpl.template.elements.page.Page;
+import com.galvovex.elecroc.impostpl.template.values.FixedValue;
 import com.galvovex.ganging.common.GangingSortableTable;
 import com.galvovex.ganging.editor.sar.StepAndRepeatFilter;
 import com.galvovex.ganging.editor.sar.StepAndRepeatParams;
@@ -207,6 +212,26 @@ public class GangingEditingTest {
 	}
 
 	@Test
+	public void redoingAnAddedGuideLineAfterLaterEditsBringsBackOnlyThatLine() throws Exception {
+		onEdt(() -> {
+			WorkSpacePane workspace = frame.getActiveWorkspace();
+			GuideLineManager guides = workspace.getGuideLineManager();
+			int before = guides.getGuildLineCount();
+			// Tools > Add guides twice: the first line is undone and redone before the second.
+			addGuideLine(workspace);
+			workspace.getUndoManager().undo();
+			workspace.getUndoManager().redo();
+			addGuideLine(workspace);
+			workspace.getUndoManager().undo();
+			workspace.getUndoManager().undo();
+			workspace.getUndoManager().redo();
+			assertEquals(before + 1, guides.getGuildLineCount());
+			workspace.getUndoManager().undo();
+			return null;
+		});
+	}
+
+	@Test
 	public void anImportedTemplateIsSavedBackToItsFile() throws Exception {
 		TemplateService templates = frame.getServiceFactory().getTemplateService();
 		File source = File.createTempFile("imported", templates.getTemplateType().getExtension());
@@ -297,6 +322,14 @@ public class GangingEditingTest {
 
 	private static String name(Object resource) {
 		return resource instanceof Media ? ((Media) resource).getName() : ((Stock) resource).getName();
+	}
+
+	private static void addGuideLine(WorkSpacePane workspace) {
+		GuideLineManager guides = workspace.getGuideLineManager();
+		workspace.getUndoManager().beginUndoableOperation(guides);
+		guides.addGuildLine(new WorkspaceGuideLinePair(workspace.getSheet().getPaper(),
+				ReferencePoint.BOTTOM_CENTER, Orientation.HORIZONTAL, FixedValue.createZero()));
+		workspace.getUndoManager().finishUndoableOperation(R.COMMAND_ADD_GUIDES);
 	}
 
 	private static Page addA4Page(WorkSpacePane workspace) {

@@ -567,9 +567,9 @@ public class GuideLineManager implements Copyable, XMLSerializable, Snapshotable
 		
 		@Override
 		protected void restoreState(Object target) {
-			// Restoring puts the snapshot's own list in place, so later edits change that list
-			// directly.
-			GuideLineManager.this.guidelineList = guidelineList;
+			// Restoring puts a copy of the snapshot's list in place, so later edits leave the
+			// snapshot as it was and it can be restored again.
+			GuideLineManager.this.guidelineList = new ArrayList<WorkspaceGuideLinePair>(guidelineList);
 		}
 
 	}
