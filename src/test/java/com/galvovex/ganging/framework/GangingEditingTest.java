@@ -11,9 +11,11 @@ import com.galvovex.common.ActionSelectionKeyHandler;
 import com.galvovex.common.R;
 import com.galvovex.common.UnitEnum;
 import com.galvovex.common.components.UnitValue;
+import com.galvovex.common.components.UnitValueField;
 import com.galvovex.elecroc.impostpl.editor.GuideLineManager;
 import com.galvovex.elecroc.impostpl.editor.WorkSpacePane;
 import com.galvovex.elecroc.impostpl.editor.ui.properties.CommentContentEditor;
+import com.galvovex.elecroc.impostpl.editor.ui.properties.FoldThreeMarkEditor;
 import com.galvovex.elecroc.impostpl.editor.ui.properties.OtherPagePropEditor;
 import com.galvovex.elecroc.impostpl.template.MarkParams;
 import com.galvovex.elecroc.impostpl.template.ReferencePoint;
@@ -30,6 +32,7 @@ import com.galvovex.elecroc.impostpl.template.elements.background.Stock;
 import com.galvovex.elecroc.impostpl.template.elements.marks.Comment;
 import com.galvovex.elecroc.impostpl.template.elements.marks.CommentVar;
 import com.galvovex.elecroc.impostpl.template.elements.marks.CropMark;
+import com.galvovex.elecroc.impostpl.template.elements.marks.imposemarks.FoldThree;
 import com.galvovex.elecroc.impostpl.template.elements.page.Page;
 import com.galvovex.elecroc.impostpl.template.values.FixedValue;
 import com.galvovex.ganging.common.GangingSortableTable;
@@ -227,6 +230,31 @@ public class GangingEditingTest {
 			workspace.getUndoManager().redo();
 			assertEquals(before + 1, guides.getGuildLineCount());
 			workspace.getUndoManager().undo();
+			return null;
+		});
+	}
+
+	@Test
+	public void anUnparsableFoldThreeLineWidthLeavesTheMarksAsTheyWere() throws Exception {
+		onEdt(() -> {
+			WorkSpacePane workspace = frame.getActiveWorkspace();
+			FoldThree[] marks = { new FoldThree(), new FoldThree() };
+			for (int i = 0; i < 2; i++) {
+				marks[i].setLength(new FixedValue(mm(6)));
+				marks[i].setLeftGap(new FixedValue(mm(3)));
+				marks[i].setRightGap(new FixedValue(mm(3)));
+				marks[i].setLineWidth(new FixedValue(mm(0.1f + 0.4f * i)));
+				workspace.getSheet().getPaper().addChildSheetElement(marks[i]);
+			}
+			FoldThreeMarkEditor editor = new FoldThreeMarkEditor();
+			editor.setWorkSpacePane(workspace);
+			editor.setSheetElements(Arrays.asList(marks), marks[0].getElementView(Side.FRONT));
+
+			// The first field is the line width.
+			UnitValueField lineWidth = (UnitValueField) find(editor, UnitValueField.class);
+			lineWidth.setText("abc");
+			lineWidth.postActionEvent();
+			assertEquals(mm(0.5f), marks[1].getLineWidth().getValue(), 0.01f);
 			return null;
 		});
 	}

@@ -17,6 +17,7 @@ import com.galvovex.elecroc.impostpl.template.values.FixedValue;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.List;
@@ -166,6 +167,15 @@ public class FoldThreeMarkEditor extends JPanel implements SheetElementPropertyE
 			}
 
 			Object evtSrc = e.getSource();
+			// Only the field that fired is validated. An invalid entry beeps and returns before
+			// the undo operation begins.
+			if ((evtSrc == lineWidField && !lineWidField.isValueValid())
+					|| (evtSrc == lineLenField && !lineLenField.isValueValid())
+					|| (evtSrc == gap1Field && !gap1Field.isValueValid())
+					|| (evtSrc == gap2Field && !gap2Field.isValueValid())) {
+				Toolkit.getDefaultToolkit().beep();
+				return;
+			}
 			workspace.getUndoManager().beginUndoableOperation(elementList);
 
 			// Stays empty if the event source matches no known control, and the undo step is then
