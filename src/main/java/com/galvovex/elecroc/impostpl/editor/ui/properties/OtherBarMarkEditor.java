@@ -22,6 +22,7 @@ import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.List;
@@ -279,6 +280,13 @@ public class OtherBarMarkEditor extends JPanel implements SheetElementPropertyEd
 					box.setSelected(true);
 					return;
 				}
+			}
+			// Only the field that fired is validated. An invalid entry beeps and returns before
+			// the undo operation begins.
+			if ((e.getSource() == blockSizeField && !blockSizeField.isValueValid())
+					|| (e.getSource() == crossSurfaceLengthField && !crossSurfaceLengthField.isValueValid())) {
+				Toolkit.getDefaultToolkit().beep();
+				return;
 			}
 			
 			// operName stays empty when the source matches no branch, and the operation is still
