@@ -16,6 +16,7 @@ import com.galvovex.elecroc.impostpl.template.elements.marks.CustomMark;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.List;
@@ -125,6 +126,11 @@ public class OtherCustomMarkEditor extends JPanel implements SheetElementPropert
          * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
          */
         public void actionPerformed(ActionEvent e) {
+            // An invalid length entry beeps and returns before the undo operation begins.
+            if (e.getSource() == crossSurfaceLengthField && !crossSurfaceLengthField.isValueValid()) {
+                Toolkit.getDefaultToolkit().beep();
+                return;
+            }
             // record the operation for undo
             String operName = "";
             
