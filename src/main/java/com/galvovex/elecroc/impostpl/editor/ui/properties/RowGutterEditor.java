@@ -14,6 +14,7 @@ import com.galvovex.elecroc.impostpl.template.values.FixedValue;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.List;
@@ -110,6 +111,13 @@ public class RowGutterEditor extends JPanel implements SheetElementPropertyEdito
          * ClassCastException partway through, after the undo operation has begun.
          */
         public void actionPerformed(ActionEvent e) {
+            // Only the field that fired is validated. An invalid entry beeps and returns before
+            // the undo operation begins.
+            if (e.getSource() == topMarginField && !topMarginField.isValueValid()
+                    || e.getSource() == bottomMarginField && !bottomMarginField.isValueValid()) {
+                Toolkit.getDefaultToolkit().beep();
+                return;
+            }
             workspace.getUndoManager().beginUndoableOperation(elementList);
             for (SheetElement element : elementList) {
                 RowGutter rowGutter = (RowGutter) element;
