@@ -17,6 +17,7 @@ import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.List;
@@ -163,6 +164,11 @@ public class SigMarkCreepEditor extends JPanel implements
      */
     class UpdateEventHandler implements ActionListener {
         public void actionPerformed(ActionEvent e) {
+            // An invalid range entry beeps and returns before the undo operation begins.
+            if (e.getSource() == rangeField && !rangeField.isValueValid()) {
+                Toolkit.getDefaultToolkit().beep();
+                return;
+            }
             String operName = R.GANGING_SIG_PROPERTIES_MODIFY;
 
             workspace.getUndoManager().beginUndoableOperation(elementList);
