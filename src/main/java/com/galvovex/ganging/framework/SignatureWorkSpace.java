@@ -675,7 +675,7 @@ public class SignatureWorkSpace extends JPanel implements StateChangeListener,
 		List<Sheet> addSheets = new ArrayList<Sheet>(size);
 		Sheet curSheet = sheetBoxModel.getSelectedItem();
 		int c = sheetBoxModel.getSize();
-		for (int i = 0; i < c; i++) {
+		for (int i = c - 1; i >= 0; i--) {
 			Sheet sheet = sheetBoxModel.getElementAt(i);
 			if (!sheets.contains(sheet)) {
 				if (curSheet == sheet) {

@@ -3,6 +3,7 @@ package com.galvovex.ganging.framework;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static com.galvovex.ganging.framework.GangingStartTest.find;
 import static com.galvovex.ganging.framework.GangingStartTest.onEdt;
 import static org.junit.Assert.assertTrue;
@@ -60,12 +61,14 @@ import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JTable;
@@ -130,6 +133,31 @@ public class GangingEditingTest {
 			} finally {
 				services.getMediaService().delete(Arrays.asList(plates));
 				services.getStockService().delete(Arrays.asList(papers));
+			}
+			return null;
+		});
+	}
+
+	@Test
+	public void theSheetComboKeepsOnlyTheSheetsOfAnUpdate() throws Exception {
+		onEdt(() -> {
+			Template template = TemplateParamPane.createDefaultPaperTemplate(frame.getServiceFactory());
+			SignatureWorkSpace space = frame.getWorkspaceContent().open(template).getSignatureWorkSpace();
+			Sheet kept = null;
+			for (String name : new String[] { "A", "B", "C" }) {
+				kept = TemplateParamPane.createDefaultPaperTemplate(frame.getServiceFactory()).getSignature().getSheet(0);
+				kept.setName(name);
+				frame.getCurrentWorkingSignature().getTemplate().getSignature().addSheet(kept);
+			}
+			JComboBox<?> combo = (JComboBox<?>) find(space, JComboBox.class);
+			assertEquals(4, combo.getItemCount());
+			try {
+				space.updateData(new ArrayList<Sheet>(Arrays.asList(kept)));
+				for (int i = 0; i < combo.getItemCount(); i++) {
+					assertSame(kept, combo.getItemAt(i));
+				}
+			} finally {
+				frame.getWorkspaceContent().close(frame.getCurrentWorkingSignature().getTemplate());
 			}
 			return null;
 		});
