@@ -685,7 +685,6 @@ public class SignatureWorkSpace extends JPanel implements StateChangeListener,
 				sheetWorkSpaceMap.remove(sheet.getElementID());
 			} else {
 				addSheets.add(sheet);
-				addSheet(sheet);
 			}
 		}
 		sheets.removeAll(addSheets);

@@ -153,9 +153,8 @@ public class GangingEditingTest {
 			assertEquals(4, combo.getItemCount());
 			try {
 				space.updateData(new ArrayList<Sheet>(Arrays.asList(kept)));
-				for (int i = 0; i < combo.getItemCount(); i++) {
-					assertSame(kept, combo.getItemAt(i));
-				}
+				assertEquals(1, combo.getItemCount());
+				assertSame(kept, combo.getItemAt(0));
 			} finally {
 				frame.getWorkspaceContent().close(frame.getCurrentWorkingSignature().getTemplate());
 			}
