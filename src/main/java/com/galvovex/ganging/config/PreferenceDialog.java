@@ -15,6 +15,8 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.prefs.Preferences;
@@ -199,13 +201,13 @@ public class PreferenceDialog extends JDialog
         // The dispose action is installed on the dialog as well as on the Cancel button, so
         // closing by that route also disposes without saving.
         disposeAction.installOnDialog(this);
-        // Listeners run in the reverse of the order they were added, so this handler runs before
-        // the dispose listener. It reloads only ToolBarControlPanel instances from the saved
+        // However the dialog closes (Cancel, Escape, the window's close control, or OK after
+        // saving), this handler reloads only ToolBarControlPanel instances from the saved
         // preferences, because the toolbar panel may have changed the live toolbar container
         // already. The other panels' edits are simply dropped with the dialog.
-        cancelButton.addActionListener(new ActionListener()
+        addWindowListener(new WindowAdapter()
         { // 按取消时恢复原始数据
-                    public void actionPerformed(ActionEvent e)
+                    public void windowClosed(WindowEvent e)
                     {
                         DefaultListModel model = (DefaultListModel) funList
                                 .getModel();

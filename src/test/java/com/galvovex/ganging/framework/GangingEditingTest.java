@@ -37,6 +37,7 @@ import com.galvovex.elecroc.impostpl.template.elements.marks.imposemarks.FoldThr
 import com.galvovex.elecroc.impostpl.template.elements.page.Page;
 import com.galvovex.elecroc.impostpl.template.values.FixedValue;
 import com.galvovex.ganging.common.GangingSortableTable;
+import com.galvovex.ganging.config.PreferenceDialog;
 import com.galvovex.ganging.editor.sar.StepAndRepeatFilter;
 import com.galvovex.ganging.editor.sar.StepAndRepeatParams;
 import com.galvovex.ganging.manager.template.TemplateLoadHelper;
@@ -58,6 +59,7 @@ import java.awt.datatransfer.Transferable;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.awt.geom.Rectangle2D;
 import java.io.File;
 import java.io.InputStream;
@@ -70,6 +72,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -359,6 +362,32 @@ public class GangingEditingTest {
 			button.setVisible(true);
 			return null;
 		});
+	}
+
+	@Test
+	public void closingThePreferencesWithoutOkPutsBackTheToolbars() throws Exception {
+		SwingUtilities.invokeLater(() -> menuItem(R.COMMAND_PREFERENCE).doClick());
+		Window dialog = null;
+		for (long deadline = System.currentTimeMillis() + 20000; dialog == null && System.currentTimeMillis() < deadline;) {
+			Thread.sleep(100);
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && w instanceof PreferenceDialog) {
+					dialog = w;
+				}
+			}
+		}
+		assertNotNull("Edit > Preferences opens its dialog", dialog);
+		Window preferences = dialog;
+		onEdt(() -> {
+			JList<?> list = (JList<?>) find(preferences, JList.class);
+			list.setSelectedIndex(list.getModel().getSize() - 1);
+			// The toolbar panel's Clear button hides every toolbar; the window's close control follows.
+			((AbstractButton) ((Container) find(preferences, ToolBarControlPanel.class)).getComponent(4)).doClick();
+			assertFalse(find(frame, GangingToolBar.class).isVisible());
+			preferences.dispatchEvent(new WindowEvent(preferences, WindowEvent.WINDOW_CLOSING));
+			return null;
+		});
+		assertTrue(onEdt(() -> find(frame, GangingToolBar.class).isVisible()));
 	}
 
 	/** The row's drag from its dock, as the dock's table hands it over. */
