@@ -268,6 +268,8 @@ public class StockMarginParamPane extends JPanel implements ChangeListener, Acti
 
 	public void setCenter(boolean isCenter) {
 		stockCenterCheckBox.setSelected(isCenter);
+		setMargins(horMargin, verMargin);
+		updateControlStates();
 	}
 	
 	/**

@@ -1,6 +1,8 @@
 package com.galvovex.ganging.manager;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -28,6 +30,19 @@ public class StockMarginParamPaneTest {
 				}
 				float[] margins = pane.getMargins();
 				assertEquals(20f, margins[0] + margins[2], 0.01f);
+			}
+		});
+	}
+
+	@Test
+	public void centeringSetByTheCallerSplitsTheFreeSpace() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				StockMarginParamPane pane = new StockMarginParamPane();
+				pane.setMargins(false, new float[] { 4, 2, 16, 18 });
+				pane.setCenter(true);
+				assertArrayEquals(new float[] { 10, 10, 10, 10 }, pane.getMargins(), 0.01f);
+				assertFalse(pane.getComponent(2).isEnabled());
 			}
 		});
 	}
