@@ -10,6 +10,11 @@ import com.galvovex.elecroc.impostpl.template.snapshot.Snapshot;
 class CMYKBarSnapshotCom extends Snapshot {
 
 	/**
+	 * C, M, Y and K base colour flags
+	 */
+	private boolean c, m, y, k;
+	
+	/**
 	 * 是否使用专色
 	 */
 	private boolean withSpot;
@@ -21,8 +26,10 @@ class CMYKBarSnapshotCom extends Snapshot {
 	
 	public CMYKBarSnapshotCom(CMYKBarCom bar,Snapshot parent){
 		super(parent);
-		// Only withSpot and halfColor are captured here. The C, M, Y and K flags are not saved or
-		// restored by this snapshot.
+		c = bar.isC();
+		m = bar.isM();
+		y = bar.isY();
+		k = bar.isK();
 		withSpot = bar.isWithSpot();
 		halfColor = bar.isHalfColor();
 	}
@@ -30,6 +37,10 @@ class CMYKBarSnapshotCom extends Snapshot {
 	@Override
 	protected void restoreState(Object obj) {
 		CMYKBarCom bar = (CMYKBarCom)obj;
+		bar.setC(c);
+		bar.setM(m);
+		bar.setY(y);
+		bar.setK(k);
 		bar.setWithSpot(withSpot);
 		bar.setHalfColor(halfColor);
 	}

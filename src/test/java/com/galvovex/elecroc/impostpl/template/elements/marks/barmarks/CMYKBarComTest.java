@@ -1,6 +1,7 @@
 package com.galvovex.elecroc.impostpl.template.elements.marks.barmarks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.galvovex.common.util.XMLUtil;
 import com.galvovex.elecroc.impostpl.template.RSKey;
@@ -8,6 +9,7 @@ import com.galvovex.elecroc.impostpl.template.RenderingSetting;
 import com.galvovex.elecroc.impostpl.template.generator.GraphicsOperation;
 import com.galvovex.elecroc.impostpl.template.generator.PlateLayoutGraphics2D;
 import com.galvovex.elecroc.impostpl.template.generator.SpotColor;
+import com.galvovex.elecroc.impostpl.template.snapshot.Snapshot;
 
 import java.util.Arrays;
 
@@ -40,5 +42,18 @@ public class CMYKBarComTest {
 			}
 		}
 		assertEquals("1.0 0.5 ", transfers.toString());
+	}
+
+	@Test
+	public void undoPutsBackTheBaseColours() {
+		CMYKBarCom bar = new CMYKBarCom();
+		Snapshot snapshot = bar.createSnapshot();
+		bar.setC(false);
+
+		snapshot.restore(bar);
+
+		assertTrue(bar.isC());
+		// Four name blocks, four full and four half blocks, and the spot demo block.
+		assertEquals(13, bar.getBlockCount(null));
 	}
 }
