@@ -855,7 +855,7 @@ public abstract class SheetElement implements Copyable,RealCloneable,XMLSerializ
 			((Resizable)this).setHeight(newHeight);
 		}else {
 			// Elements that cannot resize both ways at once keep only the axis with the larger
-			// size change. For example, mw=8 and mh=3 changes only the width and x offset.
+			// size change. For example, mw=8 and mh=3 changes only the width and its offset.
 			if(setX&&setY) {
 				if(Math.abs(mw)>Math.abs(mh)) {
 					setY=false;
@@ -863,12 +863,22 @@ public abstract class SheetElement implements Copyable,RealCloneable,XMLSerializ
 					setX=false;
 				}
 			}
+			// The flags name local axes, the offsets parent axes: when not horizontal, the width
+			// moves the y offset and the height the x offset.
 			if(setX) {
-				setXOffsetValueObject(initialXoffset.add(mx));
+				if(rotation.isHorizontal()) {
+					setXOffsetValueObject(initialXoffset.add(mx));
+				}else {
+					setYOffsetValueObject(initialYoffset.add(my));
+				}
 				((Resizable)this).setWidth(newWidth);
 			}
 			if(setY) {
-				setYOffsetValueObject(initialYoffset.add(my));
+				if(rotation.isHorizontal()) {
+					setYOffsetValueObject(initialYoffset.add(my));
+				}else {
+					setXOffsetValueObject(initialXoffset.add(mx));
+				}
 				((Resizable)this).setHeight(newHeight);
 			}
 		}
