@@ -1,17 +1,21 @@
 package com.galvovex.elecroc.module.impostpl.sheetitems;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import com.galvovex.elecroc.common.util.XMLUtil;
 import com.galvovex.elecroc.impostpl.template.Util;
 import com.galvovex.elecroc.impostpl.template.WorkStyle;
 import com.galvovex.elecroc.impostpl.template.elements.marks.barmarks.CMYKBar;
+import com.galvovex.elecroc.impostpl.template.elements.marks.regmarks.RegMark;
 import com.galvovex.elecroc.module.impostpl.sheetitems.marks.Mark;
 
 import java.io.ByteArrayInputStream;
 import java.util.List;
 
 import org.junit.Test;
+import org.w3c.dom.Document;
 
 /**
  * An imposition template file of the older format is read and converted into the current
@@ -23,6 +27,12 @@ public class LegacyTemplateTest {
 			+ "<Template><Sheet Size=\"1000 800\" Name=\"S1\" GuideLnType=\"0 0 0 1\""
 			+ " PaperXY=\"10 10\" PaperSize=\"900 700\">"
 			+ "<CMYKBar Size=\"0 5\" Offset=\"30 40\" WithSpot=\"1\"/>"
+			+ "</Sheet></Template>";
+
+	private static final String LINE_MARKS_XML = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+			+ "<Template><Sheet Size=\"1000 800\" Name=\"S1\" GuideLnType=\"0 0 0 1\""
+			+ " PaperXY=\"10 10\" PaperSize=\"900 700\">"
+			+ "<Line Size=\"100 0\" Offset=\"30 40\" Color=\"3\" LineWidth=\"0.5\"/>"
 			+ "</Sheet></Template>";
 
 	@Test
@@ -47,5 +57,23 @@ public class LegacyTemplateTest {
 		// The offset is taken relative to the paper.
 		assertEquals(20f, bars.get(0).getXOffset(), 0f);
 		assertEquals(5f, bars.get(0).getBlockSize().getValue(), 0f);
+	}
+
+	@Test
+	public void marksWrittenBackKeepTheirLineWidthAndColour() throws Exception {
+		Template legacy = Template.readFromStream(new ByteArrayInputStream(LINE_MARKS_XML.getBytes("UTF-8")), "b.tpl",
+				"tpl/b.tpl");
+		Sheet sheet = legacy.getSheet(0);
+		Document doc = XMLUtil.createDocument();
+
+		RegMark[] marks = new RegMark[sheet.markList.size()];
+		for (int i = 0; i < marks.length; i++) {
+			marks[i] = Mark.readMarkFromXMLElement(sheet.markList.get(i).createXMLElement(doc), sheet).convertToSheetElement();
+		}
+
+		assertEquals(0.5f, marks[0].getLineWidth().getValue(), 0f);
+		// Colour index 3 is yellow.
+		assertArrayEquals(new float[] { 0, 0, 1, 0 },
+				((com.galvovex.elecroc.impostpl.template.elements.marks.regmarks.Line) marks[0]).getColor().getColorArray(), 0f);
 	}
 }

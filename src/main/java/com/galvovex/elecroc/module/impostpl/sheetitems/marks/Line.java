@@ -8,6 +8,7 @@ import com.galvovex.elecroc.module.impostpl.sheetitems.SheetItem;
 
 import java.awt.geom.Point2D;
 
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 public class Line extends RegMark {
@@ -79,6 +80,14 @@ public class Line extends RegMark {
         mark.colorIndex = XMLUtil.parseIntValue(markElement, "Color", 0);
         mark.lineWidth = XMLUtil.parseFloatValue(markElement, "LineWidth", 0f);
         return mark;
+    }
+
+    @Override
+    public Element createXMLElement(Document doc) {
+        Element ele = super.createXMLElement(doc);
+        XMLUtil.setAttribute(ele, "Color", colorIndex);
+        XMLUtil.setAttribute(ele, "LineWidth", lineWidth);
+        return ele;
     }
 
     @Override
