@@ -33,6 +33,7 @@ public class LegacyTemplateTest {
 			+ "<Template><Sheet Size=\"1000 800\" Name=\"S1\" GuideLnType=\"0 0 0 1\""
 			+ " PaperXY=\"10 10\" PaperSize=\"900 700\">"
 			+ "<Line Size=\"100 0\" Offset=\"30 40\" Color=\"3\" LineWidth=\"0.5\"/>"
+			+ "<HollowCircle Size=\"8 8\" Offset=\"60 40\" LineWidth=\"0.3\"/>"
 			+ "</Sheet></Template>";
 
 	@Test
@@ -72,6 +73,7 @@ public class LegacyTemplateTest {
 		}
 
 		assertEquals(0.5f, marks[0].getLineWidth().getValue(), 0f);
+		assertEquals(0.3f, marks[1].getLineWidth().getValue(), 0f);
 		// Colour index 3 is yellow.
 		assertArrayEquals(new float[] { 0, 0, 1, 0 },
 				((com.galvovex.elecroc.impostpl.template.elements.marks.regmarks.Line) marks[0]).getColor().getColorArray(), 0f);

@@ -7,6 +7,7 @@ import com.galvovex.elecroc.module.impostpl.sheetitems.SheetItem;
 
 import java.awt.geom.Rectangle2D;
 
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
@@ -41,6 +42,13 @@ public class HollowCircle extends RegMark {
         // Defaults to 0 when the attribute is absent.
         mark.lineWidth = XMLUtil.parseFloatValue(markElement, "LineWidth", 0f);
         return mark;
+    }
+
+    @Override
+    public Element createXMLElement(Document doc) {
+        Element ele = super.createXMLElement(doc);
+        XMLUtil.setAttribute(ele, "LineWidth", lineWidth);
+        return ele;
     }
 
     @Override
