@@ -72,6 +72,7 @@ import javax.swing.JSplitPane;
 import javax.swing.JToolBar;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 import javax.swing.border.TitledBorder;
 import javax.swing.plaf.ColorUIResource;
@@ -400,99 +401,112 @@ public class InkHistogramFrame extends JFrame {
 
         @Override
         protected List<Component> doInBackground() throws Exception {
-            List<InkHistogramData> inkDataList = new ArrayList<InkHistogramData>();
-            Map<String, InkHistogramData> seperate2InkHistogramDataMap = getSeperate2HistogramInkDataMap(resList);
-
-            // printGraphList feeds printing, so it reflects the most recent worker run.
-            printGraphList.clear();
-            JPanel panel = new JPanel();
-            panel.setVisible(false);
-            // 首先加载预览图进来
-            DotJobResource dRes = (DotJobResource) resList.get(0);
-            DotDimension dotSize = DotDimension.getDotDimension(dRes.getJobID(),dRes.getId());
-            Printer selectedPrinter = (Printer) printerSelComboBox.getSelectedItem();
-            DotJobResourceGroup group = DotJobResourceGroup.createDotJobResourceGroup(resList);
-            BufferedImage prevImage = (BufferedImage) ImageUtil.getImage(((ImageSource) group).getImageURL());
-            for (final JobResource jr : resList) {
-                // Cancellation is only checked between separations; ink data for every separation
-                // has already been computed above.
+            // One run at a time: a cancelled run that is still loading would otherwise change the
+            // plate and press sizes this run reads. A run cancelled while it waited does nothing.
+            synchronized (CreateInkHistogramWorker.class) {
                 if (isCancelled()) {
                     return null;
                 }
-                DotJobResource dotRes = (DotJobResource) jr;
-                InkHistogramData inkData = seperate2InkHistogramDataMap.get(dotRes.getSeparation());
-                // Separations whose ink data failed to load are left out of the graphs and the
-                // list.
-                if (inkData == null) {
-                    continue;
-                }
-                inkDataList.add(inkData);
-                InkHistogram graph = new InkHistogram(inkData,
-                        printer.getMaxSlotKeyValue(),plateWidth,printerWidth);
-                String title = dotRes.getSeparation();
-                TitledBorder titleBorder = BorderFactory.createTitledBorder(
-                        BorderFactory.createEmptyBorder(10, 50, 20, 20), title);
-                titleBorder.setTitleJustification(TitledBorder.CENTER);
-                dotRes.getSeparation();
-                graph.setBorder(titleBorder);
-                printGraphList.add(graph);
-                panel.add(graph);
+                List<InkHistogramData> inkDataList = new ArrayList<InkHistogramData>();
+                Map<String, InkHistogramData> seperate2InkHistogramDataMap = getSeperate2HistogramInkDataMap(resList);
+
+                JPanel panel = new JPanel();
+                panel.setVisible(false);
+                // 首先加载预览图进来
+                DotJobResource dRes = (DotJobResource) resList.get(0);
+                DotDimension dotSize = DotDimension.getDotDimension(dRes.getJobID(),dRes.getId());
+                Printer selectedPrinter = (Printer) printerSelComboBox.getSelectedItem();
+                DotJobResourceGroup group = DotJobResourceGroup.createDotJobResourceGroup(resList);
+                BufferedImage prevImage = (BufferedImage) ImageUtil.getImage(((ImageSource) group).getImageURL());
+                // The graphs, the print list and the view change on the event thread, where
+                // updateGraphs cancels this run before it starts the next one.
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        // printGraphList feeds printing, so it reflects the most recent worker run.
+                        printGraphList.clear();
+                        for (final JobResource jr : resList) {
+                            // Cancellation is only checked between separations; ink data for every separation
+                            // has already been computed above.
+                            if (isCancelled()) {
+                                return;
+                            }
+                            DotJobResource dotRes = (DotJobResource) jr;
+                            InkHistogramData inkData = seperate2InkHistogramDataMap.get(dotRes.getSeparation());
+                            // Separations whose ink data failed to load are left out of the graphs and the
+                            // list.
+                            if (inkData == null) {
+                                continue;
+                            }
+                            inkDataList.add(inkData);
+                            InkHistogram graph = new InkHistogram(inkData,
+                                    printer.getMaxSlotKeyValue(),plateWidth,printerWidth);
+                            String title = dotRes.getSeparation();
+                            TitledBorder titleBorder = BorderFactory.createTitledBorder(
+                                    BorderFactory.createEmptyBorder(10, 50, 20, 20), title);
+                            titleBorder.setTitleJustification(TitledBorder.CENTER);
+                            dotRes.getSeparation();
+                            graph.setBorder(titleBorder);
+                            printGraphList.add(graph);
+                            panel.add(graph);
+                        }
+
+
+
+                        JPanel inkPanel = new JPanel();
+                        int index = rotateComboBox.getSelectedIndex();
+                        // The preview component is given the opposite turn of the selected one: index 1 (90)
+                        // becomes 270 and index 3 becomes 90, while 0 and 180 stay the same.
+                        int rotate = index == 0 ? 0 : (4 - index) * 90;
+                        PlatePreviewImage platePreImg = new PlatePreviewImage(prevImage,
+                                selectedPrinter, new DotDimension(dotSize.getWidth(),
+                                        dotSize.getHeigth() - 200), inkDataList.get(0)
+                                        .length(), plateWidth, printerWidth,rotate);
+
+                        GridBagConstraints gc = new GridBagConstraints(0, 0, 1, 1, 1, 1,
+                                GridBagConstraints.CENTER, 1, new Insets(0, 0, 0, 10), 0, 0);
+                        inkPanel.setLayout(new GridBagLayout());
+
+                        if (histogramType == HistoGramType.PREVIEW) {
+                            platePreImg.setInkDataList(inkDataList);
+                            platePreviewImg = platePreImg;
+                            inkPanel.add(platePreImg, gc);
+                            // Only in preview mode is the plate preview left visible; the other modes add it
+                            // but hide it, and still keep it as platePreviewImg for printing.
+                            graphListPane.setViewportView(inkPanel);
+                        } else if (histogramType == HistoGramType.INK_KEY_VALUE_HISTOGRAM
+                                || histogramType == HistoGramType.SCREEN_PERCENT_HISTOGRAM) {
+                            platePreImg.setInkDataList(inkDataList);
+                            platePreviewImg = platePreImg;
+                            inkPanel.add(platePreImg, gc);
+                            // Compound histograms show up to four separations each, one grid row per group;
+                            // six separations give two rows of 4 and 2.
+                            for (int i = 0; i < Math.ceil(inkDataList.size() / 4.00); i++) {
+                                int toIndex =  inkDataList.size() > (i + 1) * 4 ? (i + 1) * 4
+                                        : inkDataList.size();
+                                gc.gridy = i;
+                                CompoundInkHistogram graph = new CompoundInkHistogram(
+                                        inkDataList.subList(i * 4, toIndex),
+                                        printer.getMaxSlotKeyValue());
+                                inkPanel.add(graph, gc);
+                            }
+                            platePreImg.setVisible(false);
+                            graphListPane.setViewportView(inkPanel);
+                        } else {
+                            platePreImg.setInkDataList(inkDataList);
+                            platePreviewImg = platePreImg;
+                            inkPanel.add(platePreImg, gc);
+                            PlatePreviewInkHistogram platePreviewInkHistogram = new PlatePreviewInkHistogram(
+                                    prevImage, inkDataList,
+                                    printer.getMaxSlotKeyValue(), plateWidth, printerWidth,rotate);
+                            inkPanel.add(platePreviewInkHistogram, gc);
+                            graphListPane.setViewportView(inkPanel);
+                            platePreImg.setVisible(false);
+                        }
+                        graphListPane.revalidate();
+                        graphListPane.repaint();
+                    }
+                });
             }
-
-
-
-            JPanel inkPanel = new JPanel();
-            int index = rotateComboBox.getSelectedIndex();
-            // The preview component is given the opposite turn of the selected one: index 1 (90)
-            // becomes 270 and index 3 becomes 90, while 0 and 180 stay the same.
-            int rotate = index == 0 ? 0 : (4 - index) * 90;
-            PlatePreviewImage platePreImg = new PlatePreviewImage(prevImage,
-                    selectedPrinter, new DotDimension(dotSize.getWidth(),
-                            dotSize.getHeigth() - 200), inkDataList.get(0)
-                            .length(), plateWidth, printerWidth,rotate);
-
-            GridBagConstraints gc = new GridBagConstraints(0, 0, 1, 1, 1, 1,
-                    GridBagConstraints.CENTER, 1, new Insets(0, 0, 0, 10), 0, 0);
-            inkPanel.setLayout(new GridBagLayout());
-
-            if (histogramType == HistoGramType.PREVIEW) {
-                platePreImg.setInkDataList(inkDataList);
-                platePreviewImg = platePreImg;
-                inkPanel.add(platePreImg, gc);
-                // Only in preview mode is the plate preview left visible; the other modes add it
-                // but hide it, and still keep it as platePreviewImg for printing.
-                graphListPane.setViewportView(inkPanel);
-            } else if (histogramType == HistoGramType.INK_KEY_VALUE_HISTOGRAM
-                    || histogramType == HistoGramType.SCREEN_PERCENT_HISTOGRAM) {
-                platePreImg.setInkDataList(inkDataList);
-                platePreviewImg = platePreImg;
-                inkPanel.add(platePreImg, gc);
-                // Compound histograms show up to four separations each, one grid row per group;
-                // six separations give two rows of 4 and 2.
-                for (int i = 0; i < Math.ceil(inkDataList.size() / 4.00); i++) {
-                    int toIndex =  inkDataList.size() > (i + 1) * 4 ? (i + 1) * 4
-                            : inkDataList.size();
-                    gc.gridy = i;
-                    CompoundInkHistogram graph = new CompoundInkHistogram(
-                            inkDataList.subList(i * 4, toIndex),
-                            printer.getMaxSlotKeyValue());
-                    inkPanel.add(graph, gc);
-                }
-                platePreImg.setVisible(false);
-                graphListPane.setViewportView(inkPanel);
-            } else {
-                platePreImg.setInkDataList(inkDataList);
-                platePreviewImg = platePreImg;
-                inkPanel.add(platePreImg, gc);
-                PlatePreviewInkHistogram platePreviewInkHistogram = new PlatePreviewInkHistogram(
-                        prevImage, inkDataList,
-                        printer.getMaxSlotKeyValue(), plateWidth, printerWidth,rotate);
-                inkPanel.add(platePreviewInkHistogram, gc);
-                graphListPane.setViewportView(inkPanel);
-                platePreImg.setVisible(false);
-            }
-            graphListPane.revalidate();
-            graphListPane.repaint();
             return null;
         }
 
