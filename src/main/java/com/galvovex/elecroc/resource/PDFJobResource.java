@@ -10,7 +10,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.StringTokenizer;
 import java.util.WeakHashMap;
 
 import javax.swing.Icon;
@@ -341,10 +340,11 @@ public class PDFJobResource extends DefaultJobResource {
 			if (this.getPageNo() != -1 && this.getType() == JobResourceType.PDFPage) {
 				StringBuffer buf = new StringBuffer();
 				buf.append(String.format("p%04d", this.getPageNo()));
-				StringTokenizer token = new StringTokenizer(name, ".");
-				// Example: "out.pdf" with pageNo 12 becomes "out_p0012.pdf"; only the first two
-				// dot-separated tokens are kept.
-				name = token.nextToken() + "_" + buf.toString() + "." + token.nextToken();
+				int i = name.lastIndexOf('.');
+				// Example: "out.pdf" with pageNo 12 becomes "out_p0012.pdf"; a name without a dot
+				// becomes "out_p0012".
+				name = (i < 0 ? name : name.substring(0, i)) + "_" + buf.toString()
+				        + (i < 0 ? "" : name.substring(i));
 			}
 			this.setName(name);
 			this.setPath(path);

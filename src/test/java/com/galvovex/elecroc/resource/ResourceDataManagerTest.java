@@ -12,7 +12,9 @@ import com.galvovex.elecroc.manager.marks.MarkDataManager;
 import com.galvovex.elecroc.manager.marks.MarkUnit;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -51,6 +53,32 @@ public class ResourceDataManagerTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	/**
+	 * A page of a PDFS takes its file's name with the page number before the extension, whatever
+	 * dots the name has.
+	 */
+	@Test
+	public void aPageNameGetsItsNumberBeforeTheExtension() {
+		Map<String, String> info = new HashMap<String, String>();
+		info.put("SrcFileName", "cover");
+		info.put("JobID", "3");
+		info.put("PageNo", "12");
+		info.put("OrgPageNo", "1");
+		info.put("PageType", "0");
+		info.put("TypePageNo", "1");
+		info.put("PageFlags", "16");
+		PDFJobResource page = new PDFJobResource();
+		page.setType(JobResourceType.PDFPage);
+		page.setId("8");
+		info.put("PathName", "\\\\srv\\Jobs\\cover");
+		page.updateDetail(info);
+		assertEquals("cover_p0012", page.getName());
+		assertTrue(page.isReplaced());
+		info.put("PathName", "\\\\srv\\Jobs\\cover.v2.pdf");
+		page.updateDetail(info);
+		assertEquals("cover.v2_p0012.pdf", page.getName());
 	}
 
 	/**
