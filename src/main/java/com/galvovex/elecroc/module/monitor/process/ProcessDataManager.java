@@ -336,7 +336,7 @@ public final class ProcessDataManager implements IDataManager {
 	/**
 	 * 获取作业状态及停靠状态列表
 	 * @param procid 作业ID
-	 * @return Hashtable 作业ID和状态键值对
+	 * @return Hashtable 操作(节点)ID和状态键值对
 	 */
 	public static Hashtable<String, String> getProcessStatus(int procid) {
 		Hashtable<String, String> table = new Hashtable<String, String>(); // result table
@@ -368,10 +368,8 @@ public final class ProcessDataManager implements IDataManager {
 					operID = token.nextToken();
 					status = token.nextToken();
 
-					// Every record is stored under the same key, the procid passed in. The table
-					// therefore ends up with at most one entry, holding the status of the last
-					// two-field line.
-					table.put(String.valueOf(procid), status);
+					// Each record is stored under its own operation (node) id.
+					table.put(operID, status);
 				}
 				lineNum++;
 			} // end of while

@@ -386,7 +386,7 @@ class ProcessTreeView extends JComponent implements Scrollable{
                 // The status string has the form "status$.../progress". For example, "1$x/40"
                 // gives status 1 and progress 40. Without '$', substring(0,-1) throws, and the
                 // catch only logs it.
-                String processInfo=table.get(String.valueOf(procJob.getProcID()));
+                String processInfo=table.get(String.valueOf(procJob.getNodeID()));
                 
                 if(processInfo==null){
                     System.err.println("Can not find Process Info, Node ID:"+procJob.getNodeID());

@@ -84,6 +84,10 @@ public class ProcessDataManagerTest {
 		tree.refreshTree();
 		tree.refreshStatus();
 		assertFalse(tree.isProcessFinished());
+		// The tree status lists each operation with its own state: the node takes its own.
+		server.answer("processop.loadtreestatus act=loadtreestatus&procid=3&type=current", "0", "11@1$3/40", "12@2$4/100");
+		tree.refreshStatus();
+		assertTrue(tree.isProcessRuning());
 		// Stopped since the list was read: the tree follows the server's state.
 		server.answer("processop.loadtreestatus act=loadtreestatus&procid=3&type=current", "0", "11@3$3/0");
 		tree.refreshStatus();
