@@ -42,12 +42,11 @@ public class ProcessMonitorTableModel extends SortableTableModel{
     }
     
     /**
-     * Replaces the row vector and reports rows 0..size-1 as inserted. With an empty vector this is
-     * the range 0..-1.
+     * Replaces the row vector and reports the whole table as changed.
      */
     public void setData(Vector data){
         this.data=data;
-        fireTableRowsInserted(0,data.size()-1);
+        fireTableDataChanged();
     }
     
     public ProcessUnit getProcJob(int index){

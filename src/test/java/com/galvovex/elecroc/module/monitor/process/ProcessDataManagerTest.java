@@ -15,6 +15,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.JTable;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -92,6 +94,17 @@ public class ProcessDataManagerTest {
 		server.answer("processop.loadtreestatus act=loadtreestatus&procid=3&type=current", "0", "11@3$3/0");
 		tree.refreshStatus();
 		assertTrue(tree.isProcessFinished());
+	}
+
+	@Test
+	public void aRefreshReplacesTheRowsShown() {
+		ProcessMonitorTableModel model = new ProcessMonitorTableModel();
+		JTable table = new JTable(model);
+		model.setData(ProcessDataManager.getProcessList(-1, -1, -1, -1));
+		table.setRowSelectionInterval(1, 1);
+		model.setData(ProcessDataManager.getProcessList(-1, -1, -1, -1));
+		// No row past the two listed stays selected.
+		assertEquals(-1, table.getSelectedRow());
 	}
 
 	@Test
