@@ -403,9 +403,9 @@ public class JTGraphModel {
 					dx = locX;
 					dy = oldNode.getRect().y + nh + mgY;
 				}
-				if (dx > maxWidth) maxWidth = dx;
-				if ( dy > maxHeight)maxHeight = dy;
 			}
+			if (dx > maxWidth) maxWidth = dx;
+			if ( dy > maxHeight)maxHeight = dy;
 			node.setLocation(dx, dy);
 			oldNode = node;
 		}

@@ -85,6 +85,18 @@ public class JTGraphTest {
 	}
 
 	@Test
+	public void theArrangedExtentTakesInTheStandaloneNodeBelowTheTrees() {
+		Map<Integer, JtpNode> nodes = load(new JTGraph());
+		JTGraphModel model = new JTGraphModel();
+		model.addNode(nodes.get(11));
+		model.addNode(nodes.get(12), 11);
+		model.addNode(nodes.get(13));
+		Point extent = model.arrangeIcon(1f);
+		assertEquals(nodes.get(12).getRect().x, extent.x);
+		assertEquals(nodes.get(13).getRect().y, extent.y);
+	}
+
+	@Test
 	public void savedNodePositionsComeBackForTheSameJobOnly() {
 		JTGraph graph = new JTGraph();
 		Map<Integer, JtpNode> nodes = load(graph);
