@@ -26,7 +26,7 @@ public class MarkParameter implements Serializable, Cloneable, IParamData{
 	String  strFont              = "Arial";
 	float   colorBarScaleRate    = 10;         //the color bar scale rate
 	int     nMarkInfoPos         = 0;          //Mark information display position
-	MarkParamPane.WordSizeEnum wordSize;	//字号
+	MarkParamPane.WordSizeEnum wordSize = MarkParamPane.WordSizeEnum.EIGHT_BOUND;	//字号
 	Vector<StandardMark> standardMarkVector = new Vector<StandardMark>();//standard mark
 	Vector<UserMark>     userMarkVector     = new Vector<UserMark>();
 	/**
@@ -101,7 +101,6 @@ public class MarkParameter implements Serializable, Cloneable, IParamData{
 		strComments          = "www.markvendor.example";  //comments
 		strFont              = "Arial";
 		colorBarScaleRate    = 10;         //the color bar scale rate
-		// Unlike the field initializer, reset gives wordSize a value.
 		wordSize             =MarkParamPane.WordSizeEnum.EIGHT_BOUND;
 		nMarkInfoPos         = 0;          //Mark information display position
 		// Clears the existing vectors in place, so anyone holding them sees them emptied.
@@ -205,7 +204,6 @@ public class MarkParameter implements Serializable, Cloneable, IParamData{
 		templateFile.add("MarkInfo", "InfoFont", strFont);
 		templateFile.add("MarkInfo", "ColorBarScaleRate", colorBarScaleRate);
 		templateFile.add("MarkInfo", "InfoPos", MarkConstants.getInfoPosString(nMarkInfoPos));
-		// wordSize must be set first; a null value throws here.
 		templateFile.add("MarkInfo", "wordSize",wordSize.getSize());
 		int nStandardMarkNumber = standardMarkVector.size();
 		StandardMark standardMark ;

@@ -3,6 +3,7 @@ package com.galvovex.elecroc.model.output.mark;
 import static org.junit.Assert.assertEquals;
 
 import com.galvovex.elecroc.common.SystemParam;
+import com.galvovex.elecroc.common.util.INIFileAccessor;
 
 import java.io.ByteArrayInputStream;
 
@@ -25,5 +26,13 @@ public class StandardMarkTest {
 		StandardMark[] marks = StandardMark.loadStandardMarkFile(new ByteArrayInputStream(ini.getBytes("UTF-8")));
 		assertEquals(1, marks.length);
 		assertEquals("CrossMark", marks[0].strMarkName);
+	}
+
+	@Test
+	public void freshMarkParametersAreSavedWhole() {
+		INIFileAccessor ini = new INIFileAccessor();
+		new MarkParameter().saveCurrentInstance(ini);
+		assertEquals("8", ini.get("MarkInfo", "wordSize"));
+		assertEquals("0", ini.get("CustomMark", "Number"));
 	}
 }
