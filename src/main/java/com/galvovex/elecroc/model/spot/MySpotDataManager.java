@@ -181,8 +181,9 @@ public class MySpotDataManager implements IDataManager
 	 * 		....<br>
 	 * 	&lt;/CustomSpotTable&gt; <br>
 	 * @param xmlFile
+	 * @return true 写入成功，false 写入失败
 	 */
-	public static void writeToXml(Vector<CustomSpotColor> data, File xmlFile){
+	public static boolean writeToXml(Vector<CustomSpotColor> data, File xmlFile){
 		try{
 			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
 			
@@ -203,8 +204,10 @@ public class MySpotDataManager implements IDataManager
 			}
 			
 			XMLUtil.saveXml(doc, xmlFile, "UTF-8");
+			return true;
 		}catch(Exception e){
 			e.printStackTrace();
+			return false;
 		}
 	}
 	
@@ -636,7 +639,13 @@ public class MySpotDataManager implements IDataManager
 		
 		// Data is always read fresh from the server, never from a local copy.
 		Vector<CustomSpotColor> data = getCustomSpotTableData(fileName);
-		writeToXml(data, new File(destFile));
+		if(!writeToXml(data, new File(destFile))){
+			JOptionPane.showMessageDialog(null, 
+					param.getString("message.export.fail", "Export failed."), 
+					param.getString("message.info", "Information"), 
+					JOptionPane.ERROR_MESSAGE);
+			return;
+		}
 		
 		JOptionPane.showMessageDialog(null, 
 				param.getString("message.export.succeed", "Export succeed."), 
