@@ -372,8 +372,7 @@ public class SpotColor implements ISpotColor, Serializable, Cloneable,
      *      int)
      */
     public void setValue(Object value, int index) {
-        // The setter's indexes differ from the getter's: angle is 6 here but 7 in getValue, and 6
-        // in getValue is the object itself.
+        // The indexes are getValue's: 6 there is the object itself, so it is not written back.
         switch (index) {
         case 0:
             setColorID(value.toString());
@@ -397,7 +396,7 @@ public class SpotColor implements ISpotColor, Serializable, Cloneable,
             f = getFloatValue(value);
             setBlack(f);
             break;
-        case 6:
+        case 7:
             int angle = Integer.parseInt(value.toString());
             setAngle(angle);
             break;

@@ -59,6 +59,15 @@ public class MySpotDataManagerTest {
 		assertEquals(JOptionPane.ERROR_MESSAGE, type);
 	}
 
+	@Test
+	public void aSpotColorRowCopiesEveryColumnTheTableReads() {
+		SpotColor from = new SpotColor(0.1f, 0.2f, 0.3f, 0.4f, 45, "Gold");
+		SpotColor to = new SpotColor();
+		for (int col = 0; col < 8; col++)
+			to.setValue(from.getValue(col), col);
+		assertEquals(from, to);
+	}
+
 	/** The first component of the type in a window that shows. */
 	private static <T> T showing(Class<T> type) throws InterruptedException {
 		while (true) {
