@@ -1578,9 +1578,9 @@ public class MarkParamPane extends JPanel implements IParamUI {
 		// Types 4, 5 and 11 use only top and bottom, type 10 uses only left and right, and all
 		// other types use all four margins.
 		if (nMarkType == 2 || nMarkType == 3) {
-			markWidthField.setEditable(true);
-			markHeightField.setEditable(true);
-			lineWidthField.setEditable(true);
+			markWidthField.setEnabled(true);
+			markHeightField.setEnabled(true);
+			lineWidthField.setEnabled(true);
 
 			topField.setEnabled(false);
 			bottomField.setEnabled(false);
@@ -1590,9 +1590,9 @@ public class MarkParamPane extends JPanel implements IParamUI {
 			hField.setEnabled(true);
 			vField.setEnabled(true);
 		} else if (nMarkType == 4 || nMarkType == 5) {
-			markWidthField.setEditable(true);
-			markHeightField.setEditable(true);
-			lineWidthField.setEditable(true);
+			markWidthField.setEnabled(true);
+			markHeightField.setEnabled(true);
+			lineWidthField.setEnabled(true);
 
 			topField.setEnabled(true);
 			bottomField.setEnabled(true);

@@ -1,11 +1,14 @@
 package com.galvovex.elecroc.model.output.mark;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.util.INIFileAccessor;
 
+import java.awt.Component;
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,5 +37,30 @@ public class StandardMarkTest {
 		new MarkParameter().saveCurrentInstance(ini);
 		assertEquals("8", ini.get("MarkInfo", "wordSize"));
 		assertEquals("0", ini.get("CustomMark", "Number"));
+	}
+
+	/**
+	 * The pane reads the standard marks from the stand-in's mark.ini (stubs/server on port 80, as
+	 * for ElecrocStartTest); parameters with the marks off, then on with an internal cut line.
+	 */
+	@Test
+	public void theSizesCanBeEditedWhenTheMarksComeBackOnACutLine() throws Exception {
+		SystemParam.getInstance().initLocalSystemParam();
+		SystemParam.getInstance().setHostName("localhost");
+		MarkParamPane pane = new MarkParamPane();
+		MarkParameter off = new MarkParameter();
+		off.isEnableStandardMark = false;
+		pane.setParamDataToUI(off, null);
+		MarkParameter on = new MarkParameter();
+		StandardMark cutLine = new StandardMark();
+		cutLine.nMarkID = 2;
+		cutLine.nMarkPos = 1;
+		on.getStandardMarkVector().add(cutLine);
+		pane.setParamDataToUI(on, null);
+		for (String name : new String[] { "markWidthField", "markHeightField", "lineWidthField" }) {
+			Field f = MarkParamPane.class.getDeclaredField(name);
+			f.setAccessible(true);
+			assertTrue(name, ((Component) f.get(pane)).isEnabled());
+		}
 	}
 }
