@@ -284,22 +284,12 @@ public class MediaDimension implements Cloneable, Serializable {
     }
 
     /**
-     * @return a hash code value for this object. A hash code value is defined as the supper hashcode plus unique value
-     * for mediaHeight and mediaWidth. Refer to java.lang.Object.hashCode()
+     * @return a hash code value for this object. equals takes every width and height within
+     * MAX_IGNORE_LENGTH of another as equal, so the hash code can rest on no size: all media share
+     * one. Refer to java.lang.Object.hashCode()
      */
     public int hashCode() {
-        // Mixing the identity hash means equal media almost never share a hash code.
-        int result = super.hashCode();
-
-        long l;
-        l = Double.doubleToLongBits(mediaHeight);
-        result = 31 * result + (int) (l ^ (l >>> 32)); // get unique value for
-                                                         // this attribute
-        l = Double.doubleToLongBits(mediaWidth);
-        result = 31 * result + (int) (l ^ (l >>> 32)); // get unique value for
-                                                         // this attribute
-
-        return result;
+        return 31;
     }
 
     /**
