@@ -528,7 +528,7 @@ public class MySpotDataManager implements IDataManager
 	 * @param files 要上传的文件数组
 	 * @param counter 计数器，置null表不计数 
 	 * @param notifyObj 用于上传过程可被取消参数
-	 * @return false操作失败(无文件、被取消)， true上传完成
+	 * @return false操作失败(无文件、被取消、文件读取或上传失败)， true上传完成
 	 */
 	public static boolean upload(Component owner, File[] files, MyCounter counter, ICancelable notifyObj){
 		if (files == null || files.length == 0) {
@@ -540,6 +540,7 @@ public class MySpotDataManager implements IDataManager
 		// appendMode chosen then.
 		boolean doCheck = existedTables.length > 0;
 		boolean appendMode = false;
+		boolean ret = true;
 		int n = 0;
 		for(File f : files){
 			if(notifyObj != null && notifyObj.isCanceled()){
@@ -589,7 +590,9 @@ public class MySpotDataManager implements IDataManager
 			// shown to users.
 			if(data != null){
 				data.add(new CustomSpotColor(FileUtil.getShortName(f), "hidden",0, 0, 0, 0));
-				addCustomSpotTable(catalog, data, appendMode);
+				ret = addCustomSpotTable(catalog, data, appendMode) && ret;
+			}else{
+				ret = false;
 			}
 			
 			if(counter != null) {
@@ -598,7 +601,7 @@ public class MySpotDataManager implements IDataManager
 			}
 		}
 		
-		return true;
+		return ret;
 	}
 	
 	private static int showOverwriteOptionDlg(Component owner, String name){

@@ -42,6 +42,14 @@ public class MySpotDataManagerTest {
 		assertTrue(server.requests.contains("specialcolor.addcustomspottable act=addCustomSpotTable&appendMode=false&catalog=Gold"));
 	}
 
+	@Test
+	public void aFileThatIsNoSpotTableIsNotReportedAsImported() throws Exception {
+		File f = folder.newFile("Gold.spot");
+		Files.write(f.toPath(), "Gold=3".getBytes(StandardCharsets.UTF_8));
+		server.answer("specialcolor.addcustomspottable", "0");
+		assertFalse(MySpotDataManager.upload(null, new File[] { f }, null, null));
+	}
+
 	@Test(timeout = 20000)
 	public void anExportThatWritesNoFileIsReportedAsFailed() throws Exception {
 		server.answer("specialcolor.getspotcolorlist", "1:Gold:0::0:0.2:0.8:0.1");
