@@ -232,7 +232,9 @@ public class Hp3ParamCtrl extends AdvancedCtrl {
 			passBox.addItem(param.getString("proofjtp.Hp3.Pass18Bidir", "18 Pass Bidir"));
 			passBox.addItem(param.getString("proofjtp.Hp3.Pass18Unidir", "18 Pass Unidir"));
 			passBox.setEnabled(true);
-			passBox.setSelectedIndex(passIndex);
+			// An index kept from the full pass list may lie past these two items; the first is
+			// then selected.
+			passBox.setSelectedIndex(passIndex < passBox.getItemCount() ? passIndex : 0);
 
 		} else {
 			if (resX == 600) {
