@@ -389,9 +389,6 @@ public class DevicePane extends Control{
         } else {
             resBox.setSelectedItem(pd.fz_Resolution);
         }
-        // This runs after the coated-proof branch, so the final selection is always fz_Resolution
-        // whenever that value is in the list.
-        resBox.setSelectedItem(pd.fz_Resolution);
         skipEvent = false; // notify the listener
 
         if (!resBox.isEnabled()) {
@@ -568,7 +565,7 @@ public class DevicePane extends Control{
             resBox.addItem(item);
         } // restore the combobox to the original list
 
-        resBox.setSelectedItem(pd.fz_Resolution);
+        resBox.setSelectedItem(pd.isCoatedProof() ? pd.fz_DisplyRes : pd.fz_Resolution);
         skipEvent = false; // notify the listener of resBox
 
         // enable the resolution box

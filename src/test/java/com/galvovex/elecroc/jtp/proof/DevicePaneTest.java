@@ -43,4 +43,32 @@ public class DevicePaneTest {
 		pane.setParamDataToUI(pd, prop);
 		assertEquals(0, resets[0]);
 	}
+
+	@Test
+	public void aCoatedProofKeepsTheResolutionItShows() {
+		server.answer("jtpproperty.get", "0", "[Resolution]", "Number=2", "Resolution0=720 720",
+				"Resolution1=1440 1440");
+		ProofProperties prop = ProofProperties.getInstance(12, ProofDeviceType.Canon2);
+		INIFileAccessor ini = new INIFileAccessor(false);
+		ini.reload(new StringReader("[RenderingResolution]\nResolution=1440 1440\nDisplayRes=720 720\n"
+				+ "[Proof2_DeviceSetting]\nFZ_CoatedProof=12\n[Proof2_AdvancedParams]\nFZ_DeviceType=Canon2\n"));
+		ProofParamData pd = new ProofParamData();
+		pd.loadParam(ini);
+		ProofParamProxy proxy = new ProofParamProxy(null) {
+			@Override
+			public String getCoatedProofResolution(CoatedProof.CoatedProofMode proofMode) {
+				return "1440 1440";
+			}
+		};
+		DevicePane pane = new DevicePane(proxy, SystemParam.getInstance().getLocale(), 164);
+
+		pane.setParamDataToUI(pd, prop);
+		pane.getParamDataFromUI(pd);
+		assertEquals("720 720", pd.fz_DisplyRes);
+		assertEquals("1440 1440", pd.fz_Resolution);
+
+		pane.resetColorCorrection(pd, prop);
+		pane.getParamDataFromUI(pd);
+		assertEquals("720 720", pd.fz_DisplyRes);
+	}
 }
