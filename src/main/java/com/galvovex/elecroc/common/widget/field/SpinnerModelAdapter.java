@@ -41,8 +41,7 @@ class SpinnerModelAdapter extends AbstractSpinnerModel
     /** 设置值. */
     public void setValue(Object value)
     {
-        // No change event is fired here, so listeners on the spinner are not told that the value
-        // changed.
         editor.setValue(value);
+        fireStateChanged();
     }
 }
