@@ -1,13 +1,16 @@
 package com.galvovex.swing.bookviewer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.galvovex.swing.bookviewer.view.BookViewer;
+import com.galvovex.swing.bookviewer.view.PageParam;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -17,7 +20,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * The 3D preview's auto-flip.
+ * The 3D preview: its auto-flip and its page names.
  */
 public class BookViewerTest {
 
@@ -49,5 +52,16 @@ public class BookViewerTest {
 		for (AbstractButton paging : buttons.subList(1, buttons.size())) {
 			assertTrue(paging.isEnabled());
 		}
+	}
+
+	@Test
+	public void pageNameOfAnImageNameWithoutSeparatorIsEmpty() {
+		Hashtable<String, String> table = new Hashtable<String, String>();
+		table.put("JpgName", "page1.jpg");
+		table.put("ClipBox.x0", "0");
+		table.put("ClipBox.y0", "0");
+		table.put("ClipBox.x1", "100");
+		table.put("ClipBox.y1", "200");
+		assertEquals("", new PageParam(table, 1.0f).getPageName());
 	}
 }

@@ -103,9 +103,9 @@ public class PageParam {
 	}
 
 	public String getPageName() {
-		// Drops the last four characters, such as ".jpg". A name shorter than four characters
-		// throws an exception.
-		return pageName.substring(0, pageName.length() - 4);
+		// Drops the last four characters, such as ".jpg". A name shorter than four characters,
+		// such as the empty one left when the image name has no separator, is returned whole.
+		return pageName.length() < 4 ? pageName : pageName.substring(0, pageName.length() - 4);
 	}
 
 }
