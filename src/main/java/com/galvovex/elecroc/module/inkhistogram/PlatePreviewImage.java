@@ -186,8 +186,14 @@ public class PlatePreviewImage extends JComponent implements MouseZoomHandler.Zo
         //列标签框的高度
         int colLabelRectHei = fm.getHeight() + 2;
 
+        // Below 100% the drawing is scaled down through g2d, and the preferred size already carries
+        // the zoom, so it is laid out at no less than the unzoomed preferred size.
+        double zoomOut = Math.min(this.zoomToolScale, 1.0);
+        Dimension prefSize = getPreferredSize();
+        int compWid = Math.max(getWidth(), (int) Math.round(prefSize.width / zoomOut));
+        int compHei = Math.max(getHeight(), (int) Math.round(prefSize.height / zoomOut));
         // 最大宽度；
-        int wid = getWidth() - insets.left - insets.right;
+        int wid = compWid - insets.left - insets.right;
 
         if (!(((JScrollPane) getParent().getParent().getParent()).getVerticalScrollBar().isVisible())) {
             // Differs from the 17 used in getPreferredSize, so painted and preferred widths can
@@ -278,13 +284,13 @@ public class PlatePreviewImage extends JComponent implements MouseZoomHandler.Zo
                 // 列标签的背景框
                 // 除以2的意思是上下各留一半的空白空间
                 // preImageHei图像的实际高度，hei是版图和下面列标签框的总高度
-                drawRect(g2d, insets.left + i * columnWid, (this.getHeight() - insets.bottom - colLabelRectHei - hei) / 2 + preImageHei, columnWid, colLabelRectHei, Color.WHITE, Color.GRAY);
+                drawRect(g2d, insets.left + i * columnWid, (compHei - insets.bottom - colLabelRectHei - hei) / 2 + preImageHei, columnWid, colLabelRectHei, Color.WHITE, Color.GRAY);
                 g2d.setColor(Color.BLACK);
                 String labelText = String.valueOf(i + 1);
-                g2d.drawString(labelText, insets.left + i * columnWid + 1, (this.getHeight() - insets.bottom - colLabelRectHei - hei) / 2 + preImageHei + fm.getAscent() + 1);
+                g2d.drawString(labelText, insets.left + i * columnWid + 1, (compHei - insets.bottom - colLabelRectHei - hei) / 2 + preImageHei + fm.getAscent() + 1);
             }
             //绘制旋转后的图片
-            g2d.drawImage(dstImage, prevImageX, (this.getHeight() - insets.bottom - colLabelRectHei - hei) / 2, (int) thbImgWidth, preImageHei, null);
+            g2d.drawImage(dstImage, prevImageX, (compHei - insets.bottom - colLabelRectHei - hei) / 2, (int) thbImgWidth, preImageHei, null);
             // Restores the transform saved before the zoom-out scale so later painting is not
             // scaled.
             g2d.setTransform(oldTransform);
