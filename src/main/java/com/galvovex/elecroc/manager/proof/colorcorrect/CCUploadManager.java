@@ -125,10 +125,12 @@ public class CCUploadManager extends UploadManager
             }
             boolean isUpload = true;
             String shortName = FileUtil.getShortName(zipFile);
-            if (needCheckExists && CollectionUtil.contains(exists, shortName))
+            if (CollectionUtil.contains(exists, shortName))
             {
 
-                int r = showOverwriteOptionDlg(shortName.trim());
+                // After "overwrite all" no prompt is shown; each later existing file is treated
+                // as if the user had chosen it again.
+                int r = needCheckExists ? showOverwriteOptionDlg(shortName.trim()) : 1;
 
                 if (r == 0) // overwrite file
                 {
@@ -141,8 +143,11 @@ public class CCUploadManager extends UploadManager
                 }
                 else if (r == 1) // overwrite all file
                 {
-                    // "Overwrite all" stops further prompts but removes nothing, here or for later
-                    // files. The upload itself must then replace them.
+                    // "Overwrite all" stops further prompts and, like a single overwrite, removes
+                    // this and each later existing solution before its upload.
+                    String name = zipFile.getName();
+                    name = name.substring(0, name.lastIndexOf('.'));
+                    removeFile(name);
                     needCheckExists = false;
                     isUpload = true;
                 }

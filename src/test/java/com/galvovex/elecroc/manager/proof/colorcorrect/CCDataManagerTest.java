@@ -3,11 +3,14 @@ package com.galvovex.elecroc.manager.proof.colorcorrect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.galvovex.elecroc.common.util.http.IProgress;
 import com.galvovex.elecroc.framework.FakeServer;
 import com.galvovex.elecroc.model.manager.Info;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -17,6 +20,7 @@ import javax.swing.JTextField;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * The colour solution manager lists the proof devices ("type:id:name") and each device's
@@ -26,6 +30,8 @@ import org.junit.Test;
 public class CCDataManagerTest {
 	@Rule
 	public final FakeServer server = new FakeServer();
+	@Rule
+	public final TemporaryFolder folder = new TemporaryFolder();
 
 	@Test
 	public void devicesAndTheirCorrectionsAreReadFromTheServerAnswer() {
@@ -87,6 +93,39 @@ public class CCDataManagerTest {
 		} finally {
 			owner.dispose();
 		}
+	}
+
+	@Test
+	public void overwriteAllRemovesEachExistingSolutionBeforeItsUpload() throws IOException {
+		server.answer("proofmanager.checkccexists", "0", "Coated", "Uncoated");
+		server.answer("proofmanager.removecc", "0");
+		File[] files = { folder.newFile("Coated.pcc"), folder.newFile("Uncoated.pcc") };
+		final List<String> uploaded = new ArrayList<String>();
+		JFrame owner = new JFrame();
+		CCUploadManager manager = new CCUploadManager(owner, new ProofDevice(164, 12, "Epson Stylus Pro 9900"),
+				new CCUploadStrategy("/elecroc/ProofManager.aspx?act=importCC&jtpID=12") {
+					public boolean uploadCC(File zipFile, IProgress progress) {
+						uploaded.add(zipFile.getName());
+						return true;
+					}
+				}) {
+			protected int showOverwriteOptionDlg(String name) {
+				return 1; // Yes to All
+			}
+
+			public void showImportInfo(boolean bRet) {
+			}
+		};
+		try {
+			assertTrue(manager.upload(files));
+		} finally {
+			owner.dispose();
+		}
+		assertEquals("[Coated.pcc, Uncoated.pcc]", uploaded.toString());
+		assertTrue(server.requests.toString(),
+				server.requests.contains("proofmanager.removecc act=removeCC&jtpID=12&ccName=Coated"));
+		assertTrue(server.requests.toString(),
+				server.requests.contains("proofmanager.removecc act=removeCC&jtpID=12&ccName=Uncoated"));
 	}
 
 	private static void texts(Container c, List<String> texts) {
