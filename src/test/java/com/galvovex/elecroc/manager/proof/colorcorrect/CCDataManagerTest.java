@@ -96,6 +96,23 @@ public class CCDataManagerTest {
 	}
 
 	@Test
+	public void theParametersOpenForASolutionWithoutInkTypesOrMeasureDevice() {
+		server.answer("proofmanager.getcolorcorrection", "0", "[device parameter]", "DeviceName=Winprint",
+				"ResolutionX=720", "ResolutionY=720", "[Color parameter]", "MaxInkByPercent=300");
+		JFrame owner = new JFrame();
+		try {
+			CCInfoDlg dialog = new CCInfoDlg(owner, "no-ink-types",
+					CCDataManager.getColorCorrectionParam(12, "no-ink-types"));
+			List<String> shown = new ArrayList<String>();
+			texts(dialog, shown);
+			// The ink, black ink and device rows are left out.
+			assertEquals("[no-ink-types, Winprint, Color, 720.0 * 720.0  dpi, 300]", shown.toString());
+		} finally {
+			owner.dispose();
+		}
+	}
+
+	@Test
 	public void overwriteAllRemovesEachExistingSolutionBeforeItsUpload() throws IOException {
 		server.answer("proofmanager.checkccexists", "0", "Coated", "Uncoated");
 		server.answer("proofmanager.removecc", "0");
