@@ -36,6 +36,12 @@ public class LegacyTemplateTest {
 			+ "<HollowCircle Size=\"8 8\" Offset=\"60 40\" LineWidth=\"0.3\"/>"
 			+ "</Sheet></Template>";
 
+	private static final String GUIDE_LINE_XML = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+			+ "<Template><Sheet Size=\"1000 800\" Name=\"S1\" GuideLnType=\"0 0 0 1\""
+			+ " PaperXY=\"10 10\" PaperSize=\"900 700\">"
+			+ "<GuideLine Size=\"5 20\" Offset=\"0 0\" OnRight=\"0\"/>"
+			+ "</Sheet></Template>";
+
 	@Test
 	public void oldTemplateWithColorBarConvertsToTheTemplateModel() throws Exception {
 		Template legacy = Template.readFromStream(new ByteArrayInputStream(XML.getBytes("UTF-8")), "a.tpl",
@@ -77,5 +83,18 @@ public class LegacyTemplateTest {
 		// Colour index 3 is yellow.
 		assertArrayEquals(new float[] { 0, 0, 1, 0 },
 				((com.galvovex.elecroc.impostpl.template.elements.marks.regmarks.Line) marks[0]).getColor().getColorArray(), 0f);
+	}
+
+	@Test
+	public void aGuideLineWrittenBackKeepsItsCorner() throws Exception {
+		Template legacy = Template.readFromStream(new ByteArrayInputStream(GUIDE_LINE_XML.getBytes("UTF-8")), "c.tpl",
+				"tpl/c.tpl");
+		Sheet sheet = legacy.getSheet(0);
+		Mark guideLine = sheet.markList.get(0);
+
+		Mark readBack = Mark.readMarkFromXMLElement(guideLine.createXMLElement(XMLUtil.createDocument()), sheet);
+
+		// OnRight 0 on the bottom edge, side code 0: at the paper's left, not its right.
+		assertArrayEquals(new float[] { 10, 185 }, readBack.getLocalOffset(), 0f);
 	}
 }

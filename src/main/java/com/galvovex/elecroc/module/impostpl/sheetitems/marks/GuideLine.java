@@ -9,6 +9,7 @@ import com.galvovex.elecroc.module.impostpl.sheetitems.SheetItem;
 
 import java.awt.geom.Point2D;
 
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
@@ -148,6 +149,13 @@ public class GuideLine extends RegMark {
         // Defaults to true when the attribute is absent.
         mark.onRight = XMLUtil.parseBooleanValue(markElement, "OnRight", true);
         return mark;
+    }
+
+    @Override
+    public Element createXMLElement(Document doc) {
+        Element ele = super.createXMLElement(doc);
+        XMLUtil.setAttribute(ele, "OnRight", onRight);
+        return ele;
     }
 
     @Override
