@@ -2851,16 +2851,17 @@ public class MarkParamPane extends JPanel implements IParamUI {
 
 			userMarkDlg = new UserMarkDlg(this, getString("Template.mark.markParamPane.userMark"), userMark);
 			if (userMarkDlg.showDialog(this) == 0) {
-				// The stored mark is replaced only when the name changed, and the replacement
-				// moves to the end of the list. If the name is unchanged, whatever the dialog
-				// changed on the clone is not copied back. Matching is by name, so duplicate names
-				// resolve to the first match.
+				// When the name changed, the edited mark replaces the stored one at the end of the
+				// list; otherwise it takes the stored one's place. Matching is by name, so
+				// duplicate names resolve to the first match.
 				if (!temp.strMarkName.equals(userMarkDlg.getUserMark().strMarkName)) {
 					customMarkListModel.removeElement(temp.strMarkName);
 					customMarkListModel.addElement(userMarkDlg.getUserMark().strMarkName);
 
 					userMarkVector.removeElement(temp);
 					userMarkVector.addElement(userMarkDlg.getUserMark());
+				} else {
+					userMarkVector.setElementAt(userMarkDlg.getUserMark(), userMarkVector.indexOf(temp));
 				}
 			}
 		} else {
@@ -2882,6 +2883,8 @@ public class MarkParamPane extends JPanel implements IParamUI {
 
 					userMarkVector.removeElement(temp);
 					userMarkVector.addElement(userMarkDlg.getUserMark());
+				} else {
+					userMarkVector.setElementAt(userMarkDlg.getUserMark(), userMarkVector.indexOf(temp));
 				}
 			}
 		}

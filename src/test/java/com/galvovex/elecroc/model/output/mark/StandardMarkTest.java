@@ -10,6 +10,8 @@ import java.awt.Component;
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
 
+import javax.swing.JList;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -62,5 +64,38 @@ public class StandardMarkTest {
 			f.setAccessible(true);
 			assertTrue(name, ((Component) f.get(pane)).isEnabled());
 		}
+	}
+
+	/**
+	 * The dialog stands in for a user who moves the mark and confirms without renaming it.
+	 */
+	@Test
+	public void aCustomMarkEditedUnderItsOwnNameKeepsTheEdit() throws Exception {
+		SystemParam.getInstance().initLocalSystemParam();
+		SystemParam.getInstance().setHostName("localhost");
+		MarkParamPane pane = new MarkParamPane();
+		MarkParameter param = new MarkParameter();
+		UserMark logo = new UserMark();
+		logo.strMarkName = "logo";
+		param.getUserMarkVector().add(logo);
+		pane.setParamDataToUI(param, null);
+		Field list = MarkParamPane.class.getDeclaredField("userMarkList");
+		list.setAccessible(true);
+		((JList) list.get(pane)).setSelectedIndex(0);
+		Field dlg = MarkParamPane.class.getDeclaredField("userMarkDlg");
+		dlg.setAccessible(true);
+		dlg.set(pane, new UserMarkDlg(pane, "", logo) {
+			public int showDialog(Component comp) {
+				getUserMark().fMarkX = 12f;
+				return 0;
+			}
+		});
+
+		pane.editCustomMark_actionPerformed();
+
+		MarkParameter saved = new MarkParameter();
+		pane.getParamDataFromUI(saved);
+		assertEquals(1, saved.getUserMarkVector().size());
+		assertEquals(12f, saved.getUserMarkVector().get(0).fMarkX, 0f);
 	}
 }
