@@ -3,6 +3,7 @@ package com.galvovex.elecroc.importjob;
 import com.galvovex.elecroc.impostpl.template.generator.SpotColor;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.Icon;
 
@@ -109,40 +110,13 @@ public class JobFile implements IOperateObject {
     }
     
 	/**
-	 * Mixes in most fields, including id and the layout values, so two files that are equal by
-	 * name and location can still hash differently.
+	 * Rests on name and location alone, each character folded up then down in case as
+	 * equalsIgnoreCase compares them, so files equal by name and location hash alike.
 	 */
 	public int hashCode() {
 		int result = 1;
-		result = result * 31 + (id == null ? 0 : id.hashCode()); 
-		result = result * 31 + (name == null ? 0 : name.hashCode()); 
-		result = result * 31 + (loc == null ? 0 : loc.hashCode()); 
-        
-		result = result * 31 + (width == null ? 0 : width.hashCode()); 
-		result = result * 31 + (height == null ? 0 : height.hashCode()); 
-        
-		result = result * 31 + (pageNumber == null ? 0 : pageNumber.hashCode()); 
-		result = result * 31 + (pdfFileName == null ? 0 : pdfFileName.hashCode()); 
-		result = result * 31 + (reserved == null ? 0 : reserved.hashCode()); 
-		result = result * 31 + (separateColor == null ? 0 : separateColor.hashCode()); 
-		result = result * 31 + (spotControl == null ? 0 : spotControl.hashCode()); 
-		result = result * 31 + (x0 == null ? 0 : x0.hashCode()); 
-		result = result * 31 + (y0 == null ? 0 : y0.hashCode()); 
-		result = result * 31 + (x1 == null ? 0 : x1.hashCode()); 
-		result = result * 31 + (y1 == null ? 0 : y1.hashCode());
-		result = result * 31 + (y0 == null ? 0 : y0.hashCode()); 
-		
-		result = result * 31 + (pdlFileName == null ? 0 : pdlFileName.hashCode()); 
-		result = result * 31 + (JTPID == null ? 0 : JTPID.hashCode()); 
-		result = result * 31 + (isUsed == null ? 0 : isUsed.hashCode()); 
-		result = result * 31 + (jobID == null ? 0 : jobID.hashCode()); 
-		result = result * 31 + (OperID == null ? 0 : OperID.hashCode()); 
-		result = result * 31 + (PDFActualName == null ? 0 : PDFActualName.hashCode()); 	
-		result = result * 31 + (nFlag == null ? 0 : nFlag.hashCode()); 	
-		result = result * 31 + (isColor == null ? 0 : isColor.hashCode()); 	
-        
-		// isLocal adds 1 when true and 0 when false.
-		result = result * 31 + (!isLocal ? 0 : 1); 
+		result = result * 31 + (name == null ? 0 : Arrays.hashCode(name.codePoints().map(c -> Character.toLowerCase(Character.toUpperCase(c))).toArray()));
+		result = result * 31 + (loc == null ? 0 : Arrays.hashCode(loc.codePoints().map(c -> Character.toLowerCase(Character.toUpperCase(c))).toArray()));
 
 		return result; 
     }
