@@ -334,17 +334,22 @@ public class Hp3ParamCtrl extends AdvancedCtrl {
 
 		adPd.fz_MediaTypeIndex = String.valueOf(mediaTypeBox.getSelectedIndex());
 
-		// Throws if no media item is selected, e.g. when the media list was empty.
-		String display = mediaTypeBox.getSelectedItem().toString();
-		String value = hp3Prop.getMediaValueFromDisplayName(display);
-		if (isZ2100 && ("").equals(value)) {
-			value = getValueFromDisplayName(display);
+		// An empty media box, e.g. when the media list was empty, leaves the previously loaded
+		// fz_MediaType unchanged, though the index is still written.
+		String display;
+		String value;
+		if (mediaTypeBox.getSelectedItem() != null) {
+			display = mediaTypeBox.getSelectedItem().toString();
+			value = hp3Prop.getMediaValueFromDisplayName(display);
+			if (isZ2100 && ("").equals(value)) {
+				value = getValueFromDisplayName(display);
+			}
+			// When no mapping is found, the shown text itself is saved as the value.
+			if ("".equals(value)) {
+				value = display;
+			}
+			adPd.fz_MediaType = value;
 		}
-		// When no mapping is found, the shown text itself is saved as the value.
-		if ("".equals(value)) {
-			value = display;
-		}
-		adPd.fz_MediaType = value;
 
 		adPd.fz_PassIndex = String.valueOf(passBox.getSelectedIndex());
 		// A disabled or empty pass box leaves the previously loaded fz_Pass unchanged, though the

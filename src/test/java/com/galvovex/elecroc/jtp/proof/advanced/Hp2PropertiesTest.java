@@ -64,4 +64,19 @@ public class Hp2PropertiesTest {
 		ctrl.getParamDataFromUI(pd, prop);
 		assertEquals("18 Pass Bidir", ((Hp3ParamData) pd.getAdvancedParam()).fz_Pass);
 	}
+
+	@Test
+	public void emptyMediaListKeepsTheStoredMedia() {
+		server.answer("jtpproperty.get", "0", "[MediaType]", "Number=0", "[Pass]", "Number=1", "Pass0=4 Pass/4");
+		server.answer("jtparam.getdefault", "0", "[Proof2_AdvancedParams]", "FZ_DeviceType=HP3",
+				"FZ_DeviceName=T1200", "FZ_MediaType=Glossy", "FZ_Pass=4");
+		ProofParamData pd = new ProofParamData();
+		pd.loadDefaultParamData(12, 164);
+		ProofProperties prop = ProofProperties.getInstance(12, ProofDeviceType.HP3);
+		Hp3ParamCtrl ctrl = new Hp3ParamCtrl(SystemParam.getInstance().getLocale());
+		ctrl.setParamDataToUI(pd, prop);
+
+		ctrl.getParamDataFromUI(pd, prop);
+		assertEquals("Glossy", ((Hp3ParamData) pd.getAdvancedParam()).fz_MediaType);
+	}
 }
