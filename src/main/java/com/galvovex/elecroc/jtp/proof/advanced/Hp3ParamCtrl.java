@@ -268,7 +268,9 @@ public class Hp3ParamCtrl extends AdvancedCtrl {
 					passBox.addItem(param.getString("proofjtp.Hp3.Pass4Bidir", "4 Pass Bidir"));
 				}
 
-				passBox.setSelectedIndex(passIndex);
+				// An index kept from the full pass list may lie past the one or two items; the first
+				// is then selected.
+				passBox.setSelectedIndex(passIndex < passBox.getItemCount() ? passIndex : 0);
 			}
 		}
 

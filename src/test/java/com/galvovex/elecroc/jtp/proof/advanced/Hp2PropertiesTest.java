@@ -79,4 +79,21 @@ public class Hp2PropertiesTest {
 		ctrl.getParamDataFromUI(pd, prop);
 		assertEquals("Glossy", ((Hp3ParamData) pd.getAdvancedParam()).fz_MediaType);
 	}
+
+	@Test
+	public void t1200AtCoatedResolutionSelectsItsOnePassWhateverPassWasStored() {
+		server.answer("jtpproperty.get", "0", "[MediaType]", "Number=1", "MediaType0=Glossy/Glossy", "[Pass]",
+				"Number=3", "Pass0=4 Pass/4", "Pass1=6 Pass/6", "Pass2=8 Pass/8");
+		server.answer("jtparam.getdefault", "0", "[Proof2_AdvancedParams]", "FZ_DeviceType=HP3",
+				"FZ_DeviceName=T1200", "FZ_Pass=8", "FZ_PassIndex=2");
+		ProofParamData pd = new ProofParamData();
+		pd.loadDefaultParamData(12, 164);
+		ProofProperties prop = ProofProperties.getInstance(12, ProofDeviceType.HP3);
+		Hp3ParamCtrl ctrl = new Hp3ParamCtrl(SystemParam.getInstance().getLocale());
+		ctrl.setParamDataToUI(pd, prop);
+
+		ctrl.setAdvancedParamByResolution("1200 1200", "T1200");
+		ctrl.getParamDataFromUI(pd, prop);
+		assertEquals("0", ((Hp3ParamData) pd.getAdvancedParam()).fz_PassIndex);
+	}
 }
