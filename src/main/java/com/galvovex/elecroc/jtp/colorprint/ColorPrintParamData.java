@@ -343,8 +343,10 @@ public class ColorPrintParamData extends JtpParamData {
 
         ColorPrintParamData obj = null;
 
-        // Delegates to the superclass copy and casts the result. No field is deep-copied here.
+        // Delegates to the superclass copy and casts the result. The mark settings are replaced
+        // with a copy, so that changing them on the clone does not change this object.
         obj = (ColorPrintParamData) super.clone();
+        obj.markParam = (MarkParameter) markParam.clone();
 
         return obj;
     }

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertEquals;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.util.INIFileAccessor;
 
+import java.io.StringReader;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The process colour model is saved with its "Device" prefix and keeps it through a load and a
- * second save.
+ * second save, and a clone keeps mark settings of its own.
  */
 public class ColorPrintParamDataTest {
 
@@ -32,5 +34,18 @@ public class ColorPrintParamDataTest {
 		INIFileAccessor again = new INIFileAccessor();
 		loaded.saveParam(again);
 		assertEquals("DeviceCMYK", again.get("ColorantControl", "ProcessColorModel"));
+	}
+
+	@Test
+	public void resettingCloneKeepsOriginalMarks() {
+		INIFileAccessor ini = new INIFileAccessor(false);
+		ini.reload(new StringReader("[MarkInfo]\nEnabledStandard=false\n"));
+		ColorPrintParamData loaded = new ColorPrintParamData();
+		loaded.loadParam(ini);
+		((ColorPrintParamData) loaded.clone()).reset();
+
+		INIFileAccessor saved = new INIFileAccessor(true);
+		loaded.saveParam(saved);
+		assertEquals("false", saved.get("MarkInfo", "EnabledStandard"));
 	}
 }
