@@ -20,12 +20,14 @@ import com.galvovex.elecroc.impostpl.editor.ui.properties.FoldThreeMarkEditor;
 import com.galvovex.elecroc.impostpl.editor.ui.properties.OtherPagePropEditor;
 import com.galvovex.elecroc.impostpl.template.MarkParams;
 import com.galvovex.elecroc.impostpl.template.ReferencePoint;
+import com.galvovex.elecroc.impostpl.template.Rotation;
 import com.galvovex.elecroc.impostpl.template.Side;
 import com.galvovex.elecroc.impostpl.template.Sheet;
 import com.galvovex.elecroc.impostpl.template.Template;
 import com.galvovex.elecroc.impostpl.template.Util;
 import com.galvovex.elecroc.impostpl.template.anchorline.Orientation;
 import com.galvovex.elecroc.impostpl.template.anchorline.WorkspaceGuideLinePair;
+import com.galvovex.elecroc.impostpl.template.elements.background.Gap;
 import com.galvovex.elecroc.impostpl.template.elements.background.Media;
 import com.galvovex.elecroc.impostpl.template.elements.background.Paper;
 import com.galvovex.elecroc.impostpl.template.elements.background.Plate;
@@ -38,6 +40,8 @@ import com.galvovex.elecroc.impostpl.template.elements.page.Page;
 import com.galvovex.elecroc.impostpl.template.values.FixedValue;
 import com.galvovex.ganging.common.GangingSortableTable;
 import com.galvovex.ganging.config.PreferenceDialog;
+import com.galvovex.ganging.editor.autoganging.AutoGanging;
+import com.galvovex.ganging.editor.autoganging.AutoGangingParams;
 import com.galvovex.ganging.editor.sar.StepAndRepeatFilter;
 import com.galvovex.ganging.editor.sar.StepAndRepeatParams;
 import com.galvovex.ganging.manager.template.TemplateLoadHelper;
@@ -388,6 +392,19 @@ public class GangingEditingTest {
 			return null;
 		});
 		assertTrue(onEdt(() -> find(frame, GangingToolBar.class).isVisible()));
+	}
+
+	@Test
+	public void incrementGangingWithNoNewPagesLeavesTheSheetAsItWas() throws Exception {
+		onEdt(() -> {
+			WorkSpacePane workspace = frame.getActiveWorkspace();
+			Page page = addA4Page(workspace);
+			Rectangle2D bounds = page.getElementView(Side.FRONT).getBounds();
+			assertTrue(AutoGanging.ganging(workspace.getSheet().getPaper(), Side.FRONT, null,
+					new AutoGangingParams(new Gap(), new float[4], true, Rotation.R0, false)));
+			assertEquals(bounds, page.getElementView(Side.FRONT).getBounds());
+			return null;
+		});
 	}
 
 	/** The row's drag from its dock, as the dock's table hands it over. */

@@ -249,7 +249,9 @@ public final class AutoGanging {
 	private boolean addNewSheetElements(List<SheetElement> newPages){
 		boolean bRet = true;
 		if(gangingParams.isIncrement()){
-			 bRet = incrementGangingExistSheetElement(newPages);
+			if(newPages != null){
+				bRet = incrementGangingExistSheetElement(newPages);
+			}
 		}else{
 			if(newPages != null){
 				parentElement.addChildSheetElements(newPages);
