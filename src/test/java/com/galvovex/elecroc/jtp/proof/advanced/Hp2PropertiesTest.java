@@ -38,14 +38,7 @@ public class Hp2PropertiesTest {
 				"[Pass]", "Number=1", "Pass0=8 Pass Bidir/8 Pass Bidir");
 		server.answer("jtparam.getdefault", "0", "[Proof2_AdvancedParams]", "FZ_DeviceType=HP3",
 				"FZ_DeviceName=Z2100", "FZ_MediaType=Photo Satin", "FZ_Pass=16 Pass Unidir");
-		ProofParamData pd = new ProofParamData();
-		pd.loadDefaultParamData(12, 164);
-		ProofProperties prop = ProofProperties.getInstance(12, ProofDeviceType.HP3);
-		Hp3ParamCtrl ctrl = new Hp3ParamCtrl(SystemParam.getInstance().getLocale());
-
-		ctrl.setParamDataToUI(pd, prop);
-		ctrl.getParamDataFromUI(pd, prop);
-		assertEquals("Photo Satin", ((Hp3ParamData) pd.getAdvancedParam()).fz_MediaType);
+		assertEquals("Photo Satin", showAndReadBack(null, null).fz_MediaType);
 	}
 
 	@Test
@@ -54,15 +47,7 @@ public class Hp2PropertiesTest {
 				"Number=3", "Pass0=4 Pass/4", "Pass1=6 Pass/6", "Pass2=8 Pass/8");
 		server.answer("jtparam.getdefault", "0", "[Proof2_AdvancedParams]", "FZ_DeviceType=HP3",
 				"FZ_DeviceName=L25500", "FZ_Pass=8", "FZ_PassIndex=2");
-		ProofParamData pd = new ProofParamData();
-		pd.loadDefaultParamData(12, 164);
-		ProofProperties prop = ProofProperties.getInstance(12, ProofDeviceType.HP3);
-		Hp3ParamCtrl ctrl = new Hp3ParamCtrl(SystemParam.getInstance().getLocale());
-		ctrl.setParamDataToUI(pd, prop);
-
-		ctrl.setAdvancedParamByResolution("1200 1200", "L25500");
-		ctrl.getParamDataFromUI(pd, prop);
-		assertEquals("18 Pass Bidir", ((Hp3ParamData) pd.getAdvancedParam()).fz_Pass);
+		assertEquals("18 Pass Bidir", showAndReadBack("1200 1200", "L25500").fz_Pass);
 	}
 
 	@Test
@@ -70,14 +55,7 @@ public class Hp2PropertiesTest {
 		server.answer("jtpproperty.get", "0", "[MediaType]", "Number=0", "[Pass]", "Number=1", "Pass0=4 Pass/4");
 		server.answer("jtparam.getdefault", "0", "[Proof2_AdvancedParams]", "FZ_DeviceType=HP3",
 				"FZ_DeviceName=T1200", "FZ_MediaType=Glossy", "FZ_Pass=4");
-		ProofParamData pd = new ProofParamData();
-		pd.loadDefaultParamData(12, 164);
-		ProofProperties prop = ProofProperties.getInstance(12, ProofDeviceType.HP3);
-		Hp3ParamCtrl ctrl = new Hp3ParamCtrl(SystemParam.getInstance().getLocale());
-		ctrl.setParamDataToUI(pd, prop);
-
-		ctrl.getParamDataFromUI(pd, prop);
-		assertEquals("Glossy", ((Hp3ParamData) pd.getAdvancedParam()).fz_MediaType);
+		assertEquals("Glossy", showAndReadBack(null, null).fz_MediaType);
 	}
 
 	@Test
@@ -86,14 +64,23 @@ public class Hp2PropertiesTest {
 				"Number=3", "Pass0=4 Pass/4", "Pass1=6 Pass/6", "Pass2=8 Pass/8");
 		server.answer("jtparam.getdefault", "0", "[Proof2_AdvancedParams]", "FZ_DeviceType=HP3",
 				"FZ_DeviceName=T1200", "FZ_Pass=8", "FZ_PassIndex=2");
+		assertEquals("0", showAndReadBack("1200 1200", "T1200").fz_PassIndex);
+	}
+
+	/**
+	 * Shows the proof node's default parameters in the HP3 pane, changes the resolution if one is
+	 * given, and reads the parameters back from the pane.
+	 */
+	private static Hp3ParamData showAndReadBack(String resolution, String device) {
 		ProofParamData pd = new ProofParamData();
 		pd.loadDefaultParamData(12, 164);
 		ProofProperties prop = ProofProperties.getInstance(12, ProofDeviceType.HP3);
 		Hp3ParamCtrl ctrl = new Hp3ParamCtrl(SystemParam.getInstance().getLocale());
 		ctrl.setParamDataToUI(pd, prop);
-
-		ctrl.setAdvancedParamByResolution("1200 1200", "T1200");
+		if (resolution != null) {
+			ctrl.setAdvancedParamByResolution(resolution, device);
+		}
 		ctrl.getParamDataFromUI(pd, prop);
-		assertEquals("0", ((Hp3ParamData) pd.getAdvancedParam()).fz_PassIndex);
+		return (Hp3ParamData) pd.getAdvancedParam();
 	}
 }
